@@ -1,0 +1,5 @@
+package com.elveza.android.fund;
+
+public final class ResourceIds {
+
+}

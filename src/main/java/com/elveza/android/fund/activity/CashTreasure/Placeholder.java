@@ -1,0 +1,5 @@
+package com.elveza.android.fund.activity.CashTreasure;
+
+class Placeholder {
+
+}

@@ -1,0 +1,16 @@
+package com.elveza.android.fund.activity;
+
+import android.view.View;
+
+class FundArchivesButtonClickListener implements View.OnClickListener {
+	final FundDetailArchivesActivity activity;
+
+	FundArchivesButtonClickListener(FundDetailArchivesActivity aty) {
+		this.activity = aty;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		this.activity.switchTab(this.activity.navBar.getClickButtonIndex());
+	}
+}

@@ -1,0 +1,50 @@
+package com.elveza.android.fund.activity.fixed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+class FixedHomeHandler extends Handler {
+
+	final FundFixedHomeActivity activity;
+
+	FixedHomeHandler(FundFixedHomeActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 666:
+                // Message 666 must carry an ArrayList, and 888 a double[]. Any other obj type
+                // throws ClassCastException.
+                final ArrayList list = (ArrayList) msg.obj;
+                activity.contentList.setItems(list);
+                break;
+            case 866:
+				activity.contentList.stopLoading();
+                break;
+            case 888:
+                final double[] d = (double[]) msg.obj;
+				activity.contentList.setValue(d);
+                break;
+            case 898:
+				activity.contentList.refresh();
+                break;
+            case 989:
+				// Data is reset before reload, so the reload starts from an empty list.
+				activity.contentList.resetData();
+
+				activity.contentList.reload();
+                break;
+            case 999:
+				// Message 999 scrolls the list back to the top.
+				activity.contentList.scrollTo(0, 0);
+                break;
+            default:
+                break;
+        }
+    }
+}

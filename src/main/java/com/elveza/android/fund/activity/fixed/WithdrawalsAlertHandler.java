@@ -1,0 +1,50 @@
+package com.elveza.android.fund.activity.fixed;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+class WithdrawalsAlertHandler extends Handler {
+
+	final FundFixedWithdrawalsActivity activity;
+
+	WithdrawalsAlertHandler(
+			FundFixedWithdrawalsActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Marks the activity inactive, then shows the confirm dialog for the "alertmsg" text and the
+	 * item in msg data.
+	 */
+	public void handleMessage(Message msg) {
+		activity.isActive = false;
+		Bundle bundle = msg.getData();
+		String alertmsg = bundle.getString("alertmsg");
+
+		// The dialog is built only once. Later messages reshow the same dialog, keeping the first
+		// message's text and bundle.
+		if (activity.alertDialog3 == null) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(
+					activity);
+			builder.setTitle("温馨提示")
+					.setMessage(alertmsg)
+					.setCancelable(false)
+					.setPositiveButton("确认",
+							new WithdrawalsAlertConfirmListener(
+									this, bundle))
+					.setNegativeButton("取消",
+							new WithdrawalsAlertCancelListener(
+									this));
+			activity.alertDialog3 = builder.create();
+			activity.alertDialog3.show();
+		}
+		// Reshows a dismissed dialog. Right after creation it is already showing, so show is not
+		// called twice.
+		if (!activity.alertDialog3.isShowing()) {
+			activity.alertDialog3.show();
+		}
+		super.handleMessage(msg);
+	}
+}

@@ -1,0 +1,8 @@
+package com.elveza.android.fund.activity.fundtrade;
+
+/**
+ * Declares no members; it carries no state or behaviour.
+ */
+class EmptyPlaceholder {
+
+}

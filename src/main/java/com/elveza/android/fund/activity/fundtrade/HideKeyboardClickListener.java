@@ -1,0 +1,25 @@
+package com.elveza.android.fund.activity.fundtrade;
+
+import android.view.View;
+
+import com.elveza.android.fund.util.PageBackStack;
+
+/**
+ * 点击后调用 requestNewToken 并返回上一页
+ */
+class HideKeyboardClickListener implements View.OnClickListener {
+
+    final FundLoginActivity activity;
+
+    HideKeyboardClickListener(FundLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Despite the class name, no keyboard call is made. A new token is requested, then the
+        // page is popped.
+        activity.requestNewToken();
+        PageBackStack.goBack(activity);
+    }
+}

@@ -1,0 +1,22 @@
+package com.elveza.android.fund.activity.fundtrade.fundthrow;
+
+import android.content.Intent;
+import android.view.View;
+
+class DetailTerminateHistoryListener implements View.OnClickListener {
+
+    final FundThrowDetailTerminateActivity activity;
+
+    DetailTerminateHistoryListener(FundThrowDetailTerminateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.setGoBack();
+        Intent intent = new Intent(activity, FundThrowHistoricalDeductionActivity.class);
+        // The key "BusinSerialNo" must match the one FundThrowHistoricalDeductionActivity reads.
+        intent.putExtra("BusinSerialNo", activity.businSerialNo);
+        activity.startActivity(intent);
+    }
+}

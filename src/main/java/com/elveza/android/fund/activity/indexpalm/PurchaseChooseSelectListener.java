@@ -1,0 +1,24 @@
+package com.elveza.android.fund.activity.indexpalm;
+
+import com.elveza.android.fund.bean.trade.FundPositionRow;
+import com.elveza.android.fund.ui.NavigateClickListener;
+
+class PurchaseChooseSelectListener implements NavigateClickListener {
+    final FundIndexPalmPurchaseChooseActivity activity;
+
+    PurchaseChooseSelectListener(FundIndexPalmPurchaseChooseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNavigateClick(int selectedIndex) {
+        // Reselecting the current tab does nothing. On a change, the sort index resets to 0 and
+        // its label updates, then the tab is stored and onSortChanged runs.
+        if (activity.selectedTab != (byte) selectedIndex) {
+            FundPositionRow.currentIndex = 0;
+            activity.sortText.setText(FundIndexPalmPurchaseChooseActivity.sortNames[FundPositionRow.currentIndex]);
+            this.activity.selectedTab = (byte) selectedIndex;
+            FundIndexPalmPurchaseChooseActivity.onSortChanged(activity, (byte) selectedIndex);
+        }
+    }
+}

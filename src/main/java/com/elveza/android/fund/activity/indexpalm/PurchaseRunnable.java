@@ -1,0 +1,22 @@
+package com.elveza.android.fund.activity.indexpalm;
+
+/**
+ * Wraps a purchase for the activity; the amount is fixed when the runnable is built.
+ */
+class PurchaseRunnable implements Runnable {
+    final FundIndexPurchaseActivity activity;
+
+    final double amount;
+
+    PurchaseRunnable(FundIndexPurchaseActivity activity,double amount) {
+        this.activity = activity;
+        this.amount = amount;
+    }
+
+    @Override
+    public void run() {
+        // The purchase step runs with the captured amount before a new token is requested.
+        FundIndexPurchaseActivity.access$800(activity,amount);
+        this.activity.requestNewToken();
+    }
+}

@@ -1,0 +1,19 @@
+package com.elveza.android.fund.activity.indexpalm;
+
+import android.view.View;
+
+import com.elveza.android.fund.util.PageBackStack;
+
+class RedeemResultHomeClickListener implements View.OnClickListener {
+    final FundIndexRedeemResultActivity activity;
+
+    RedeemResultHomeClickListener(FundIndexRedeemResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Goes back through PageBackStack to FundIndexPalmHomeActivity.
+        PageBackStack.navigateBackTo(this.activity, FundIndexPalmHomeActivity.class);
+    }
+}

@@ -1,0 +1,34 @@
+package com.elveza.android.fund.adapter;
+
+import android.view.View;
+
+import com.elveza.android.fund.activity.fundtrade.FundPurchaseActivity;
+import com.elveza.android.fund.bean.AppTypeManager;
+import com.elveza.android.fund.bean.FundGainsRanking;
+import com.elveza.android.fund.util.PurchaseNavigator;
+
+/**
+ * Opens the purchase screen for the row's fund, passing its code through AppTypeManager.
+ */
+class RankingBuyClickListener implements View.OnClickListener{
+
+    final RankingTableAdapter adapter;
+    final FundGainsRanking fund;
+    
+    public RankingBuyClickListener(RankingTableAdapter adapter,FundGainsRanking fund){
+        this.adapter = adapter;
+        this.fund = fund;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        
+        // prepareForPurchase is called on the activity before navigation starts.
+        adapter.activity.prepareForPurchase();
+        AppTypeManager appType = new AppTypeManager();
+        appType.setCodes(fund.getCode());
+        PurchaseNavigator.navigatePurchase(adapter.activity,FundPurchaseActivity.class.getName(), appType);
+
+    }
+
+}

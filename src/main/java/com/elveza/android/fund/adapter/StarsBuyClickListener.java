@@ -1,0 +1,37 @@
+package com.elveza.android.fund.adapter;
+
+import android.view.View;
+
+import com.elveza.android.fund.activity.FundMarketStarsActivity;
+import com.elveza.android.fund.activity.fundtrade.FundPurchaseActivity;
+import com.elveza.android.fund.bean.AppTypeManager;
+import com.elveza.android.fund.bean.FundStars;
+import com.elveza.android.fund.util.PurchaseNavigator;
+
+/**
+ * Opens the purchase screen for the row's fund, passing its code through AppTypeManager.
+ */
+class StarsBuyClickListener implements View.OnClickListener{
+
+    final StarsTableAdapter adapter;
+    final FundStars fund;
+    
+    public StarsBuyClickListener(StarsTableAdapter adapter,FundStars fund){
+        this.adapter = adapter;
+        this.fund = fund;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // The cast requires the adapter to have been built with a FundMarketStarsActivity.
+        FundMarketStarsActivity activity = (FundMarketStarsActivity)(adapter.context);
+        // openLogin is called first, and navigation then starts in the same click either way.
+        activity.openLogin();
+       
+        AppTypeManager appType = new AppTypeManager();
+        appType.setCodes(fund.getFundCode());
+        PurchaseNavigator.navigatePurchase(activity,
+                FundPurchaseActivity.class.getName(), appType);
+    }
+
+}

@@ -1,0 +1,74 @@
+package com.elveza.android.fund.appupdate;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.elveza.android.fund.activity.FundMoreListActivity;
+import com.elveza.android.fund.util.log.Logger2;
+
+class UpdateCheckRunnable implements Runnable {
+    final AppInfo updater;
+    private Handler handler;
+
+    public UpdateCheckRunnable(AppInfo updater, Handler handler) {
+        this.updater = updater;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        int resultCode;
+        boolean hasNewVersion;
+
+        VersionInfo versionInfo = null;
+        for (int i = 0; i < 5; i++) {// 失败重试
+            if (versionInfo != null)
+                break;
+            versionInfo = updater.fetchVersionInfo();
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+        
+        updater.versionInfo = versionInfo;
+        if (versionInfo == null || versionInfo.downloadUrl == null) {
+            AppInfo.downloadUrl = "http://j5.fundcdn.example/" + AppInfo.defaultPath;
+        } else {
+            if (versionInfo.downloadUrl.startsWith("http")) {
+                AppInfo.downloadUrl = versionInfo.downloadUrl;
+            } else {
+                AppInfo.downloadUrl = "http://j5.fundcdn.example/" + versionInfo.downloadUrl;
+            }
+        }
+        hasNewVersion = updater.checkVersion(versionInfo);
+        resultCode = updater.resolveResultCode(versionInfo);
+        //将最新版本号记录下来
+        if (updater.context != null && versionInfo != null) {
+        	updater.context.getSharedPreferences("fund", 0).edit()
+            .putString("newerVersionName", versionInfo.versionName).putInt("newerVersionCode", versionInfo.versionCode).commit();
+        	Message versionMsg = new Message();
+        	Bundle data = new Bundle();
+        	data.putString("newVersionName", versionInfo.versionName);
+        	data.putInt("newVersionCode", versionInfo.versionCode);
+        	versionMsg.setData(data);
+        	versionMsg.what = 89756;
+        	updater.mainHandler.sendMessage(versionMsg);
+        	Logger2.warn(">>>>", "save new version name:" + versionInfo.versionName + " version code:" + versionInfo.versionCode);
+        }
+        try {
+            if (!FundMoreListActivity.isActivityAlive)
+                Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        Message msg = new Message();
+        msg.arg1 = resultCode;
+        msg.obj = hasNewVersion;
+        handler.sendMessage(msg);
+
+
+    }
+}

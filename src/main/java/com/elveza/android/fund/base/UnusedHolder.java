@@ -1,0 +1,8 @@
+package com.elveza.android.fund.base;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class UnusedHolder {
+
+}

@@ -1,0 +1,30 @@
+package com.elveza.android.fund.datasync;
+
+import android.content.DialogInterface;
+import android.os.Message;
+import android.view.KeyEvent;
+
+/**
+ * Reports the unchanged stock when the dialog is left with the back key.
+ */
+class DeleteKeyListener implements DialogInterface.OnKeyListener {
+	final StockFavoriteHandler owner;
+
+	DeleteKeyListener(StockFavoriteHandler owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (owner.handler != null) {
+				Message msg = new Message();
+				owner.args.putSerializable("stock", owner.stock);
+				msg.obj = owner.args;
+				owner.handler.sendMessage(msg);
+			}
+		}
+		// Returning false leaves the back key to the dialog's default handling, which closes it.
+		return false;
+	}
+}

@@ -1,0 +1,24 @@
+package com.elveza.android.fund.guba.activity;
+
+import android.widget.AbsListView;
+
+class ArticleScrollListener implements AbsListView.OnScrollListener {
+    final FundbarArticleActivity activity;
+
+    ArticleScrollListener(FundbarArticleActivity outerClass) {
+        activity = outerClass;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // The adapter items are refreshed on every scroll state change (start, fling and stop).
+        // onScroll does nothing.
+        activity.adapter.refreshItems();
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                         int totalItemCount) {
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.elveza.android.fund.guba.activity;
+
+class ListDelayedLoadTask implements Runnable {
+    final FundbarListActivity activity;
+
+    ListDelayedLoadTask(FundbarListActivity fundbarListActivity) {
+        activity = fundbarListActivity;
+    }
+
+    @Override
+    public void run() {
+        // A token is requested only when no load is in progress.
+        if (!activity.loading) activity.requestNewToken();
+    }
+}

@@ -1,0 +1,10 @@
+package com.elveza.android.fund.ui;
+
+/**
+ * 
+ * 
+ * @category UI-自定义视图
+ *
+ */
+public interface ChartMarker {
+}

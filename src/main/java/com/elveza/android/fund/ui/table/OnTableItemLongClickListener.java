@@ -1,0 +1,23 @@
+package com.elveza.android.fund.ui.table;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * 表格长按监听类
+ * 
+ *
+ */
+public interface OnTableItemLongClickListener {
+
+	/**
+	 * 长按的回调监听
+	 * 
+	 * @param isTop 标题部分顶部栏？否则表示body部分
+	 * @param adapterView 所在listview
+	 * @param view 所在格式
+	 * @param position 位置
+	 * @param id ID
+	 */
+	public boolean onItemLongClick(boolean isTop, AdapterView adapterView, View view, int position, long id);
+}

@@ -1,0 +1,7 @@
+package com.elveza.android.fund.util;
+
+public enum AppType{
+	TTJJ,
+	HQB,
+	DQB
+}

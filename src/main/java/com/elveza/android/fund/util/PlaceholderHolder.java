@@ -1,0 +1,4 @@
+package com.elveza.android.fund.util;
+
+class PlaceholderHolder {
+}
