@@ -9,8 +9,16 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
 
 	private final FundOpenAccountRelevanceBankCardActivity activity;
 
+	final FundRedemptionNextActivity form;
+
 	CancelDialogListener(FundOpenAccountRelevanceBankCardActivity owner) {
 		activity = owner;
+		form = null;
+	}
+
+	CancelDialogListener(FundRedemptionNextActivity i) {
+		activity = null;
+		form = i;
 	}
 
 	@Override
