@@ -73,4 +73,22 @@ public class NetConfig {
 
         return false;
     }
+
+    /**
+     * The setting that points the hosts the code names at one server: the system property
+     * fund.server (for example http://127.0.0.1:8765). When it is set, scheme://host[:port]/path
+     * becomes fund.server/host[:port]/path, so that server still sees which host was meant; when it
+     * is not, the URL is returned as it is.
+     */
+    public static String route(String url) {
+        String server = System.getProperty("fund.server");
+        if (server == null || server.length() == 0 || url == null || url.startsWith(server)) {
+            return url;
+        }
+        int scheme = url.indexOf("://");
+        if (scheme < 0) {
+            return url;
+        }
+        return server + "/" + url.substring(scheme + 3);
+    }
 }

@@ -1,0 +1,12 @@
+/* Part of the stand-in server (see StubServer): the list of areas whose routes it serves. */
+package stubs.server;
+
+final class Routes {
+
+	private Routes() {
+	}
+
+	/** Each area adds one line here for its *Routes class. */
+	static void registerAll(StubServer server) {
+	}
+}
