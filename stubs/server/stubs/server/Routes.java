@@ -8,5 +8,11 @@ final class Routes {
 
 	/** Each area adds one line here for its *Routes class. */
 	static void registerAll(StubServer server) {
+		MarketRoutes.register(server);
+		StartRoutes.register(server);
+		CommunityRoutes.register(server);
+		PassportRoutes.register(server);
+		MoreRoutes.register(server);
+		TradeRoutes.register(server);
 	}
 }

@@ -34,7 +34,7 @@ public class FundApp extends Application {
 		weiboManager = new WeiboConfig();
 		
 		//初始化配置类
-		AppConfig.init(this);
+		AppConfig.load(this);
 		
 		//创建全局StringBuffer对象
 		logBuffer = new StringBuffer();

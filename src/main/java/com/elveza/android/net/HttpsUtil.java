@@ -1,5 +1,6 @@
 package com.elveza.android.net;
 
+import com.elveza.android.network.dispatch.NetConfig;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -67,7 +68,7 @@ public class HttpsUtil {
 		BufferedReader in;
 		String rR = null;
 		try {
-			URL url = new URL(requestUrl);
+			URL url = new URL(NetConfig.route(requestUrl));
 			if (url.getProtocol().toLowerCase().equals("https")) {
 				initTrustAll();
 				httpsConn = (javax.net.ssl.HttpsURLConnection) url.openConnection();

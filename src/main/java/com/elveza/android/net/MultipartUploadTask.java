@@ -1,5 +1,6 @@
 package com.elveza.android.net;
 
+import com.elveza.android.network.dispatch.NetConfig;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -51,7 +52,7 @@ final class MultipartUploadTask implements Runnable {
 		DataOutputStream outputStream = null;
                 int code = 0;
 		try {
-			URL uri = new URL(url);
+			URL uri = new URL(NetConfig.route(url));
 			connection = (HttpURLConnection) uri.openConnection();
 			connection.setConnectTimeout(5000);
 			connection.setReadTimeout(30000);

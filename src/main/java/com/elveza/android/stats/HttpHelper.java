@@ -1,5 +1,6 @@
 package com.elveza.android.stats;
 
+import com.elveza.android.network.dispatch.NetConfig;
 import android.content.Context;
 
 import java.io.BufferedReader;
@@ -54,9 +55,9 @@ public class HttpHelper  {
 				// serviceUrl must already hold a query, because parameters follow "&" and not "?",
 				// and values are appended unescaped.
 				String url = serviceUrl + "&" + buildQueryString(parameters);				
-				req = new HttpGet(url);				
+				req = new HttpGet(NetConfig.route(url));				
 			} else if (method.equals("POST")) {
-				HttpPost post = new HttpPost(serviceUrl);
+				HttpPost post = new HttpPost(NetConfig.route(serviceUrl));
 				// 50 KB is only the starting capacity; the buffer grows for larger bodies.
 				baos = new ByteArrayOutputStream(50 * 1024);
 				

@@ -17,7 +17,7 @@ class BackgroundSaveThread extends Thread {
 	public void run() {
 		// Any exception from saving is swallowed; a failed save ends the thread silently.
 		try {
-			FileUtil.saveFile(appContext, fundCode, FundHomeActivity.getDefaultParams());
+			FileUtil.writeFile(appContext, fundCode, FundHomeActivity.getDefaultParams());
 		}catch (Exception e){
 		}
 	}

@@ -24,55 +24,55 @@ class CurrencyGestureListener extends GestureDetector.SimpleOnGestureListener {
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// A tap needs a non-empty series for the checked type. onScroll only checks for null.
-		if (activity.typeChecked[0] && activity.minuteView.netRates != null && activity.minuteView.netRates.length > 0
-				|| activity.typeChecked[1] && activity.minuteView.prices != null && activity.minuteView.prices.length > 0) {
+		if (activity.typeStates[0] && activity.minuteView.netRates != null && activity.minuteView.netRates.length > 0
+				|| activity.typeStates[1] && activity.minuteView.prices != null && activity.minuteView.prices.length > 0) {
 			if (e.getRawX() < activity.minuteView.getWidth() - activity.minuteView.padding
 					&& e.getRawX() > activity.minuteView.labelWidth + activity.minuteView.padding) {
-				if (activity.typeChecked[0]) {
+				if (activity.typeStates[0]) {
 					// A repeat tap within 20 px of lastX while a cursor shows hides it again.
-					if (!activity.clickable && Math.abs(e.getX() - activity.lastX) < 20) {
+					if (!activity.locked && Math.abs(e.getX() - activity.requestCount) < 20) {
 						activity.minuteView.mode = MinuteView.MODE_PRICE_DETAIL;
-						activity.handler.sendEmptyMessage(1004);
-						activity.clickable = true;
+						activity.callbackHandler.sendEmptyMessage(1004);
+						activity.locked = true;
 					}
 					else {
 						// Example: rawX 110, labelWidth 40, padding 10, minWidth 460 and 50 net
 						// rates give (110 - 40 - 10) * 50 / (460 - 40 - 20) = 7 after truncation.
-						activity.clickable = false;
+						activity.locked = false;
 						// map the tapped x position to an index in the data series
 						activity.minuteView.setCurrencyIndex((int)((e.getRawX() - activity.minuteView.labelWidth - activity.minuteView.padding)
 							* (activity.minuteView.netRates.length) / (activity.minuteView.getMinWidth() - activity.minuteView.labelWidth - 2 * activity.minuteView.padding)));
 						activity.minuteView.mode = MinuteView.MODE_PRICE_DETAIL_INDEX;
-						activity.handler.sendEmptyMessage(1004);
-						activity.lastX = (int)e.getRawX();
+						activity.callbackHandler.sendEmptyMessage(1004);
+						activity.requestCount = (int)e.getRawX();
 					}
 				}
-				else if (!activity.clickable && Math.abs(e.getX() - activity.lastX) < 20) {
+				else if (!activity.locked && Math.abs(e.getX() - activity.requestCount) < 20) {
 					activity.minuteView.mode = MinuteView.MODE_PRICE_RATE;
-					activity.handler.sendEmptyMessage(1004);
-					activity.clickable = true;
+					activity.callbackHandler.sendEmptyMessage(1004);
+					activity.locked = true;
 				}
 				else {
-					activity.clickable = false;
+					activity.locked = false;
 					activity.minuteView.setIndex((int)((e.getRawX()
 						- activity.minuteView.labelWidth - activity.minuteView.padding)
 						* (activity.minuteView.prices.length) / (activity.minuteView.getMinWidth() - activity.minuteView.labelWidth - 2 * activity.minuteView.padding)));
 					activity.minuteView.mode = MinuteView.MODE_PRICE_RATE_VOLUME;
-					activity.handler.sendEmptyMessage(1004);
-					activity.lastX = (int)e.getRawX();
+					activity.callbackHandler.sendEmptyMessage(1004);
+					activity.requestCount = (int)e.getRawX();
 				}
 			}
 			else {
 				// A tap outside the plot drops the cursor and restores the overview mode for the
 				// checked type.
-				activity.clickable = true;
-				if (activity.typeChecked[0]) {
+				activity.locked = true;
+				if (activity.typeStates[0]) {
 					activity.minuteView.mode = MinuteView.MODE_PRICE_DETAIL;
-					activity.handler.sendEmptyMessage(1004);
+					activity.callbackHandler.sendEmptyMessage(1004);
 				}
 				else {
 					activity.minuteView.mode = MinuteView.MODE_PRICE_RATE;
-					activity.handler.sendEmptyMessage(1004);
+					activity.callbackHandler.sendEmptyMessage(1004);
 				}
 			}
 		}
@@ -87,23 +87,23 @@ class CurrencyGestureListener extends GestureDetector.SimpleOnGestureListener {
 	 */
 	@Override
 	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		if (activity.clickable) {
+		if (activity.locked) {
 			return false;
 		}
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int y = (int)e2.getY();
-		if ((activity.typeChecked[0] && activity.minuteView.netRates != null) || (activity.typeChecked[1] && activity.minuteView.prices != null)) {
+		if ((activity.typeStates[0] && activity.minuteView.netRates != null) || (activity.typeStates[1] && activity.minuteView.prices != null)) {
 			// Only drags above minHeight and inside the plot's horizontal bounds move the cursor.
 			if (y < activity.minuteView.minHeight
 				&& e2.getRawX() > activity.minuteView.labelWidth + activity.minuteView.padding
 				&& e2.getRawX() < activity.minuteView.getWidth() - activity.minuteView.padding) {
-				if (activity.typeChecked[0]) {
+				if (activity.typeStates[0]) {
 					if (activity.minuteView.netRates != null) {
 						activity.minuteView.setCurrencyIndex((int)((e2.getRawX() - activity.minuteView.labelWidth - activity.minuteView.padding)
 							* (activity.minuteView.netRates.length) / (activity.minuteView.getMinWidth() - activity.minuteView.labelWidth - 2 * activity.minuteView.padding)));
 						activity.minuteView.mode = MinuteView.MODE_PRICE_DETAIL_INDEX;
-						activity.handler.sendEmptyMessage(1004);
+						activity.callbackHandler.sendEmptyMessage(1004);
 
 					}
 				}
@@ -113,12 +113,12 @@ class CurrencyGestureListener extends GestureDetector.SimpleOnGestureListener {
 							- activity.minuteView.labelWidth - activity.minuteView.padding)
 							* (activity.minuteView.prices.length) / (activity.minuteView.getMinWidth() - activity.minuteView.labelWidth - 2 * activity.minuteView.padding)));
 						activity.minuteView.mode = MinuteView.MODE_PRICE_RATE_VOLUME;
-						activity.handler.sendEmptyMessage(1004);
+						activity.callbackHandler.sendEmptyMessage(1004);
 					}
 				}
 
 				// lastX changes only for drags inside the plot area.
-				activity.lastX = (int)e2.getRawX();
+				activity.requestCount = (int)e2.getRawX();
 			}
 		}
 

@@ -16,9 +16,9 @@ class CurrencyTrendListOpenListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.prepareForList();
+		activity.pushBackToGroup();
 		Intent trendListIntent = new Intent(activity, FundDetailTrendListActivity.class);
-		trendListIntent.putExtra("fund", activity.fund);
+		trendListIntent.putExtra("fund", activity.securityId);
 		trendListIntent.putExtra("three", true);
 		activity.startActivity(trendListIntent);
 	}

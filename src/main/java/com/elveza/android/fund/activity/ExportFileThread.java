@@ -25,7 +25,7 @@ class ExportFileThread extends Thread {
 			} else {
 				s1 = "blog.txt";
 			}
-			FileUtil.writeToFile(outer, s1, outer.buildFundListString());
+			FileUtil.writeFile(outer, s1, outer.buildFundListString());
 		} catch (Exception e) {
 		}
     }

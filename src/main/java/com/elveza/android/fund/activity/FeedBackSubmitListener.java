@@ -20,16 +20,16 @@ class FeedBackSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         //电话号码已填写但不合法时提示错误，否则提交
-        if(!feedBack.phoneEdit.getText().toString().trim().equals("") && !ValidateUtil.isPhoneNumber(feedBack.phoneEdit.getText().toString())){
+        if(!feedBack.mobileEdit.getText().toString().trim().equals("") && !ValidateUtil.isPhoneNumber(feedBack.mobileEdit.getText().toString())){
             // Message 1005 carries the error text in obj for the feedback handler to show;
             // submit() is not called.
             Message msg = new Message();
             msg.what = 1005;
             msg.obj = "手机号输入有误";
-            feedBack.handler.sendMessage(msg);
+            feedBack.messageHandler3.sendMessage(msg);
         }
         else{
-            feedBack.submit();
+            feedBack.onDownloadComplete();
         }
     }
 

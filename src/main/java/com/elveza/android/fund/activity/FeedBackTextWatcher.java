@@ -61,7 +61,7 @@ class FeedBackTextWatcher implements TextWatcher {
             feedBack.contentEdit.setSelection(tempSelection);
         }
         // 更新剩余可输入的字符
-        feedBack.remainCountView.setText(140 - feedBack.contentLength + "");
+        feedBack.wordCountView.setText(140 - feedBack.contentLength + "");
 
     }
 

@@ -131,13 +131,13 @@ public class FundAboutActivity extends BaseActivity implements android.view.View
 
     private void showCallDialog() {
         // Only the confirm button gets a listener, and cancel just closes the dialog.
-        DialogUtil.showDialog(
+        DialogUtil.createDialog(
             this, null, null, "400-000-0000", "取消", null, null, null, "呼叫", new FundAboutClickListener(
                 FundAboutActivity.this));
     }
 
     private void showLinkDialog(String title, String url) {
-        DialogUtil.showDialog(
+        DialogUtil.createDialog(
             FundAboutActivity.this, null, null, title, "取消", null, null, null, "确定", new UrlDialogClickListener(
                 FundAboutActivity.this, url));
     }

@@ -18,7 +18,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.elveza.android.decode.StringDecoder;
+import com.elveza.android.decode.StringCodec;
 import com.elveza.android.fund.activity.CashTreasure.FundCashTreasureActivity;
 import com.elveza.android.fund.activity.fixed.FundFixedFundPurchaseNextActivity;
 import com.elveza.android.fund.activity.fundtrade.FundLoginActivity;
@@ -36,7 +36,6 @@ import com.elveza.android.fund.datasync.StockDatabase;
 import com.elveza.android.fund.ui.ProgressWebView;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.Config;
-import com.elveza.android.fund.util.DeviceKeyUtil;
 import com.elveza.android.fund.util.DeviceUtil;
 import com.elveza.android.fund.util.PageBackStack;
 import com.elveza.android.fund.util.PurchaseNavigator;
@@ -116,8 +115,8 @@ public class FundAdActivity extends BaseActivity2 implements RightSecondClickabl
 		initWxApi();
 		initViews();
 		if (isAlertAd) {
-			String key = DeviceKeyUtil.getDeviceKey(this);
-			deviceKey = StringDecoder.decode("YOUR_DEVICE_KEY_SALT" + key)
+			String key = DeviceUtil.getDeviceId2(this);
+			deviceKey = StringCodec.encode("YOUR_DEVICE_KEY_SALT" + key)
 					+ key;
 			String url = adBean.getNetUrl() + deviceKey + "&random="
 					+ new Random().nextLong() + "&screen="
@@ -290,7 +289,7 @@ public class FundAdActivity extends BaseActivity2 implements RightSecondClickabl
 	String pendingFundCode = "";
 
 	/** 打开基金详情页 */
-	private void showProgressDialog(String url) {
+	void showProgressDialog(String url) {
 		SecurityId fund = new SecurityId();
 		Intent intent = new Intent(this, FundDetailActivityGroup.class);
 		Bundle bundle = new Bundle();
@@ -309,7 +308,7 @@ public class FundAdActivity extends BaseActivity2 implements RightSecondClickabl
 		}
 	}
 
-	private void openPurchase(String url) {
+	void openPurchase(String url) {
 		SecurityId fund = new SecurityId();
 		String code = parseFundCode(url);
 		String name = parseFundName(url);
@@ -607,7 +606,7 @@ public class FundAdActivity extends BaseActivity2 implements RightSecondClickabl
 		gestureOver = SessionUtil.isUseTimeExpired(this);
 	}
 
-	private void startGatedActivity(Class cls, String key) {
+	void startGatedActivity(Class cls, String key) {
 		Intent intent = null;
 		if (Config.UserSession.getInstance().getUser() != null
 				&& !Config.UserSession.getInstance().getUser()

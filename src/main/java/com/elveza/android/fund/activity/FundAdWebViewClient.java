@@ -33,9 +33,9 @@ class FundAdWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
         AppLogger.Logger2.warn("FundAdActivity", "shouldOverrideUrlLoading:" + paramString);
-        this.activity.currentUrl = paramString;
+        this.activity.pendingFundCode = paramString;
         if (paramString.equals("http://activity.example/app2/html/")) {
-            this.activity.handleHomeUrl();
+            this.activity.goHome();
             return true;
         }
 
@@ -47,7 +47,7 @@ class FundAdWebViewClient extends WebViewClient {
             if ((Config.UserSession.getInstance().getUser() != null)
                     && (!Config.UserSession.getInstance().getUser().getAccountKey(this.activity).equals(""))
                     && (!this.activity.preferences.getString(Config.UserSession.getInstance().getUser().getAccountKey(this.activity) + "lock_pwd", "").equals(""))
-                    && ((Config.UserSession.getInstance().isFirstTime()) || (this.activity.needGestureLock))) {
+                    && ((Config.UserSession.getInstance().isFirstTime()) || (this.activity.gestureOver))) {
                 Intent localIntent3 = new Intent(this.activity, FundGesturePatternComfirmActivity.class)
                         .putExtra("to", "common_onresult").putExtra("isFirst", "true");
                 this.activity.startActivityForResult(localIntent3, 170);
@@ -60,30 +60,30 @@ class FundAdWebViewClient extends WebViewClient {
                 this.activity.startActivityForResult(localIntent2, 170);
             }
         } else if (paramString.startsWith("http://ttjj-huodong-weixin-share/")) {
-            this.activity.shareMaskView.setVisibility(0);
-            this.activity.sharePopupWindow.showAtLocation(this.activity.webView, 80, 0, 0);
+            this.activity.halfTransView.setVisibility(0);
+            this.activity.sharePopup.showAtLocation(this.activity.webView, 80, 0, 0);
             if (paramString.contains("?")) {
-                this.activity.shareQuery = paramString.substring(paramString.indexOf("?"), paramString.length());
+                this.activity.pendingUrl = paramString.substring(paramString.indexOf("?"), paramString.length());
             }
         } else if (paramString.equals("http://ttjj-huodong-hqb/")) {
             if (NoticeManager.showNoticeIfAvailable(this.activity)) {
                 return true;
             }
-            this.activity.openPage(FundCashTreasureActivity.class, "crashtreasure");
+            this.activity.startGatedActivity(FundCashTreasureActivity.class, "crashtreasure");
         } else if (paramString.equals("http://ttjj-huodong-dqb/")) {
             if (NoticeManager.showNoticeIfAvailable(this.activity)) {
                 return true;
             }
 
-            this.activity.openPage(FundFixedHomeActivity.class, "GO_FIXED_HOME");
-        } else if (paramString.startsWith(FundAdActivity.cashTreasurePrefix)) {
+            this.activity.startGatedActivity(FundFixedHomeActivity.class, "GO_FIXED_HOME");
+        } else if (paramString.startsWith(FundAdActivity.hqbBuyUrl)) {
             if (NoticeManager.showNoticeIfAvailable(this.activity)) {
                 return true;
             }
             if ((Config.UserSession.getInstance().getUser() != null)
                     && (!Config.UserSession.getInstance().getUser().getAccountKey(this.activity).equals(""))
                     && (!this.activity.preferences.getString(Config.UserSession.getInstance().getUser().getAccountKey(this.activity) + "lock_pwd", "").equals(""))
-                    && (Config.UserSession.getInstance().isFirstTime() || this.activity.needGestureLock)) {
+                    && (Config.UserSession.getInstance().isFirstTime() || this.activity.gestureOver)) {
                 Intent localIntent1 = new Intent(this.activity, FundGesturePatternComfirmActivity.class)
                         .putExtra("to", "common_onresult").putExtra("isFirst", "true");
                 this.activity.startActivityForResult(localIntent1, 568);
@@ -91,14 +91,14 @@ class FundAdWebViewClient extends WebViewClient {
                 this.activity.saveBackTarget();
                 this.activity.openCashTreasure(StringUtils.urlDecodeUtf8(paramString));
             }
-        } else if (paramString.startsWith(FundAdActivity.fixedPurchasePrefix)) {
+        } else if (paramString.startsWith(FundAdActivity.dqbBuyUrl)) {
             if (NoticeManager.showNoticeIfAvailable(this.activity)) {
                 return true;
             }
             if ((Config.UserSession.getInstance().getUser() != null)
                     && (!Config.UserSession.getInstance().getUser().getAccountKey(this.activity).equals(""))
                     && (!this.activity.preferences.getString(Config.UserSession.getInstance().getUser().getAccountKey(this.activity) + "lock_pwd", "").equals(""))
-                    && (Config.UserSession.getInstance().isFirstTime() || this.activity.needGestureLock)) {
+                    && (Config.UserSession.getInstance().isFirstTime() || this.activity.gestureOver)) {
                 Intent localIntent3 = new Intent(this.activity, FundGesturePatternComfirmActivity.class)
                         .putExtra("to", "common_onresult").putExtra("isFirst", "true");
                 this.activity.startActivityForResult(localIntent3, 590);
@@ -107,7 +107,7 @@ class FundAdWebViewClient extends WebViewClient {
                 this.activity.openFixedPurchase(StringUtils.urlDecodeUtf8(paramString));
             }
 
-        } else if (paramString.startsWith(FundAdActivity.purchasePrefix)) {
+        } else if (paramString.startsWith(FundAdActivity.normalBuyUrl)) {
 
             if (NoticeManager.showNoticeIfAvailable(this.activity)) {
                 return true;
@@ -115,7 +115,7 @@ class FundAdWebViewClient extends WebViewClient {
             if ((Config.UserSession.getInstance().getUser() != null)
                     && (!Config.UserSession.getInstance().getUser().getAccountKey(this.activity).equals(""))
                     && (!this.activity.preferences.getString(Config.UserSession.getInstance().getUser().getAccountKey(this.activity) + "lock_pwd", "").equals(""))
-                    && (Config.UserSession.getInstance().isFirstTime() || this.activity.needGestureLock)) {
+                    && (Config.UserSession.getInstance().isFirstTime() || this.activity.gestureOver)) {
                 Intent localIntent2 = new Intent(this.activity, FundGesturePatternComfirmActivity.class)
                         .putExtra("to", "common_onresult").putExtra("isFirst", "true");
                 this.activity.startActivityForResult(localIntent2, 599);
@@ -123,36 +123,36 @@ class FundAdWebViewClient extends WebViewClient {
                 this.activity.saveBackTarget();
                 this.activity.openPurchase(StringUtils.urlDecodeUtf8(paramString));
             }
-        } else if (paramString.toLowerCase().startsWith(FundAdActivity.fundDetailPrefix)) {
+        } else if (paramString.toLowerCase().startsWith(FundAdActivity.fundDetailUrl)) {
             this.activity.saveBackTarget();
-            this.activity.openFundDetail(StringUtils.urlDecodeUtf8(paramString));
-        } else if (paramString.startsWith(FundAdActivity.updatePrefix)) {
-            AppInfo.getInstance().startApkDownload(true);
-        } else if (paramString.startsWith(FundAdActivity.phonePrefix)) {
+            this.activity.showProgressDialog(StringUtils.urlDecodeUtf8(paramString));
+        } else if (paramString.startsWith(FundAdActivity.downloadApkUrl)) {
+            AppInfo.getInstance().startUpdate(true);
+        } else if (paramString.startsWith(FundAdActivity.callPhoneUrl)) {
             FundBuyUtil.callPhone(this.activity, "4000000000");
-        } else if (paramString.startsWith(FundAdActivity.verifySmsPrefix)) {
+        } else if (paramString.startsWith(FundAdActivity.openAccountUrl)) {
             if (NoticeManager.showNoticeIfAvailable(this.activity)) {
                 return true;
             }
             this.activity.saveBackTarget();
             this.activity.startActivity(new Intent(this.activity, VerifySmsStep1.class));
 
-        } else if (paramString.startsWith(FundAdActivity.indexPalmHomePrefix)) {
+        } else if (paramString.startsWith(FundAdActivity.zsbHomeUrl)) {
             if (NoticeManager.showNoticeIfAvailable(this.activity)) {
                 return true;
             }
-            this.activity.openPage(FundIndexPalmHomeActivity.class, FundIndexPalmHomeActivity.PAGE_NAME);
-        } else if (paramString.startsWith(FundAdActivity.indexPalmPurchasePrefix)) {
+            this.activity.startGatedActivity(FundIndexPalmHomeActivity.class, FundIndexPalmHomeActivity.CLASS_NAME);
+        } else if (paramString.startsWith(FundAdActivity.zsbFundListUrl)) {
             if (NoticeManager.showNoticeIfAvailable(this.activity)) {
                 return true;
             }
-            this.activity.openPage(FundGesturePatternComfirmActivity.class, FundIndexPalmPurchaseChooseActivity.PAGE_NAME);
-        } else if (paramString.startsWith(FundAdActivity.indexPurchasePrefix)) {
+            this.activity.startGatedActivity(FundGesturePatternComfirmActivity.class, FundIndexPalmPurchaseChooseActivity.CLASS_NAME);
+        } else if (paramString.startsWith(FundAdActivity.zsbFundOperUrl)) {
             if (NoticeManager.showNoticeIfAvailable(this.activity)) {
                 return true;
             }
             this.activity.openIndexPurchase(StringUtils.urlDecodeUtf8(paramString));
-        } else if (paramString.startsWith(FundAdActivity.fundTradePrefix)) {
+        } else if (paramString.startsWith(FundAdActivity.scheduledOperUrl)) {
             if (NoticeManager.showNoticeIfAvailable(this.activity)) {
                 return true;
             }
@@ -184,15 +184,15 @@ class FundAdWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView paramWebView, String paramString) {
-        this.activity.hideProgressDialog();
+        this.activity.cancelLoading();
         this.activity.webView.getSettings().setBlockNetworkImage(false);
-        this.activity.pageLoaded = true;
+        this.activity.pageFinished = true;
         super.onPageFinished(paramWebView, paramString);
     }
 
     @Override
     public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
-        this.activity.hideProgressDialog();
+        this.activity.cancelLoading();
         this.activity.loadFailed = true;
         Toast.makeText(this.activity, "加载失败", 0).show();
         super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);

@@ -11,6 +11,6 @@ class FundArchivesButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		this.activity.switchTab(this.activity.navBar.getClickButtonIndex());
+		this.activity.onNavigateClicked(this.activity.navBar.getClickButtonIndex());
 	}
 }

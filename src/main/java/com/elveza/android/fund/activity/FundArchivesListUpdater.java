@@ -19,6 +19,6 @@ class FundArchivesListUpdater implements Runnable {
 		this.activity.noticeBeans.addAll(this.list);
 		this.activity.noticeAdapter.notifyDataSetChanged();
 		if (this.activity.pageIndex == 0)
-			this.activity.noticeList.setSelectionFrom(null, 0);
+			this.activity.noticeList.onRefreshComplete(null, 0);
 	}
 }

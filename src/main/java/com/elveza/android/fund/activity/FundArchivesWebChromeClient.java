@@ -15,7 +15,7 @@ class FundArchivesWebChromeClient extends WebChromeClient {
 		if (paramInt == 0) {
 			this.activity.webView.scrollTo(0, 0);
 		} else if (100 == paramInt) {
-			this.activity.pageLoaded = true;
+			this.activity.pendingRefresh = true;
 			if ((this.activity.activityGroup.fundTag != null) || (this.activity.resumed))
 				this.activity.messageHandler2.sendEmptyMessageDelayed(1004, 200L);
 		}

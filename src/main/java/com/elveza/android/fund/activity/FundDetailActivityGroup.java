@@ -26,7 +26,7 @@ import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.DeviceUtil;
 import com.elveza.android.fund.util.FundTypeConstants;
 import com.elveza.android.fund.util.PageBackStack;
-import com.elveza.android.fund.util.account.AccountManager;
+import com.elveza.android.fund.util.manager.AccountManager;
 import com.elveza.android.fund.util.callback.ActionCallback;
 import com.elveza.android.fund.util.log.Logger2;
 import com.elveza.android.fund.util.account.QueryRecordManager;
@@ -50,7 +50,7 @@ public class FundDetailActivityGroup extends ActivityGroup
 
 	Context context;
 
-	private boolean contentReady;
+	boolean contentReady;
 	private Class[] activityClasses = null;
 	SecurityId fund;
 
@@ -95,7 +95,7 @@ public class FundDetailActivityGroup extends ActivityGroup
 		Uri u = intent.getData();
 		if (bundle != null || u != null) {
 			if (u != null) {
-				Logger2.log(u.getPath());
+				Logger2.debug(u.getPath());
 			}
 			fund = (SecurityId) bundle.getSerializable("fund");
 			markFundAdded(fund);
@@ -374,6 +374,15 @@ public class FundDetailActivityGroup extends ActivityGroup
 		contentReady = true;
 	}
 
+	/**
+	 * Hides the popup menu grid if it is showing.
+	 */
+	final void closePopup() {
+		if (gridView != null && gridView.getVisibility() == View.VISIBLE) {
+			gridView.setVisibility(View.INVISIBLE);
+		}
+	}
+
 	public void showScreen(int whichScreen, int whichScreen2) {
 		switchToScreen(whichScreen);
 		dragableSpace.setToVisibleScreen(whichScreen);
@@ -497,7 +506,7 @@ public class FundDetailActivityGroup extends ActivityGroup
 
 		// The list file is rewritten on a background thread. It goes to syncstock.txt when sync is
 		// enabled and blog.txt otherwise.
-		String str5 = QueryRecordManager.getInstance().isSyncEnabled() ? "syncstock.txt" : "blog.txt";
+		String str5 = QueryRecordManager.getInstance().isSyncStock() ? "syncstock.txt" : "blog.txt";
 
 		new Thread(new FundDetailLoadThread(this, str5)).start();
 
@@ -520,7 +529,7 @@ public class FundDetailActivityGroup extends ActivityGroup
 	protected boolean removeFund(String str1) {
 		// The file is rewritten only when a record was actually removed.
 		if (QueryRecordManager.getInstance().removeRecord(this, str1)) {
-			String str5 = QueryRecordManager.getInstance().isSyncEnabled()
+			String str5 = QueryRecordManager.getInstance().isSyncStock()
 					? "syncstock.txt"
 					: "blog.txt";
 

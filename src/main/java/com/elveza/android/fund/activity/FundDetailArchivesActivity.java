@@ -23,7 +23,7 @@ import com.elveza.android.fund.ui.bottommenu.BottomMenu;
 import com.elveza.android.fund.ui.pullableList.PullRefreshListener;
 import com.elveza.android.fund.ui.pullableList.PullableList;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
-import com.elveza.android.fund.util.account.AccountManager;
+import com.elveza.android.fund.util.manager.AccountManager;
 import com.elveza.android.fund.util.CallbackHandler;
 import com.elveza.android.fund.util.FundTypeConstants;
 import com.elveza.android.fund.util.HandlerManager;
@@ -32,6 +32,7 @@ import com.elveza.android.fund.util.PageBackStack;
 import com.elveza.android.fund.util.AppLogger;
 import com.elveza.android.fund.util.m.RequestParams;
 import com.elveza.android.fund.util.netcheck.ApiUrls;
+import com.elveza.android.network.dispatch.NetConfig;
 import com.elveza.android.network.http.NetworkResponse;
 import com.elveza.android.network.http.NetworkResponse2;
 import com.elveza.android.network.http.TextRequest;
@@ -51,7 +52,7 @@ public class FundDetailArchivesActivity extends BaseActivity2 implements OnItemC
 	 * Only four URLs: index 4 (公告) is shown by the notice list, not the web view. Entries must
 	 * stay in the same order as tabNames.
 	 */
-	private String []tabUrls = new String[]{ApiUrls.ARCHIVE_INFO_URL,ApiUrls.FEE_RATE_URL,ApiUrls.HOLDINGS_URL,ApiUrls.DIVIDEND_URL};
+	private String []tabUrls = new String[]{ApiUrls.jjzlUrl,ApiUrls.jdzfnUrl,ApiUrls.ccfxUrl,ApiUrls.fhpsUrl};
 	NavigateBarNoAnim navBar;
 	MyWebView webView;
 	PullableList noticeList;
@@ -77,14 +78,14 @@ public class FundDetailArchivesActivity extends BaseActivity2 implements OnItemC
 		super.onCreate(savedInstanceState);
 		messageHandler2 = HandlerManager.getInstance().getHandler(this);
 		dataManager = new LocalDatabaseHelper(this);
-		// The "fund" extra must be present. reset, switchTab and loadNoticePage call methods on it
+		// The "fund" extra must be present. reset, onNavigateClicked and loadNoticePage call methods on it
 		// without a null check.
 		fundBean = (SecurityId) getIntent().getSerializableExtra("fund");
 		AccountManager.getInstance().getActivityList().remove(this);
 		setContentView(R.layout.f_activity_fundarchive);
 		initViews3();
-		// Must come after initViews3, because switchTab uses the views found there.
-		switchTab(0);
+		// Must come after initViews3, because onNavigateClicked uses the views found there.
+		onNavigateClicked(0);
 	}
 	private void initViews3() {
 		navBar = (NavigateBarNoAnim) findViewById(R.id.activity_fundarchive_nav_bar);
@@ -184,9 +185,9 @@ public class FundDetailArchivesActivity extends BaseActivity2 implements OnItemC
 	}
 	private void loadNoticePage(int pageIndex) {
 		messageHandler2.sendEmptyMessage(loadingWhat);
-		TextRequest request = new TextRequest(ApiUrls.buildUrl(ApiUrls.NOTICE_LIST_URL,null));
+		TextRequest request = new TextRequest(ApiUrls.fillParams(ApiUrls.fundJjggUrl,null));
 		// Must match the case in parseResponse, or the reply is ignored.
-		request.bizId = 8956;
+		request.code = 8956;
 		Hashtable<String, Object> requestParas = new Hashtable<String,Object>();
 		requestParas.put("fc", fundBean.getCode());
 		requestParas.put("t", "gg");
@@ -194,7 +195,7 @@ public class FundDetailArchivesActivity extends BaseActivity2 implements OnItemC
 		// by one for each further page.
 		requestParas.put("pz", String.valueOf(pageSize));//分页行数
 		requestParas.put("pn", String.valueOf(pageIndex));//当前页码
-		request.params = RequestParams.buildQuery(requestParas);
+		request.url += RequestParams.buildQuery(requestParas);
 		resendRequest(request);
 	}
 	@Override
@@ -246,7 +247,7 @@ public class FundDetailArchivesActivity extends BaseActivity2 implements OnItemC
 	}
 
 	@Override
-	public void switchTab(int selection) {
+	public void onNavigateClicked(int selection) {
 		switch (selection) {
 		case 0:
 		case 1:
@@ -262,7 +263,7 @@ public class FundDetailArchivesActivity extends BaseActivity2 implements OnItemC
 			// The fund code is appended directly to the tab URL, so each entry must end right
 			// where the code value belongs. The millisecond timestamp makes every load's URL
 			// different, so repeated visits to a tab are not served from cache.
-			webView.loadUrl(tabUrls[selection]+fundBean.getCode()+"&random="+(System.currentTimeMillis()));
+			webView.loadUrl(NetConfig.route(tabUrls[selection]+fundBean.getCode()+"&random="+(System.currentTimeMillis())));
 			break;
 		case 4:
 			noticeList.setVisibility(View.VISIBLE);
@@ -324,14 +325,14 @@ public class FundDetailArchivesActivity extends BaseActivity2 implements OnItemC
 		
 	}
 	@Override
-	public void onDownloadComplete() {
+	public void onRefresh() {
 		// Restarts the notice list at the first page.
 		pageIndex = 0;
 		loadNoticePage(pageIndex);
 	}
 
 	@Override
-	public void requestNewToken() {
+	public void onLoadMore() {
 		// Asks for the next page of notices.
 		pageIndex ++;
 		loadNoticePage(pageIndex);

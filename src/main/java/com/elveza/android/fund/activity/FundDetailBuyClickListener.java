@@ -17,7 +17,7 @@ class FundDetailBuyClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The popup is dismissed first for every button, including redeem, which then does nothing
 		// else.
-		activity.activityGroup.dismiss();
+		activity.activityGroup.closePopup();
 		if (view.getId() == R.id.ui_pricebar_btn_buy) {
 			// Both branches open the same purchase page.
 			if (UserSession.getInstance().isHasLogined()) {

@@ -27,12 +27,12 @@ class FundDetailGestureListener extends
         activity.paintView.setIndex(-1);
         activity.handler.sendEmptyMessage(1005);
       } else {
-        if (e.getRawX() > activity.paintView.getMarginLeft() && (e.getRawX() < (activity.paintView.chartWidth + activity.paintView.getMarginLeft()))) {
+        if (e.getRawX() > activity.paintView.getMarginLeft() && (e.getRawX() < (activity.paintView.timeOffset + activity.paintView.getMarginLeft()))) {
           activity.canScroll = false;
           // index = (rawX − marginLeft) × count / chartWidth, truncated. For example, margin 40,
           // width 600, 240 points and a tap at 340 give 300 × 240 / 600 = 120. The strict bounds
           // above keep the index within 0 to count − 1.
-          activity.paintView.setIndex((int) ((e.getRawX() - activity.paintView.getMarginLeft()) * activity.paintView.dataList.size() / activity.paintView.chartWidth));
+          activity.paintView.setIndex((int) ((e.getRawX() - activity.paintView.getMarginLeft()) * activity.paintView.dataList.size() / activity.paintView.timeOffset));
           activity.handler.sendEmptyMessage(1005);
           activity.pageIndex = (int) e.getRawX();
         } else {
@@ -62,9 +62,9 @@ class FundDetailGestureListener extends
 				// Only drags inside the chart's height and horizontal range move the selection.
 				if ((int) e2.getY() < activity.paintView.getViewHeight()) {
 					if ((e2.getRawX() > activity.paintView.getMarginLeft())
-							&& (e2.getRawX() < (activity.paintView.chartWidth + activity.paintView
+							&& (e2.getRawX() < (activity.paintView.timeOffset + activity.paintView
 									.getMarginLeft()))) {
-						activity.paintView.setIndex((int) ((e2.getRawX() - activity.paintView.getMarginLeft()) * activity.paintView.dataList.size() / activity.paintView.chartWidth));
+						activity.paintView.setIndex((int) ((e2.getRawX() - activity.paintView.getMarginLeft()) * activity.paintView.dataList.size() / activity.paintView.timeOffset));
 						activity.handler
 								.sendEmptyMessage(1005);
 						activity.pageIndex = (int) e2.getRawX();

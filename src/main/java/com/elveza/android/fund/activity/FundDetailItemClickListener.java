@@ -15,7 +15,7 @@ class FundDetailItemClickListener implements
 				// The item position becomes the message code. Clicks are ignored while no fund is
 				// loaded or the view is null.
 				if (view != null && activity.fund != null) {
-					activity.activityGroup.handler.sendEmptyMessage(position);
+					activity.activityGroup.screenChangeHandler.sendEmptyMessage(position);
 				}
   }
 }

@@ -19,7 +19,7 @@ class FundDetailLoadThread extends Thread {
 			localInterruptedException.printStackTrace();
 		}
 		try {
-			FileUtil.saveFundList(this.group.context, this.code, this.group.serializeFundList());
+			FileUtil.writeFile(this.group.context, this.code, this.group.serializeFundList());
 		} catch (Exception localException) {
 		}
 	}

@@ -29,7 +29,7 @@ import com.elveza.android.fund.util.HandlerManager;
 import com.elveza.android.fund.util.HkTimeUtil;
 import com.elveza.android.fund.util.MessageCallback;
 import com.elveza.android.fund.util.PageBackStack;
-import com.elveza.android.fund.util.account.AccountManager;
+import com.elveza.android.fund.util.manager.AccountManager;
 import com.elveza.android.fund.util.log.Logger2;
 import com.elveza.android.network.http.HttpHandler;
 import com.elveza.android.network.http.NetworkResponse;
@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FundDetailNetWorthEstimateActivity extends BaseActivity2 implements TrendCallback, MessageCallback {
+public class FundDetailNetWorthEstimateActivity extends BaseActivity2 implements FundDetailTab, MessageCallback {
     protected String timeoutText = "网络不给力，请稍后重试";
     protected String networkErrorText = "网络连接失败";
     private final String modelCode = "M040";
@@ -114,7 +114,7 @@ public class FundDetailNetWorthEstimateActivity extends BaseActivity2 implements
 
         int[] needLogin = new int[]{0, 0, 0, 0, 0};
 
-        bottomMenu.setItems(items, menuIcons, needLogin);
+        bottomMenu.setMenuItems(items, menuIcons, needLogin);
         bottomMenu.setBottomMenuListener(menuClickListener);
         bottomMenu.setSelectedMenuIndex(1);// 指定要高亮的Item，数字从0开始计
     }
@@ -399,11 +399,11 @@ public class FundDetailNetWorthEstimateActivity extends BaseActivity2 implements
                 break;
             case msgTimeout:
                 titleBar.hideLoading();
-                loadingHelper.showError(timeoutText);
+                loadingHelper.showMessage(timeoutText);
                 break;
             case msgError:
                 titleBar.hideLoading();
-                loadingHelper.showError(networkErrorText);
+                loadingHelper.showMessage(networkErrorText);
                 break;
         }
     }
@@ -433,7 +433,7 @@ public class FundDetailNetWorthEstimateActivity extends BaseActivity2 implements
     }
 
     /**
-     * Records the request before sending it, so acceptRequest can match the reply against it.
+     * Records the request before sending it, so onRequest can match the reply against it.
      */
     private void applyResult(com.elveza.android.network.http.TextRequest request2) {
         lastResponse = request2;
@@ -714,7 +714,7 @@ public class FundDetailNetWorthEstimateActivity extends BaseActivity2 implements
      * superseded requests are dropped.
      */
     @Override
-    public boolean acceptRequest(Request request) {
+    public boolean onRequest(Request request) {
         // 收到多于一个响应后，只接受最近发出的请求
         return responseCount > 1 ? request.equals(lastResponse) : true;
     }

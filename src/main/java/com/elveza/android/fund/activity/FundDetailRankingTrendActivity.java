@@ -39,8 +39,9 @@ import com.elveza.android.fund.util.FundTypeConstants;
 import com.elveza.android.fund.util.HandlerManager;
 import com.elveza.android.fund.util.MessageCallback;
 import com.elveza.android.fund.util.PageBackStack;
-import com.elveza.android.fund.util.account.AccountManager;
+import com.elveza.android.fund.util.manager.AccountManager;
 import com.elveza.android.fund.util.log.Logger2;
+import com.elveza.android.network.dispatch.NetConfig;
 import com.elveza.android.network.http.HttpHandler;
 import com.elveza.android.network.http.NetworkResponse;
 import com.elveza.android.network.http.NetworkResponse2;
@@ -98,7 +99,7 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
      * cache is keyed by the code at that index.
      */
     String[] rangeCodes = new String[]{"y", "3y", "6y", "n", "2n", "3y"};
-    Hashtable rangeCache = new Hashtable();
+    Hashtable<String, String> rangeCache = new Hashtable<String, String>();
     int rangeIndex = 0;// 当前时间段
     private int responseCount;
     private ProgressBar progressBar3;
@@ -268,7 +269,7 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
                 webView.clearView();
                 // The timestamp parameter makes each URL distinct, so the page is not served from
                 // cache.
-                webView.loadUrl(trendUrl + fund.getCode() + "&random=" + System.currentTimeMillis());
+                webView.loadUrl(NetConfig.route(trendUrl + fund.getCode() + "&random=" + System.currentTimeMillis()));
             }
         } else if (hasResponse && !priceBar.hasData()) {
             if (parentGroup.fundTag == null) {
@@ -433,7 +434,7 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
         if (response != null) {
             NetworkResponse2 response2 = (NetworkResponse2) response;
             // 10040 carries rank chart data and 10050 carries fund base info. Both raise
-            // responseCount, which isCurrentRequest uses to start filtering stale replies.
+            // responseCount, which onRequest uses to start filtering stale replies.
             if (response2.code == 10040) {
                 responseCount++;
                 // The raw response is cached under the period code selected when it arrives,
@@ -556,13 +557,13 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
         // 按基金类型判断，更改图标和文字
         if (this.fund.getTag().equals(FundTypeConstants.closedTypeName)) {
             iconRes[1] = R.drawable.fund_networth_black;
-            bottomMenu.setMenus(bottomTitles, iconRes, new int[]{0, 1, 0, 0, 0});
+            bottomMenu.setMenuItems(bottomTitles, iconRes, new int[]{0, 1, 0, 0, 0});
         } else if (this.fund.getTag().equals(FundTypeConstants.currencyTypeName)
                 || this.fund.getTag().equals(FundTypeConstants.financeTypeName)) {
             iconRes[1] = R.drawable.fund_networth_black;
-            bottomMenu.setMenus(bottomTitles, iconRes, new int[]{0, 1, 0, 0, 0});
+            bottomMenu.setMenuItems(bottomTitles, iconRes, new int[]{0, 1, 0, 0, 0});
         } else {
-            bottomMenu.setMenus(bottomTitles, iconRes, new int[]{0, 0, 0, 0, 0});
+            bottomMenu.setMenuItems(bottomTitles, iconRes, new int[]{0, 0, 0, 0, 0});
         }
         bottomMenu.setBottomMenuListener(menuItemClickListener);
         bottomMenu.setSelectedMenuIndex(2);
@@ -613,7 +614,7 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
      * @param netValue
      * @return
      */
-    private String formatNetValue(String netValue) {
+    String formatNetValue(String netValue) {
         // This truncates rather than rounds, to at most four decimals. Example: "1.234567" becomes
         // "1.2345".
         if (netValue.substring(netValue.indexOf(".") + 1).length() <= 4) {
@@ -690,10 +691,10 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
     }
 
     private void sendRequest(TextRequest request) {
-        // The request remembered here is the one isCurrentRequest matches, so loadBaseInfo and
+        // The request remembered here is the one onRequest matches, so loadBaseInfo and
         // loadRankByPeriod each replace the previous one.
         this.lastRequest2 = request;
-        addRequest(request);
+        addRequest(request, false);
     }
 
     /**
@@ -759,7 +760,7 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
     }
 
     @Override
-    public boolean isCurrentRequest(Request request) {
+    public boolean onRequest(Request request) {
         // Until more than one response has been counted, every response is accepted; after that
         // only the one matching the most recent sendRequest call is handled, so an older rank or
         // base request finishing late is dropped.

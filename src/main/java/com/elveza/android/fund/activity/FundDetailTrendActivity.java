@@ -33,7 +33,7 @@ import com.elveza.android.fund.ui.MyScrollView;
 import com.elveza.android.fund.ui.bottommenu.BottomMenu;
 import com.elveza.android.fund.ui.pricebar.PriceBar;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
-import com.elveza.android.fund.util.account.AccountManager;
+import com.elveza.android.fund.util.manager.AccountManager;
 import com.elveza.android.fund.util.CallbackHandler;
 import com.elveza.android.fund.util.FundBuyUtil;
 import com.elveza.android.fund.util.FundMapCache;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * 基金走势
  * 
  */
-public class FundDetailTrendActivity extends BaseActivity2 implements TrendCallback, MessageCallback {
+public class FundDetailTrendActivity extends BaseActivity2 implements FundDetailTab, MessageCallback {
 
 	/**
 	 * Taken from HandlerManager in onCreate; every UI update below is posted through it to
@@ -319,7 +319,7 @@ public class FundDetailTrendActivity extends BaseActivity2 implements TrendCallb
 	 * Index 0..3 follows the period button order in periodIds: month, season, half year, year. Any
 	 * other index sends nothing.
 	 */
-	private void loadPeriodByIndex(int index) {
+	void loadPeriodByIndex(int index) {
 		switch (index) {
 			case 0:
 				showProgressDialog("y");
@@ -793,7 +793,7 @@ public class FundDetailTrendActivity extends BaseActivity2 implements TrendCallb
 		}
 	}
 
-	private void setHintBarVisible(byte state) {//设置累计收益率的提示
+	void setHintBarVisible(byte state) {//设置累计收益率的提示
 		if (state == 0) {
 			ljsylHintBar.setVisibility(View.GONE);
 		} else {
@@ -963,7 +963,7 @@ public class FundDetailTrendActivity extends BaseActivity2 implements TrendCallb
 		switch (msg.what) {
 			case MSG_NETWORK_FAIL_999:
 				titleBar.hideLoading();
-				loadingHelper.showError(networkErrorText);
+				loadingHelper.showMessage(networkErrorText);
 				break;
 			case MSG_HIDE_PROGRESS_1002:
 				titleBar.hideLoading();
@@ -1021,7 +1021,7 @@ public class FundDetailTrendActivity extends BaseActivity2 implements TrendCallb
 				break;
 			case MSG_ERROR_1010:
 				titleBar.hideLoading();
-				loadingHelper.showError(serverBusyText);
+				loadingHelper.showMessage(serverBusyText);
 				break;
 		}
 	}

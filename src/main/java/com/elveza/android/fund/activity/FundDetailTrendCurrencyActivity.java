@@ -36,7 +36,7 @@ import com.elveza.android.fund.util.FundMapCache;
 import com.elveza.android.fund.util.HandlerManager;
 import com.elveza.android.fund.util.MessageCallback;
 import com.elveza.android.fund.util.PageBackStack;
-import com.elveza.android.fund.util.account.AccountManager;
+import com.elveza.android.fund.util.manager.AccountManager;
 import com.elveza.android.fund.util.AppLogger;
 import com.elveza.android.network.http.HttpHandler;
 import com.elveza.android.network.http.NetworkResponse;
@@ -103,6 +103,9 @@ public class FundDetailTrendCurrencyActivity extends BaseActivity2 implements Fu
 	boolean locked;
 
 	boolean loaded = true;
+
+	/** Set once the second chart type has been requested. */
+	boolean secondTypeLoaded;
 
 	int tabIndex = 0;
 	int pendingCount = 0;
@@ -232,7 +235,7 @@ public class FundDetailTrendCurrencyActivity extends BaseActivity2 implements Fu
 	 * Indexes 0 to 3 map to the server period codes "y", "3y", "6y" and "n"; any other index sends
 	 * nothing.
 	 */
-	private void requestTrendByIndex(int index) {
+	void requestTrendByIndex(int index) {
 		switch (index) {
 			case 0:
 				requestTrend("y"); // 1 month
@@ -254,7 +257,7 @@ public class FundDetailTrendCurrencyActivity extends BaseActivity2 implements Fu
 	 * 根据index的下标选中 月 季 半年 年
 	 * @param index
 	 */
-	private void selectPeriod(int index) {//初始化
+	void selectPeriod(int index) {//初始化
 		// Clears the series of the current type so stale points are not drawn while the new period
 		// loads. An index outside 0 to 3 keeps the previous period.
 		if(typeStates[0]){//true 近7日
@@ -788,7 +791,7 @@ public class FundDetailTrendCurrencyActivity extends BaseActivity2 implements Fu
 				R.drawable.fund_ba_unselected, };
 		String[] names = new String[] { "净值", "估算", "排名", "档案", "基金吧", };
 		int[] states = new int[] { 0, 1, 0, 0, 0, };
-		bottomMenu.setMenus(names, icons, states);
+		bottomMenu.setMenuItems(names, icons, states);
 		bottomMenu.setBottomMenuListener(itemClickListener);
 		bottomMenu.setSelectedMenuIndex(0);
 	}

@@ -59,7 +59,7 @@ public class FundEastMoneyPassActivity extends BaseActivity2 {
     /**
      * 用系统浏览器打开链接
      */
-    private void showProgressDialog(String url) {
+    void showProgressDialog(String url) {
         // Opens the URL in whichever app handles ACTION_VIEW; no dialog is shown despite the
         // method name.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextWatcher;
+import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,7 +29,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.codec.base64.Base64Encoder;
 import com.elveza.android.fund.FundApp;
 import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
@@ -38,7 +38,6 @@ import com.elveza.android.fund.util.HandlerManager;
 import com.elveza.android.fund.util.MessageCallback;
 import com.elveza.android.fund.util.PageBackStack;
 import com.elveza.android.fund.util.SessionUtil;
-import com.elveza.android.fund.util.account.LoginManager;
 import com.elveza.android.fund.util.account.UserSession;
 import com.elveza.android.fund.util.netcheck.ApiUrls;
 import com.elveza.android.fund.util.AppLogger;
@@ -80,6 +79,7 @@ public class FundFeedBack extends BaseActivity2 implements View.OnClickListener,
     private Uri imageUri;
     private final String logTag = "FeedBack";;
     int sourceType;
+    int contentLength;
     private int loginMode = 0;
     /**
      * Same index as optionChecked: a checked option's text is prepended to the content. Option D
@@ -145,14 +145,14 @@ public class FundFeedBack extends BaseActivity2 implements View.OnClickListener,
 
         mobileEdit = (EditText) findViewById(R.id.feedBackMobile);
         // 判断登录方式,如果已经登录则将其隐藏
-        if (LoginManager.getInstance().isHasLogined()) {
+        if (UserSession.getInstance().isHasLogined()) {
             String userCount = UserSession.getInstance().getUser().getAccountName(this);
             if (isPhoneNumber(userCount)) {
                 mobileEdit.setVisibility(View.GONE);
                 loginMode = 1;
             }
         } else {
-            if (UserSession.getInstance().hasUser()
+            if (UserSession.getInstance().getUser() != null
                     && UserSession.getInstance().getUser().getBindPhone(this) != null) {
                 mobileEdit.setVisibility(View.GONE);
                 loginMode = 2;
@@ -336,7 +336,7 @@ public class FundFeedBack extends BaseActivity2 implements View.OnClickListener,
             // 100, so the sent payload is usually smaller.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
             byte[] data = outputStream.toByteArray();
-            result = Base64Encoder.encode(data, 0);
+            result = Base64.encodeToString(data, 0);
         } catch (Exception e) {
         }
         return result;
@@ -419,8 +419,8 @@ public class FundFeedBack extends BaseActivity2 implements View.OnClickListener,
             // The text is cleared only on success; on failure it is kept so it can be resubmitted.
             case MSG_SUBMIT_OK: // 提交成功
                 contentEdit.setText("");
-                Dialog dialog = FundDialogHost.createDialog("温馨提示：", "提交成功,感谢您的反馈意见!", "确定", new FeedBackConfirmListener(this));
-                FundDialogHost.showDialog(dialog);
+                Dialog dialog = loadingHelper.showTwoButtonDialog("温馨提示：", "提交成功,感谢您的反馈意见!", "确定", new FeedBackConfirmListener(this));
+                loadingHelper.showDialog(dialog);
                 break;
             case MSG_SUBMIT_FAIL: // 提示出错
                 Toast.makeText(this, "提交失败!", Toast.LENGTH_SHORT).show();

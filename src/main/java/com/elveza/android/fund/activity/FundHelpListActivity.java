@@ -14,7 +14,7 @@ import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.MoreListItemView;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.PageBackStack;
-import com.elveza.android.fund.util.account.AccountManager;
+import com.elveza.android.fund.util.manager.AccountManager;
 import com.elveza.android.smb.R;
 
 /**

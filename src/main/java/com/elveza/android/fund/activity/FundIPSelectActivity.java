@@ -38,7 +38,7 @@ public class FundIPSelectActivity extends BaseActivity2 implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ip_select);
         // Read once at creation; later changes to the stored index do not show here.
-        serverIndex = EnvironmentConfig.getInstance(this).getServerIndex();
+        serverIndex = EnvironmentConfig.getInstance(this).getSelectedIndex();
         initIpViews();
     }
 
@@ -61,7 +61,7 @@ public class FundIPSelectActivity extends BaseActivity2 implements View.OnClickL
         // Opening this page switches logging on. That is why the label below always starts with
         // "是".
         if (!EnvironmentConfig.getInstance(this).isLogEnabled(getPreferences())) {
-            EnvironmentConfig.getInstance(this).setLogEnabled(getPreferences(), true);
+            EnvironmentConfig.getInstance(this).setDebugEnabled(getPreferences(), true);
         }
         debugText.setText("是否输出日志：是" + "  " + AppConstants.configVersion);
     }
@@ -77,10 +77,10 @@ public class FundIPSelectActivity extends BaseActivity2 implements View.OnClickL
         // keeping the configVersion suffix.
         if (v.getId() == debugText.getId()) {
             if (EnvironmentConfig.getInstance(this).isLogEnabled(getPreferences())) {
-                EnvironmentConfig.getInstance(this).setLogEnabled(getPreferences(), false);
+                EnvironmentConfig.getInstance(this).setDebugEnabled(getPreferences(), false);
                 debugText.setText("是否输出日志：否" + "  " + AppConstants.configVersion);
             } else {
-                EnvironmentConfig.getInstance(this).setLogEnabled(getPreferences(), true);
+                EnvironmentConfig.getInstance(this).setDebugEnabled(getPreferences(), true);
                 debugText.setText("是否输出日志：是" + "  " + AppConstants.configVersion);
             }
         }
@@ -101,7 +101,7 @@ public class FundIPSelectActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public boolean shouldHandle(Request request) {
+    public boolean onRequest(Request request) {
         // Accepts every request; parseResponse ignores all responses.
         return true;
     }

@@ -25,7 +25,7 @@ class FundItemClickListener implements OnTableItemClickListener {
             securityid.setName(((FundNetWorth)outer.fundList.get(i)).getPingying());
             securityid.setCode(((FundNetWorth)outer.fundList.get(i)).getFundName());
             securityid.setTag(((FundNetWorth)outer.fundList.get(i)).getType());
-            securityid.setSelected(((FundNetWorth)outer.fundList.get(i)).selected);
+            securityid.setSelected(((FundNetWorth)outer.fundList.get(i)).isAdded);
             bundle.putSerializable("fund", securityid);
             intent.putExtras(bundle);
             // Request code 1 marks returns from this detail screen; the back target was pushed

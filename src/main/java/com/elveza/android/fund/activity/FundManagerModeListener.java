@@ -6,7 +6,7 @@ class FundManagerModeListener implements NavigateClickListener {
     final FundSelfSelectFundManagerActivity outer;
 
     @Override
-    public void onNavigate(int i){
+    public void onNavigateClicked(int i){
         // Only a change of tab reloads the list; tapping the current tab does nothing.
         if(outer.selectedTab != (byte)i)
         {

@@ -175,7 +175,7 @@ public class FundMarketEstimateActivity extends BaseActivity2 implements LeftCli
 
     protected void requestFunds() {
         // Shows the page-level loading only when the table is not already showing its own.
-        if (!tableView.isLoading()) {
+        if (!tableView.getIsFreshing()) {
             showLoading();
         }
         int pageIndex = pageData.getPageCount();
@@ -196,7 +196,7 @@ public class FundMarketEstimateActivity extends BaseActivity2 implements LeftCli
             return;
         }
         if (!scrollRefresh) {
-            tableView.finishScrollRefresh();
+            tableView.finishRefresh();
         }
         // Items are cleared before parseHistory refills pageData. The table is updated later
         // through uiHandler message 0, not here.
@@ -265,11 +265,11 @@ public class FundMarketEstimateActivity extends BaseActivity2 implements LeftCli
         navBar.setButtonCount(6);
         navBar.setButtonText(fundTypes);
         navBar.setOnNavigateClickedListener(navListener);
-        navListener.onNavigate(0);
+        navListener.onNavigateClicked(0);
     }
 
     // 切换表格页 不同种类的基金
-    private void switchType(byte newType) {
+    void switchType(byte newType) {
         selectedType = newType;
         sortField = dataFields[1];
         sortOrder = 0;
@@ -418,7 +418,7 @@ public class FundMarketEstimateActivity extends BaseActivity2 implements LeftCli
     }
 
     @Override
-    public boolean shouldHandle(Request request) {
+    public boolean onRequest(Request request) {
         // Matches only the request that requestFunds stored last.
         return requestCache.get("0").equals(request);
     }

@@ -24,14 +24,14 @@ import com.elveza.android.fund.activity.ranking.RightPartType5Adapter;
 import com.elveza.android.fund.adapter.FundTableAdapter;
 import com.elveza.android.fund.adapter.RowRenderer;
 import com.elveza.android.fund.base.BaseActivity2;
-import com.elveza.android.fund.bean.FundListItem;
+import com.elveza.android.fund.bean.FundNetWorth;
 import com.elveza.android.fund.bean.a.CategorizedItemList;
 import com.elveza.android.fund.busi.titlebar.callbacks.LeftClickable;
 import com.elveza.android.fund.busi.titlebar.callbacks.RightClickable;
 import com.elveza.android.fund.busi.titlebar.callbacks.RightSecondClickable;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.NavigateBarNoAnim;
-import com.elveza.android.fund.ui.OnNavigateClickedListener;
+import com.elveza.android.fund.ui.NavigateClickListener;
 import com.elveza.android.fund.ui.bottommenu.BottomInfo;
 import com.elveza.android.fund.ui.table.TableView;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
@@ -99,7 +99,7 @@ public class FundMarketNetWorthActivity extends BaseActivity2 implements
 	private Handler handler = new MarketNetWorthHandler(this);
 	int loadCount = 0;
 	boolean refreshing = false;
-	private OnNavigateClickedListener navigateListener = new NetWorthTabListener(this);
+	private NavigateClickListener navigateListener = new NetWorthTabListener(this);
 
 	View.OnClickListener sortHeaderClickListener = new NetWorthSortClickListener(
 			this);
@@ -252,17 +252,17 @@ public class FundMarketNetWorthActivity extends BaseActivity2 implements
 		// Clear every selection flag first, so funds removed from the query records since the last
 		// visit show as unselected again.
 		for (int i = 0; i < this.fundList.size(); i++) {
-			((FundListItem) this.fundList.get(i)).selected = false;
+			((FundNetWorth) this.fundList.get(i)).isAdded = false;
 		}
 		syncSelectedFunds();
 		tableView.setData(false, null, this.fundList);
-		bottomInfo.startUpdate();
+		bottomInfo.resume();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		bottomInfo.stopUpdate();
+		bottomInfo.pause();
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class FundMarketNetWorthActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public boolean isCurrentRequest(Request request) {
+	public boolean onRequest(Request request) {
 		// Only the one request stored under "0" counts as current, so any earlier request, such as
 		// one for a previous tab or sort, no longer matches.
 		return ((Request) requestCache.get("0")).equals(request);
@@ -295,9 +295,9 @@ public class FundMarketNetWorthActivity extends BaseActivity2 implements
 		// The top bar shows once anything has loaded. The bottom bar shows while loaded plus
 		// listed rows stay below the total. For example, loaded 20, fundList 0 and total 50 gives
 		// 20 < 50, so it is visible.
-		int topPbVisibility = itemList.getLoadedCount() > 0 ? View.VISIBLE
+		int topPbVisibility = itemList.getPageCount() > 0 ? View.VISIBLE
 				: View.GONE;
-		int bottomPbVisibility = itemList.getLoadedCount() + fundList.size() < itemList
+		int bottomPbVisibility = itemList.getPageCount() + fundList.size() < itemList
 				.getTotalCount() ? View.VISIBLE : View.GONE;
 		tableView.setTopProgressBarVisibility(topPbVisibility);
 		tableView.setBottomProgressBarVisibility(bottomPbVisibility);
@@ -311,9 +311,9 @@ public class FundMarketNetWorthActivity extends BaseActivity2 implements
 		Vector vector = querymanager.getRecords();
 		for (int i = 0; i < vector.size(); i++) {
 			for (int j = 0; j < this.fundList.size(); j++) {
-				if (((FundListItem) this.fundList.get(j)).getPingying().equals(
+				if (((FundNetWorth) this.fundList.get(j)).getPingying().equals(
 						((String[]) vector.get(i))[0])) {
-					((FundListItem) this.fundList.get(j)).selected = true;
+					((FundNetWorth) this.fundList.get(j)).isAdded = true;
 					break;
 				}
 			}
@@ -345,7 +345,7 @@ public class FundMarketNetWorthActivity extends BaseActivity2 implements
 		titleBar = (GTitleBar) findViewById(R.id.TitleBar);
 		TitleBarHelper.setupTitleBar(this, titleBar, 23, "基金净值");
 		titleBar.setSecondToRightButtonRightMargin(50);
-		titleBar.applyButtonLayout();
+		titleBar.requestLayout();
 	}
 
 	private void initTableView() {
@@ -359,7 +359,7 @@ public class FundMarketNetWorthActivity extends BaseActivity2 implements
 				+ DeviceUtil.dpToPx(this, 45f));
 		tableView.setSortBarHeight(getResources().getDimensionPixelSize(R.dimen.sortheader_height_2));
 		tableView.setLeftHeader(R.layout.left_sortheader_type_other);
-		tableView.setRightHeader(((FundListAdapter) tabSettings.get(currentTabType)).getRightHeaderLayout());
+		tableView.setRightHeader(((FundListAdapter) tabSettings.get(currentTabType)).getHeaderLayoutRes());
 		tableView.setCacheDataCount(itemList.getPageSize());
 		tableView.setOnPositionChangeListener(positionListener);
 		tableView.setOnTableItemClickListener(new NetWorthRowClickListener(this));
@@ -384,7 +384,7 @@ public class FundMarketNetWorthActivity extends BaseActivity2 implements
 				(RowRenderer) tabSettings.get(currentTabType));
 		tableView.setTableAdapter(tableAdapter);
 
-		tableView.setRightHeader(((FundListAdapter) tabSettings.get(currentTabType)).getRightHeaderLayout());
+		tableView.setRightHeader(((FundListAdapter) tabSettings.get(currentTabType)).getHeaderLayoutRes());
 		tableView.setRightPartActualWidth(((FundListAdapter) tabSettings.get(currentTabType))
 				.computeListHeight(tableView.getRightPartWidth()));
 		tableView.setData(false, null, fundList);
@@ -454,7 +454,7 @@ public class FundMarketNetWorthActivity extends BaseActivity2 implements
 	 * nothing. loadData builds its request from the field and direction set here, before
 	 * updateSortHeaders runs.
 	 */
-	private void selectTab(byte tab) {
+	void selectTab(byte tab) {
 		currentTabType = tab;
 		listSortField = ((FundListAdapter) tabSettings.get(currentTabType))
 				.getHeaders()[1];
@@ -482,11 +482,11 @@ public class FundMarketNetWorthActivity extends BaseActivity2 implements
 	private void requestPage() {
 		// The offset is the number of items already loaded, so each call appends the next page.
 		// After resetList it starts again from a fresh itemList.
-		int offset = itemList.getLoadedCount();
+		int offset = itemList.getPageCount();
 		int pageSize = itemList.getPageSize();
 		requestBuilder = ((FundListAdapter) tabSettings.get(currentTabType))
 				.buildNetWorthRequest(listSortField, sortDirection, offset, pageSize);
-		// Cache before sending, so the response is recognised by isCurrentRequest.
+		// Cache before sending, so the response is recognised by onRequest.
 		cacheRequest(requestBuilder);
 		sendRequest(requestBuilder);
 	}

@@ -86,18 +86,18 @@ public class FundMarketRankingActivity extends BaseActivity2 implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		bottomInfo.startUpdate();
+		bottomInfo.resume();
 		if (isFundTab()) {
-			fundRanking.resume();
+			fundRanking.clearSelection();
 		} else {
-			investRanking.resume();
+			investRanking.resetSelection();
 		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		bottomInfo.stopUpdate();
+		bottomInfo.pause();
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class FundMarketRankingActivity extends BaseActivity2 implements
 		TitleBarHelper.setupTitleBar(this, titleBar, 30, "基金排行");
 		// Hidden, so the refresh in onRightSecondClick is not reachable through this button.
 		titleBar.getRightSecondButton().setVisibility(View.GONE);
-		titleBar.showNavigateBar();
+		titleBar.initNavigateBar();
 		titleBar.setButtonText(new String[] { "    基金排行    ", "    定投排行    " });
 		titleBar.setOnNavigateClickedListener(new RankingPageChangeListener(
 				this));
@@ -156,7 +156,7 @@ public class FundMarketRankingActivity extends BaseActivity2 implements
 	@Override
 	public void onRightSecondClick() {
 		if (isFundTab()) {
-			fundRanking.refresh();
+			fundRanking.reload();
 		}
 	}
 
@@ -170,7 +170,7 @@ public class FundMarketRankingActivity extends BaseActivity2 implements
 	}
 
 	@Override
-	public boolean isCurrentRequest(Request request) {
+	public boolean onRequest(Request request) {
 		return isFundTab() ? fundRanking.isCurrentRequest(request) : investRanking
 				.isCurrentRequest(request);
 	}
@@ -193,7 +193,7 @@ public class FundMarketRankingActivity extends BaseActivity2 implements
 	@Override
 	public void onLeftClick() {
 		if (isFundTab()) {
-			fundRanking.handleLeftClick();
+			fundRanking.goBack();
 		} else {
 			investRanking.openPage();
 		}

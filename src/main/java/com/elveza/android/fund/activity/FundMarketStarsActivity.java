@@ -193,7 +193,7 @@ public class FundMarketStarsActivity extends BaseActivity2 implements RightClick
 				.setLeftPartWidth(width + DeviceUtil.dpToPx(this, 45.0F));
 		tableView.setLeftHeader(R.layout.left_sortheader_type_other);
 		tableView.setRightHeader(R.layout.right_sortheader_type6items);
-		tableView.setCacheDataCount(PagedPeriodList.CACHE_DATA_COUNT);
+		tableView.setCacheDataCount(PagedPeriodList.defaultPageSize);
 		tableView.setSortBarHeight(getResources().getDimensionPixelSize(
 				com.elveza.android.smb.R.dimen.sortheader_height_2));
 		tableView.setOnPositionChangeListener(this.positionListener);
@@ -208,7 +208,7 @@ public class FundMarketStarsActivity extends BaseActivity2 implements RightClick
 	 * Layout types: 4 shows 3 right columns, 5 shows 2, 6 shows 4, and any other value shows 5.
 	 * The last column ("操作") has an empty sort key.
 	 */
-	private void loadTable(int type, boolean init) {
+	void loadTable(int type, boolean init) {
 		tableAdapter = new StarsTableAdapter(this, null, fundList);
 		tableView.setTableAdapter(tableAdapter);
 		widthRatio = FundListAdapter.columnWidthRatio;
@@ -289,7 +289,7 @@ public class FundMarketStarsActivity extends BaseActivity2 implements RightClick
 		this.headerLayouts[0].performClick();
 	}
 
-	private void switchPageMode(byte pageType) {
+	void switchPageMode(byte pageType) {
 		// pageMode is stored before resetData because resetData copies it into the new page's fund
 		// type.
 		pageMode = pageType;
@@ -311,10 +311,10 @@ public class FundMarketStarsActivity extends BaseActivity2 implements RightClick
 		if (!this.tableView.isAtEdge()) {
 			showLoading();
 		}
-		int pageIndex = this.pageData.getStartIndex();
+		int pageIndex = this.pageData.getPageCount();
 		int pageSize = this.pageData.getPageSize();
 		this.requesttoken = RatingRequest.buildRatingRequest(
-				this.pageData.getFundType(), this.sortKey, this.descending ? "desc"
+				this.pageData.getSelectedPeriod(), this.sortKey, this.descending ? "desc"
 						: "asc", pageIndex, pageSize);
 		// Only the latest request is kept under "0", so onRequest accepts responses for that
 		// request only.
@@ -325,8 +325,8 @@ public class FundMarketStarsActivity extends BaseActivity2 implements RightClick
 	final void updateProgressBars() {
 		// With start 20, 20 funds loaded and a total of 50, both bars are visible. With start 0
 		// the top bar is hidden.
-		int top = pageData.getStartIndex() > 0 ? View.VISIBLE : View.GONE;
-		int bottom = (pageData.getStartIndex() + fundList.size()) < pageData
+		int top = pageData.getPageCount() > 0 ? View.VISIBLE : View.GONE;
+		int bottom = (pageData.getPageCount() + fundList.size()) < pageData
 				.getTotalCount() ? View.VISIBLE : View.GONE;
 		tableView.setTopProgressBarVisibility(top);
 		tableView.setBottomProgressBarVisibility(bottom);
@@ -362,7 +362,7 @@ public class FundMarketStarsActivity extends BaseActivity2 implements RightClick
 		fundList.clear();
 		// A new page object, rather than a cleared one, drops the old start index and total count.
 		pageData = new PagedPeriodList();
-		pageData.setFundType(pageMode);
+		pageData.selectByIndex(pageMode);
 		updateProgressBars();
 		tableView.setData(false, null, fundList);
 	}

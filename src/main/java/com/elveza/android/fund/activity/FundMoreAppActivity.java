@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.elveza.android.fund.adapter.MoreAppAdapter;
-import com.elveza.android.fund.appupdate.AppUpdateChecker;
+import com.elveza.android.fund.appupdate.AdConfigManager;
 import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.busi.titlebar.callbacks.RightSecondClickable;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
@@ -53,10 +53,10 @@ public class FundMoreAppActivity extends BaseActivity2 implements
 		appList.setAdapter(appAdapter);
 		if (firstLoad) {
 			showLoading();
-			AppUpdateChecker appUpdateChecker = AppUpdateChecker
+			AdConfigManager appUpdateChecker = AdConfigManager
 					.getInstance(this);
 			appUpdateChecker.setHandler(this.handler);
-			appUpdateChecker.startCheck();
+			appUpdateChecker.requestAdConfig();
 			firstLoad = false;
 			refreshPending = false;
 		}
@@ -112,7 +112,7 @@ public class FundMoreAppActivity extends BaseActivity2 implements
 		return blnExistApplicationFlag;
 	}
 
-	private void showDownloadDialog(String packageName) {
+	void showDownloadDialog(String packageName) {
 		AlertDialog.Builder build = new AlertDialog.Builder(this);
 		build.setMessage("您还未下载该软件，是否确定立即进行下载？");
 		build.setTitle("温馨提示");
@@ -135,10 +135,10 @@ public class FundMoreAppActivity extends BaseActivity2 implements
 		// A manual refresh repeats the first-load check and resets both flags, so a later creation
 		// will not check again.
 		showLoading();
-		AppUpdateChecker appUpdateChecker = AppUpdateChecker
+		AdConfigManager appUpdateChecker = AdConfigManager
 				.getInstance(this);
 		appUpdateChecker.setHandler(this.handler);
-		appUpdateChecker.startCheck();
+		appUpdateChecker.requestAdConfig();
 		firstLoad = false;
 		refreshPending = false;
 	}

@@ -253,8 +253,8 @@ public class FundMoreListActivity extends BaseActivity2 implements View.OnClickL
                 isInfoClicked = true;
                 VersionHintHelper.promoteNewerVersion(this);
                 VersionHintHelper.updateVersionHint(this, versionItem.getVersionName(), versionItem.getCorner());
-                AppInfo.getInstance().setVersionChecked(true);
-                sendRequest();
+                showLoading();
+                AppInfo.getInstance().startUpdate(true);
             }
 
         } else if (id == R.id.more_weibo_account) {// 微博账户管理
@@ -357,7 +357,7 @@ public class FundMoreListActivity extends BaseActivity2 implements View.OnClickL
         progressBar5.setVisibility(View.GONE);
     }
 
-    private void showDownloadDialog(final String pkg) {
+    void showDownloadDialog(final String pkg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(FundMoreListActivity.this);
         builder.setMessage("您还未下载该软件，是否确定立即进行下载？");
         builder.setTitle("温馨提示");
@@ -395,7 +395,7 @@ public class FundMoreListActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
-    public boolean canSendRequest(Request request) {
+    public boolean onRequest(Request request) {
         // Every request is allowed to be sent.
         return true;
     }

@@ -22,9 +22,9 @@ import android.widget.TextView;
 
 import com.elveza.android.fund.adapter.StockQueryAdapter;
 import com.elveza.android.fund.base.BaseActivity2;
-import com.elveza.android.fund.bean.StockInfo;
+import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.busi.titlebar.hosts.LeftActionHost;
-import com.elveza.android.fund.busi.util.TitleBarUtil;
+import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.datasync.DatabaseManager;
 import com.elveza.android.fund.datasync.StockDatabase;
 import com.elveza.android.fund.ui.keyboard.LeftKeyBoardView;
@@ -115,7 +115,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 	 */
 	final void openDatabase()
 	{
-		if (!dbManager.isUpdating())// 基金数据库是否仍在初始化
+		if (!dbManager.isUpdateRunning())// 基金数据库是否仍在初始化
 		{
 			if (database == null || !database.isOpen())
 			{
@@ -124,7 +124,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 		}
 		else
 		{
-			dbManager.registerHandler(new SearchHandler(this));
+			dbManager.setHandler(new SearchHandler(this));
 		}
 
 		if ((database == null) || (!database.isOpen()))// 数据库打开失败
@@ -140,15 +140,15 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 	private void closeDatabase()
 	{
 		// release() runs on both paths; the database is only closed when no update is running.
-		if (!dbManager.isUpdating() && database != null && database.isOpen())
+		if (!dbManager.isUpdateRunning() && database != null && database.isOpen())
 		{
-			dbManager.release();
+			dbManager.stop();
 			database.close();
 			database = null;
 		}
 		else
 		{
-			dbManager.release();
+			dbManager.stop();
 		}
 	}
 
@@ -250,7 +250,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 		}
 		searchBox.addTextChangedListener(searchWatcher);
 
-		TitleBarUtil.applyTitleBarMode((GTitleBar) findViewById(R.id.TitleBar), 2, this, titleName);
+		TitleBarHelper.applyTitleBarMode((GTitleBar) findViewById(R.id.TitleBar), 2, this, titleName);
 
 		searchRecordLayout.setVisibility(View.VISIBLE);
 		deleteTextButton.setVisibility(View.INVISIBLE);
@@ -305,7 +305,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 				if (!keyword.equals(""))
 				{
 					List results = new LinkedList();
-					results.add(new StockInfo("none", "none", "Updating"));// 搜索框输入字符串,但是查询数据库未完成
+					results.add(new SecurityId("none", "none", "Updating"));// 搜索框输入字符串,但是查询数据库未完成
 					Message msg = new Message();
 					msg.obj = results;
 					resultHandler.sendMessage(msg);
@@ -337,7 +337,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 					{
 						// No matches yields one "tag_noFund" row carrying the keyword, and the
 						// list is made unselectable so that row cannot be opened.
-						results.add(new StockInfo("tag_noFund", keyword));
+						results.add(new SecurityId("tag_noFund", keyword));
 						resultList.setChoiceMode(ListView.CHOICE_MODE_NONE);
 						itemClickable = false;
 					}
@@ -360,7 +360,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 		String likePattern = "%" + s + "%";
 		char c = s.charAt(0);
 		// Digits search code, then name, then pinyin. Each later query only appends rows not
-		// already found, using StockInfo's equals, so code matches stay first, each group in code
+		// already found, using SecurityId's equals, so code matches stay first, each group in code
 		// order.
 		if (TextUtils.isDigitsOnly(s))
 		{
@@ -374,7 +374,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 					String name = cursor.getString(1);
 					String fundType = cursor.getString(2);
 					String fundTypeCode = cursor.getString(3);
-					arraylist.add(new StockInfo(name, code, fundType, fundTypeCode));
+					arraylist.add(new SecurityId(name, code, fundType, fundTypeCode));
 				}
 			cursor.close();
 			cursor = database.rawQuery(
@@ -387,7 +387,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 					String name = cursor.getString(1);
 					String fundType = cursor.getString(2);
 					String fundTypeCode = cursor.getString(3);
-					StockInfo stock = new StockInfo(name, code, fundType, fundTypeCode);
+					SecurityId stock = new SecurityId(name, code, fundType, fundTypeCode);
 					if (!arraylist.contains(stock))
 					{
 						arraylist.add(stock);
@@ -406,7 +406,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 					String fundType = cursor.getString(2);
 					String fundTypeCode = cursor.getString(3);
 
-					StockInfo stock = new StockInfo(name, code, fundType, fundTypeCode);
+					SecurityId stock = new SecurityId(name, code, fundType, fundTypeCode);
 					if (!arraylist.contains(stock))
 					{
 						arraylist.add(stock);
@@ -428,7 +428,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 					String fundType = cursor.getString(2);
 					String fundTypeCode = cursor.getString(3);
 
-					arraylist.add(new StockInfo(name, code, fundType, fundTypeCode));
+					arraylist.add(new SecurityId(name, code, fundType, fundTypeCode));
 				}
 
 			cursor.close();
@@ -442,7 +442,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 					String name = cursor.getString(1);
 					String fundType = cursor.getString(2);
 					String fundTypeCode = cursor.getString(3);
-					StockInfo stock = new StockInfo(name, code, fundType, fundTypeCode);
+					SecurityId stock = new SecurityId(name, code, fundType, fundTypeCode);
 					if (!arraylist.contains(stock))
 					{
 						arraylist.add(stock);
@@ -465,7 +465,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 					String fundType = cursor.getString(2);
 					String fundTypeCode = cursor.getString(3);
 
-					arraylist.add(new StockInfo(name, code, fundType, fundTypeCode));
+					arraylist.add(new SecurityId(name, code, fundType, fundTypeCode));
 				}
 
 			cursor.close();
@@ -591,7 +591,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 				JSONArray jsonArray = (JSONArray) jsonArray2.get(i);
 
 				List results = stocks;
-				StockInfo stock = new StockInfo(jsonArray.get(1).toString(), jsonArray.get(0).toString(), jsonArray.get(5).toString(), QueryRecordManager.getInstance().hasRecord(
+				SecurityId stock = new SecurityId(jsonArray.get(1).toString(), jsonArray.get(0).toString(), jsonArray.get(5).toString(), QueryRecordManager.getInstance().hasRecord(
 						jsonArray.get(0).toString()));
 				results.add(stock);
 			}
@@ -653,6 +653,15 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 		}
 	}
 
+	/**
+	 * Shows the sorry text when the search found nothing, so only the "tag_noFund" row is listed.
+	 */
+	final void showResults()
+	{
+		boolean noFund = results.size() == 1 && ((SecurityId) results.get(0)).getName().endsWith("tag_noFund");
+		sorryText.setVisibility(noFund ? View.VISIBLE : View.GONE);
+	}
+
 	final ListAdapter createRecordAdapter()
 	{
 		QueryRecordManager recordManager = QueryRecordManager.getInstance();
@@ -670,7 +679,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 	 * History is one string of "name/code/tag/selected" entries joined by commas, newest first.
 	 * Any code already appearing as a substring of that string is not stored again.
 	 */
-	public void saveRecord(StockInfo stock)
+	public void addFundRecord(SecurityId stock)
 	{
 		String newRecord;
 		recordPrefs = getSharedPreferences("recordqueryList", 0);
@@ -739,7 +748,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 				{
 					System.out.println();
 
-					((StockInfo) results.get(selectedIndex)).setSelected(isAdded);
+					((SecurityId) results.get(selectedIndex)).setSelected(isAdded);
 					refreshHandler.sendEmptyMessage(REFRESH_ITEM);
 				}
 			}

@@ -88,16 +88,16 @@ public class FundSelfSelectFundManagerActivity extends BaseActivity2 implements 
         thirdGroupFunds.clear();
         allFunds.clear();
 
-        for (int i = 0; i < QueryRecordManager.getInstance().getFundCount(); i++) {
+        for (int i = 0; i < QueryRecordManager.getInstance().getRecordCount(); i++) {
 
-            if (QueryRecordManager.getInstance().isMoneyFund(((String[]) QueryRecordManager.getInstance().getFundList().get(i))[1])) {
-                firstGroupFunds.add(QueryRecordManager.getInstance().getFundList().get(i));
-            } else if (QueryRecordManager.getInstance().isFinancialFund(((String[]) QueryRecordManager.getInstance().getFundList().get(i))[1])) {
-                secondGroupFunds.add(QueryRecordManager.getInstance().getFundList().get(i));
-            } else if (QueryRecordManager.getInstance().isClosedFund(((String[]) QueryRecordManager.getInstance().getFundList().get(i))[1])) {
-                thirdGroupFunds.add(QueryRecordManager.getInstance().getFundList().get(i));
+            if (QueryRecordManager.getInstance().isTypeTwo(((String[]) QueryRecordManager.getInstance().getRecords().get(i))[1])) {
+                firstGroupFunds.add(QueryRecordManager.getInstance().getRecords().get(i));
+            } else if (QueryRecordManager.getInstance().isTypeThree(((String[]) QueryRecordManager.getInstance().getRecords().get(i))[1])) {
+                secondGroupFunds.add(QueryRecordManager.getInstance().getRecords().get(i));
+            } else if (QueryRecordManager.getInstance().isTypeFour(((String[]) QueryRecordManager.getInstance().getRecords().get(i))[1])) {
+                thirdGroupFunds.add(QueryRecordManager.getInstance().getRecords().get(i));
             } else {
-                allFunds.add(QueryRecordManager.getInstance().getFundList().get(i));
+                allFunds.add(QueryRecordManager.getInstance().getRecords().get(i));
             }
         }
 
@@ -128,19 +128,18 @@ public class FundSelfSelectFundManagerActivity extends BaseActivity2 implements 
     }
 
 
-    private void deleteFunds(List selectedFunds) {
+    void deleteFunds(List selectedFunds) {
         for (int i = selectedFunds.size() - 1; i >= 0; i--) {
-            QueryRecordManager.getInstance().removeFund(FundSelfSelectFundManagerActivity.this, ((String[]) selectedFunds.get(i))[0]);
-            QueryRecordManager.getInstance().addFund(FundSelfSelectFundManagerActivity.this, ((String[]) selectedFunds.get(i)));
+            QueryRecordManager.getInstance().removeRecord(FundSelfSelectFundManagerActivity.this, ((String[]) selectedFunds.get(i))[0]);
+            QueryRecordManager.getInstance().addRecord(FundSelfSelectFundManagerActivity.this, ((String[]) selectedFunds.get(i)));
         }
 
-        QueryRecordManager.getInstance().saveFunds();
         new Thread(
                 new ExportFileThread(FundSelfSelectFundManagerActivity.this)).start();
 
     }
 
-    private void showListByType(byte type) {
+    void showListByType(byte type) {
         if (type == 0) {
             displayedFunds = allFunds;
         } else if (type == 1) {
@@ -165,11 +164,11 @@ public class FundSelfSelectFundManagerActivity extends BaseActivity2 implements 
      *
      * @param stockPosition
      */
-    private void deleteFundAt(int stockPosition) {
+    void deleteFundAt(int stockPosition) {
         String stockCodeToDelete = ((String[]) displayedFunds.get(stockPosition))[0];
 
 
-        QueryRecordManager.getInstance().deleteFund(this, stockCodeToDelete);
+        QueryRecordManager.getInstance().deleteRecordAndSync(this, stockCodeToDelete);
 
         new Thread(new ExportFileThread(this)).start();
     }
@@ -189,7 +188,7 @@ public class FundSelfSelectFundManagerActivity extends BaseActivity2 implements 
      * @param view
      */
     public void syncFund(View view) {
-        if (!QueryRecordManager.getInstance().isLoggedIn()) {
+        if (!QueryRecordManager.getInstance().isSyncStock()) {
             goToLogin();
             Intent intent = new Intent(this, FundEastLoginActivity.class);
             intent.putExtra("isFromSelfManage", true);
@@ -209,7 +208,7 @@ public class FundSelfSelectFundManagerActivity extends BaseActivity2 implements 
      * @param view
      */
     public void importFund(View view) {
-        if (!UserSession.getInstance().isLoggedIn() || StringUtils.isEmpty(UserSession.getInstance().getUser().getUid(FundSelfSelectFundManagerActivity.this))) {
+        if (!UserSession.getInstance().isHasLogined() || StringUtils.isBlank(UserSession.getInstance().getUser().getUid(FundSelfSelectFundManagerActivity.this))) {
             goToLogin();
 
             Intent intent = new Intent(this, FundLoginActivity.class);
@@ -298,7 +297,7 @@ public class FundSelfSelectFundManagerActivity extends BaseActivity2 implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2) {
-            if (!UserSession.getInstance().isLoggedIn() || StringUtils.isEmpty(UserSession.getInstance().getUser().getUid(FundSelfSelectFundManagerActivity.this))) {
+            if (!UserSession.getInstance().isHasLogined() || StringUtils.isBlank(UserSession.getInstance().getUser().getUid(FundSelfSelectFundManagerActivity.this))) {
                 cancelLoading();
 
             } else {
@@ -330,12 +329,12 @@ public class FundSelfSelectFundManagerActivity extends BaseActivity2 implements 
      */
     final void saveAndFinish() {
 
-        if (QueryRecordManager.getInstance().isLoggedIn() && QueryRecordManager.getInstance().getFundList().size() > 1) {
+        if (QueryRecordManager.getInstance().isSyncStock() && QueryRecordManager.getInstance().getRecords().size() > 1) {
             StringBuilder codes = new StringBuilder();
 
-            for (int i = 0; i < QueryRecordManager.getInstance().getFundCount(); i++) {
-                codes.append(((String[]) QueryRecordManager.getInstance().getFundList().get(i))[0]);
-                if (i != QueryRecordManager.getInstance().getFundList().size() - 1) {
+            for (int i = 0; i < QueryRecordManager.getInstance().getRecordCount(); i++) {
+                codes.append(((String[]) QueryRecordManager.getInstance().getRecords().get(i))[0]);
+                if (i != QueryRecordManager.getInstance().getRecords().size() - 1) {
                     codes.append("_");
                 }
             }

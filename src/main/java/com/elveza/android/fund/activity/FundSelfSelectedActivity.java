@@ -90,7 +90,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 	Vector rowCache = null;
 	private SelfSelectedPageToastListener positionListener = new SelfSelectedPageToastListener(
 			this);
-	ArrayList tabPages = new ArrayList();
+	ArrayList<FundListAdapter> tabPages = new ArrayList<FundListAdapter>();
 	private TextRequest currentRequest2;
 	private String pendingText = "";
 
@@ -236,7 +236,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 
 	}
 
-	private void initSyncBar() {
+	void initSyncBar() {
 		StockManager.getInstance().setContext(this)
 				.loadStocks(QueryRecordManager.getInstance().isSyncStock());
 	}
@@ -261,6 +261,16 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 		}
 	}
 	
+	/**
+	 * Syncs the watchlist with the passport account when sync is on.
+	 */
+	final void startSync() {
+		if (QueryRecordManager.getInstance().isSyncStock()) {
+			syncing = true;
+			FundSyncManager.getInstance(FundSelfSelectedActivity.this).syncFund(callbackHandler);
+		}
+	}
+
 	private void loadData() {
 		// The loading indicator is skipped when the table is already at an edge.
 		if (!tableView.isAtEdge()) {
@@ -471,7 +481,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 				// pingying. Only the first matching fund is flagged per record.
 				if (((FundNetWorth)fundList.get(j)).getPingying().equals(((String[])records.get(i))[0])) {
 
-					((FundNetWorth)fundList.get(j)).selected = true;
+					((FundNetWorth)fundList.get(j)).isAdded = true;
 					break;
 				}
 			}
@@ -564,7 +574,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 		int newListViewHeight	=	this.calcTableHeight();
 		
 		if (newListViewHeight > 0) {
-			tableView.fillBlankHeight(newListViewHeight);
+			tableView.setBodyHeightOffset(newListViewHeight);
 		}
 	}
 
@@ -602,12 +612,12 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 
 	}
 
 	@Override
-	protected void initListener() {
+	protected void initListeners() {
 
 	}
 
@@ -615,7 +625,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 	private Button importButton;
 	private Button syncButton;
 
-	private void switchTab(byte tab) {
+	void switchTab(byte tab) {
 		queryKey = "";
 		// fundList is cleared in place rather than replaced, because the table adapter and
 		// tableView hold this same list object.
@@ -784,7 +794,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 		int count = ((FundListAdapter) tabPages.get(selectedTab)).getItems().size();
 		fundPage.setTotalCount(count);
 		fundPage.setPageNo(0);
-		this.adapter.refresh();
+		this.adapter.notifyDataChanged();
 		refreshData();
 	}
 
@@ -800,7 +810,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
         int count = ((FundListAdapter) this.tabPages.get(this.selectedTab)).getItems().size();
         this.fundPage.setTotalCount(count);
         this.fundPage.setPageNo(0);
-        this.adapter.refresh();
+        this.adapter.notifyDataChanged();
         this.refreshData();
     }
 
@@ -811,7 +821,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
         this.applyTabCounts();
         int count = ((FundListAdapter) this.tabPages.get(this.selectedTab)).getItems().size();
         this.fundPage.setTotalCount(count);
-        this.adapter.refresh();
+        this.adapter.notifyDataChanged();
         this.refreshData();
     }
 
@@ -821,7 +831,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
      * table unchanged.
      */
     private int calcTableHeight() {
-    	int[] screenInfo	=	DeviceUtil.getScreenInfo(this);
+    	float[] screenInfo	=	DeviceUtil.getScreenInfo(this);
     	return (int) (screenInfo[0] - this.getResources().getDimension(R.dimen.titlebar_height)
 				- this.getResources().getDimension(R.dimen.navbar_height)
 				- this.getResources().getDimension(R.dimen.scrollinfo_height)

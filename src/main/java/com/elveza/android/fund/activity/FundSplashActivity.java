@@ -77,7 +77,7 @@ public class FundSplashActivity extends BaseActivity implements AdapterView.OnIt
 
 		if (prevVersionSign == null || !prevVersionSign.equals(currentVersionSign)) {
 			preferences.edit().putString(AppConstants.versionSignKey, currentVersionSign).commit();
-			adShown = false;
+			adShown = true;
 			initGuideGallery();
 		}
 		showSplash();

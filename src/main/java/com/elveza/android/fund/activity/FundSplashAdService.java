@@ -53,7 +53,7 @@ public class FundSplashAdService extends BaseService implements MessageCallback 
 
 	@Override
 	public int onStartCommand(Intent intent, int flags,int startId) {
-		EnvironmentConfig.getInstance(this).setPrefs(SharedPrefsHelper.getPrefs(this));
+		EnvironmentConfig.getInstance(this).setPreferences(SharedPrefsHelper.getPrefs(this));
 		if (!LoginStateHolder.getNetworkType(this).equals("wifi")&&!LoginStateHolder.getNetworkType(this).equals("3g")) {
 			stopSelf();
 		} else {
@@ -90,7 +90,7 @@ public class FundSplashAdService extends BaseService implements MessageCallback 
 	}
 
 	@Override
-	public void onNetworkResponse(NetworkResponse response) {
+	public void onResponse(NetworkResponse response) {
 		if ((null == response) || !(response instanceof NetworkResponse2)) {
 			return;
 		}

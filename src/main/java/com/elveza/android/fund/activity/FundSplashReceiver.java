@@ -35,7 +35,7 @@ public class FundSplashReceiver extends BroadcastReceiver {
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(jsonString);
-			if (StringUtils.isEmpty(jsonObject.optString("IsShowAssets"))||!jsonObject.optString("IsShowAssets").equals("0"))
+			if (StringUtils.isBlank(jsonObject.optString("IsShowAssets"))||!jsonObject.optString("IsShowAssets").equals("0"))
 			{
 				preferences.edit().putBoolean("notshowassets", false).commit();
 			}else{

@@ -90,7 +90,7 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
   public boolean descending = true;
 
   public PagedSortList pageData = new PagedSortList();
-  public List fundItems = new ArrayList();
+  public List<FundThrow> fundItems = new ArrayList<FundThrow>();
 
   /**
    * The header arrays are indexed by column. initTable fills them from six id arrays, so those
@@ -131,7 +131,7 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
   SharedPreferences sp;
 
   public ThrowPageToastListener positionListener = new ThrowPageToastListener(this);
-  View.OnClickListener headerClickListener = new ThrowHeaderClickListener(this);
+  View.OnClickListener headerClickListener = new ThrowSortClickListener(this);
   FundThrowActivity activity;
 
   @Override
@@ -153,7 +153,7 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
   protected void onResume() {
     super.onResume();
     // Started here and stopped in onPause.
-    bottomInfo.start();
+    bottomInfo.resume();
     // All selection flags are cleared before requestNewToken marks them again. Without this, a
     // fund whose record was removed would stay selected.
     for (int i = 0; i < fundItems.size(); i++) {
@@ -199,7 +199,7 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
     // firstLoad.
     if (!firstLoad)
       tableView.finishRefresh();
-    pageData.clear();
+    pageData.clearItems();
     pageData = FundAssetParser.parseAssetPage(res, pageData, true);
     // UI work for the new page is handed to the handler as message 0.
     handler.sendEmptyMessage(0);
@@ -239,7 +239,7 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
     navigateBar.setButtonText(navTitles);
     navigateBar.setOnNavigateClickedListener(navigateListener);
 
-    navigateListener.onNavigateClick(0); // initialize on the first tab
+    navigateListener.onNavigateClicked(0); // initialize on the first tab
   }
 
   @Override
@@ -355,7 +355,7 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
       }
     }
 
-    int start = pageData.getStart();
+    int start = pageData.getPageCount();
     int size = pageData.getPageSize();
     request = InvestRequest.buildInvestRequest(pageData.getSelectedSort(), sortKey,
         descending ? "desc" : "asc", start, size, true);
@@ -376,8 +376,8 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
 
 
   @Override
-  public void onRequestError(Exception error, HttpHandler resp) {
-    super.onRequestError(error, resp);
+  public void onError(Exception error, HttpHandler resp) {
+    super.onError(error, resp);
     // Both the pull refresh and the loading indicator are ended on error so neither stays on
     // screen.
     tableView.finishRefresh();
@@ -416,8 +416,8 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
     // The top bar shows when pages exist before start. The bottom bar shows while start + loaded <
     // total. For example, start 20 with 20 items and a total of 100 gives 40 < 100, so the bottom
     // bar is visible.
-    int top = (pageData.getStart() > 0) ? View.VISIBLE : View.GONE;
-    int bottom = ((pageData.getStart() + fundItems.size()) < pageData.getTotal()) ? View.VISIBLE
+    int top = (pageData.getPageCount() > 0) ? View.VISIBLE : View.GONE;
+    int bottom = ((pageData.getPageCount() + fundItems.size()) < pageData.getTotalCount()) ? View.VISIBLE
         : View.GONE;
     tableView.setTopProgressBarVisibility(top);
     tableView.setBottomProgressBarVisibility(bottom);
@@ -427,7 +427,7 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
   @Override
   public void onPause() {
     super.onPause();
-    bottomInfo.stop();
+    bottomInfo.pause();
   }
 
   @Override

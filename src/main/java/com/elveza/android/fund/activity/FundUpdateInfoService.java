@@ -52,7 +52,7 @@ public class FundUpdateInfoService extends BaseService implements
   public int onStartCommand(Intent intent, int flags, int startId) {
 
     // Configuration is initialised before any request is built.
-    EnvironmentConfig.getInstance(this).init(
+    EnvironmentConfig.getInstance(this).reloadFromPrefs(
             SharedPrefsHelper.getPrefs(this));
 
     // The steps are chained: the token refresh (2251) and, on success, the fund list (10008).

@@ -60,7 +60,7 @@ class GesturePatternConfirmCallback implements OnPatternListener {
             // leaves the current one.
             UserInfo tempUserInfo = (UserInfo) SharedPrefsHelper.getObject(activity.prefs, "user_key");
             if (tempUserInfo != null) {
-                UserSession.getInstance().setUserInfo(tempUserInfo);
+                UserSession.getInstance().setUser(tempUserInfo);
             }
             // The update service is started before any navigation.
             activity.startService(new Intent(activity, FundUpdateInfoService.class));
@@ -81,7 +81,7 @@ class GesturePatternConfirmCallback implements OnPatternListener {
                     } else if (to.equals("GO_FIXED_HOME")) {
                         Intent intent = new Intent(activity, FundFixedHomeActivity.class);
                         activity.startActivity(intent);
-                    } else if (to.equals(FundIndexPalmHomeActivity.className)) {
+                    } else if (to.equals(FundIndexPalmHomeActivity.CLASS_NAME)) {
                         Intent intent = new Intent(activity, FundIndexPalmHomeActivity.class);
                         activity.startActivity(intent);
                     } else if (to.equals("trademain")) {

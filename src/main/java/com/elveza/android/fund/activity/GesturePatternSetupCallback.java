@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.elveza.android.fund.util.lockpattern.DisplayMode;
-import com.elveza.android.fund.util.lockpattern.LockPatternUtil;
+import com.elveza.android.fund.util.lockpattern.LockPatternUtils;
 import com.elveza.android.fund.util.lockpattern.OnPatternListener;
 import com.elveza.android.smb.R;
 
@@ -56,8 +56,8 @@ class GesturePatternSetupCallback implements OnPatternListener {
                     activity.tipsView.setText("手势密码至少需要连接4个点");
                     activity.lockPatternView.clearPattern();
                 } else {
-                    activity.source = LockPatternUtil
-                            .patternToString(pattern);
+                    activity.source = LockPatternUtils
+                            .encode(pattern);
                     activity.tipsView.setTextColor(activity.getResources().getColor(R.color.white));
                     activity.tipsView.setText("再次绘制解锁图案");
                     activity.lockPatternView.clearPattern();
@@ -65,7 +65,7 @@ class GesturePatternSetupCallback implements OnPatternListener {
                 }
             } else {
                 // Patterns are compared by their string forms; only a match is saved.
-                if (activity.source.equals(LockPatternUtil.patternToString(pattern))) {
+                if (activity.source.equals(LockPatternUtils.encode(pattern))) {
                     activity.saveLockPattern(pattern);
                     activity.tipsView.setTextColor(activity.getResources().getColor(R.color.white));
                     activity.tipsView.setText("设置成功");

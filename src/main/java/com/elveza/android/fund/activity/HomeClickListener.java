@@ -40,7 +40,7 @@ class HomeClickListener implements View.OnClickListener {
         // 登录
         if (v.getId() == R.id.home_login) {
             if(!NoticeManager.showNoticeIfAvailable(host)){
-                host.dismissPopups();
+                host.dismissDialogs();
                 host.startActivity(
                         new Intent(host, FundLoginActivity.class).putExtra("home_login", true));
             }
@@ -48,14 +48,14 @@ class HomeClickListener implements View.OnClickListener {
         // 开户
         else if (v.getId() == R.id.home_openaccount) {
             if(!NoticeManager.showNoticeIfAvailable(host)){
-                host.dismissPopups();
+                host.dismissDialogs();
                 host.startActivity(new Intent(host, VerifySmsStep1.class));
             }
         }
         // 资产概览（账户中心）
         else if (v.getId() == R.id.home_assert_detail) {
             if(!NoticeManager.showNoticeIfAvailable(host)){
-                host.dismissPopups();
+                host.dismissDialogs();
                 // The gesture confirm screen comes first only when a user exists, the account key
                 // is non-empty, a "<accountKey>lock_pwd" preference is stored and isFirstTime() is
                 // true. Otherwise the trade main screen opens directly.
@@ -74,7 +74,7 @@ class HomeClickListener implements View.OnClickListener {
         // 账户管理
         else if (v.getId() == R.id.home_account_manage) {
             if(!NoticeManager.showNoticeIfAvailable(host)){
-                host.dismissPopups();
+                host.dismissDialogs();
                 // This uses the same lock-password check as asset detail, but gestureVerified
                 // alone is also enough to route through the gesture confirm screen.
                 if (UserSession.getInstance().getUser() != null
@@ -92,7 +92,7 @@ class HomeClickListener implements View.OnClickListener {
         }
         // 用户ip
         else if (v.getId() == R.id.llIPHint) {
-            host.dismissPopups();
+            host.dismissDialogs();
             Intent ipintent = new Intent(host, FundIPSelectActivity.class);
             host.startActivity(ipintent);
         }
@@ -111,7 +111,7 @@ class HomeClickListener implements View.OnClickListener {
                             .isFirstTime() || host.gestureVerified)) {
                         // pendingState is not flipped on this path, so it stays 682 until the host
                         // changes it after the result for request 9856.
-                        host.dismissPopups();
+                        host.dismissDialogs();
                         Intent intent = new Intent(host, FundGesturePatternComfirmActivity.class).putExtra("to", "common_onresult").putExtra("isFirst", "true");
                         host.startActivityForResult(intent, 9856);
                     } else {
@@ -135,7 +135,7 @@ class HomeClickListener implements View.OnClickListener {
         }
         // 帮助中心
         else if (v.getId() == R.id.common_ques_layout) {
-            host.dismissPopups();
+            host.dismissDialogs();
             Intent intent = new Intent(host, FundDisclaimerActivity.class);
             intent.putExtra("title", "帮助中心");
             // The current time makes the URL different on every open, so a cached copy of the help
@@ -153,14 +153,14 @@ class HomeClickListener implements View.OnClickListener {
         }
         // 投诉与建议
         else if (v.getId() == R.id.feed_back_layout) {
-            host.dismissPopups();
+            host.dismissDialogs();
             Intent feedintent = new Intent(host, FundFeedBack.class);
             feedintent.putExtra("feedstyle", "1");
             host.startActivity(feedintent);
         }
         // 更多
         else if (v.getId() == R.id.version_info_layout) {
-            host.dismissPopups();
+            host.dismissDialogs();
             Intent moreintent = new Intent(host, FundMoreListActivity.class);
             host.startActivity(moreintent);
         }

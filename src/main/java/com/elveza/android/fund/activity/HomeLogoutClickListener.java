@@ -7,7 +7,7 @@ import com.elveza.android.fund.util.HandlerManager;
 import com.elveza.android.fund.util.NoticeManager;
 import com.elveza.android.fund.util.ScreenStateReceiver;
 import com.elveza.android.fund.util.account.UserSession;
-import com.elveza.android.fund.util.common.AccountManager;
+import com.elveza.android.fund.util.manager.AccountManager;
 import com.elveza.android.fund.util.net.LoginStateHolder;
 import com.elveza.android.stats.LogUploadTask;
 import com.elveza.android.stats.SessionReporter;
@@ -26,7 +26,7 @@ class HomeLogoutClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         HandlerManager.getInstance().releaseAll();
         LoginStateHolder.setLoggedIn(false);
-        FundMapCache.getInstance().getMap().put("isFirstRun", true);
+        FundMapCache.getInstance().getCache().put("isFirstRun", true);
         FundMoreListActivity.isFirstLaunch = true;
         ScreenStateReceiver.isScreenLocked = false;
         AccountManager.getInstance().clear();

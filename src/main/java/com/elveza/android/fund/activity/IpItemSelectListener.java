@@ -32,13 +32,13 @@ class IpItemSelectListener implements View.OnClickListener {
                 // Switching servers logs the user out before the new config is saved and applied.
                 UserSession.logout(adapter.host,true);
                 DialogUtil2.showWarning(adapter.host, "切换为："
-                        + EnvironmentConfig.getInstance(adapter.host).getCurrentName());
-                EnvironmentConfig.getInstance(adapter.host).saveConfig(adapter.host.getPreferences());
-                EnvironmentConfig.getInstance(adapter.host).applySelection(adapter.host.getPreferences(),position);
+                        + EnvironmentConfig.getInstance(adapter.host).getSelectedName());
+                EnvironmentConfig.getInstance(adapter.host).saveSelectedIndex(adapter.host.getPreferences());
+                EnvironmentConfig.getInstance(adapter.host).selectAndSave(adapter.host.getPreferences(),position);
 
                 // In debug mode the channel is set to 3 after every switch.
-                if (EnvironmentConfig.getInstance(adapter.host).isDebugMode()) {
-                    EnvironmentConfig.getInstance(adapter.host).setChannel(adapter.host.getPreferences(), 3);
+                if (EnvironmentConfig.getInstance(adapter.host).isDebugEnabled()) {
+                    EnvironmentConfig.getInstance(adapter.host).saveIndex(adapter.host.getPreferences(), 3);
                 }
             } else {
                 EnvironmentConfig.selected[j] = false;

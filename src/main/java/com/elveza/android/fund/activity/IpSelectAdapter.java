@@ -79,17 +79,17 @@ public class IpSelectAdapter extends BaseAdapter {
 		// Each environment must have at least 11 labels and 11 values (indices 0–10), or this
 		// throws ArrayIndexOutOfBoundsException.
 		ipholder.titleText.setText(envs[position].name);
-		ipholder.oldText.setText(envs[position].labels[0] + " " + envs[position].values[0]);
-		ipholder.bussText.setText(envs[position].labels[1] + " " + envs[position].values[1]);
-		ipholder.tradeText.setText(envs[position].labels[2] + " " + envs[position].values[2]);
-		ipholder.userText.setText(envs[position].labels[3] + " " + envs[position].values[3]);
-		ipholder.hqbText.setText(envs[position].labels[4] + " " + envs[position].values[4]);
-		ipholder.ggdzText.setText(envs[position].labels[5] + " " + envs[position].values[5]);
-		ipholder.fundexText.setText(envs[position].labels[6] + " " + envs[position].values[6]);
-		ipholder.softText.setText(envs[position].labels[7] + " " + envs[position].values[7]);
-		ipholder.helpText.setText(envs[position].labels[8] + " " + envs[position].values[8]);
-		ipholder.feedbackText.setText(envs[position].labels[9] + " " + envs[position].values[9]);
-		ipholder.fundexWangjitangText.setText(envs[position].labels[10] + " " + envs[position].values[10]);
+		ipholder.oldText.setText(envs[position].labels[0] + " " + envs[position].urls[0]);
+		ipholder.bussText.setText(envs[position].labels[1] + " " + envs[position].urls[1]);
+		ipholder.tradeText.setText(envs[position].labels[2] + " " + envs[position].urls[2]);
+		ipholder.userText.setText(envs[position].labels[3] + " " + envs[position].urls[3]);
+		ipholder.hqbText.setText(envs[position].labels[4] + " " + envs[position].urls[4]);
+		ipholder.ggdzText.setText(envs[position].labels[5] + " " + envs[position].urls[5]);
+		ipholder.fundexText.setText(envs[position].labels[6] + " " + envs[position].urls[6]);
+		ipholder.softText.setText(envs[position].labels[7] + " " + envs[position].urls[7]);
+		ipholder.helpText.setText(envs[position].labels[8] + " " + envs[position].urls[8]);
+		ipholder.feedbackText.setText(envs[position].labels[9] + " " + envs[position].urls[9]);
+		ipholder.fundexWangjitangText.setText(envs[position].labels[10] + " " + envs[position].urls[10]);
 		// EnvironmentConfig.selected is indexed by the same position, so it must be at least as
 		// long as the environment array.
 		if (EnvironmentConfig.selected[position])

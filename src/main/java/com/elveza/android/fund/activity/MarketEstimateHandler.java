@@ -22,14 +22,14 @@ class MarketEstimateHandler extends Handler {
 	 */
 	@Override
 	public void handleMessage(Message msg) {
-		host.fundList = host.pageData.getFunds();
+		host.fundList = host.pageData.getItems();
 		host.markSelected();
 		host.updateProgressBars();
 		// The first argument is true only while pageNo differs from the requested offset in
 		// pageCount. pageNo is then set to that offset, so later rows count from it.
 		host.tableView.setData(host.pageData.getPageNo() != host.pageData.getPageCount(), null, host.fundList);
 		host.pageData.setPageNo(host.pageData.getPageCount());
-		host.refreshTable();
+		host.cancelLoading();
 		super.handleMessage(msg);
 	}
 }

@@ -23,15 +23,15 @@ class MarketEstimatePagerListener implements OnReachEndListener {
             if (host.pageData.getPageNo() > 0) {
                 // pageCount holds the next start offset, and the window is two pages wide. With
                 // pageSize 20 and pageNo 40, this requests rows 20–59.
-                host.pageData.setPageCount(host.pageData.getPageNo() - PagedFundTypeList.pageSize);
-                host.pageData.setPageSize(PagedFundTypeList.pageSize << 1);
+                host.pageData.setPageCount(host.pageData.getPageNo() - PagedFundTypeList.defaultPageSize);
+                host.pageData.setPageSize(PagedFundTypeList.defaultPageSize << 1);
                 host.requestFunds();
             }
         } else if (i == 1)
             if (host.pageData.getPageNo() + host.fundList.size() < host.pageData.getTotalCount()) {
                 host.pageData.setPageCount(host.pageData.getPageNo() + host.fundList.size()
-                        - PagedFundTypeList.pageSize);
-                host.pageData.setPageSize(PagedFundTypeList.pageSize << 1);
+                        - PagedFundTypeList.defaultPageSize);
+                host.pageData.setPageSize(PagedFundTypeList.defaultPageSize << 1);
                 host.requestFunds();
             }
     }

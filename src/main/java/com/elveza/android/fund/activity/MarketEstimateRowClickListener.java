@@ -23,7 +23,7 @@ class MarketEstimateRowClickListener implements OnTableItemClickListener {
     }
 
     @Override
-    public void onItemClick(boolean flag, AdapterView<?> parent,
+    public void onItemClick(boolean flag, AdapterView parent,
             View view, int position, long id) {
         // fundList must hold a FundBase at this position, or the cast throws ClassCastException.
         FundBase fundBase = (FundBase) host.fundList.get(position);

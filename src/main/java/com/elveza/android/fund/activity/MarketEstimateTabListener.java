@@ -13,7 +13,7 @@ class MarketEstimateTabListener implements NavigateClickListener {
     }
 
     @Override
-    public void onNavigate(int i) {
+    public void onNavigateClicked(int i) {
         host.sortChanged = false;
         // Tab 5 swaps the table for the type list.
         if (i == 5) {

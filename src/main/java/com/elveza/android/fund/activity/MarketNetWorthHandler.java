@@ -19,15 +19,15 @@ class MarketNetWorthHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Every message reloads the table from pageState, whatever its what.
-		host.fundList = host.pageState.getFunds();
+		host.fundList = host.itemList.getItems();
 		host.syncSelectedFunds();
 		host.updateProgressBars();
 		// True only while pageNo differs from the requested offset in pageCount. pageNo then takes
 		// that offset.
-		host.tableView.setData(host.pageState.getPageNo() != host.pageState.getPageCount(), null,
+		host.tableView.setData(host.itemList.getPageNo() != host.itemList.getPageCount(), null,
 				host.fundList);
-		host.pageState.setPageNo(host.pageState.getPageCount());
-		host.refreshTable();
+		host.itemList.setPageNo(host.itemList.getPageCount());
+		host.cancelLoading();
 		super.handleMessage(msg);
 	}
 }

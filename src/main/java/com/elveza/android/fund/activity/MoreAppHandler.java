@@ -18,7 +18,7 @@ class MoreAppHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Progress is dismissed for every message, whether it succeeded or failed.
-        this.activity.dismissProgress();
+        this.activity.cancelLoading();
         // what 0 carries the List<ShareInfo> from the load thread. what 1 shows the network error.
         if (msg.what==0) {
             FundMoreAppActivity.refreshPending =  true;
@@ -28,7 +28,7 @@ class MoreAppHandler extends Handler {
             // Row taps are wired only after items have arrived.
             this.activity.appList.setOnItemClickListener(new MoreAppItemClickListener(this));
         }else if (msg.what==1) {
-            this.activity.loadingHelper.showError("网络不给力，请稍后重试");
+            this.activity.loadingHelper.showMessage("网络不给力，请稍后重试");
         }
     }
 }

@@ -3,7 +3,7 @@ package com.elveza.android.fund.activity;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.elveza.android.fund.data.AppListLoader;
+import com.elveza.android.fund.appupdate.AdConfigManager;
 import com.elveza.android.fund.util.share.info.ShareInfo;
 
 import java.util.List;
@@ -21,9 +21,9 @@ class MoreAppLoadThread extends Thread {
     @Override
     public void run(){
         List<ShareInfo> data = null;
-        AppListLoader loader = AppListLoader.getInstance(this.activity);
-        data = loader.getAppList();
-        Map<String,Bitmap> icons = loader.getIconMap();
+        AdConfigManager loader = AdConfigManager.getInstance(this.activity);
+        data = loader.getAdList();
+        Map<String,Bitmap> icons = loader.loadCachedImages();
         // A null or empty list returns without messaging the handler.
         if(data==null || data.size()<1){
             return;

@@ -21,13 +21,13 @@ class NetWorthItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// The tab is lastTab plus the clicked position, cast to byte. The position also indexes
 		// subTypeNames, so the list order must match that array.
-		host.currentTab = (byte) (host.lastTab + position);
+		host.currentTabType = (byte) (host.lastTab + position);
 		host.updateSortHeaders();
 		host.resetList();
 		host.listView.setVisibility(View.GONE);
 		host.tableView.setVisibility(View.VISIBLE);
-		host.refreshData();
-		host.switchingTab = true;
+		host.loadData();
+		host.refreshing = true;
 		host.navigateBar.setQTText(FundMarketNetWorthActivity.subTypeNames[position]);
 	}
 }

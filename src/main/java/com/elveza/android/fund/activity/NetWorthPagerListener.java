@@ -20,18 +20,18 @@ class NetWorthPagerListener implements OnReachEndListener {
 	public void onReachEnd(int i) {
 		// 0 and 1 are the two ends; other values are ignored. The window is two pages wide.
 		if (i == 0) {
-			if (host.pageState.getPageNo() > 0) {
+			if (host.itemList.getPageNo() > 0) {
 				// With pageSize 20 and pageNo 40, this requests rows 20–59.
-				host.pageState.setPageCount(host.pageState.getPageNo() - PagedSortList.pageSize);
-				host.pageState.setPageSize(PagedSortList.pageSize << 1);
-				host.refreshData();
+				host.itemList.setPageCount(host.itemList.getPageNo() - PagedSortList.defaultPageSize);
+				host.itemList.setPageSize(PagedSortList.defaultPageSize << 1);
+				host.loadData();
 			}
 		} else if (i == 1)
-			if (host.pageState.getPageNo() + host.fundList.size() < host.pageState.getTotalCount()) {
-				host.pageState.setPageCount(host.pageState.getPageNo() + host.fundList.size()
-						- PagedSortList.pageSize);
-				host.pageState.setPageSize(PagedSortList.pageSize << 1);
-				host.refreshData();
+			if (host.itemList.getPageNo() + host.fundList.size() < host.itemList.getTotalCount()) {
+				host.itemList.setPageCount(host.itemList.getPageNo() + host.fundList.size()
+						- PagedSortList.defaultPageSize);
+				host.itemList.setPageSize(PagedSortList.defaultPageSize << 1);
+				host.loadData();
 			}
 	}
 }

@@ -22,7 +22,7 @@ class NetWorthRowClickListener implements OnTableItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(boolean flag, AdapterView<?> parent,
+	public void onItemClick(boolean flag, AdapterView parent,
 			View view, int position, long id) {
 		// fundList must hold a FundNetWorth at this position. The detail screen opens only when
 		// isAvailable() returns false.
@@ -32,10 +32,10 @@ class NetWorthRowClickListener implements OnTableItemClickListener {
 			Bundle bundle = new Bundle();
 			// Code, name, market code and the selected flag are passed as "fund". Unlike the
 			// estimate screen, no "whichScreen" extra is set.
-			securityId.setCode(((FundNetWorth) host.fundList.get(position)).getCode());
-			securityId.setName(((FundNetWorth) host.fundList.get(position)).getName());
+			securityId.setCode(((FundNetWorth) host.fundList.get(position)).getPingying());
+			securityId.setName(((FundNetWorth) host.fundList.get(position)).getFundName());
 			securityId.setMarketCode(((FundNetWorth) host.fundList.get(position)).getMarketCode());
-			securityId.setSelected(((FundNetWorth) host.fundList.get(position)).selected);
+			securityId.setSelected(((FundNetWorth) host.fundList.get(position)).isAdded);
 			bundle.putSerializable("fund", securityId);
 			intent.putExtras(bundle);
 			// The back target is set right before starting the detail screen.

@@ -22,32 +22,32 @@ class NetWorthSortClickListener implements View.OnClickListener {
             if(this.activity.sortHeaderLayouts[i].equals(v)){
                 // On the first tap the column's header text from the current tab's adapter becomes
                 // the sort field, and sorting starts descending.
-                if(!this.activity.sortArrowSelected[i]){
-                    this.activity.sortField = ((FundListAdapter)this.activity.tabs.get(this.activity.currentTab)).getHeaders()[i];
-                    this.activity.tabMode = (byte)i;
-                    this.activity.sortArrowSelected[i] = true;
-                    this.activity.sortArrowImages[i].setBackgroundResource(R.drawable.sortdownarrow);
-                    this.activity.sortArrowImages[i].setVisibility(View.VISIBLE);
+                if(!this.activity.sortSelected[i]){
+                    this.activity.listSortField = ((FundListAdapter)this.activity.tabSettings.get(this.activity.currentTabType)).getHeaders()[i];
+                    this.activity.sortColumn = (byte)i;
+                    this.activity.sortSelected[i] = true;
+                    this.activity.sortArrows[i].setBackgroundResource(R.drawable.sortdownarrow);
+                    this.activity.sortArrows[i].setVisibility(View.VISIBLE);
                     // 0 = descending, 1 = ascending
                     this.activity.sortDirection = 0;
-                    this.activity.refreshData();
+                    this.activity.loadData();
                 }else {
                     // Each repeated tap flips between descending and ascending and swaps the arrow
                     // image. Every tap reloads the data.
                     if(this.activity.sortDirection==0){
                         this.activity.sortDirection = 1;
-                        this.activity.sortArrowImages[i].setBackgroundResource(R.drawable.sortuparrow);
+                        this.activity.sortArrows[i].setBackgroundResource(R.drawable.sortuparrow);
                     }else {
                         this.activity.sortDirection = 0;
-                        this.activity.sortArrowImages[i].setBackgroundResource(R.drawable.sortdownarrow);
+                        this.activity.sortArrows[i].setBackgroundResource(R.drawable.sortdownarrow);
                     }
-                    this.activity.refreshData();
+                    this.activity.loadData();
                 }
             }else {
                 // Only the tapped column keeps its arrow selected.
-                if(this.activity.sortArrowSelected[i]){
-                    this.activity.sortArrowSelected[i] = false;
-                    this.activity.sortArrowImages[i].setVisibility(View.GONE);
+                if(this.activity.sortSelected[i]){
+                    this.activity.sortSelected[i] = false;
+                    this.activity.sortArrows[i].setVisibility(View.GONE);
                 }
             }
         }

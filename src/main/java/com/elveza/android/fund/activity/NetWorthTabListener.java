@@ -18,8 +18,8 @@ class NetWorthTabListener implements NavigateClickListener {
 	}
 
 	@Override
-	public void onNavigate(int tab) {
-		host.switchingTab = false;
+	public void onNavigateClicked(int tab) {
+		host.refreshing = false;
 		// Tab 5 swaps the table for the sub-type list.
 		if (tab == 5) {
 			if (host.listView.getVisibility() == View.GONE) {

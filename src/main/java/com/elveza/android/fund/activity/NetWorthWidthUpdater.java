@@ -15,8 +15,8 @@ class NetWorthWidthUpdater implements Runnable {
     
     @Override
     public void run() {
-        this.activity.tableView.setRightPartActualWidth(((FundListAdapter)this.activity.tabs.get(this.activity.currentTab)).computeListHeight(this.activity.tableView.getRightPartWidth()));
-        this.activity.tableView.updateData(false, null, this.activity.fundList);
+        this.activity.tableView.setRightPartActualWidth(((FundListAdapter)this.activity.tabSettings.get(this.activity.currentTabType)).computeListHeight(this.activity.tableView.getRightPartWidth()));
+        this.activity.tableView.setData(false, null, this.activity.fundList);
     }
 
 }

@@ -12,19 +12,19 @@ class PagingListener implements OnReachEndListener {
         if(i == 0)
         {
             // Top loads stop at offset 0.
-            if(outer.fundPage.getOffset() > 0)
+            if(outer.fundPage.getPageNo() > 0)
             {
-                outer.fundPage.setOffset(outer.fundPage.getOffset() - PagedSortList.PAGE_SIZE);
-                outer.fundPage.setLimit(PagedSortList.PAGE_SIZE * 2);
-                outer.loadPageIfData();
+                outer.fundPage.setPageCount(outer.fundPage.getPageNo() - PagedSortList.defaultPageSize);
+                outer.fundPage.setPageSize(PagedSortList.defaultPageSize * 2);
+                outer.refreshData();
             }
         } else
-        if(i == 1 && outer.fundPage.getOffset() + outer.fundList.size() < outer.fundPage.getTotal())
+        if(i == 1 && outer.fundPage.getPageNo() + outer.fundList.size() < outer.fundPage.getTotalCount())
         {
             // E.g. PAGE_SIZE 20, offset 40, 40 rows shown, total 100: offset becomes 60, limit 40.
-            outer.fundPage.setOffset((outer.fundPage.getOffset() + outer.fundList.size()) - PagedSortList.PAGE_SIZE);
-            outer.fundPage.setLimit(PagedSortList.PAGE_SIZE * 2);
-            outer.loadPageIfData();
+            outer.fundPage.setPageCount((outer.fundPage.getPageNo() + outer.fundList.size()) - PagedSortList.defaultPageSize);
+            outer.fundPage.setPageSize(PagedSortList.defaultPageSize * 2);
+            outer.refreshData();
         }
     }
 

@@ -13,6 +13,6 @@ class PassDownloadListener implements DownloadListener {
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         // Downloads are not fetched here. Only the URL is handed to the activity's CHooseActions.
-        activity.CHooseActions(url);
+        activity.showProgressDialog(url);
     }
 }

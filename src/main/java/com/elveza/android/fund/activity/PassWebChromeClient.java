@@ -16,7 +16,7 @@ class PassWebChromeClient extends WebChromeClient {
         // Progress 100 means the page has fully loaded, and only then is the activity told;
         // partial progress values are ignored.
         if (100 == newProgress) {
-            activity.onLoadFinished();
+            activity.cancelLoading();
         }
     }
 

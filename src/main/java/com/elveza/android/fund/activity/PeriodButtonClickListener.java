@@ -18,18 +18,18 @@ class PeriodButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.fund != null) {
-			activity.clickable = true;
+		if (activity.securityId != null) {
+			activity.locked = true;
 			for (int i = 0; i < activity.periodButtons.length; i++) {
-				if (activity.periodButtons[i].equals(v) && !activity.periodChecked[i]) {
-					activity.periodChecked[i] = true;
+				if (activity.periodButtons[i].equals(v) && !activity.periodStates[i]) {
+					activity.periodStates[i] = true;
 					// The chosen index is kept per type: typeIndex for type 0, periodIndex for
 					// type 1.
-					if (activity.typeChecked[0]) {
-						activity.typeIndex = i;
+					if (activity.typeStates[0]) {
+						activity.tabIndex = i;
 					}
 					else {
-						activity.periodIndex = i;
+						activity.pendingCount = i;
 					}
 					activity.periodButtons[i].setTextColor(0xffffffff);
 					activity.periodButtons[i].setEnabled(false);
@@ -42,108 +42,108 @@ class PeriodButtonClickListener implements View.OnClickListener {
 					// miss, and a miss requests the data for period i instead of drawing.
 					case Cmonth:
 						if (activity.dataCache.get("11data") != null) {
-							activity.handler.sendEmptyMessage(1002);
+							activity.callbackHandler.sendEmptyMessage(1002);
 							activity.minuteView.setNetRates((String[])activity.dataCache.get("11data"));
 							activity.minuteView.setNetRateLabels((String[])activity.dataCache.get("11date"));
 							activity.minuteView.mode = MinuteView.MODE_PRICE_DETAIL;
-							activity.handler.sendEmptyMessage(1004);
+							activity.callbackHandler.sendEmptyMessage(1004);
 						}
 						else {
-							activity.requestPeriodData(i);
+							activity.requestTrendByIndex(i);
 						}
 						break;
 					case Cseason:
 						if (activity.dataCache.get("12data") != null) {
-							activity.handler.sendEmptyMessage(1002);
+							activity.callbackHandler.sendEmptyMessage(1002);
 							activity.minuteView.setNetRates((String[])activity.dataCache.get("12data"));
 							activity.minuteView.setNetRateLabels((String[])activity.dataCache.get("12date"));
 							activity.minuteView.mode = MinuteView.MODE_PRICE_DETAIL;
-							activity.handler.sendEmptyMessage(1004);
+							activity.callbackHandler.sendEmptyMessage(1004);
 						}
 						else {
-							activity.requestPeriodData(i);
+							activity.requestTrendByIndex(i);
 						}
 						break;
 					case ChalfYear:
 						if (activity.dataCache.get("13data") != null) {
-							activity.handler.sendEmptyMessage(1002);
+							activity.callbackHandler.sendEmptyMessage(1002);
 							activity.minuteView.setNetRates((String[])activity.dataCache.get("13data"));
 							activity.minuteView.setNetRateLabels((String[])activity.dataCache.get("13date"));
 							activity.minuteView.mode = MinuteView.MODE_PRICE_DETAIL;
-							activity.handler.sendEmptyMessage(1004);
+							activity.callbackHandler.sendEmptyMessage(1004);
 						}
 						else {
-							activity.requestPeriodData(i);
+							activity.requestTrendByIndex(i);
 						}
 						break;
 					case Cyear:
 						if (activity.dataCache.get("14data") != null) {
-							activity.handler.sendEmptyMessage(1002);
+							activity.callbackHandler.sendEmptyMessage(1002);
 							activity.minuteView.setNetRates((String[])activity.dataCache.get("14data"));
 							activity.minuteView.setNetRateLabels((String[])activity.dataCache.get("14date"));
 							activity.minuteView.mode = MinuteView.MODE_PRICE_DETAIL;
-							activity.handler.sendEmptyMessage(1004);
+							activity.callbackHandler.sendEmptyMessage(1004);
 						}
 						else {
-							activity.requestPeriodData(i);
+							activity.requestTrendByIndex(i);
 						}
 						break;
 					case Amonth:
 						if (activity.dataCache.get("21data") != null) {
-							activity.handler.sendEmptyMessage(1002);
+							activity.callbackHandler.sendEmptyMessage(1002);
 							activity.minuteView.setPrices((String[])activity.dataCache.get("21data"));
 							activity.minuteView.setPriceLabels((String[])activity.dataCache.get("21date"));
 							activity.minuteView.mode = MinuteView.MODE_PRICE_RATE;
-							activity.handler.sendEmptyMessage(1004);
+							activity.callbackHandler.sendEmptyMessage(1004);
 						}
 						else {
-							activity.requestPeriodData(i);
+							activity.requestTrendByIndex(i);
 						}
 						break;
 					case Aseason:
 						if (activity.dataCache.get("22data") != null) {
-							activity.handler.sendEmptyMessage(1002);
+							activity.callbackHandler.sendEmptyMessage(1002);
 							activity.minuteView.setPrices((String[])activity.dataCache.get("22data"));
 							activity.minuteView.setPriceLabels((String[])activity.dataCache.get("22date"));
 							activity.minuteView.mode = MinuteView.MODE_PRICE_RATE;
-							activity.handler.sendEmptyMessage(1004);
+							activity.callbackHandler.sendEmptyMessage(1004);
 						}
 						else {
-							activity.requestPeriodData(i);
+							activity.requestTrendByIndex(i);
 						}
 						break;
 					case AhalfYear:
 						if (activity.dataCache.get("23data") != null) {
-							activity.handler.sendEmptyMessage(1002);
+							activity.callbackHandler.sendEmptyMessage(1002);
 							activity.minuteView.setPrices((String[])activity.dataCache.get("23data"));
 							activity.minuteView.setPriceLabels((String[])activity.dataCache.get("23date"));
 							activity.minuteView.mode = MinuteView.MODE_PRICE_RATE;
-							activity.handler.sendEmptyMessage(1004);
+							activity.callbackHandler.sendEmptyMessage(1004);
 						}
 						else {
-							activity.requestPeriodData(i);
+							activity.requestTrendByIndex(i);
 						}
 						break;
 					case Ayear:
 						if (activity.dataCache.get("24data") != null) {
-							activity.handler.sendEmptyMessage(1002);
+							activity.callbackHandler.sendEmptyMessage(1002);
 							activity.minuteView.setPrices((String[])activity.dataCache.get("24data"));
 							activity.minuteView.setPriceLabels((String[])activity.dataCache.get("24date"));
 							activity.minuteView.mode = MinuteView.MODE_PRICE_RATE;
-							activity.handler.sendEmptyMessage(1004);
+							activity.callbackHandler.sendEmptyMessage(1004);
 						}
 						else {
-							activity.requestPeriodData(i);
+							activity.requestTrendByIndex(i);
 						}
 						break;
 					}
 				}
-				else if (activity.periodButtons[i].equals(v) && activity.periodChecked[i]) {
+				else if (activity.periodButtons[i].equals(v) && activity.periodStates[i]) {
 
 				}
 				else {
 					// Every other button is unchecked and re-enabled with black text.
-					activity.periodChecked[i] = false;
+					activity.periodStates[i] = false;
 					activity.periodButtons[i].setTextColor(0xff000000);
 					activity.periodButtons[i].setEnabled(true);
 				}

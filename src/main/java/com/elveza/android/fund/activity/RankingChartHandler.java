@@ -15,7 +15,7 @@ class RankingChartHandler extends android.os.Handler {
         // what 0 redraws the chart. what 9 shows msg.obj, which must be a String, as a formatted
         // net value.
         if (msg.what == 0) {
-            activity.paintView.refresh();
+            activity.paintView.drawAll();
             activity.paintView.invalidate();
         } else if (msg.what == 9) {
             activity.textView.setText(activity.formatNetValue((String) msg.obj));

@@ -20,7 +20,7 @@ class RankingDataHandler extends android.os.Handler {
             Toast.makeText(activity, "数据错误", Toast.LENGTH_SHORT).show();
         else { // 数据为null
             activity.textView.setText(" ");
-            activity.paintView.setLabels((String[]) null);
+            activity.paintView.setDates((String[]) null);
             activity.paintView.setValues((String[]) null);
             activity.paintView.setIndex(-1);
             activity.loadHandler.sendEmptyMessage(0);

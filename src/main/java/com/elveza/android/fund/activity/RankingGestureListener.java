@@ -23,7 +23,7 @@ class RankingGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onSingleTapUp(MotionEvent e) {
         DisplayMetrics m = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(m);
-        if (activity.paintView.points != null) {
+        if (activity.paintView.values != null) {
             if (!activity.interceptTouch) {
                 activity.paintView.setIndex(-1);
                 activity.loadHandler.sendEmptyMessage(0);
@@ -36,7 +36,7 @@ class RankingGestureListener extends GestureDetector.SimpleOnGestureListener {
                     activity.interceptTouch = false;
                     // Maps raw X across the plot width to a point index. For example, margin 20,
                     // width 500, 100 points and x 260 give 24000/460, which truncates to 52.
-                    activity.paintView.setIndex((int) ((e.getRawX() - activity.paintView.getMarginLeft()) * activity.paintView.points.length / (activity.paintView.getViewWidth() - 2 * activity.paintView.getMarginLeft())));
+                    activity.paintView.setIndex((int) ((e.getRawX() - activity.paintView.getMarginLeft()) * activity.paintView.values.length / (activity.paintView.getViewWidth() - 2 * activity.paintView.getMarginLeft())));
                     activity.loadHandler.sendEmptyMessage(0);
                     // selectedIndex keeps the raw X pixel, not the point index.
                     activity.selectedIndex = (int) e.getRawX();
@@ -64,10 +64,10 @@ class RankingGestureListener extends GestureDetector.SimpleOnGestureListener {
             activity.getWindowManager().getDefaultDisplay().getMetrics(m);
             // Drags below the chart height or inside the side margins leave the selection
             // unchanged.
-            if (activity.paintView.points != null && (int) e2.getY() < activity.paintView.getViewHeight() &&
+            if (activity.paintView.values != null && (int) e2.getY() < activity.paintView.getViewHeight() &&
                     e2.getRawX() < activity.paintView.getViewWidth() - activity.paintView.getMarginLeft() &&
-                    e2.getRawX() > activity.paintView.getMarginLeft() && activity.paintView.points != null) {
-                activity.paintView.setIndex((int) ((e2.getRawX() - activity.paintView.getMarginLeft()) * activity.paintView.points.length / (activity.paintView.getViewWidth() - 2 * activity.paintView.getMarginLeft())));
+                    e2.getRawX() > activity.paintView.getMarginLeft() && activity.paintView.values != null) {
+                activity.paintView.setIndex((int) ((e2.getRawX() - activity.paintView.getMarginLeft()) * activity.paintView.values.length / (activity.paintView.getViewWidth() - 2 * activity.paintView.getMarginLeft())));
                 activity.loadHandler.sendEmptyMessage(0);
                 activity.selectedIndex = (int) e2.getRawX();
             }

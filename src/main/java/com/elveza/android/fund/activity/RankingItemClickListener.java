@@ -23,10 +23,10 @@ class RankingItemClickListener implements AdapterView.OnItemClickListener {
         int index = position;
         // For closed, currency and finance funds, positions after 1 shift down by one before
         // reaching the parent's list handler. For example, position 3 sends 2.
-        if ((activity.fund.getTypeName().equals(FundTypeConstants.closedTypeName) || activity.fund.getTypeName().equals(FundTypeConstants.currencyTypeName) || activity.fund.getTypeName().equals(FundTypeConstants.financeTypeName)) && index > 1)
+        if ((activity.fund.getTag().equals(FundTypeConstants.closedTypeName) || activity.fund.getTag().equals(FundTypeConstants.currencyTypeName) || activity.fund.getTag().equals(FundTypeConstants.financeTypeName)) && index > 1)
             index -= 1;
 
-        activity.parentGroup.listHandler.sendEmptyMessage(index);
+        activity.parentGroup.screenChangeHandler.sendEmptyMessage(index);
 
     }
 }

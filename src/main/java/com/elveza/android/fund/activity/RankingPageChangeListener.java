@@ -15,12 +15,12 @@ class RankingPageChangeListener implements NavigateClickedListener {
         if(this.activity.isFundTab()){
             this.activity.showGainsRanking();
         }else {
-            // The first visit to this tab resets the ranking and loads it after 500 ms. Later
+            // The first visit to this tab builds and loads the ranking, and shows it after 500 ms. Later
             // visits show it at once.
             if(!this.activity.loaded){
                 // loaded is set before posting, so another tap cannot queue a second delayed load.
                 this.activity.loaded = true;
-                this.activity.investRanking.reset();
+                this.activity.investRanking.init();
                 this.activity.titleBar.postDelayed(new RankingDelayedRefresh(this), 500);
             }else {
                 this.activity.showFundThrowRanking();

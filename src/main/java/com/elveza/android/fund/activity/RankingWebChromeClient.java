@@ -16,8 +16,8 @@ class RankingWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
 
-        // Sends 1002 only at full progress, and only while the parent group has a content view.
-        if (newProgress != 0 && 100 == newProgress && activity.parentGroup.contentView != null)
+        // Sends 1002 only at full progress, and only once the parent group has built its tabs.
+        if (newProgress != 0 && 100 == newProgress && activity.parentGroup.contentReady)
             activity.handler.sendEmptyMessage(1002);
     }
 }

@@ -17,9 +17,9 @@ class SearchAdapterSwitchHandler extends Handler {
     @Override
     public void handleMessage(Message message)
     {
-        // MSG_QUERY_ADAPTER shows the query results, MSG_RECORD_ADAPTER the record list; any other
+        // REFRESH_ITEM shows the query results, REFRESH_ALL the record list; any other
         // code changes nothing.
-        if(message.what == FundSearchActivity.MSG_QUERY_ADAPTER)
+        if(message.what == FundSearchActivity.REFRESH_ITEM)
         {
             ListAdapter listadapter = outer.createQueryAdapter();
             outer.resultList.setAdapter(listadapter);
@@ -27,7 +27,7 @@ class SearchAdapterSwitchHandler extends Handler {
                 outer.resultList.setVisibility(0);
             outer.resultList.setVisibility(0);
         } else
-        if(message.what == FundSearchActivity.MSG_RECORD_ADAPTER)
+        if(message.what == FundSearchActivity.REFRESH_ALL)
         {
             ListAdapter listadapter1 = outer.createRecordAdapter();
             outer.resultList.setAdapter(listadapter1);

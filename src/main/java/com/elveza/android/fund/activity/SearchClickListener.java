@@ -27,7 +27,7 @@ class SearchClickListener implements View.OnClickListener {
         case R.id.record_delete_text:
             // A new token is taken before the refresh handler rebuilds the record list.
             outer.requestNewToken();
-            outer.refreshHandler.sendEmptyMessage(FundSearchActivity.MSG_RECORD_ADAPTER);
+            outer.refreshHandler.sendEmptyMessage(FundSearchActivity.REFRESH_ALL);
             break;
         }
     }

@@ -26,6 +26,6 @@ class SearchMatchHandler extends Handler {
         String query = (String)message.obj;
         List<SecurityId> resultList1 = FundSearchActivity.showProgressDialog(query);
         outer.results.addAll(resultList1);
-        outer.refreshHandler.sendEmptyMessage(FundSearchActivity.MSG_QUERY_ADAPTER);
+        outer.refreshHandler.sendEmptyMessage(FundSearchActivity.REFRESH_ITEM);
     }
 }

@@ -32,7 +32,7 @@ class SearchResultHandler extends Handler {
             }
 
         }
-        outer.refreshHandler.sendEmptyMessage(FundSearchActivity.MSG_QUERY_ADAPTER);
+        outer.refreshHandler.sendEmptyMessage(FundSearchActivity.REFRESH_ITEM);
         outer.showResults();
         // Cleared before waking the query thread so the timer can wake it again.
         outer.queryDone = false;

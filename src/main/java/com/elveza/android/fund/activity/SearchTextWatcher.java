@@ -16,7 +16,7 @@ class SearchTextWatcher implements TextWatcher {
             outer.searchRecordLayout.setVisibility(0);
             outer.deleteRecordText.setVisibility(0);
             outer.deleteTextButton.setVisibility(4);
-            outer.refreshHandler.sendEmptyMessage(FundSearchActivity.MSG_RECORD_ADAPTER);
+            outer.refreshHandler.sendEmptyMessage(FundSearchActivity.REFRESH_ALL);
             return;
         }
         outer.searchRecordLayout.setVisibility(8);

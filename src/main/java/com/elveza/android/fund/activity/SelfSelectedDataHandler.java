@@ -14,8 +14,8 @@ class SelfSelectedDataHandler extends Handler {
     public void handleMessage(Message message)
     {
         // The page for the current tab is loaded before the table gets the new data.
-        outer.fundList = outer.fundPage.loadPage(outer.selectedTab);
-        outer.requestNewToken();
+        outer.fundList = outer.fundPage.getItemsByCategory(outer.selectedTab);
+        outer.markSelectedFunds();
         outer.updateProgressBars();
         outer.tableView.setData(false, null, outer.fundList);
         outer.setupFootTips();
@@ -23,7 +23,7 @@ class SelfSelectedDataHandler extends Handler {
         {
             // Page size 10 is set only while NEED_ANIM holds; the flag is then cleared with
             // commit.
-            outer.tableView.setPageSize(10);
+            outer.tableView.setCacheDataCount(10);
             outer.getPreferences().edit().putBoolean("NEED_ANIM", false).commit();
         }
         // A sync starts only if none is already running.

@@ -7,7 +7,7 @@ class SelfSelectedModeListener implements NavigateClickListener {
     final FundSelfSelectedActivity outer;
 
     @Override
-    public void onNavigate(int i){
+    public void onNavigateClicked(int i){
         if(outer.selectedTab != (byte)i)
         {
             outer.selectedTab = (byte)i;

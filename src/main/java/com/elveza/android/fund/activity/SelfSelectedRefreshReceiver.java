@@ -21,7 +21,7 @@ public class SelfSelectedRefreshReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Any delivered broadcast triggers a reload; the intent's action and extras are not
 		// checked.
-		activity.loadPageIfData();
+		activity.refreshData();
 	}
 	
 }

@@ -42,7 +42,7 @@ class SelfSelectedSortClickListener implements View.OnClickListener {
 					// pageNo holds the sort direction here: 0 is descending, 1 is ascending.
 					activity.pageNo = 0;
 					// 重新加载排序
-					activity.loadPageIfData();
+					activity.refreshData();
 				} else {
 					if (activity.pageNo == 0) {
 						activity.pageNo = 1;
@@ -53,7 +53,7 @@ class SelfSelectedSortClickListener implements View.OnClickListener {
 						activity.tabIcons[i]
 								.setBackgroundResource(R.drawable.sortdownarrow);
 					}
-					activity.loadPageIfData();
+					activity.refreshData();
 				}
 
 			} else {

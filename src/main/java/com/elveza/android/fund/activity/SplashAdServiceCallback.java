@@ -18,7 +18,7 @@ class SplashAdServiceCallback implements DrawableCallback {
 	 * The drawable is not used; the service stops as soon as the first image load reports back.
 	 */
 	@Override
-	public void onImageLoaded(Drawable drawable, String url) {
+	public void onDrawableLoaded(Drawable drawable, String url) {
 		// 图片加载完毕后结束服务
 		service.stopSelf();
 	}

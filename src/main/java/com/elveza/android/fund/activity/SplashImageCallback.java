@@ -21,7 +21,7 @@ class SplashImageCallback implements DrawableCallback {
 	 * @param url
 	 */
 	@Override
-	public void onImageLoaded(Drawable drawable, String url) {
+	public void onDrawableLoaded(Drawable drawable, String url) {
 		// The drawable is only stored on the activity; nothing is displayed here.
 		try {
 			activity.adDrawable = drawable;

@@ -17,7 +17,7 @@ class SplashUrlClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only links starting with "http" open the ad, and that covers https. Any other click does
 		// nothing.
-		if (activity.splashBean.getUrl().startsWith("http")) {
+		if (activity.splashBean.getLink().startsWith("http")) {
 			// 跳转到连接指向地址
 			activity.canGoHome = false;
 			activity.goToAd();

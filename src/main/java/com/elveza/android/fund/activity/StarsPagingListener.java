@@ -20,13 +20,13 @@ class StarsPagingListener implements OnReachEndListener {
             if(activity.pageData.getPageNo()>0){
                 // Scrolling to the top asks for two pages starting one page earlier. For example,
                 // with offset 40 and page size 20, rows 20 to 59 are requested.
-                activity.pageData.setPageCount(activity.pageData.getPageNo()-PagedPeriodList.DEFAULT_PAGE_SIZE);
-                activity.pageData.setPageSize(PagedPeriodList.DEFAULT_PAGE_SIZE<<1);
+                activity.pageData.setPageCount(activity.pageData.getPageNo()-PagedPeriodList.defaultPageSize);
+                activity.pageData.setPageSize(PagedPeriodList.defaultPageSize<<1);
                 activity.requestNewToken();
             }
         }else if(direction==1 && (activity.pageData.getPageNo()+activity.fundList.size()<activity.pageData.getTotalCount())){
-            activity.pageData.setPageCount(activity.pageData.getPageNo()+ activity.fundList.size()-PagedSortList.DEFAULT_PAGE_SIZE);
-            activity.pageData.setPageSize(PagedSortList.DEFAULT_PAGE_SIZE<<1);
+            activity.pageData.setPageCount(activity.pageData.getPageNo()+ activity.fundList.size()-PagedSortList.defaultPageSize);
+            activity.pageData.setPageSize(PagedSortList.defaultPageSize<<1);
             activity.requestNewToken();
         }
     }

@@ -17,7 +17,7 @@ class StarsRowClickListener implements OnTableItemClickListener {
     }
     
     @Override
-    public void onItemClick(boolean leftTable,AdapterView<?> parent, View view,int selectedItem, long id) {
+    public void onItemClick(boolean leftTable,AdapterView parent, View view,int selectedItem, long id) {
         // Only a fund that is not available to this user leads to login and then the detail page.
         if(!((FundStars)this.activity.fundList.get(selectedItem)).isAvailable(this.activity)){
             SecurityId security = new SecurityId();

@@ -17,7 +17,7 @@ class StarsTabItemClickListener implements AdapterView.OnItemClickListener {
         this.activity.pageMode = (byte) (this.activity.pageType + position);
         this.activity.resetData();
         this.activity.loadTable(this.activity.pageMode, false);
-        this.activity.moreListView.setVisibility(View.GONE);
+        this.activity.listView.setVisibility(View.GONE);
         this.activity.tableView.setVisibility(View.VISIBLE);
         this.activity.loaded = true;
         // position must index listItems. The title shows the chosen entry.

@@ -12,12 +12,12 @@ class StarsTabSelectListener implements NavigateClickListener {
     }
     
     @Override
-    public void onTabClicked(int i) {
+    public void onNavigateClicked(int i) {
         this.activity.loaded = false;
         // Tab 5 swaps the table for the "more" list, but only while the list is hidden.
         if(i==5){
-            if(this.activity.moreListView.getVisibility() == View.GONE){
-                this.activity.moreListView.setVisibility(View.VISIBLE);
+            if(this.activity.listView.getVisibility() == View.GONE){
+                this.activity.listView.setVisibility(View.VISIBLE);
                 this.activity.tableView.setVisibility(View.GONE);
             }
         }
@@ -26,7 +26,7 @@ class StarsTabSelectListener implements NavigateClickListener {
         // nothing else.
         if(this.activity.pageType != (byte)i){
             this.activity.navigateBar.setQTText("更多");
-            this.activity.moreListView.setVisibility(View.GONE);
+            this.activity.listView.setVisibility(View.GONE);
             this.activity.tableView.setVisibility(View.VISIBLE);
             this.activity.pageType = (byte)i;
             this.activity.switchPageMode((byte)i);

@@ -17,11 +17,11 @@ class StarsUpdateHandler extends Handler {
         this.activity.updateProgressBars();
         // The flag compares pageNo with pageCount. This must run before the next line makes them
         // equal.
-        this.activity.tableView.updateData(this.activity.pageData.getPageNo() != this.activity.pageData.getPageCount(), null, this.activity.fundList);
+        this.activity.tableView.setData(this.activity.pageData.getPageNo() != this.activity.pageData.getPageCount(), null, this.activity.fundList);
         // pageCount holds the start offset that the paging listener requested. It becomes the new
         // row offset.
         this.activity.pageData.setPageNo(this.activity.pageData.getPageCount());
-        this.activity.dismissProgress();
+        this.activity.cancelLoading();
         super.handleMessage(msg);
     }
 }

@@ -11,6 +11,6 @@ class StarsWidthUpdater implements Runnable {
     public void run() {
         // The width scales with the column count over widthRatio. For example, 300 × 6 / 4 = 450.
         this.activity.tableView.setRightPartActualWidth((int) (this.activity.tableView.getRightPartWidth()*this.activity.headerTitles.length/this.activity.widthRatio));
-        this.activity.tableView.updateData(false,null,this.activity.fundList);
+        this.activity.tableView.setData(false,null,this.activity.fundList);
     }
 }

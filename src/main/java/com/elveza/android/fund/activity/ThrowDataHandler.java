@@ -35,10 +35,10 @@ class ThrowDataHandler extends Handler{
 		// pageCount carries the requested start offset. Copying it into pageNo keeps the toast row
 		// numbers aligned.
 		activity.pageData.setPageNo(activity.pageData.getPageCount());
-		activity.hostActivity.cancelLoading();
+		activity.activity.cancelLoading();
 
 		// 适当向右滚动一点点
-		activity.tableView.scrollTo(50);
+		activity.tableView.setScrollStep(50);
 		super.handleMessage(msg);
 	}
 }

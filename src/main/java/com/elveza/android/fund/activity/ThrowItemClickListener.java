@@ -22,7 +22,7 @@ class ThrowItemClickListener implements OnTableItemClickListener {
 	@Override
 	public void onItemClick(boolean fromLeftPart, AdapterView parent,
 			View view, int position, long id) {
-		if (activity.fundItems.get(position).isAvailable(activity.hostActivity)) {
+		if (activity.fundItems.get(position).isAvailable(activity.activity)) {
 		} else {
 			// The item goes to the detail screen as a SecurityId under the key "fund".
 			// "whichScreen" 0 marks the entry screen, and the receiver must read the same keys.
@@ -31,7 +31,7 @@ class ThrowItemClickListener implements OnTableItemClickListener {
 			// onFinished runs before the detail screen is started.
 			activity.onFinished();
 			// 跳转到详情页面
-			Intent gotoDetailIntent = new Intent(activity.hostActivity, FundDetailActivityGroup.class);
+			Intent gotoDetailIntent = new Intent(activity.activity, FundDetailActivityGroup.class);
 			Bundle bundle = new Bundle();
 			
 			fb.setCode(activity.fundItems.get(position).getFundCode());
@@ -43,7 +43,7 @@ class ThrowItemClickListener implements OnTableItemClickListener {
 			// 进入前页面等于0
 			bundle.putInt("whichScreen", 0);
 			gotoDetailIntent.putExtras(bundle);
-			activity.hostActivity.startActivity(gotoDetailIntent);
+			activity.activity.startActivity(gotoDetailIntent);
 		}
 	}
 

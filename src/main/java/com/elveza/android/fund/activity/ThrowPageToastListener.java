@@ -30,7 +30,7 @@ public class ThrowPageToastListener implements OnPositionChangeListener {
 			// One Toast on the host activity is reused, so fast scrolling updates its text rather
 			// than queueing toasts.
 			if (toast == null)
-				toast = Toast.makeText(activity.hostActivity, s, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(activity.activity, s, Toast.LENGTH_SHORT);
 			else
 				toast.setText(s);
 			toast.show();

@@ -1,6 +1,6 @@
 package com.elveza.android.fund.activity;
 
-import com.elveza.android.fund.bean.paging.FundPagingData;
+import com.elveza.android.fund.bean.PagingState;
 import com.elveza.android.fund.ui.table.OnReachEndListener;
 
 /**
@@ -23,8 +23,8 @@ class ThrowPagingListener implements OnReachEndListener {
 			// loads rows 20–59.
 			if (activity.pageData.getPageNo() > 0) {
 				// 记录请求的页码
-				activity.pageData.setPageCount(activity.pageData.getPageNo() - FundPagingData.defaultPageSize);
-				activity.pageData.setPageSize(FundPagingData.defaultPageSize << 1);
+				activity.pageData.setPageCount(activity.pageData.getPageNo() - PagingState.defaultPageSize);
+				activity.pageData.setPageSize(PagingState.defaultPageSize << 1);
 				activity.loadFunds(false);
 			}
 		} else if (endFlag == 1) // 已到结束位置
@@ -32,8 +32,8 @@ class ThrowPagingListener implements OnReachEndListener {
 			// At the bottom, more is loaded only while rows remain. With pageNo 0, 40 loaded and a
 			// total of 100, it requests rows 20–59.
 			if ((activity.pageData.getPageNo() + activity.fundItems.size() < activity.pageData.getTotalCount())) {
-				activity.pageData.setPageCount(activity.pageData.getPageNo() + activity.fundItems.size() - FundPagingData.defaultPageSize);
-				activity.pageData.setPageSize(FundPagingData.defaultPageSize << 1);
+				activity.pageData.setPageCount(activity.pageData.getPageNo() + activity.fundItems.size() - PagingState.defaultPageSize);
+				activity.pageData.setPageSize(PagingState.defaultPageSize << 1);
 				activity.loadFunds(false);
 			}
 		}

@@ -15,7 +15,7 @@ class ThrowSortSelectListener implements NavigateClickListener {
 	 * option must fit in a byte. Choosing the current sort again does not reload.
 	 */
 	@Override
-	public void onSortChanged(int option) {
+	public void onNavigateClicked(int option) {
 		// 排序字段修改
 		if (activity.initialSort != (byte) option) {
 			activity.initialSort = (byte) option;

@@ -21,17 +21,17 @@ class TradeButtonClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.tab.closeMenu();
+		activity.group.closePopup();
 		if (v.getId() == R.id.ui_pricebar_btn_buy) {
 			if (UserSession.getInstance().isHasLogined()) {
-				PurchaseNavigator.navigatePurchase(activity, FundPurchaseActivity.class.getName(), activity.fund);
+				PurchaseNavigator.navigatePurchase(activity, FundPurchaseActivity.class.getName(), activity.securityId);
 			}
 			else {
-				PurchaseNavigator.navigatePurchase(activity, FundPurchaseActivity.class.getName(), activity.fund);
+				PurchaseNavigator.navigatePurchase(activity, FundPurchaseActivity.class.getName(), activity.securityId);
 			}
 		}
 		else if (v.getId() == R.id.ui_pricebar_btn_throw) {
-			PurchaseNavigator.navigatePurchase(activity, FundThrowPurchaseActivity.class.getName(), activity.fund);
+			PurchaseNavigator.navigatePurchase(activity, FundThrowPurchaseActivity.class.getName(), activity.securityId);
 		}
 		else if (v.getId() == R.id.ui_pricebar_btn_redeem) {
 		}

@@ -19,8 +19,8 @@ class TrendItemClickListener implements AdapterView.OnItemClickListener {
         int index = position;
         // For closed funds, positions after 2 shift down by two; for example, position 5 sends 3.
         // Other types send the position unchanged.
-        if (activity.fund.getTypeName().equals(FundTypeConstants.closedTypeName) && index > 2)
+        if (activity.fund.getTag().equals(FundTypeConstants.closedTypeName) && index > 2)
             index -= 2;
-        activity.parentGroup.listHandler.sendEmptyMessage(index);
+        activity.parentGroup.screenChangeHandler.sendEmptyMessage(index);
     }
 }

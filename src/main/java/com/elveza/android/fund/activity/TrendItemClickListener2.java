@@ -14,7 +14,7 @@ class TrendItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> v, View item, int position, long id) {
 		// Clicks with no item view or no fund are ignored.
 		if (item != null) {
-			if (activity.fund != null) {
+			if (activity.securityId != null) {
 				int which;
 				// Positions above 1 shift down by one, so positions 1 and 2 both send 1, and
 				// position 3 sends 2.
@@ -24,7 +24,7 @@ class TrendItemClickListener2 implements AdapterView.OnItemClickListener {
 				else {
 					which = position;
 				}
-				activity.tab.tabHandler.sendEmptyMessage(which);
+				activity.group.screenChangeHandler.sendEmptyMessage(which);
 			}
 		}
 	}

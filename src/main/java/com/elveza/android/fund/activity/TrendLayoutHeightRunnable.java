@@ -17,7 +17,7 @@ class TrendLayoutHeightRunnable implements Runnable {
     @Override
     public void run() {
         int showHeight = activity.titleLayout.getTop();
-        AppLogger.Logger2.debug("showHeight:" + showHeight);
+        AppLogger.debug("showHeight:" + showHeight);
 
         // The title's top becomes the scroll view's show height, and floatView takes the title's
         // height.
@@ -27,7 +27,7 @@ class TrendLayoutHeightRunnable implements Runnable {
                 .getLayoutParams();
         if (params != null) {
             int height = activity.titleLayout.getHeight();
-            AppLogger.Logger2.debug("height:" + height);
+            AppLogger.debug("height:" + height);
             params.height = height;
             activity.floatView.setLayoutParams(params);
         }

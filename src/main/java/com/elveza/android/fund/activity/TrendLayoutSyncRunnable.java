@@ -17,15 +17,15 @@ class TrendLayoutSyncRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		int showHeight = activity.chartContainer.getTop();
+		int showHeight = activity.titleLayout.getTop();
 		AppLogger.debug("showHeight:" + showHeight);
-		activity.chartHost.setShowHeight(showHeight);
-		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)activity.chartView.getLayoutParams();
+		activity.scrollView.setShowHeight(showHeight);
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)activity.floatView.getLayoutParams();
 		if (layoutParams != null) {
-			int height = activity.chartContainer.getHeight();
+			int height = activity.titleLayout.getHeight();
 			AppLogger.debug("height:" + height);
 			layoutParams.height = height;
-			activity.chartView.setLayoutParams(layoutParams);
+			activity.floatView.setLayoutParams(layoutParams);
 		}
 	}
 }

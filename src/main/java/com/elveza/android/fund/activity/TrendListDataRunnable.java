@@ -17,7 +17,7 @@ class TrendListDataRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.adapter.setItems(list);
+		activity.adapter.setLines(list);
 
 	}
 }

@@ -14,7 +14,7 @@ class TrendRefreshClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.handler.sendEmptyMessage(1003);
-		activity.loadBaseInfo();
+		activity.callbackHandler.sendEmptyMessage(1003);
+		activity.requestBaseInfo();
 	}
 }

@@ -50,7 +50,7 @@ class TrendTabClickListener implements View.OnClickListener {
                             activity.getResources().getDimensionPixelSize(R.dimen.trend_list_item_height) + 8;
                     activity.minuteHeight = activity.getScreenHeight() - minuteHeight;
                     activity.minuteHeight = activity.minuteHeight * 2 / 3;
-                    activity.trendView.chartHeight = activity.minuteHeight;
+                    activity.trendView.minHeight = activity.minuteHeight;
 
                     // The first period button is clicked first, which sets selectedIndex to 0
                     // unless it was already checked, so the following load uses that index.
@@ -75,7 +75,7 @@ class TrendTabClickListener implements View.OnClickListener {
                             activity.getResources().getDimensionPixelSize(R.dimen.navbar_height) * 2 + 8;
                     activity.minuteHeight = activity.getScreenHeight() - rateHeight;
                     activity.minuteHeight = activity.minuteHeight * 2 / 3;
-                    activity.rateView.chartHeight = activity.minuteHeight;
+                    activity.rateView.minHeight = activity.minuteHeight;
 
                     activity.periodButtons[0].performClick();
                     activity.loadPeriodByIndex(activity.selectedIndex);

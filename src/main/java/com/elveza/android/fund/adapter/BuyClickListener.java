@@ -31,9 +31,9 @@ class BuyClickListener implements android.view.View.OnClickListener {
 	    ActionCallback callback = (ActionCallback) adapter.context;
 	    callback.onFinished();
 	    SecurityId securityId = new SecurityId();
-	    securityId.setFundCode(fund.getFundCode());
-	    securityId.setFundName(fund.getFundName());
-	    securityId.setNote(fund.getNote());
+	    securityId.setCode(fund.getFundCode());
+	    securityId.setName(fund.getFundName());
+	    securityId.setMarketCode(fund.getNote());
 	    securityId.setSelected(fund.selected);
 	    // The target depends on the context's simple class name. For any other context, only the
 	    // callback runs.

@@ -1,7 +1,7 @@
 package com.elveza.android.fund.adapter;
 
-import static com.elveza.android.fund.data.ServerConfig.SERVER_ADDRESSES;
-import static com.elveza.android.fund.data.ServerConfig.SERVER_NAMES;
+import static com.elveza.android.fund.datasync.ServerAddressList.SERVER_ADDRESSES;
+import static com.elveza.android.fund.datasync.ServerAddressList.SERVER_NAMES;
 
 import android.app.Activity;
 import android.view.LayoutInflater;

@@ -40,7 +40,7 @@ class FavoriteClickListener implements View.OnClickListener {
             starView.setImageResource(R.drawable.star);
             adapter.saveFavorite(code, type, typeTrade);
             if (QueryRecordManager.getInstance().isSyncStock()) {
-                ((FundMarketEstimateActivity) adapter.context).onFavoriteChanged(code, 1);
+                ((FundMarketEstimateActivity) adapter.context).requestByType(code, 1);
             }
             item.favorite = true;
         } else {
@@ -51,7 +51,7 @@ class FavoriteClickListener implements View.OnClickListener {
                 item.favorite = false;
             }
             if (QueryRecordManager.getInstance().isSyncStock()) {
-                ((FundMarketEstimateActivity) adapter.context).onFavoriteChanged(code, 2);
+                ((FundMarketEstimateActivity) adapter.context).requestByType(code, 2);
             }
         }
     }

@@ -207,21 +207,21 @@ public class FundListAdapter extends TableAdapter {
     protected void addFavorite(String code, String name, String type) {
         // This one code always uses OVERRIDE_TYPE, whatever type was passed in.
         if (code.equals("511880")) {
-            type = FundTypeConstants.OVERRIDE_TYPE;
+            type = FundTypeConstants.openTypeName;
         }
         String record[] = new String[2];
         record[0] = code;
         // The stored name carries a prefix chosen by type, and unknown types get the default
         // prefix. type must not be null here, except for the overridden code. A record is [code,
         // prefixed name].
-        if (type.equals(FundTypeConstants.TYPE_PRIMARY)) {
-            record[1] = FundTypeConstants.PREFIX_PRIMARY + name;
-        } else if (type.equals(FundTypeConstants.TYPE_SECONDARY)) {
-            record[1] = FundTypeConstants.PREFIX_SECONDARY + name;
-        } else if (type.equals(FundTypeConstants.TYPE_TERTIARY)) {
-            record[1] = FundTypeConstants.PREFIX_TERTIARY + name;
+        if (type.equals(FundTypeConstants.currencyTypeName)) {
+            record[1] = FundTypeConstants.currencyCode + name;
+        } else if (type.equals(FundTypeConstants.financeTypeName)) {
+            record[1] = FundTypeConstants.financeCode + name;
+        } else if (type.equals(FundTypeConstants.closedTypeName)) {
+            record[1] = FundTypeConstants.closedCode + name;
         } else {
-            record[1] = FundTypeConstants.PREFIX_DEFAULT + name;
+            record[1] = FundTypeConstants.openCode + name;
         }
         QueryRecordManager.getInstance().addRecord(context, record);
         String fileName = "blog.txt";

@@ -42,7 +42,7 @@ public class HomeGridAdapter extends BaseAdapter {
 
 	// 根据投产分支显示定制icon和点击图标
 	static {
-		if (AppConfig.variant == AppVariant.HQB) {
+		if (AppConfig.type == AppVariant.HQB) {
 			titles = new String[] { "活期宝", "基金交易", "定期宝", "自选基金", "基金净值",
 					"基金估值", "基金排行", "基金评级", "新闻资讯", "基金吧", "东方财富", "更多" };
 
@@ -70,7 +70,7 @@ public class HomeGridAdapter extends BaseAdapter {
 					FundbarHomeActivity.class,
 					FundEastMoneyPassActivity.class,
 					FundMoreListActivity.class };
-		} else if (AppConfig.variant == AppVariant.DQB) {
+		} else if (AppConfig.type == AppVariant.DQB) {
 			titles = new String[] { "定期宝", "基金交易", "活期宝", "自选基金", "基金净值",
 					"基金估值", "基金排行", "基金评级", "新闻资讯", "基金吧", "东方财富", "更多" };
 

@@ -59,7 +59,7 @@ public class MarketEstimateTableAdapter extends TableAdapter {
 		final String code = fundBase.getCode();
 		final String type = fundBase.getName();
 		final String type_trade = fundBase.getTypeName();
-		String result[] = StringUtils.formatNameAndCode(type, code);
+		String result[] = StringUtils.splitNameAndSuffix(type, code);
 		fundNameTextView.setTextColor(context.getResources().getColor(R.color.textsort));
 		fundCodeTextView.setTextColor(context.getResources().getColor(R.color.textsort));
 		fundNameTextView.setText(result[0]);

@@ -3,12 +3,12 @@ package com.elveza.android.fund.adapter;
 import android.view.View;
 
 import com.elveza.android.fund.activity.fundtrade.FundPurchaseActivity;
-import com.elveza.android.fund.bean.AppTypeManager;
+import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.bean.FundGainsRanking;
 import com.elveza.android.fund.util.PurchaseNavigator;
 
 /**
- * Opens the purchase screen for the row's fund, passing its code through AppTypeManager.
+ * Opens the purchase screen for the row's fund, passing its code in a SecurityId.
  */
 class RankingBuyClickListener implements View.OnClickListener{
 
@@ -23,10 +23,10 @@ class RankingBuyClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         
-        // prepareForPurchase is called on the activity before navigation starts.
-        adapter.activity.prepareForPurchase();
-        AppTypeManager appType = new AppTypeManager();
-        appType.setCodes(fund.getCode());
+        // onFinished records the back target on the activity before navigation starts.
+        adapter.activity.onFinished();
+        SecurityId appType = new SecurityId();
+        appType.setCode(fund.getFundCode());
         PurchaseNavigator.navigatePurchase(adapter.activity,FundPurchaseActivity.class.getName(), appType);
 
     }

@@ -42,7 +42,7 @@ class RankingStarClickListener implements View.OnClickListener {
                 FundMarketRankingActivity activity = (FundMarketRankingActivity)adapter.activity;
                 	
                 // 1 is passed after an add and 2 after a removal, and only when stock sync is on.
-                activity.updateStar(code, 1);
+                activity.requestByType(code, 1);
             }
             
             fund.selected = true;
@@ -51,7 +51,7 @@ class RankingStarClickListener implements View.OnClickListener {
             boolean flag = adapter.addFavorite(code);
             
             // When removing, the icon and flag change only if a record was actually removed.
-            // updateStar(code, 2) still runs whenever sync is on.
+            // requestByType(code, 2) still runs whenever sync is on.
             if (flag) {
             	starView.setImageResource(R.drawable.gray_star);
             	fund.selected = false;
@@ -60,7 +60,7 @@ class RankingStarClickListener implements View.OnClickListener {
             if (QueryRecordManager.getInstance().isSyncStock()) {
                 FundMarketRankingActivity activity = (FundMarketRankingActivity)adapter.activity;
                 	
-                activity.updateStar(code, 2);
+                activity.requestByType(code, 2);
             }
         }
     }

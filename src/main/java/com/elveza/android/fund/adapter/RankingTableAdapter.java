@@ -41,7 +41,7 @@ public class RankingTableAdapter extends TableAdapter {
     }
 
     @Override
-    public View getLeftView(List<?> list, int position, View convertView, ViewGroup parent) {
+    public View getLeftView(List list, int position, View convertView, ViewGroup parent) {
         // Recycled rows are reused without a holder, so every child is looked up again and rebound
         // on each call.
         if (convertView == null) {
@@ -55,9 +55,9 @@ public class RankingTableAdapter extends TableAdapter {
         TextView codeView = (TextView)convertView.findViewById(R.id.tv_fund_code);
         final ImageView starView = (ImageView) convertView.findViewById(R.id.btn_add);
         
-        String code = rankmgr.getCode();
-        String exchange = rankmgr.getName();
-        final String category = rankmgr.getType();
+        String code = rankmgr.getFundCode();
+        String exchange = rankmgr.getFundName();
+        final String category = rankmgr.getNote();
         // temp[0] goes to the name line and temp[1] to the code line.
         String[] temp = StringUtils.splitNameAndSuffix(exchange,code);
         nameView.setTextColor(activity.getResources().getColor(R.color.textsort));
@@ -121,7 +121,7 @@ public class RankingTableAdapter extends TableAdapter {
     }
 
     @Override
-    public View getRightView(List<?> list, int position, View convertView, ViewGroup parent) {
+    public View getRightView(List list, int position, View convertView, ViewGroup parent) {
     	// The visibility of vertical_line selects both the row layout and the column mapping
     	// below. It is read again on every bind.
     	final View verticalLineView = activity.gainsRankingLayout.findViewById(R.id.vertical_line);
@@ -140,12 +140,12 @@ public class RankingTableAdapter extends TableAdapter {
         convertView.setBackgroundResource(position % 2 ==0 ? R.drawable.row_first_right : R.drawable.row_second_right);
         FundGainsRanking rankmgr = (FundGainsRanking)getItem(list,position);
         TextView col1TV = (TextView)convertView.findViewById(R.id.col1);
-    	col1TV.setText(rankmgr.getNavValue());
+    	col1TV.setText(rankmgr.getNetWorth());
         float[] screen = DeviceUtil.getScreenInfo(activity);
         // On screens narrower than 720, a nav value with three or more digits before the point
         // gets size 15. For example "1234.5" (point at 4) shrinks and "1.0234" (point at 1) does
         // not. A value with no point gives -1 and is not shrunk.
-        if (screen[0] < 720 && rankmgr.getNavValue().indexOf(".")>2) {
+        if (screen[0] < 720 && rankmgr.getNetWorth().indexOf(".")>2) {
         	col1TV.setTextSize(15);
 		} 
         
@@ -156,43 +156,43 @@ public class RankingTableAdapter extends TableAdapter {
     	codeTV.setText(rankmgr.getCodeWithoutPrefix());
     	
     	TextView col2TV = (TextView)convertView.findViewById(R.id.col2);
-     		setValueText(col2TV, rankmgr.getRank1Value());   
+     		setValueText(col2TV, rankmgr.getWeekGains());   
     	
         TextView col3TV = (TextView)convertView.findViewById(R.id.col3);
-        	setValueText(col3TV, rankmgr.getRank2Value());
+        	setValueText(col3TV, rankmgr.getMonthGains());
         
         TextView col4TV = (TextView)convertView.findViewById(R.id.col4);
-        	setValueText(col4TV, rankmgr.getRank3Value());
+        	setValueText(col4TV, rankmgr.getThreeMonthGains());
         TextView col5TV = (TextView)convertView.findViewById(R.id.col5);
         	// With the line hidden: col5 rank4, col6 rank7, col7 rank5, col9 rank6. With it shown:
         	// col5 rank5, col6 rank2, col7 rank3, col9 rank4, col10 rank5.
         	if(verticalLineView.getVisibility() == View.GONE)
-        		setValueText(col5TV, rankmgr.getRank4Value());
+        		setValueText(col5TV, rankmgr.getSixMonthGains());
         	else
-        		setValueText(col5TV, rankmgr.getRank5Value());
+        		setValueText(col5TV, rankmgr.getOneYearGains());
         TextView col6TV = (TextView)convertView.findViewById(R.id.col6);
         
         if(verticalLineView.getVisibility() == View.GONE)
-        		setValueText(col6TV, rankmgr.getRank7Value());
+        		setValueText(col6TV, rankmgr.getThisYearGains());
         else
-        		setValueText(col6TV, rankmgr.getRank2Value());
+        		setValueText(col6TV, rankmgr.getMonthGains());
         	
         TextView col7TV = (TextView)convertView.findViewById(R.id.col7);
         	if(verticalLineView.getVisibility() == View.GONE)
-        		setValueText(col7TV, rankmgr.getRank5Value());
+        		setValueText(col7TV, rankmgr.getOneYearGains());
         	else
-        		setValueText(col7TV, rankmgr.getRank3Value());
+        		setValueText(col7TV, rankmgr.getThreeMonthGains());
         
         TextView col9TV = (TextView)convertView.findViewById(R.id.col9);
         	if(verticalLineView.getVisibility() == View.GONE)
-        		setValueText(col9TV, rankmgr.getRank6Value());
+        		setValueText(col9TV, rankmgr.getTwoYearGains());
         	else
-        		setValueText(col9TV, rankmgr.getRank4Value());
+        		setValueText(col9TV, rankmgr.getSixMonthGains());
         
         // col10 is only looked up and filled when the line is shown.
         if(verticalLineView.getVisibility() != View.GONE){
         	TextView col10TV = (TextView)convertView.findViewById(R.id.col10);
-        		setValueText(col10TV, rankmgr.getRank5Value());
+        		setValueText(col10TV, rankmgr.getOneYearGains());
         }
         
         Button col8TV = (Button) convertView.findViewById(R.id.col8);

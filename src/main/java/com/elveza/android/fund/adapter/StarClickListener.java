@@ -40,9 +40,9 @@ class StarClickListener implements android.view.View.OnClickListener {
 	        adapter.addFavorite(code, name, type);
 	        if (QueryRecordManager.getInstance().isSyncStock()) {
 	            if (adapter.context.getClass().getSimpleName().equals("FundRankingActivity")) {
-	                ((FundMarketRankingActivity) adapter.context).syncFavorite(code, 1);
+	                ((FundMarketRankingActivity) adapter.context).requestByType(code, 1);
 	            } else if (adapter.context.getClass().getSimpleName().equals("FundThrowActivity")) {
-	                ((FundThrowActivity) adapter.context).syncFavorite(code, 1);
+	                ((FundThrowActivity) adapter.context).requestByType(code, 1);
 	            }
 	        }
 	        fund.selected = true;
@@ -55,9 +55,9 @@ class StarClickListener implements android.view.View.OnClickListener {
 	        }
 	        if (QueryRecordManager.getInstance().isSyncStock()) {
 	            if (adapter.context.getClass().getSimpleName().equals("FundRankingActivity")) {
-	                ((FundMarketRankingActivity) adapter.context).syncFavorite(code, 2);
+	                ((FundMarketRankingActivity) adapter.context).requestByType(code, 2);
 	            } else if (adapter.context.getClass().getSimpleName().equals("FundThrowActivity")) {
-	                ((FundThrowActivity) adapter.context).syncFavorite(code, 2);
+	                ((FundThrowActivity) adapter.context).requestByType(code, 2);
 	            }
 	        }
 	    }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.elveza.android.fund.activity.FundMarketStarsActivity;
 import com.elveza.android.fund.activity.fundtrade.FundPurchaseActivity;
-import com.elveza.android.fund.bean.AppTypeManager;
+import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.bean.FundStars;
 import com.elveza.android.fund.util.PurchaseNavigator;
 
 /**
- * Opens the purchase screen for the row's fund, passing its code through AppTypeManager.
+ * Opens the purchase screen for the row's fund, passing its code in a SecurityId.
  */
 class StarsBuyClickListener implements View.OnClickListener{
 
@@ -28,8 +28,8 @@ class StarsBuyClickListener implements View.OnClickListener{
         // openLogin is called first, and navigation then starts in the same click either way.
         activity.openLogin();
        
-        AppTypeManager appType = new AppTypeManager();
-        appType.setCodes(fund.getFundCode());
+        SecurityId appType = new SecurityId();
+        appType.setCode(fund.getFundCode());
         PurchaseNavigator.navigatePurchase(activity,
                 FundPurchaseActivity.class.getName(), appType);
     }

@@ -42,7 +42,7 @@ class StarsStarClickListener implements View.OnClickListener {
                 // passed after an add and 2 after a removal.
                 FundMarketStarsActivity activity = (FundMarketStarsActivity)adapter.context;
                 	
-                activity.updateStar(code, 1);
+                activity.requestByType(code, 1);
             }
             
             fund.selected = true;
@@ -51,7 +51,7 @@ class StarsStarClickListener implements View.OnClickListener {
             boolean flag = adapter.addFavorite(code);
             
             // When removing, the icon and flag change only if a record was actually removed.
-            // updateStar(code, 2) still runs whenever sync is on.
+            // requestByType(code, 2) still runs whenever sync is on.
             if (flag) {
             	starView.setImageResource(R.drawable.gray_star);
             	fund.selected = false;
@@ -60,7 +60,7 @@ class StarsStarClickListener implements View.OnClickListener {
             if (QueryRecordManager.getInstance().isSyncStock()) {
                 FundMarketStarsActivity activity = (FundMarketStarsActivity)adapter.context;
                 	
-                activity.updateStar(code, 2);
+                activity.requestByType(code, 2);
             }
         }
     }

@@ -39,7 +39,7 @@ public class StarsTableAdapter extends TableAdapter{
     }
     
     @Override
-    public View getLeftView(List<?> list, int position, View convertView, ViewGroup parent) {
+    public View getLeftView(List list, int position, View convertView, ViewGroup parent) {
         // The holder cached in the row's tag avoids repeated lookups. A convertView passed in must
         // come from this method, so that its tag is a StarsLeftHolder.
         final StarsLeftHolder holder;
@@ -85,10 +85,10 @@ public class StarsTableAdapter extends TableAdapter{
     }
 
     @Override
-    public View getRightView(List<?> list, int position, View convertView, ViewGroup parent) {
+    public View getRightView(List list, int position, View convertView, ViewGroup parent) {
     	 // The type key picks the layout and the ratings: "10" gives HT and JA, "5" gives JA only,
     	 // "20" gives HT, ZS and JA. Any other key, including null, gives HT, ZS, SZ and JA.
-    	 String type = ((FundMarketStarsActivity)context).getPageData().getTypeKey();
+    	 String type = ((FundMarketStarsActivity)context).getPageData().getSelectedPeriod();
     	 StarsRightHolder holder;
     	 
         // The layout and holder are built only when inflating. The bind below assumes a recycled

@@ -10,6 +10,7 @@ import com.elveza.android.fund.busi.util.data.LocalDatabaseHelper;
 import com.elveza.android.fund.parser.BannerParser;
 import com.elveza.android.fund.parser.TtjjParser;
 import com.elveza.android.fund.util.share.info.ShareInfo;
+import com.elveza.android.network.dispatch.NetConfig;
 import com.elveza.android.network.http.HttpHandler;
 import com.elveza.android.network.http.NetworkResponse;
 import com.elveza.android.network.http.NetworkResponse2;
@@ -145,7 +146,7 @@ public class AdConfigManager implements ResponseListener {
 	public byte[] downloadImage(String target) throws IOException {
 
 		// 使用HttpURLConnection实现下载
-		URL url = new URL(target);
+		URL url = new URL(NetConfig.route(target));
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setConnectTimeout(5 * 1000);// 设置连接超时
 		conn.setRequestMethod("GET"); // 设置请求方式

@@ -23,8 +23,9 @@ import com.elveza.android.fund.activity.FundMoreListActivity;
 import com.elveza.android.fund.base.BaseActivity;
 import com.elveza.android.fund.util.AppConfig;
 import com.elveza.android.fund.util.AppVariant;
-import com.elveza.android.fund.util.account.AccountManager;
+import com.elveza.android.fund.util.manager.AccountManager;
 import com.elveza.android.fund.util.log.Logger2;
+import com.elveza.android.network.dispatch.NetConfig;
 import com.elveza.android.network.http.HttpConnections;
 import com.elveza.android.smb.R;
 
@@ -83,10 +84,10 @@ public class AppInfo {
 	private  static void initPaths()
 	{
 		long ver=System.currentTimeMillis();
-		if(AppConfig.appVariant==AppVariant.HQB){
+		if(AppConfig.type==AppVariant.HQB){
 			apkPath="hqb/android_upload.apk";
 			versionPath="hqb/hqb_android_ver?v=" + ver;
-		}else if (AppConfig.appVariant==AppVariant.DQB){
+		}else if (AppConfig.type==AppVariant.DQB){
 			apkPath="dqb/android_upload.apk.apk";
 			versionPath="dqb/dqb_android_ver?v="+ver;
 		}else{
@@ -101,6 +102,15 @@ public class AppInfo {
 		showSecondDialogHandler = new ShowSecondDialogHandler(this);
 		progressHandler = new ProgressHandler(this);
 		downloadFailHandler = new DownloadFailHandler(this);
+	}
+
+	/**
+	 * Forgets the update check and download in progress, as the app restarts.
+	 */
+	public void reset() {
+		isDownloading = false;
+		progressValue = 0;
+		instance = null;
 	}
 
 	public static AppInfo getInstance() {
@@ -226,7 +236,7 @@ public class AppInfo {
 		// 获取服务器版本信息
 		String url = "http://cdn.example/" + versionPath;
 		// 建立请求
-		HttpGet httpGet = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(NetConfig.route(url));
 		// 超时设置
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
@@ -298,11 +308,11 @@ public class AppInfo {
 		}
 	}
 
-	private int resolveVersion(VersionInfo info) {
+	int resolveVersion(VersionInfo info) {
 		return -1;
 	}
 
-	private boolean isNewerVersion(VersionInfo info) {
+	boolean isNewerVersion(VersionInfo info) {
 		boolean newer = false;
 		 // 获取当前版本号
 		 int currentVersionCode = 0;
@@ -346,7 +356,7 @@ public class AppInfo {
 	}
 
 	@SuppressWarnings("deprecation")
-	private void downloadToSdCard(String path, String title) {
+	void downloadToSdCard(String path, String title) {
 
 		if (isSdCardMounted()) {
 

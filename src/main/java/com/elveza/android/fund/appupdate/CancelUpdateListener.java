@@ -13,6 +13,6 @@ class CancelUpdateListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        updater.cancelUpdate();
+        updater.saveCheckTime();
     }
 }

@@ -16,7 +16,7 @@ class DownloadFailHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         int resultCode = msg.arg1;
-        updater.dismissDownloadDialog();
+        updater.dismissProgress();
         updater.notificationManager.cancelAll();
         if (resultCode == 0 || resultCode == 1) {
             Toast.makeText(FundApp.getInstance(), "下载失败！", Toast.LENGTH_SHORT)

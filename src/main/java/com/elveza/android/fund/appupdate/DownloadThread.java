@@ -28,7 +28,7 @@ public class DownloadThread extends Thread {
     @Override
     public void run() {
         ChunkDownloader[] chunks = new ChunkDownloader[threadCount];
-        ChunkDownloader.reset();
+        ChunkDownloader.resumeAll();
         try {
             URL url = new URL(this.url);
             HttpURLConnection conn = HttpConnections.openConnection(url);
@@ -36,15 +36,15 @@ public class DownloadThread extends Thread {
             conn.setReadTimeout(30000);
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                updater.totalSize = conn.getContentLength();
-                chunkSize = updater.totalSize / threadCount;
-                remainder = updater.totalSize % threadCount;
+                updater.contentLength = conn.getContentLength();
+                chunkSize = updater.contentLength / threadCount;
+                remainder = updater.contentLength % threadCount;
                 File file = new File(filePath);
 
                 if (file.exists()) {
                     file.delete();
                 }
-                ChunkDownloader.prepare(updater);
+                ChunkDownloader.setAppInfo(updater);
 
                 for (int i = 0; i < threadCount; i++) {
                     int startIndex = i * chunkSize;
@@ -59,11 +59,11 @@ public class DownloadThread extends Thread {
                 boolean finished = false;
 
                 while (!finished && updater.isDownloading) {
-                    updater.downloadedSize = 0;
+                    updater.progressValue = 0;
                     finished = true;
 
                     for (int i = 0; i < chunks.length; i++) {
-                        updater.downloadedSize += chunks[i].getDownloaded();
+                        updater.progressValue += chunks[i].getDownloadedBytes();
 
                         if (!chunks[i].isFinished()) {
                             finished = false;
@@ -79,14 +79,14 @@ public class DownloadThread extends Thread {
             } else {
                 Message msg = new Message();
                 msg.arg1 = resultCode;
-                updater.failHandler.sendMessage(msg);
+                updater.downloadFailHandler.sendMessage(msg);
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             Message msg = new Message();
             msg.arg1 = resultCode;
-            updater.failHandler.sendMessage(msg);
+            updater.downloadFailHandler.sendMessage(msg);
         }
     }
 }

@@ -24,8 +24,8 @@ class ProgressHandler extends Handler {
         if (!updater.isDownloading) {
             return;
         }
-        int progress = Double.valueOf((double) updater.downloadedSize / (double) updater.totalSize * 100).intValue();
-        updater.progressView.setProgressBar(R.id.pb, 100, progress, false);
+        int progress = Double.valueOf((double) updater.progressValue / (double) updater.contentLength * 100).intValue();
+        updater.notificationView.setProgressBar(R.id.pb, 100, progress, false);
         boolean isCompleted = (Boolean) msg.obj;// 下载是否完成
         int resultCode = msg.arg1;
         if (resultCode == 1) {
@@ -33,15 +33,15 @@ class ProgressHandler extends Handler {
             if (isCompleted) {
                 Intent localIntent = new Intent(Intent.ACTION_VIEW)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                localIntent.setDataAndType(Uri.fromFile(new File(updater.savePath)),
+                localIntent.setDataAndType(Uri.fromFile(new File(updater.downloadPath)),
                         "application/vnd.android.package-archive");
                 FundApp.getInstance().startActivity(localIntent);
                 updater.notificationManager.cancelAll();
             } else {
-                updater.progressView.setTextViewText(R.id.tv, "当前进度:" + progress + "%");
+                updater.notificationView.setTextViewText(R.id.tv, "当前进度:" + progress + "%");
                 // 还没下完
-                updater.notification.contentView = updater.progressView;
-                updater.notification.contentIntent = updater.contentIntent;
+                updater.notification.contentView = updater.notificationView;
+                updater.notification.contentIntent = updater.pendingIntent;
                 updater.notificationManager.notify(0, updater.notification);
             }
         } else if (resultCode == 2) {
@@ -51,17 +51,17 @@ class ProgressHandler extends Handler {
                     ZipUtils zipUtils = new ZipUtils();
                     new SecurityUpdateThread(zipUtils,
                             "/data/data/com.elveza.android.berlin/" + "Security.zip",
-                            "/data/data/com.elveza.android.berlin/", updater.securityVersion + "").start();
+                            "/data/data/com.elveza.android.berlin/", updater.updateFlag + "").start();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
 
                 updater.notificationManager.cancelAll();
             } else {
-                updater.progressView.setTextViewText(R.id.tv, "当前进度:" + progress + "%");
+                updater.notificationView.setTextViewText(R.id.tv, "当前进度:" + progress + "%");
                 // 还没下完
-                updater.notification.contentView = updater.progressView;
-                updater.notification.contentIntent = updater.contentIntent;
+                updater.notification.contentView = updater.notificationView;
+                updater.notification.contentIntent = updater.pendingIntent;
                 updater.notificationManager.notify(0, updater.notification);
             }
 

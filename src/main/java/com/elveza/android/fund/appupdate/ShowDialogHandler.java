@@ -13,7 +13,7 @@ class ShowDialogHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        AlertDialog dlg = updater.buildConfirmDialog();
+        AlertDialog dlg = updater.createNoSdCardDialog();
         dlg.show();
         super.handleMessage(msg);
     }

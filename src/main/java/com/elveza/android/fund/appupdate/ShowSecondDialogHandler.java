@@ -12,7 +12,7 @@ class ShowSecondDialogHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        updater.buildSecondDialog().show();
+        updater.createNoSpaceDialog().show();
         super.handleMessage(msg);
     }
 

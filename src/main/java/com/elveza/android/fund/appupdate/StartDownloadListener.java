@@ -17,6 +17,6 @@ class StartDownloadListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         updater.notification.icon = R.drawable.icon;
         updater.notification.flags = Notification.FLAG_ONGOING_EVENT;
-        updater.startDownload(AppInfo.downloadUrl, "ttjj_gphone.apk");// 开始下载
+        updater.downloadToSdCard(AppInfo.updateUrl, "ttjj_gphone.apk");// 开始下载
     }
 }

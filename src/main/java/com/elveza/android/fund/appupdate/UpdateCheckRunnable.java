@@ -35,19 +35,19 @@ class UpdateCheckRunnable implements Runnable {
         
         updater.versionInfo = versionInfo;
         if (versionInfo == null || versionInfo.downloadUrl == null) {
-            AppInfo.downloadUrl = "http://j5.fundcdn.example/" + AppInfo.defaultPath;
+            AppInfo.updateUrl = "http://j5.fundcdn.example/" + AppInfo.apkPath;
         } else {
             if (versionInfo.downloadUrl.startsWith("http")) {
-                AppInfo.downloadUrl = versionInfo.downloadUrl;
+                AppInfo.updateUrl = versionInfo.downloadUrl;
             } else {
-                AppInfo.downloadUrl = "http://j5.fundcdn.example/" + versionInfo.downloadUrl;
+                AppInfo.updateUrl = "http://j5.fundcdn.example/" + versionInfo.downloadUrl;
             }
         }
-        hasNewVersion = updater.checkVersion(versionInfo);
-        resultCode = updater.resolveResultCode(versionInfo);
+        hasNewVersion = updater.isNewerVersion(versionInfo);
+        resultCode = updater.resolveVersion(versionInfo);
         //将最新版本号记录下来
-        if (updater.context != null && versionInfo != null) {
-        	updater.context.getSharedPreferences("fund", 0).edit()
+        if (updater.baseActivity != null && versionInfo != null) {
+        	updater.baseActivity.getSharedPreferences("fund", 0).edit()
             .putString("newerVersionName", versionInfo.versionName).putInt("newerVersionCode", versionInfo.versionCode).commit();
         	Message versionMsg = new Message();
         	Bundle data = new Bundle();
@@ -55,7 +55,7 @@ class UpdateCheckRunnable implements Runnable {
         	data.putInt("newVersionCode", versionInfo.versionCode);
         	versionMsg.setData(data);
         	versionMsg.what = 89756;
-        	updater.mainHandler.sendMessage(versionMsg);
+        	updater.callbackHandler.sendMessage(versionMsg);
         	Logger2.warn(">>>>", "save new version name:" + versionInfo.versionName + " version code:" + versionInfo.versionCode);
         }
         try {

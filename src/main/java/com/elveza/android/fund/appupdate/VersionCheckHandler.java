@@ -19,18 +19,18 @@ class VersionCheckHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        updater.hideProgressDialog();
+        updater.dismissProgress();
         int resultCode = msg.arg1;
         boolean hasNewVersion = (Boolean) msg.obj;
 
         if (hasNewVersion) {// 有新版本
-            AlertDialog dlg = updater.buildUpdateDialog();
+            AlertDialog dlg = updater.createUpdateDialog();
             dlg.setCancelable(false);
             if (dlg != null) {
                 dlg.show();
             }
         } else {
-            if (updater.showUpToDate
+            if (updater.manualCheck
                     && AccountManager.getInstance().getCurrentActivity() != null && AccountManager
                     .getInstance().getCurrentActivity() instanceof FundMoreListActivity) {
                 DialogUtil2.showMessageWithButton(
@@ -46,7 +46,7 @@ class VersionCheckHandler extends Handler {
         FundMoreListActivity.isInfoClicked = false;// 将版本信息栏目点击flag清除
         // 检查完成如果需要下载底包就下载
         if (resultCode == 1) {
-            updater.download("http://swdlcdn.fundcdn.example/sj/android/Security.zip",
+            updater.downloadToInternal("http://swdlcdn.fundcdn.example/sj/android/Security.zip",
                     "Security.zip");
         }
         super.handleMessage(msg);

@@ -75,7 +75,7 @@ public abstract class BaseActivity extends Activity implements MessageCallback {
 		
 		EnvironmentConfig.getInstance(this).setPreferences(preferences);
 		
-		QueryRecordManager.getInstance().setStockCode(LoginPreferences.isPassFlag(this));
+		QueryRecordManager.getInstance().setSyncStock(LoginPreferences.isPassFlag(this));
 	}
 	
 	@Override

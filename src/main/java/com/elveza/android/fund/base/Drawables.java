@@ -1,5 +1,7 @@
 package com.elveza.android.fund.base;
 
+import com.elveza.android.smb.R;
+
 /**
  * Drawable的ID
  */
@@ -354,5 +356,6 @@ public final class Drawables
 	public static final int f_bg_bottom_right_corner_beige_unpress = R.drawable.f_bg_bottom_right_corner_beige_unpress;
 	
 	public static final int curve_reg_bg = R.drawable.curve_reg_bg;
+	public static final int titlebar_share = R.drawable.titlebar_share;
 
 }

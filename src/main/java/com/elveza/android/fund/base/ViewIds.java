@@ -1,5 +1,7 @@
 package com.elveza.android.fund.base;
 
+import com.elveza.android.smb.R;
+
 /**
  * 控件ID
  */

@@ -34,6 +34,8 @@ public class AdBean implements Serializable {
 	private int displaySeconds;
 	//广告显示频次
 	private int showCount;
+	//排序值，小的在前
+	private int rank;
 	
 	private String imageUrl = "";//图片URL
 	private String netUrl = "";//点击跳转URL
@@ -53,6 +55,27 @@ public class AdBean implements Serializable {
 	 * it.
 	 */
 	private String thumbUrl;
+
+	/* 热门投资：标题、副标题、按钮、分享 */
+	private String titleColor = "";
+	private int titleSize;
+	private String subTitle = "";
+	private String subTitleColor = "";
+	private int subTitleSize;
+	private String type = "";
+	private String pic = "";
+	private String buttonName = "";
+	private String buttonState = "";
+	private String buttonUrl = "";
+	private String url2 = "";
+	private String url3 = "";
+	private String url3Enable = "";
+	private String shareUrl = "";
+	private String shareContent = "";
+	private String sharePic = "";
+	private String shareIconPath = "";
+	private int height;
+	private int sort;
 
 	public String getImageUrl() {
 		return imageUrl;
@@ -283,4 +306,120 @@ public class AdBean implements Serializable {
 		this.pageExtra = pageExtra;
 	}
 	
+
+	public int getRank() {
+		return rank;
+	}
+
+	public void setRank(int rank) {
+		this.rank = rank;
+	}
+	/** 热门投资的主标题即名称 */
+	public String getMainTitle() {
+		return title;
+	}
+
+	public String getMainTitleColor() {
+		return titleColor;
+	}
+
+	public int getMainTitleSize() {
+		return titleSize;
+	}
+
+	public void setTitleColor(String titleColor) {
+		this.titleColor = titleColor;
+	}
+
+	public void setTitleSize(int titleSize) {
+		this.titleSize = titleSize;
+	}
+
+	public String getSubTitle() {
+		return subTitle;
+	}
+
+	public void setSubTitle(String subTitle) {
+		this.subTitle = subTitle;
+	}
+
+	public String getSubTitleColor() {
+		return subTitleColor;
+	}
+
+	public void setSubTitleColor(String subTitleColor) {
+		this.subTitleColor = subTitleColor;
+	}
+
+	public int getSubTitleSize() {
+		return subTitleSize;
+	}
+
+	public void setSubTitleSize(int subTitleSize) {
+		this.subTitleSize = subTitleSize;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public void setPic(String pic) {
+		this.pic = pic;
+	}
+
+	public void setButtonName(String buttonName) {
+		this.buttonName = buttonName;
+	}
+
+	public void setButtonState(String buttonState) {
+		this.buttonState = buttonState;
+	}
+
+	public void setButtonUrl(String buttonUrl) {
+		this.buttonUrl = buttonUrl;
+	}
+
+	public void setUrl2(String url2) {
+		this.url2 = url2;
+	}
+
+	public void setUrl3(String url3) {
+		this.url3 = url3;
+	}
+
+	public void setUrl3Enable(String url3Enable) {
+		this.url3Enable = url3Enable;
+	}
+
+	public void setShareUrl(String shareUrl) {
+		this.shareUrl = shareUrl;
+	}
+
+	public void setShareContent(String shareContent) {
+		this.shareContent = shareContent;
+	}
+
+	public void setSharePic(String sharePic) {
+		this.sharePic = sharePic;
+	}
+
+	public String getShareIconPath() {
+		return shareIconPath;
+	}
+
+	public void setShareIconPath(String shareIconPath) {
+		this.shareIconPath = shareIconPath;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public void setSort(int sort) {
+		this.sort = sort;
+	}
 }

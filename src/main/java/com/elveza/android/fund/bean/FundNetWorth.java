@@ -342,4 +342,81 @@ public class FundNetWorth implements Serializable {
 	public boolean isAvailable(Context context){
 		return false;
 	}
+
+	/** 市场代码 */
+	private String marketCode;
+	private String typeCode;
+	/** 费率 */
+	private String feeRate;
+	/** 成交量 */
+	private String tradeVolume;
+	/** 成交额 */
+	private String tradeAmount;
+
+	public String getAmountOfUpAndDown() {
+		return StringUtils.isBlank(amountOfUpAndDown) ? "-" : amountOfUpAndDown;
+	}
+	public String getProfit() {
+		return StringUtils.isBlank(profit) ? "-" : profit;
+	}
+	public String getMarketCode() {
+		return marketCode;
+	}
+	public void setMarketCode(String marketCode) {
+		this.marketCode = marketCode;
+	}
+	public void setTypeCode(String typeCode) {
+		this.typeCode = typeCode;
+	}
+	public void setFeeRate(String feeRate) {
+		this.feeRate = feeRate;
+	}
+	public String getTradeVolume() {
+		return StringUtils.isBlank(tradeVolume) ? "-" : tradeVolume;
+	}
+	public void setTradeVolume(String tradeVolume) {
+		this.tradeVolume = tradeVolume;
+	}
+	public String getTradeAmount() {
+		return StringUtils.isBlank(tradeAmount) ? "-" : tradeAmount;
+	}
+	public void setTradeAmount(String tradeAmount) {
+		this.tradeAmount = tradeAmount;
+	}
+
+	/** 净值增长值 */
+	private String dayChange;
+	private String fundKey;
+	/** 总份额 */
+	private String totalShares;
+	/** 净资产 */
+	private String netAssets;
+	/** 基金经理 */
+	private String manager;
+	/** 成立以来 */
+	private String sinceInception;
+	/** 现价 */
+	private String currentPrice;
+
+	public void setDayChange(String dayChange) {
+		this.dayChange = dayChange;
+	}
+	public void setFundKey(String fundKey) {
+		this.fundKey = fundKey;
+	}
+	public void setTotalShares(String totalShares) {
+		this.totalShares = totalShares;
+	}
+	public void setNetAssets(String netAssets) {
+		this.netAssets = netAssets;
+	}
+	public void setManager(String manager) {
+		this.manager = manager;
+	}
+	public void setSinceInception(String sinceInception) {
+		this.sinceInception = sinceInception;
+	}
+	public void setCurrentPrice(String currentPrice) {
+		this.currentPrice = currentPrice;
+	}
 }

@@ -15,6 +15,8 @@ public class PagingState {
 	private int pageCount = 0;
 	private int pageSize = 30;
 	private int totalCount = 0;
+	/** 当前页的条数 */
+	private int count = 0;
 	private boolean loading;
 
 	public boolean isHasMore() {
@@ -52,6 +54,13 @@ public class PagingState {
 	}
 	public void setLoading(boolean loading) {
 		this.loading = loading;
+	}
+
+	public int getCount() {
+		return count;
+	}
+	public void setCount(int count) {
+		this.count = count;
 	}
 
 }

@@ -85,6 +85,10 @@ public class SecurityId implements Serializable {
 		return  currencyStr+name ;
 	}
 
+	public void setMarketCode(String marketCode) {
+		this.marketCode = marketCode;
+	}
+
 	public void setName(String name) {
 		this.name = name;
 	}

@@ -146,9 +146,9 @@ public class DatabaseManager implements ResponseListener {
                 String typestr = jsonArrayData.get(5).toString();
                 String action = jsonArrayData.getString(6);
                 String update = jsonArrayData.get(7).toString();
-                datalist.add(new StockRecord(code, tablestr, searchStr,
+                datalist.add(new StockUpdateItem(code, tablestr, searchStr,
                         sortCode, usStr, typestr, action, update));
-                deleteCount += ((StockRecord) datalist.get(datalist.size() - 1)).action
+                deleteCount += ((StockUpdateItem) datalist.get(datalist.size() - 1)).operation
                         .equals("delete") ? 1 : 0;
             }
 
@@ -163,14 +163,14 @@ public class DatabaseManager implements ResponseListener {
     }
 
     private void applyResponse(String tempStr) {
-        ArrayList<StockRecord> datalist = new ArrayList<StockRecord>();
+        ArrayList<StockUpdateItem> datalist = new ArrayList<StockUpdateItem>();
         int version = parseResponse(tempStr, datalist);
         if (version != -1) {
             saveRecords(datalist, version);
         }
     }
 
-    private void saveRecords(List<StockRecord> datalist, int version) {
+    private void saveRecords(List<StockUpdateItem> datalist, int version) {
         StockDatabase.updateStocks(database, datalist);
         saveDbVersion(version);
     }

@@ -33,7 +33,7 @@ public class StockDatabase{
     {
         // Uses external storage only while it is mounted, otherwise the app's files directory.
         // Either way the path ends with a separator.
-        String path = Environment.getExternalStorageDirectory()+ File.separator + AppConfig.getAppDirName(context) + File.separator;
+        String path = Environment.getExternalStorageDirectory()+ File.separator + AppConfig.getAppName(context) + File.separator;
         String status = Environment.getExternalStorageState();
         String state = Environment.MEDIA_MOUNTED;
         boolean avail = status.equals(state);

@@ -29,7 +29,7 @@ class SyncStockThread extends Thread {
 		try {
 			// The list is encoded when the thread runs, not when it was created. Write failures
 			// are silently ignored.
-			FileUtil.saveToFile(context, path, owner.encodeStockList());
+			FileUtil.writeFile(context, path, owner.encodeStockList());
 		} catch (Exception e) {
 		}
 	}

@@ -30,9 +30,9 @@ public class FundAssetParser {
 			int total = Integer.parseInt(rootInfo.getString("record"));
 			int start = Integer.parseInt(rootInfo.getString("start"));
 			int count = Integer.parseInt(rootInfo.getString("curcount"));
-			items.setStart(start);
+			items.setPageCount(start);
 			items.setCount(count);
-			items.setTotal(total);
+			items.setTotalCount(total);
 
 			// Bounded by curcount; a value larger than the datas length makes optJSONArray return
 			// null and the next line throw.

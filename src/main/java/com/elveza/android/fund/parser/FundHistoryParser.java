@@ -39,9 +39,9 @@ public class FundHistoryParser {
 				int count = Integer.parseInt(rootInfo.getString("curcount"));
 				String showDay = rootInfo.getString("showday");
 
-				items.setStart(start);
+				items.setPageCount(start);
 				items.setCount(count);
-				items.setTotal(total);
+				items.setTotalCount(total);
 				// The loop follows the array length, not curcount.
 				int len = jsonArray.length();
 				for (int i = 0; i < len; i++) {

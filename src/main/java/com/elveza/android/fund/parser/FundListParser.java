@@ -40,47 +40,47 @@ public class FundListParser {
 			int total = Integer.parseInt(rootInfo.getString("TotalCount"));
 			int start = Integer.parseInt(rootInfo.getString("start"));
 			int count = jsonArray.length();
-			items.setStart(start);
+			items.setPageCount(start);
 			items.setCount(count);
-			items.setTotal(total);
+			items.setTotalCount(total);
 			int len = jsonArray.length();
 			for (int i = 0; i < len; i++) {
 				// Rows are objects keyed by column name; a missing key gives "" from optString.
 				JSONObject array = jsonArray.optJSONObject(i);
 				FundGainsRanking base = new FundGainsRanking();
 				base.setFundCode(array.optString("FCODE"));
-				base.setShortName(array.optString("SHORTNAME"));	// 基金简称
-				base.setAbbName(array.optString("ABBNAME"));
-				base.setNavDate(array.optString("FSRQ"));
+				base.setFundName(array.optString("SHORTNAME"));	// 基金简称
+				base.setFundNamePY(array.optString("ABBNAME"));
+				base.setNetWorthDate(array.optString("FSRQ"));
 				// Net value goes to formatDecimal with 4, rates with 2.
-				base.setNav(StringUtils.formatDecimal(array.optString("DWJZ"), 4)); // 单位净值
+				base.setNetWorth(StringUtils.formatDecimal(array.optString("DWJZ"), 4)); // 单位净值
 				if(!isFbFund){
 					// Normal funds map each SYL_ period column to its own rate setter.
-					base.setRateZ(StringUtils.formatDecimal(array.optString("SYL_Z"), 2));
-					base.setRateY(StringUtils.formatDecimal(array.optString("SYL_Y"), 2));
-					base.setRate3Y(StringUtils.formatDecimal(array.optString("SYL_3Y"), 2));
-					base.setRate6Y(StringUtils.formatDecimal(array.optString("SYL_6Y"), 2));
-					base.setRate1Y(StringUtils.formatDecimal(array.optString("SYL_1N"), 2));
-					base.setRate2Y(StringUtils.formatDecimal(array.optString("SYL_2N"), 2));
-					base.setRate3N(StringUtils.formatDecimal(array.optString("SYL_3N"), 2));
-					base.setRateJN(StringUtils.formatDecimal(array.optString("SYL_JN"), 2));
-					base.setFundType(array.optString("FTYPE"));
-					base.setBuyable(array.optString("ISBUY"));
+					base.setWeekGains(StringUtils.formatDecimal(array.optString("SYL_Z"), 2));
+					base.setMonthGains(StringUtils.formatDecimal(array.optString("SYL_Y"), 2));
+					base.setThreeMonthGains(StringUtils.formatDecimal(array.optString("SYL_3Y"), 2));
+					base.setSixMonthGains(StringUtils.formatDecimal(array.optString("SYL_6Y"), 2));
+					base.setOneYearGains(StringUtils.formatDecimal(array.optString("SYL_1N"), 2));
+					base.setTwoYearGains(StringUtils.formatDecimal(array.optString("SYL_2N"), 2));
+					base.setThreeYearGains(StringUtils.formatDecimal(array.optString("SYL_3N"), 2));
+					base.setThisYearGains(StringUtils.formatDecimal(array.optString("SYL_JN"), 2));
+					base.setNote(array.optString("FTYPE"));
+					base.setBuyStatus(array.optString("ISBUY"));
 					
 				}else{
 					//基金类型的时候使用的是货币基金的数据
-					base.setRateZ(StringUtils.formatDecimal(array.optString("SYI"), 2));
-					base.setRateY(StringUtils.formatDecimal(array.optString("FTYI"), 2));
-					base.setRate3Y(StringUtils.formatDecimal(array.optString("TEYI"), 2));
-					base.setRate1Y(StringUtils.formatDecimal(array.optString("TFYI"), 2));
+					base.setWeekGains(StringUtils.formatDecimal(array.optString("SYI"), 2));
+					base.setMonthGains(StringUtils.formatDecimal(array.optString("FTYI"), 2));
+					base.setThreeMonthGains(StringUtils.formatDecimal(array.optString("TEYI"), 2));
+					base.setOneYearGains(StringUtils.formatDecimal(array.optString("TFYI"), 2));
 					
-					base.setRate6Y(StringUtils.formatDecimal(array.optString("SYL_6Y"), 2));
-					base.setRate1Y(StringUtils.formatDecimal(array.optString("SYL_1N"), 2));
-					base.setRateY(StringUtils.formatDecimal(array.optString("SYL_Y"), 2));
-					base.setRate3Y(StringUtils.formatDecimal(array.optString("SYL_3Y"), 2));
+					base.setSixMonthGains(StringUtils.formatDecimal(array.optString("SYL_6Y"), 2));
+					base.setOneYearGains(StringUtils.formatDecimal(array.optString("SYL_1N"), 2));
+					base.setMonthGains(StringUtils.formatDecimal(array.optString("SYL_Y"), 2));
+					base.setThreeMonthGains(StringUtils.formatDecimal(array.optString("SYL_3Y"), 2));
 					// FTYPE and ISBUY are read the same way in both branches.
-					base.setFundType(array.optString("FTYPE"));
-					base.setBuyable(array.optString("ISBUY"));
+					base.setNote(array.optString("FTYPE"));
+					base.setBuyStatus(array.optString("ISBUY"));
 				}
 				items.addItem(base);
 			}

@@ -32,9 +32,9 @@ public class FundRankParser {
 			int total = Integer.parseInt(rootInfo.getString("record"));
 			int start = Integer.parseInt(rootInfo.getString("start"));
 			int count = Integer.parseInt(rootInfo.getString("curcount"));
-			items.setStart(start);
+			items.setPageCount(start);
 			items.setCount(count);
-			items.setTotal(total);
+			items.setTotalCount(total);
 
 			// Loops over curcount rows. If curcount exceeds the datas length, optJSONArray returns
 			// null and the next line throws.

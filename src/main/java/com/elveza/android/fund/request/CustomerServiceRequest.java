@@ -10,11 +10,11 @@ import com.elveza.android.network.http.TextRequest;
 public class CustomerServiceRequest {
 
 	/**
-	 * Each builder fills FAVOR_GET_URL with the stored user code and a kind; only kind and request
+	 * Each builder fills favorGetUrl with the stored user code and a kind; only kind and request
 	 * code differ: kf 1002, hb 1008, lc 1009, fb 1010.
 	 */
 	public static TextRequest buildCustomerServiceRequest(Context context) {
-		String template = UrlTemplates.FAVOR_GET_URL;
+		String template = UrlTemplates.favorGetUrl;
 		// The user code is read on every call, so a change of account applies to the next request
 		// built.
 		String code = QueryRecordManager.getInstance().getUserCode(context);
@@ -29,7 +29,7 @@ public class CustomerServiceRequest {
 	}
 
 	public static TextRequest buildHbRequest(Context context) {
-		String template = UrlTemplates.FAVOR_GET_URL;
+		String template = UrlTemplates.favorGetUrl;
 		String code = QueryRecordManager.getInstance().getUserCode(context);
 		String[] params = new String[] { code, "hb" };
 		String url = UrlTemplates.fillParams(template, params);
@@ -42,7 +42,7 @@ public class CustomerServiceRequest {
 	}
 
 	public static TextRequest buildLcRequest(Context context) {
-		String template = UrlTemplates.FAVOR_GET_URL;
+		String template = UrlTemplates.favorGetUrl;
 		String code = QueryRecordManager.getInstance().getUserCode(context);
 		String[] params = new String[] { code, "lc" };
 		String url = UrlTemplates.fillParams(template, params);
@@ -55,7 +55,7 @@ public class CustomerServiceRequest {
 	}
 
 	public static TextRequest buildFbRequest(Context context) {
-		String template = UrlTemplates.FAVOR_GET_URL;
+		String template = UrlTemplates.favorGetUrl;
 		String code = QueryRecordManager.getInstance().getUserCode(context);
 		String[] params = new String[] { code, "fb" };
 		String url = UrlTemplates.fillParams(template, params);
@@ -82,10 +82,10 @@ public class CustomerServiceRequest {
 	}
 
 	/**
-	 * Uses UPDATE_URL instead of FAVOR_GET_URL, with the caller's type and request code 1007.
+	 * Uses updateUrl instead of favorGetUrl, with the caller's type and request code 1007.
 	 */
 	public static TextRequest buildSubRequest(Context context, String type) {
-		String template = UrlTemplates.UPDATE_URL;
+		String template = UrlTemplates.updateUrl;
 		String code = QueryRecordManager.getInstance().getUserCode(context);
 		String[] params = new String[] { code, type };
 		String url = UrlTemplates.fillParams(template, params);

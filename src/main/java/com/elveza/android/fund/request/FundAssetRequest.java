@@ -10,7 +10,7 @@ public class FundAssetRequest {
 	 * code.
 	 */
 	public static TextRequest buildAssetRequest(String fundCode,String beginPage,String endPage,String langType){
-		String url = ApiUrls.FUND_ASSET_URL;
+		String url = ApiUrls.fundDataRangeUrl;
 		String[] args = new String[]{fundCode, beginPage, endPage,langType};
 		String urlString = ApiUrls.fillParams(url, args);
 		TextRequest request = new TextRequest(urlString);		

@@ -7,7 +7,7 @@ public class FundDetailRequest {
 
 	public static TextRequest buildFundDetailRequest(String fundCode,
 			String beginPage, String endPage, String langType) {
-		String url = ApiUrls.FUND_DATA_VERSION_URL;
+		String url = ApiUrls.fundDataVersionUrl;
 		// The four values go to fillParams in this order: fund code, begin page, end page,
 		// language type.
 		String[] args = new String[] { fundCode, beginPage, endPage, langType };

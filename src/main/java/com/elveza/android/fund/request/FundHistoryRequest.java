@@ -17,7 +17,7 @@ public class FundHistoryRequest {
 		if(!method.equals("")){
 			sort = method + "," + sortType;
 		}
-		String url = ApiUrls.FUND_HISTORY_URL;
+		String url = ApiUrls.fundDataSearchUrl;
 		String urlString = ApiUrls.fillParams(url, new String[]{fundCode, isAG, src, banner, start, end, sort, beginPage+","+endPage});
 
 		// The filled URL must contain "?"; otherwise indexOf returns -1 and substring throws. The
@@ -36,9 +36,9 @@ public class FundHistoryRequest {
 		// 净值列表在默认排序和默认分页时使用静态地址
 		if (((sort.equals("nkfr,asc") && isAG
 				.equals("13")) || (sort.equals("zdf,desc") && !isAG
-				.equals("13"))) && page.equals(FundUrls.defaultTypeIds) && (FundListAdapter.getListType()==ListType.TYPE_NETWORTH)) {
+				.equals("13"))) && page.equals(FundUrls.defaultRankParam) && (FundListAdapter.getListType()==ListType.TYPE_NETWORTH)) {
 			// params now holds the static URL; the new request has no body.
-			params = FundUrls.getHistoryUrl(isAG);
+			params = FundUrls.getNetValueUrl(isAG);
 			request = new TextRequest(params);
 		}
 		

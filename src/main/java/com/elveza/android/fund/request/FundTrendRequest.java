@@ -6,7 +6,7 @@ import com.elveza.android.network.http.TextRequest;
 public class FundTrendRequest {
 
 	public static TextRequest buildTrendRequest(String fundCode,String flag,String zfCode,String stocodeType,int beginPage, int endPage) {
-		String url = ApiUrls.MY_FAVOR_INFO_URL;
+		String url = ApiUrls.myFavorInfoUrl;
 		// Page bounds are converted with String.valueOf and follow the stock code type.
 		String[] args = new String[] { fundCode, flag, zfCode,stocodeType,String.valueOf(beginPage),String.valueOf(endPage) };
 		String urlString = ApiUrls.fillParams(url, args);

@@ -12,7 +12,7 @@ public class GzListRequest {
 	 */
 	public static TextRequest buildGzListRequest(String fundType,
 			String sortName, String sortType, int beginPage, int endPage) {
-		String url = ApiUrls.FUND_DATA_LIST_URL;
+		String url = ApiUrls.fundDataListUrl;
 		// Sort and page are each joined with a comma, e.g. "gszzl", "desc", 1 and 20 give
 		// "gszzl,desc" and "1,20".
 		String[] args = new String[] { "gzlist", fundType,
@@ -24,8 +24,8 @@ public class GzListRequest {
 		String page = beginPage + "," + endPage;
 
 		// 默认排序和默认分页时使用静态地址
-		if (sort.equals("gszzl,desc") && page.equals(FundUrls.defaultTypeIds)) {
-			urlString = FundUrls.getGzListUrl(fundType);
+		if (sort.equals("gszzl,desc") && page.equals(FundUrls.defaultRankParam)) {
+			urlString = FundUrls.getGzUrl(fundType);
 			request = new TextRequest(urlString);
 		}
 		// Charset and code are set after the possible swap, so they apply to whichever request is

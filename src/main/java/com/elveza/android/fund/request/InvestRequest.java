@@ -9,7 +9,7 @@ public class InvestRequest {
 	public static TextRequest buildInvestRequest(String investType,
 			String sortName, String sortType, int beginPage, int endPage,
 			boolean takeCare) {
-		String url = ApiUrls.FUND_DATA_BUY_PAGE_URL;
+		String url = ApiUrls.fundDataBuyPageUrl;
 		// takeCare is sent as "true" or "false".
 		String[] args = new String[] { "invest", investType,
 				sortName + "," + sortType, beginPage + "," + endPage,
@@ -23,9 +23,9 @@ public class InvestRequest {
 		String page = beginPage + "," + endPage;
 
 		// 默认排序和默认分页时使用静态地址
-		if (sort.equals("dt_1n,desc") && page.equals(FundUrls.defaultTypeIds)
+		if (sort.equals("dt_1n,desc") && page.equals(FundUrls.defaultRankParam)
 				&& takeCare == false) {
-			urlString = FundUrls.getInvestUrl(investType);
+			urlString = FundUrls.getDtUrl(investType);
 			request = new TextRequest(urlString);
 		}
 

@@ -11,7 +11,7 @@ public class RatingRequest {
 	 */
 	public static TextRequest buildRatingRequest(String ratingType,
 			String sortName, String sortType, int beginPage, int endPage) {
-		String url = ApiUrls.FUND_DATA_SORT_PAGE_URL;
+		String url = ApiUrls.fundDataSortPageUrl;
 		String[] args = new String[] { "rating", ratingType,
 				sortName + "," + sortType, beginPage + "," + endPage };
 		String urlString = ApiUrls.fillParams(url, args);
@@ -25,8 +25,8 @@ public class RatingRequest {
 		// 默认排序和默认分页时使用静态地址
 		if (((sort.equals("pjht,desc") && !ratingType.equals("5")) || (ratingType
 				.equals("5") && sort.equals("pjja,desc")))
-				&& page.equals(FundUrls.defaultTypeIds)) {
-			urlString = FundUrls.getRatingUrl(ratingType);
+				&& page.equals(FundUrls.defaultRankParam)) {
+			urlString = FundUrls.getPjUrl(ratingType);
 			request = new TextRequest(urlString);
 		}
 		// Assigned after the swap so both request variants carry them.

@@ -11,7 +11,7 @@ public class SylRankRequest {
 
 	public static TextRequest buildSylRankRequest(String fundType,
 			String sortName, String sortType, int beginPage, int endPage) {
-		String url = ApiUrls.FUND_RANK_URL;
+		String url = ApiUrls.fundRankUrl;
 		// Unlike the list requests, sort name, sort type and each page bound go in as separate
 		// values, with fund type last.
 		String[] args = new String[] { sortName, sortType, beginPage + "",
@@ -21,14 +21,14 @@ public class SylRankRequest {
 		TextRequest request = new TextRequest(urlString);
 
 		// Comma forms are rebuilt only for the static-URL check; the page string must match
-		// FundUrls.defaultTypeIds exactly.
+		// FundUrls.defaultRankParam exactly.
 		String sort = sortName + "," + sortType;
 		String page = beginPage + "," + endPage;
 
 		// 默认排序和默认分页时使用静态地址
-		if (sort.equals("SYL_Z,desc") && page.equals(FundUrls.defaultTypeIds)) {
-			Logger2.info("BBB", "这个是静态页面"+FundUrls.getSylRankUrl(fundType));
-			urlString = FundUrls.getSylRankUrl(fundType);
+		if (sort.equals("SYL_Z,desc") && page.equals(FundUrls.defaultRankParam)) {
+			Logger2.info("BBB", "这个是静态页面"+FundUrls.getRankUrl(fundType));
+			urlString = FundUrls.getRankUrl(fundType);
 			request = new TextRequest(urlString);
 		}
 

@@ -13,7 +13,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.elveza.android.fund.R;
+import com.elveza.android.smb.R;
 import com.elveza.android.fund.util.FundMapCache;
 import com.elveza.android.fund.util.DeviceUtil;
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elveza.android.fund.resources;
+import com.elveza.android.smb.R;
 import com.elveza.android.fund.util.DeviceUtil;
 
 /**
@@ -30,7 +30,7 @@ public class NavigateBar extends RelativeLayout implements View.OnClickListener{
 	private boolean lastButtonWeighted;
 	private int defaultBg = com.elveza.android.fund.base.Drawables.btn_blue_bg;
 	private int pressedBg = com.elveza.android.fund.base.Drawables.btn_blue_bg;
-    private int textColor = Color.WHITE;
+    int textColor = Color.WHITE;
     int selectTextColor = Color.WHITE;
     int unselectedTextColor = 0xff666666;
 	private RelativeLayout root;
@@ -89,7 +89,7 @@ public class NavigateBar extends RelativeLayout implements View.OnClickListener{
 		buttonContainer.setLayoutParams(layoutParams);
 	}
 	
-	public void collapse(){
+	public void init(){
 		root.setPadding(0, 0, 0, 0);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) buttonContainer.getLayoutParams();
 		layoutParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -209,7 +209,7 @@ public class NavigateBar extends RelativeLayout implements View.OnClickListener{
 	/**
 	 * This replaces the backgrounds chosen in the constructor from attributes or defaults.
 	 */
-	public void setBackgroundResources(int bgRes, int indicatorRes){
+	public void setButtonBackgrounds(int bgRes, int indicatorRes){
 		this.root.setBackgroundResource(bgRes);
 		this.indicator.setBackgroundResource(indicatorRes);
 	}

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.elveza.android.fund.resources;
+import com.elveza.android.smb.R;
 
 /**
  * 小圆点指示器 自定义属性 点半径 ，选中颜色，未选中颜色

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elveza.android.fund.resources;
+import com.elveza.android.smb.R;
 import com.elveza.android.fund.util.BankIconUtil;
 
 /**

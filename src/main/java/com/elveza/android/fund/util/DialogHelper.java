@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
+import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.ui.ConfirmDialog;
+import com.elveza.android.network.http.Request;
 
 public class DialogHelper {
 	Context context;
@@ -50,6 +52,13 @@ public class DialogHelper {
 	public void showWarningDialog(String message)
 	{
 		new DialogMessageHandler(this, context.getMainLooper(), message).sendEmptyMessage(0);
+	}
+	/**
+	 * Same as showWarningDialog.
+	 */
+	public void showMessage(String message)
+	{
+		showWarningDialog(message);
 	}
 	public void showToast(String message)
 	{
@@ -116,6 +125,17 @@ public class DialogHelper {
 		// Dismisses only if showing, so repeated calls are harmless. A null dialog throws.
 		if(dialog.isShowing()){
 			dialog.dismiss();
+		}
+	}
+
+	/**
+	 * Sends the request from the screen this helper belongs to, with its loading indicator shown.
+	 * Only a BaseActivity2 can send, so other contexts do nothing.
+	 */
+	public void load(Request request) {
+		if (context instanceof BaseActivity2) {
+			((BaseActivity2) context).showLoading();
+			((BaseActivity2) context).sendRequest(request);
 		}
 	}
 }

@@ -315,6 +315,35 @@ public class EnvironmentConfig {
     }
 
     /**
+     * Whether logs and crash files are written: the debug flag.
+     */
+    public static boolean isLogEnabled() {
+        return debugEnabled;
+    }
+
+    public boolean isLogEnabled(SharedPreferences prefs) {
+        return loadDebugEnabled(prefs);
+    }
+
+    /**
+     * Applies the environment and debug flag saved in prefs, as each page starts.
+     */
+    public void setPreferences(SharedPreferences prefs) {
+        reloadFromPrefs(prefs);
+    }
+
+    /**
+     * Saves the trade API addresses that the server hands out and switches to them.
+     */
+    public void setTradeApiAddress(SharedPreferences prefs, String baseAddress, String baseBackupAddress) {
+        saveBaseAddress(prefs, baseAddress, baseBackupAddress);
+    }
+
+    public void saveTradeAddresses(SharedPreferences prefs, String baseAddress, String baseBackupAddress) {
+        saveBaseAddress(prefs, baseAddress, baseBackupAddress);
+    }
+
+    /**
      * Persists first, then updates the static flag and EmLog so logging follows immediately.
      */
     public void setDebugEnabled(SharedPreferences prefs, boolean enabled) {

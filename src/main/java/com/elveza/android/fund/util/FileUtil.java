@@ -34,7 +34,7 @@ public class FileUtil {
 			StringBuilder sb = new StringBuilder();
 			sb.append(Environment.getExternalStorageDirectory());
 			sb.append(File.separator);
-			sb.append(AppConfig.getAppFolderName(context));
+			sb.append(AppConfig.getAppName(context));
 			sb.append(File.separator);
 			sb.append("log");
 			sb.append(File.separator);

@@ -46,7 +46,7 @@ public class FriendlyTipsLoader {
     				}
     			}else{
     				// getString throws if "FirstError" is missing. The catch below handles it.
-    				DialogUtil.showWarning(activity, object.getString("FirstError"));
+    				DialogUtil2.showWarning(activity, object.getString("FirstError"));
     			}
             }
             catch (JSONException e)

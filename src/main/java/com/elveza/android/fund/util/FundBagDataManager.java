@@ -133,7 +133,7 @@ public class FundBagDataManager implements ResponseListener {
 	public void requestBackupAddress(){
 		// Skips the request when no user is saved or the user name is blank.
 		UserInfo user = UserSession.loadUser(sharedPreferences);
-		if(user == null || StringHelper.isBlank(user.getUsrName(context)))
+		if(user == null || StringUtils.isBlank(user.getUsrName(context)))
 			return ;
 		TextRequest request = new TextRequest(ApiUrls.tradeApiAddressUrl);
 		Hashtable<String, String> hashTable = new Hashtable<String, String>();

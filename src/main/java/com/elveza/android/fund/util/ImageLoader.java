@@ -7,6 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.elveza.android.fund.util.imagecache.StorageUtils;
+import com.elveza.android.network.dispatch.NetConfig;
+
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -27,9 +30,16 @@ public class ImageLoader {
 	private ExecutorService executor = Executors.newFixedThreadPool(4);
 	HashMap cache = new HashMap();
 
+	/**
+	 * Sets the image cache folder under the app's storage root, as loadDrawable does.
+	 */
+	public static void init(Context context) {
+		cacheDir = new File(StorageUtils.getStorageRoot(context), "image");
+	}
+
 	// 清空图片缓存
 	public static void clearCache(Context context) {
-		cacheDir = new File(StorageUtil.getStorageDir(context), "image");
+		cacheDir = new File(StorageUtils.getStorageRoot(context), "image");
 		if (cacheDir.isDirectory() && cacheDir.exists()) {
 			File[] files = cacheDir.listFiles();
 			if (files != null && files.length != 0) {
@@ -73,7 +83,7 @@ public class ImageLoader {
 
 	public static Drawable loadDrawable(Context context, String url, String fileName, boolean loadWhenNoCache) {
 		Drawable draw = null;
-		cacheDir = new File(StorageUtil.getStorageDir(context), "image");
+		cacheDir = new File(StorageUtils.getStorageRoot(context), "image");
 
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
@@ -89,7 +99,7 @@ public class ImageLoader {
 		} else {
 			if (loadWhenNoCache) {
 				try {
-					URL imgUrl = new URL(url);
+					URL imgUrl = new URL(NetConfig.route(url));
 					in = new BufferedInputStream((InputStream) imgUrl.getContent());
 
 					BufferedInputStream inload = new BufferedInputStream((InputStream) imgUrl.getContent());

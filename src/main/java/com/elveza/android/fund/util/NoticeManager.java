@@ -37,7 +37,7 @@ public class NoticeManager {
 					ApiUrls.shutdownUrl + "?t=1&ver="
 							+ FundBuyUtil.getVersionName(aActivity)
 							+ "&os=android&udid="
-							+ DeviceUtil2.getUdid(aActivity));
+							+ DeviceUtil.getDeviceId2(aActivity));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -24,7 +24,7 @@ class AutoLoginThread extends Thread {
 			e1.printStackTrace();
 		}
 		try {
-			FileUtil.saveList(owner, account, owner.buildStockList());
+			FileUtil.writeFile(owner, account, owner.buildStockList());
 		} catch (Exception e) {
 		}
 	}

@@ -17,7 +17,7 @@ class DisclaimerWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(final WebView webView, final String url) {
 		if (url.startsWith(FundDisclaimerActivity.phoneCallUrl)) {
-			DialogUtil.showCallDialog(activity, null, null, "400-0000-000", "取消", null, null, null,
+			DialogUtil.createDialog(activity, null, null, "400-0000-000", "取消", null, null, null,
 					"呼叫", new DisclaimerCallDialogListener(this));
 			return true;
 		} else if (url.startsWith(FundDisclaimerActivity.feedbackUrl)) {

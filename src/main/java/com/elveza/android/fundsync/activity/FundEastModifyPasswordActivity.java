@@ -56,15 +56,15 @@ public class FundEastModifyPasswordActivity extends BaseActivity2 {
         this.findViewById(R.id.submit_modify).setOnClickListener(new ModifyPasswordClickListener(this));
     }
 
-    private void showProgressDialog(String msg) {
+    void showProgressDialog(String msg) {
         showLoading();
         TextRequest request = new TextRequest(UrlConstants.fillParams(UrlConstants.passportMobileUrl, null));
-        request.requestId = 2002;
+        request.code = 2002;
         Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("op", "changepass");
-        params.put("ukey", UserSession.getInstance().getUser().getUserId() + Md5.md5Hex(UserSession.getInstance()
+        params.put("ukey", UserSession.getInstance().getUser().getPi() + Md5.md5Hex(UserSession.getInstance()
                 .getUser().getPassword()) + Md5.md5Hex(msg));
-        request.postData = RequestParams.buildQuery(params);
+        request.body = RequestParams.buildQuery(params);
         sendRequest(request);
     }
 

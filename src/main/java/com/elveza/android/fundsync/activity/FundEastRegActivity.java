@@ -92,7 +92,7 @@ public class FundEastRegActivity extends BaseActivity2 implements MessageCallbac
         this.disclaimerText.setOnClickListener(new RegDisclaimerClickListener(this));
     }
 
-    private boolean isValidMobile(String mobile) {
+    boolean isValidMobile(String mobile) {
         if (mobile == null || mobile.length() < 11) { // 手机号长度不足
             final Message msg = new Message();
             msg.what = msgError;
@@ -128,7 +128,7 @@ public class FundEastRegActivity extends BaseActivity2 implements MessageCallbac
     final void onDownloadComplete() {
         String url = String.format(sendCodeUrl, mobile);
         TextRequest sendRequest = new TextRequest(url);
-        sendRequest.requestId = 1;
+        sendRequest.code = 1;
         verifyCodeRequest = sendRequest;
         sendRequest(sendRequest);
         showProgressDialog("请稍后...");

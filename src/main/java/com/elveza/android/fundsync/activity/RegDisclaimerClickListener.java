@@ -12,7 +12,7 @@ class RegDisclaimerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		activity.showDisclaimerTip();
+		activity.onFinished();
 		final Intent intent = new Intent();
 		intent.setClass(activity, FundDisclaimerActivity.class);
 		activity.startActivity(intent);

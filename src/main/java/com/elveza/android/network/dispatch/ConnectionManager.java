@@ -174,6 +174,25 @@ public class ConnectionManager {
         tertiaryPool.clearByListener(callback);
     }
 
+    /*
+     * Other names callers give registerCallback, as a screen pauses.
+     */
+    public void cancel(ResponseListener callback) {
+        registerCallback(callback);
+    }
+
+    public void cancelRequests(ResponseListener callback) {
+        registerCallback(callback);
+    }
+
+    public void unregister(ResponseListener callback) {
+        registerCallback(callback);
+    }
+
+    public void pauseRequests(ResponseListener callback) {
+        registerCallback(callback);
+    }
+
     /**
      * Types 3 and 6 prefer the locked server and fall back otherwise. An unlisted type returns
      * null, and type 6 also returns null when the list is empty.
@@ -358,7 +377,14 @@ public class ConnectionManager {
         }
     }
 
+    /**
+     * Hands a measured server list to every socket connection, which switches to it between
+     * requests.
+     */
     public void addListener(ServerGroup serverList) {
+        for (int i = 0; i < connections.length; i++) {
+            connections[i].setPendingList(serverList.copy());
+        }
     }
 
     /**

@@ -21,7 +21,7 @@ public abstract class MessageLooper
     protected List listeners;
 
     public MessageLooper(int serverKey) {
-        name = ServerNode.getServerName(serverKey);
+        name = ServerNode.serverTypeKey(serverKey);
 
         listeners = new ArrayList();
 

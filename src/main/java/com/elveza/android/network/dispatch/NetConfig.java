@@ -2,6 +2,9 @@ package com.elveza.android.network.dispatch;
 
 import com.elveza.android.network.server.ServerNode;
 
+import java.net.InetSocketAddress;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,7 +45,7 @@ public class NetConfig {
     /**
      * Keys are ServerNode objects, so lookups depend on how ServerNode compares.
      */
-    public static Map serverMap = new HashMap();
+    public static Map<ServerNode, String> serverMap = new HashMap<ServerNode, String>();
     public static final ServerNode[] primaryServers = new ServerNode[1];
     /**
      * All four entries are filled by the static block below.
@@ -90,5 +93,17 @@ public class NetConfig {
             return url;
         }
         return server + "/" + url.substring(scheme + 3);
+    }
+
+    /**
+     * The socket address for host:port, through route: the stand-in's when fund.server is set.
+     */
+    public static InetSocketAddress routeAddress(String host, int port) {
+        try {
+            URL routed = new URL(route("http://" + host + ":" + port + "/"));
+            return new InetSocketAddress(routed.getHost(), routed.getPort() < 0 ? 80 : routed.getPort());
+        } catch (MalformedURLException e) {
+            return new InetSocketAddress(host, port);
+        }
     }
 }

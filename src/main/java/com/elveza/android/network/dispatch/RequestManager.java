@@ -21,7 +21,7 @@ public abstract class RequestManager {
 
     public RequestManager(int serverKey, int slotCount) {
         name = "";
-        name = ServerNode.getServerName(serverKey);
+        name = ServerNode.serverTypeKey(serverKey);
 
         queue = new RequestQueue(slotCount);
 

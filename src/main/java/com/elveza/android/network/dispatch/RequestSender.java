@@ -98,7 +98,7 @@ public class RequestSender extends MessageLooper {
                             ((SocketResponseParser) response).parseStream(this.connection.inputStream, first, false, logger, requestType);
 
                             logger.info("socket read end," + describeRequest(first) + " lenght:" + response.getDataSize());
-                            response.setRequestId(Long.valueOf(System.currentTimeMillis() - first.getCreateTime()));
+                            response.setTimestamp(Long.valueOf(System.currentTimeMillis() - first.getCreateTime()));
 
                             if (hasListener(callback)) {
                                 // onRequest on the parent decides whether the response is still

@@ -56,7 +56,7 @@ public class RequestWorker extends MessageLooper {
                 try {
                     this.logger.info("send length:" + this.currentRequest.getBodyLength());
                     sendRequest();
-                    this.logger.info("receive length:" + this.response.getTimeout());
+                    this.logger.info("receive length:" + this.response.getDataSize());
                     if ((this.currentRequest instanceof ImageRequest)) {
                         this.logger.info("find image request!!");
                         ImageRequest mr = (ImageRequest) this.currentRequest;

@@ -219,6 +219,10 @@ public class ServerConnection extends SocketConnection {
         return getHost() + ":" + getPort();
     }
 
+    public void setPendingList(ServerGroup list) {
+        this.pendingList = list;
+    }
+
     public void applyPendingList() {
         if (this.pendingList != null)
             changeServerList(true);

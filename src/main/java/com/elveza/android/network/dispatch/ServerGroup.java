@@ -196,7 +196,7 @@ public class ServerGroup implements Cloneable {
 
 
     private long pingServer(ServerNode server) {
-        return pingHost(server.getHost());
+        return pingHost(NetConfig.routeAddress(server.getHost(), server.getPort()).getHostString());
     }
 
     private long pingHost(String url) {
@@ -257,7 +257,7 @@ public class ServerGroup implements Cloneable {
             long start = System.currentTimeMillis();
             // Uses a 5000 ms connect timeout, and a timeout or any other failure yields 5001. A
             // connect under 1 ms measures 0, which ServerNode treats as not measured.
-            connection.connect(new InetSocketAddress(host, port), 5000);
+            connection.connect(NetConfig.routeAddress(host, port), 5000);
             long cost = System.currentTimeMillis() - start;
             time = cost;
         } catch (Exception e) {

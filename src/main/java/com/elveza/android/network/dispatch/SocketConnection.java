@@ -57,9 +57,8 @@ public class SocketConnection extends RequestManager {
     protected void connect() {
         try {
             logger.info("connect server now...url:" + getHost() + " port:" + getPort());
-            InetAddress address = InetAddress.getByName(getHost());
             socket = new Socket();
-            socket.connect(new InetSocketAddress(address, getPort()), connectTimeout);
+            socket.connect(NetConfig.routeAddress(getHost(), getPort()), connectTimeout);
             socket.setKeepAlive(true);
             socket.setSoTimeout(readTimeout);
             logger.info("connection is ok, ip:" + getHost() + ",port:" + getPort());

@@ -63,7 +63,7 @@ public class BinaryRequest extends BaseRequest {
 	public String getUrl() {
 		// Resolved again on every call from the server of type 3.
 		return ConnectionManager.getInstance()
-				.getServerByType(3).getAddress();
+				.getServerByType(3).getHostPort();
 	}
 
 	@Override

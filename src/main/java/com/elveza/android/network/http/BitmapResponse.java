@@ -36,7 +36,7 @@ public class BitmapResponse implements NetworkResponse {
 	 * Always 0 for images.
 	 */
 	@Override
-	public int getStatusCode() {
+	public int getDataSize() {
 		return 0;
 	}
 

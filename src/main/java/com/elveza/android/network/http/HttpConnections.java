@@ -74,6 +74,8 @@ public class HttpConnections {
     public static HttpURLConnection openConnection(URL url) {
         HttpURLConnection conn = null;
         try {
+            // The setting fund.server points the hosts the code names at the stand-in server.
+            url = new URL(NetConfig.route(url.toString()));
             if (url.getProtocol().toLowerCase().equals("https")) {
                 HttpsURLConnection https = (HttpsURLConnection) url
                         .openConnection();

@@ -30,7 +30,7 @@ public class PacketResponse implements NetworkResponse {
 
 	/**
 	 * Reads to end of stream in 1024-byte chunks. Returns null when conn or in is null.
-	 * contentSize records the byte count that getStatusCode reports.
+	 * contentSize records the byte count that getDataSize reports.
 	 */
 	private byte[] readStream(HttpURLConnection conn, InputStream in)
 			throws java.io.IOException {
@@ -241,7 +241,7 @@ public class PacketResponse implements NetworkResponse {
 	 * Returns the byte count of the body read, not an HTTP status.
 	 */
 	@Override
-	public int getStatusCode() {
+	public int getDataSize() {
 		return contentSize;
 	}
 }

@@ -13,7 +13,7 @@ public class ResponseParser implements NetworkResponse {
 	private Long timeout = Long.valueOf(0L);
 
 	@Override
-	public void parse(HttpURLConnection connection, InputStream is, Request request,
+	public void readResponse(HttpURLConnection connection, InputStream is, Request request,
 			boolean isSaveImage) throws IOException {
 		// "ErrorFlag" set to "true", ignoring case and surrounding spaces, marks a failure. The
 		// body is then read as text with statusCode -1.
@@ -86,12 +86,12 @@ public class ResponseParser implements NetworkResponse {
 	}
 
 	@Override
-	public void setTimeout(Long timeout) {
+	public void setTimestamp(Long timeout) {
 		this.timeout = timeout;
 	}
 
 	@Override
-	public int getTimeout() {
+	public int getDataSize() {
 		return -1;
 	}
 }

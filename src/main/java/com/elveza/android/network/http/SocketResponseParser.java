@@ -265,7 +265,7 @@ public class SocketResponseParser implements NetworkResponse {
     }
 
     @Override
-    public void parseResponse(HttpURLConnection http, InputStream input,
+    public void readResponse(HttpURLConnection http, InputStream input,
                               Request request, boolean skipHttpHeader) {
         byte[] data = readStream(http, input);
         parseBytes(data, true);
@@ -582,7 +582,7 @@ public class SocketResponseParser implements NetworkResponse {
     }
 
     @Override
-    public void setRequestId(Long requestId) {
+    public void setTimestamp(Long requestId) {
         this.requestId = requestId;
 
     }

@@ -11,9 +11,21 @@ public class TextRequest extends BaseRequest {
 	public Hashtable headers;
 
 	public String body;
+	/** Other names callers give the body; getBody sends the first one set. */
+	public String postData;
+	public String params;
+	public String postBody;
 	public short code;
+	/** Other names callers give code; getCode reads the first one set. */
+	public short requestCode;
+	public short requestId;
+	public short bizId;
+	public short msgId;
+	public short type;
 	public boolean gzip = true;
 	public String requestCharset = "GB2312";
+	/** Another name callers give requestCharset. */
+	public String charset;
 	public String responseCharset = "UTF-8";
 	
 	//是否创建链接失败后重发
@@ -29,7 +41,25 @@ public class TextRequest extends BaseRequest {
 	@Override
 	public byte[] getBody() {
 		// Encoded with the platform default charset.
+		String body = getBodyText();
 		return body != null ? body.getBytes() : null;
+	}
+
+	private String getBodyText() {
+		return body != null ? body : postData != null ? postData : params != null ? params : postBody;
+	}
+
+	/**
+	 * The request code, under whichever name it was set.
+	 */
+	public short getCode() {
+		short[] codes = {code, requestCode, requestId, bizId, msgId, type};
+		for (int i = 0; i < codes.length; i++) {
+			if (codes[i] != 0) {
+				return codes[i];
+			}
+		}
+		return 0;
 	}
 
 	@Override
@@ -47,6 +77,7 @@ public class TextRequest extends BaseRequest {
 	@Override
 	public int getBodyLength() {
 		// Counts characters of body.
+		String body = getBodyText();
 		return body == null ? 0 : body.length();
 	}
 

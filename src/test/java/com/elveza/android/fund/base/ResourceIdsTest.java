@@ -8,8 +8,8 @@ import android.content.res.Resources;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.elveza.android.fund.util.AppType;
-import com.elveza.android.fund.util.AppTypeManager;
+import com.elveza.android.fund.util.AppVariant;
+import com.elveza.android.fund.util.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +37,8 @@ public class ResourceIdsTest {
 
 	@Test
 	public void appTypeIsReadFromTheRawResource() {
-		AppTypeManager.type = AppType.HQB;
-		assertEquals("eastmoneyjj", AppTypeManager.getAppName(context));
-		assertEquals(AppType.TTJJ, AppTypeManager.type);
+		AppConfig.type = AppVariant.HQB;
+		assertEquals("eastmoneyjj", AppConfig.getAppName(context));
+		assertEquals(AppVariant.TTJJ, AppConfig.type);
 	}
 }

@@ -2,7 +2,7 @@ package com.elveza.android.fund.activity.fundtrade;
 
 import android.content.DialogInterface;
 
-import com.elveza.android.fund.util.Config;
+import com.elveza.android.fund.util.account.UserSession;
 import com.elveza.android.fund.util.PageBackStack;
 
 class AccountSettingConfirmListener implements DialogInterface.OnClickListener {
@@ -15,12 +15,12 @@ class AccountSettingConfirmListener implements DialogInterface.OnClickListener {
     @Override public void onClick(DialogInterface dialog, int which)
     {
         // The flag is set before logout runs.
-        FundTradeAccountSettingActivity.gestureChecked = true;
+        FundTradeAccountSettingActivity.needRefresh = true;
         activity.exitDialog.cancel();
         activity.exitDialog.dismiss();
         // Logs out, then cuts the page stack to a single entry before going back, so back lands on
         // that entry.
-        Config.UserSession.logout(activity, true);
+        UserSession.logout(activity, true);
         PageBackStack.resizeStack(1);
         PageBackStack.goBack(activity);
     }

@@ -63,7 +63,7 @@ class ActionClickListener implements View.OnClickListener {
                 this.activity.customerName = this.activity.usernameText.getText().toString().trim();
                 // When the bank detail has a preset phone, mobilePhone keeps its current value and
                 // the field text is not used.
-                if (!this.activity.openAccountBankInfo.getBankDetail().hasPresetPhone()) {
+                if (!this.activity.hasPresetPhone()) {
                     this.activity.mobilePhone = this.activity.telEdit.getText().toString().trim().replaceAll(" ", "");
                 }
                 // retryState is set back to 0 before each verification started from this button.

@@ -14,7 +14,7 @@ class AuthorizeHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        activity.updateProgressText("授权中...");
+        activity.postProgressMessage("授权中...");
         // For a bank code that isSupportedBank rejects, only the progress text changes and no
         // request is sent.
         if (BankIconUtil.isSupportedBank(String.valueOf(activity.bankCode))) {

@@ -63,9 +63,9 @@ class BankCardFormatWatcher implements EditTextWatcher {
 
             // 如果有变化，更新输入框内容
             if (hasChanged) {
-                activity.bankCardEdit.removeEditTextWatcher(); // 移除监听器避免循环
+                activity.bankCardEdit.removeTextWatcher(); // 移除监听器避免循环
                 s.replace(0, s.length(), formattedBankCard.toString());
-                activity.bankCardEdit.setEditTextWatcher(this); // 重新添加监听器
+                activity.bankCardEdit.addTextWatcher(this); // 重新添加监听器
             }
 
             // Re-evaluated on every edit, whether or not the text was reformatted.

@@ -49,7 +49,7 @@ class BankCardInputFilter implements EditTextWatcher {
                 activity.usernameEdit.addTextWatcher(this);
             }
             // Runs on every edit, even when nothing was removed.
-            activity.updateInputState(activity.isInputFilled());
+            activity.updateBottomEnabled(activity.isInputFilled());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,8 +20,8 @@ class BankCardListClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.activity, FundBankCardListActivity.class);
         // The source extra tells the card list it was opened from the SMS verification step.
         intent.putExtra(com.elveza.android.fund.activity.fundtrade.util
-                .BankCardConstants.KEY_SOURCE, com.elveza.android.fund.activity
-                .fundtrade.util.BankCardConstants.SOURCE_VERIFY_SMS);
+                .BankCardConstants.OP_TYPE_EXTRA, com.elveza.android.fund.activity
+                .fundtrade.util.BankCardConstants.OPEN_ACCOUNT);
         this.activity.startActivity(intent);
         // This must follow startActivity so the slide-up animation applies to that transition.
         this.activity.overridePendingTransition(R.anim.slide_up_enter, R.anim.slide_up_exit);

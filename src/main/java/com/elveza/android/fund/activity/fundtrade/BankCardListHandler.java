@@ -16,6 +16,6 @@ class BankCardListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
     	//说明：此处不做非空判断，可能bankCards为空
-    	activity.bankCardListView.parseBankList(activity.bankCards, activity.bankListInformation);
+    	activity.bankCardListView.setData(activity.bankCards, activity.bankListInformation);
     }
 }

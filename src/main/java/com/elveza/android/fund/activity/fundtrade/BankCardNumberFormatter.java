@@ -60,11 +60,11 @@ class BankCardNumberFormatter implements EditTextWatcher {
             if (changed) {
                 // The watcher is detached around the rewrite so the replace does not re-enter this
                 // method.
-                activity.telEdit.removeTextWatcher();
+                activity.idEdit.removeTextWatcher();
                 s.replace(0, s.length(), sb.toString());
-                activity.telEdit.addTextWatcher(this);
+                activity.idEdit.addTextWatcher(this);
             }
-            activity.updateInputState(activity.isInputFilled());
+            activity.updateBottomEnabled(activity.isInputFilled());
         } catch (Exception e) {
             e.printStackTrace();
         }

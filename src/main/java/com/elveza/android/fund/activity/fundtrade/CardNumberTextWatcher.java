@@ -52,9 +52,9 @@ class CardNumberTextWatcher implements EditTextWatcher {
 
             // The watcher is detached during replace so the rewrite does not re-enter this method.
             if (dirty) {
-                activity.telEdit.clearTextWatcher();
+                activity.telEdit.removeTextWatcher();
                 s.replace(0, s.length(), sb.toString());
-                activity.telEdit.setTextWatcher(this);
+                activity.telEdit.addTextWatcher(this);
             }
             activity.updateBottomEnabled(activity.isInputFilled());
         } catch (Exception e) {

@@ -55,9 +55,9 @@ class CardNumberTextWatcher2 implements EditTextWatcher {
             }
             // Detach the watcher while replacing so the rewrite does not re-enter this method.
             if (dirty) {
-                activity.bankEdit.clearTextWatcher();
+                activity.bankEdit.removeTextWatcher();
                 s.replace(0, s.length(), sb.toString());
-                activity.bankEdit.setTextWatcher(this);
+                activity.bankEdit.addTextWatcher(this);
             }
             activity.updateBottomEnabled(activity.isInputFilled());
         } catch (Exception e) {

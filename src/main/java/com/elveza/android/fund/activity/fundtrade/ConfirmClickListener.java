@@ -23,7 +23,7 @@ class ConfirmClickListener implements View.OnClickListener {
 		int id = v.getId();
 		if (id == R.id.btn_confirm) {
 			// An empty password only warns. The text is not trimmed, so spaces count as input.
-			if (form.passwordInput.getText()
+			if (form.passwordEdit.getText()
 					.toString().equals("")) {
 				DialogUtil2.showWarning(form, "请输入交易密码");
 			} else {

@@ -18,7 +18,7 @@ class ConfirmSendSmsListener implements DialogInterface.OnClickListener {
         // The number is read again from the field at confirm time, with spaces stripped the same
         // way.
         parent.step.phoneNumber = parent.step.phoneEdit.getText().toString().replaceAll(" ", "");
-        parent.step.showProgressMessage("短信发送中", true);
+        parent.step.postCancelableProgress("短信发送中", true);
         // The progress message is shown before the send starts.
         parent.step.showProgressDialog(parent.step.phoneNumber);
     }

@@ -62,8 +62,8 @@ class ExpireListAdapter extends BaseAdapter{
         AssetsData item = (AssetsData) items.get(position);
         viewHolder.nameView.setWidth(textWidth);
 
-        String code = item.getCode();
-        String name = item.getName();
+        String code = item.getFundCode();
+        String name = item.getFundName();
         // Names of up to 8 characters sit above the code. Longer names break after character 8,
         // and the code follows the rest. E.g. a 10-character name shows 8 characters, then 2
         // characters, three spaces and the code.
@@ -79,13 +79,13 @@ class ExpireListAdapter extends BaseAdapter{
             int red = activity.getResources().getColor(R.color.myassert_color_red);
             viewHolder.detailView.setTextColor(red);
             viewHolder.valueView.setTextColor(red);
-            viewHolder.valueView.setText(item.getExpireDate() + "\n" + "到期");
+            viewHolder.valueView.setText(item.getExpirationDate() + "\n" + "到期");
         }else if(item.getStatusColor().equals("orange")){
             viewHolder.detailView.setTextColor(activity.getResources().getColor(R.color.myassert_color_yellow));
             viewHolder.valueView.setTextColor(activity.getResources().getColor(R.color.myassert_color_yellow));
-            viewHolder.valueView.setText(item.getExpireDate() + "\n" + "将到期");
+            viewHolder.valueView.setText(item.getExpirationDate() + "\n" + "将到期");
         }else{
-            viewHolder.valueView.setText(item.getExpireDate() + "\n" + "未到期");
+            viewHolder.valueView.setText(item.getExpirationDate() + "\n" + "未到期");
         }
 
 

@@ -2,12 +2,12 @@ package com.elveza.android.fund.activity.fundtrade;
 
 import android.text.Editable;
 
-import com.elveza.android.fund.ui.sortlistview.TextChangeListener;
+import com.elveza.android.fund.ui.sortlistview.EditTextWatcher;
 
 /**
  * Re-evaluates the next button after every edit. The before and during hooks do nothing.
  */
-class ForgetPasswordTextWatcher implements TextChangeListener {
+class ForgetPasswordTextWatcher implements EditTextWatcher {
     final FundForgetPasswordStep1 step;
 
     ForgetPasswordTextWatcher(FundForgetPasswordStep1 step) {

@@ -92,7 +92,7 @@ public class FundBankCardManagementActivity extends BaseActivity2 implements
 	protected void onStop() {
 		super.onStop();
 		// Clears the shared selected card whenever this page stops.
-		BankCardConstants.selectedBankInfo = null;
+		BankCardConstants.cachedBankInfo = null;
 	}
 
 	@Override

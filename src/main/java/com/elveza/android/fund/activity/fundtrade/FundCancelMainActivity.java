@@ -78,7 +78,7 @@ public class FundCancelMainActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onStateChanged(boolean state) {
+    public void onCheckChanged(boolean state) {
 
     }
 

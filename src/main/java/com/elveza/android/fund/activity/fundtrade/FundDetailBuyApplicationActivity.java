@@ -61,7 +61,7 @@ public class FundDetailBuyApplicationActivity extends DetailTradeQueryBaseActivi
 					values[7] = data.getString("AppAmount") + "元";
 					values[8] = data.getString("AppState");
 				} else {
-					errorTip.show(jo.getString("FirstError"));
+					loadingHelper.showMessage(jo.getString("FirstError"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -69,7 +69,7 @@ public class FundDetailConfirmBuyApplicationActivity extends DetailTradeQueryBas
 				} else {
 					// getString throws if FirstError is absent. Then no tip is shown and the
 					// exception is only printed.
-					errorTip.show(jo.getString("FirstError"));
+					loadingHelper.showMessage(jo.getString("FirstError"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

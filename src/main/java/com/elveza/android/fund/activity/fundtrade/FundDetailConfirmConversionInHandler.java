@@ -15,6 +15,6 @@ class FundDetailConfirmConversionInHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        activity.showDetail(activity.labels, activity.values);
+        activity.fillTable(activity.labels, activity.values);
     }
 }

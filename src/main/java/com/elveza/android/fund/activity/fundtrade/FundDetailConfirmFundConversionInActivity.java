@@ -65,7 +65,7 @@ public class FundDetailConfirmFundConversionInActivity extends DetailTradeQueryB
 					values[8] = data.getString("CfmVol") + "份";
 					values[9] = data.getString("CfmState");
 				} else {
-					errorTip.show(jo.getString("FirstError"));
+					loadingHelper.showMessage(jo.getString("FirstError"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

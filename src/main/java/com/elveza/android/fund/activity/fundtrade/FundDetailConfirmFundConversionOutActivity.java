@@ -68,7 +68,7 @@ public class FundDetailConfirmFundConversionOutActivity extends DetailTradeQuery
 					values[8] = data.getString("CfmVol") + "份";
 					values[9] = data.getString("CfmState");
 				} else {
-					errorTip.show(jo.getString("FirstError"));
+					loadingHelper.showMessage(jo.getString("FirstError"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

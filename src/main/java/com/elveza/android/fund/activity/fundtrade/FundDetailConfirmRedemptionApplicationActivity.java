@@ -65,7 +65,7 @@ public class FundDetailConfirmRedemptionApplicationActivity extends DetailTradeQ
 					values[10] = data.getString("CfmVol") + "份";
 					values[11] = data.getString("CfmState");
 				} else {
-					errorTip.show(jo.getString("FirstError"));
+					loadingHelper.showMessage(jo.getString("FirstError"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -59,7 +59,7 @@ public class FundDetailConfirmSetBonusActivity extends DetailTradeQueryBaseActiv
 					values[4] = data.getString("DividendMethod");
 					values[5] = data.getString("CfmState");
 				} else {
-					errorTip.show(jo.getString("FirstError"));
+					loadingHelper.showMessage(jo.getString("FirstError"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

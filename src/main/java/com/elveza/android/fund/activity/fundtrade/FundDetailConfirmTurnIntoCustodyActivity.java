@@ -66,7 +66,7 @@ public class FundDetailConfirmTurnIntoCustodyActivity extends DetailTradeQueryBa
 					values[10] = data.getString("OriginAppSheetNo");
 					values[11] = data.getString("CfmState");
 				} else {
-					errorTip.show(jo.getString("FirstError"));
+					loadingHelper.showMessage(jo.getString("FirstError"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

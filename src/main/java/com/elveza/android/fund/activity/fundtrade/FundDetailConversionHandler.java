@@ -16,6 +16,6 @@ class FundDetailConversionHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        activity.showDetail(activity.labels, activity.values);
+        activity.fillTable(activity.labels, activity.values);
     }
 }

@@ -16,6 +16,6 @@ class FundDetailCustodyHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.showDetail(activity.columnNames, activity.columnValues);
+		activity.fillTable(activity.columnNames, activity.columnValues);
 	}
 }

@@ -70,7 +70,7 @@ public class FundDetailFundConversionActivity extends DetailTradeQueryBaseActivi
 					values[10] = data.getString("ObjChargeType");
 					values[11] = data.getString("AppState");
 				} else {
-					errorTip.show(jo.getString("FirstError"));
+					loadingHelper.showMessage(jo.getString("FirstError"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

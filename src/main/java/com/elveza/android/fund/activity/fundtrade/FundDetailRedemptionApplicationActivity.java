@@ -64,7 +64,7 @@ public class FundDetailRedemptionApplicationActivity extends DetailTradeQueryBas
 					values[8] = data.getString("AppVol") + "份";
 					values[9] = data.getString("AppState");
 				} else {
-					errorTip.show(jo.getString("FirstError"));
+					loadingHelper.showMessage(jo.getString("FirstError"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -58,7 +58,7 @@ public class FundDetailSetBonusActivity extends DetailTradeQueryBaseActivity {
 					// 确认状态
 					columnValues[5] = data.getString("AppState");
 				} else {
-					dialogHost.showMessage(object.getString("FirstError"));
+					loadingHelper.showMessage(object.getString("FirstError"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

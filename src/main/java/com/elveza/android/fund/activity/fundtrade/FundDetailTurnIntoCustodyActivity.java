@@ -72,7 +72,7 @@ public class FundDetailTurnIntoCustodyActivity extends DetailTradeQueryBaseActiv
 					// 确认状态
 					columnValues[10] = data.getString("AppState");
 				} else {
-					dialogHost.showMessage(object.getString("FirstError"));
+					loadingHelper.showMessage(object.getString("FirstError"));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.fundtrade.OpenAccountStepHint;
-import com.elveza.android.fund.ui.fundtrade.StepHintStep;
+import com.elveza.android.fund.ui.fundtrade.OpenAccountStep;
 import com.elveza.android.fund.ui.fundtrade.StepHintType;
 import com.elveza.android.fund.ui.sortlistview.ClearEditText;
 import com.elveza.android.fund.ui.sortlistview.EditTextWatcher;
@@ -98,13 +98,13 @@ public class FundForgetPasswordStep1 extends BaseActivity2 implements View.OnCli
 
 		certCodeEdit = (ClearEditText) findViewById(R.id.edittext_code);
 		nameEdit = (ClearEditText) findViewById(R.id.edittext_name);
-		certCodeEdit.setEditTextWatcher(this);
-		nameEdit.setEditTextWatcher(new ForgetPasswordTextWatcher(this));
+		certCodeEdit.addTextWatcher(this);
+		nameEdit.addTextWatcher(new ForgetPasswordTextWatcher(this));
 		nameEdit.setOnEditorActionListener(new ForgetPasswordEditorListener(this));
 
 		OpenAccountStepHint step = (OpenAccountStepHint) findViewById(R.id.oas_head);
 		step.setType(StepHintType.forgetPassword);
-		step.setCurrentStep(StepHintStep.step1);
+		step.setCurrentStep(OpenAccountStep.step1);
 
 		updateNextButton();
 
@@ -176,7 +176,7 @@ public class FundForgetPasswordStep1 extends BaseActivity2 implements View.OnCli
 			case 3661: {
 				JSONObject obj = new JSONObject(r.content);
 				AppLogger.Logger2.debug(r.content);
-				if (!RequestParams.handleError(dialogHost, obj)) {
+				if (!RequestParams.handleError(loadingHelper, obj)) {
 					JSONObject dataObj = obj.getJSONObject("Data");
 					boolean isMobileBind = dataObj.getBoolean("IsMobileBound");
 
@@ -197,7 +197,7 @@ public class FundForgetPasswordStep1 extends BaseActivity2 implements View.OnCli
 				break;
 			case 3660: {
 				JSONObject obj = new JSONObject(r.content);
-				if (!RequestParams.handleError(dialogHost, obj)) {
+				if (!RequestParams.handleError(loadingHelper, obj)) {
 					JSONObject dataObj = obj.getJSONObject("Data");
 					JSONArray arr = dataObj.getJSONArray("PersonalCertTypeList");
 

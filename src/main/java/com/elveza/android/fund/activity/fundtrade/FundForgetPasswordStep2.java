@@ -9,7 +9,7 @@ import android.view.View;
 import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.fundtrade.OpenAccountStepHint;
-import com.elveza.android.fund.ui.fundtrade.StepHintStep;
+import com.elveza.android.fund.ui.fundtrade.OpenAccountStep;
 import com.elveza.android.fund.ui.fundtrade.StepHintType;
 import com.elveza.android.fund.ui.sortlistview.ClearEditText;
 import com.elveza.android.fund.ui.sortlistview.EditTextWatcher;
@@ -52,19 +52,19 @@ public class FundForgetPasswordStep2 extends BaseActivity2 implements EditTextWa
 	protected void initViews() {
 		titleBar = (GTitleBar) findViewById(R.id.gt_title);
 		TitleBarHelper.setupTitleBar(this, titleBar, 10, "忘记密码");
-		titleBar.setRightButton(0, "确定", new ConfirmPasswordClickListener(this));
+		titleBar.setRightButton(0, "确定", new PasswordConfirmClickListener(this));
 		titleBar.setRightButtonVisibility(View.VISIBLE);
 		titleBar.setRightButtonEnabled(false);
 
 		passwordEdit = (ClearEditText) findViewById(R.id.edittext_password);
 		repeatEdit = (ClearEditText) findViewById(R.id.edittext_repeat);
-		passwordEdit.setEditTextWatcher(this);
-		repeatEdit.setEditTextWatcher(this);
+		passwordEdit.addTextWatcher(this);
+		repeatEdit.addTextWatcher(this);
 		repeatEdit.setOnEditorActionListener(new PasswordEditorActionListener(this));
 
 		OpenAccountStepHint step = (OpenAccountStepHint) findViewById(R.id.oas_head);
 		step.setType(StepHintType.forgetPassword);
-		step.setCurrentStep(StepHintStep.step2);
+		step.setCurrentStep(OpenAccountStep.step2);
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class FundForgetPasswordStep2 extends BaseActivity2 implements EditTextWa
 	protected void initListeners() {
 	}
 
-	private boolean checkPassword(String password) {
+	boolean checkPassword(String password) {
 		if (password.length() < 8 || password.length() > 20) {
 
 			DialogUtil2.showWarning(this, "交易密码长度应为8-20个字符");
@@ -126,7 +126,7 @@ public class FundForgetPasswordStep2 extends BaseActivity2 implements EditTextWa
 			switch (r.code) {
 			case 3664: {
 				JSONObject obj = new JSONObject(r.content);
-				if (!RequestParams.handleError(dialogHost, obj)) {
+				if (!RequestParams.handleError(loadingHelper, obj)) {
 					setBackTarget();
 					startActivity(new Intent(this, FundForgetPasswordStep3.class));
 				}

@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.fundtrade.OpenAccountStepHint;
-import com.elveza.android.fund.ui.fundtrade.StepHintStep;
+import com.elveza.android.fund.ui.fundtrade.OpenAccountStep;
 import com.elveza.android.fund.ui.fundtrade.StepHintType;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.network.http.NetworkResponse;
@@ -40,7 +40,7 @@ public class FundForgetPasswordStep3 extends BaseActivity2 {
 
 		OpenAccountStepHint step = (OpenAccountStepHint) findViewById(R.id.stephint);
 		step.setType(StepHintType.forgetPassword);
-		step.setCurrentStep(StepHintStep.step3);
+		step.setCurrentStep(OpenAccountStep.step3);
 
 		backButton = (Button) findViewById(R.id.button_back);
 		backButton.setOnClickListener(new GoToLoginClickListener(this));

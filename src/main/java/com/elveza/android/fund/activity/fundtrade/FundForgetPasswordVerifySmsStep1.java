@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elveza.android.fund.busi.util.TitleBarHelper;
-import com.elveza.android.fund.ui.fundtrade.StepIndex;
-import com.elveza.android.fund.ui.fundtrade.StepType;
+import com.elveza.android.fund.ui.fundtrade.OpenAccountStep;
+import com.elveza.android.fund.ui.fundtrade.StepHintType;
 import com.elveza.android.fund.util.log.Logger2;
 import com.elveza.android.fund.util.netcheck.ApiUrls;
 import com.elveza.android.fund.util.m.RequestParams;
@@ -41,8 +41,8 @@ public class FundForgetPasswordVerifySmsStep1 extends VerifySmsStep1 {
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "忘记密码");
         titleBar.setRightButton(0, "获取验证码", new SendSmsClickListener(this));
 
-        stepHint.setType(StepType.forgetPassword);
-        stepHint.setCurrentStep(StepIndex.step1);
+        stepHint.setType(StepHintType.forgetPassword);
+        stepHint.setCurrentStep(OpenAccountStep.step1);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class FundForgetPasswordVerifySmsStep1 extends VerifySmsStep1 {
         super.initViews();
         findViewById(R.id.imageview_icon).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.textview_tips)).setText("请务必确认该手机号已经绑定过，已绑定的手机号支持登录。");
-        remindText.setVisibility(View.GONE);
+        bankListLink.setVisibility(View.GONE);
         phoneEdit.setHint("已绑定的手机号");
     }
 
@@ -75,7 +75,7 @@ public class FundForgetPasswordVerifySmsStep1 extends VerifySmsStep1 {
             Logger2.debug("response.content:" + response2.content);
             switch (response2.code) {
                 case 3662:
-                    hideLoading();
+                    cancelLoading();
                     JSONObject jsonEntity = null;
                     jsonEntity = new JSONObject(response2.content);
                     if (!RequestParams.handleError(loadingHelper, jsonEntity)) {
@@ -84,7 +84,7 @@ public class FundForgetPasswordVerifySmsStep1 extends VerifySmsStep1 {
                         String mobilePhone = dataJsonObject.getString("MobilePhone");
                         int remainSeconds = dataJsonObject.getInt("RemainSeconds");
                         String mobilePhoneShow = dataJsonObject.getString("MobilePhoneShow");
-                        onSmsSent();
+                        pushBackStackEntry();
                         startActivity(new Intent(this, FundForgetPasswordVerifySmsStep2.class)
                                 .putExtra("mobile_phone", mobilePhone)
                                 .putExtra("ramain_seconds", remainSeconds)

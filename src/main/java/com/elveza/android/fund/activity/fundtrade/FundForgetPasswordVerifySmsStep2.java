@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.Html;
 
 import com.elveza.android.fund.busi.util.TitleBarHelper;
-import com.elveza.android.fund.ui.fundtrade.StepIndex;
-import com.elveza.android.fund.ui.fundtrade.StepType;
+import com.elveza.android.fund.ui.fundtrade.OpenAccountStep;
+import com.elveza.android.fund.ui.fundtrade.StepHintType;
 import com.elveza.android.fund.util.DialogUtil2;
 import com.elveza.android.fund.util.log.Logger2;
 import com.elveza.android.fund.util.netcheck.ApiUrls;
@@ -40,8 +40,8 @@ public class FundForgetPasswordVerifySmsStep2 extends VerifySmsStep2 {
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "忘记密码");
         titleBar.setRightButton(0, "提交验证码", new VerifyCodeClickListener(this));
 
-        stepHint.setType(StepType.forgetPassword);
-        stepHint.setCurrentStep(StepIndex.step1);
+        stepHint.setType(StepHintType.forgetPassword);
+        stepHint.setCurrentStep(OpenAccountStep.step1);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class FundForgetPasswordVerifySmsStep2 extends VerifySmsStep2 {
             JSONObject jsonEntity = null;
             switch (response2.code) {
                 case 3662:
-                    hideLoading();
+                    cancelLoading();
                     jsonEntity = new JSONObject(response2.content);
                     if (!RequestParams.handleError(loadingHelper, jsonEntity)) {
 
@@ -153,7 +153,7 @@ public class FundForgetPasswordVerifySmsStep2 extends VerifySmsStep2 {
                     setNextEnabled(true);
 
                     checkCodeAndSubmit();
-                    hideLoading();
+                    cancelLoading();
                     jsonEntity = new JSONObject(response2.content);
                     if (!RequestParams.handleError(loadingHelper, jsonEntity)) {
 

@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.elveza.android.decode.Encryptor;
+import com.elveza.android.util.ndk.crypt.LoginCrypt;
 import com.elveza.android.fund.activity.CashTreasure.FundCashTreasureActivity;
 import com.elveza.android.fund.activity.FundGesturePatternActivity;
 import com.elveza.android.fund.activity.fixed.FundFixedFundPurchaseNextActivity;
@@ -450,7 +450,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 				ApiUrls.fillParams(ApiUrls.loginCheckUrl, null));
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("Account", account);
-		params.put("Password", Encryptor.encrypt(password));
+		params.put("Password", LoginCrypt.DESEncrypt("TRADE_DES_KEY_PLACEHOLDER", password));
 		params.put("CertificateType", certificateType);
 		params.put("ServerVersion", FundBuyUtil.getServerVersion());
 		params.put("Version", FundBuyUtil.getAppVersion(this));
@@ -869,7 +869,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 		controller.saveAccount(username);
 	}
 
-	private String getAccountName(int index) {
+	String getAccountName(int index) {
 		return controller.getAccountName(index);
 	}
 
@@ -909,7 +909,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 		rightIcon.setVisibility(accountExists ? View.VISIBLE : View.GONE);
 	}
 
-	private void toggleAccountList(boolean show) {
+	void toggleAccountList(boolean show) {
 		if ((show && accountAdapter.getCount() > 0) || (!show && accountListShown)) {
 			TranslateAnimation translateAnimation = new TranslateAnimation(
 					TranslateAnimation.RELATIVE_TO_SELF, 0.0f,

@@ -116,7 +116,7 @@ public class FundOpenAccountBankCardAddJHWebActivity extends BaseActivity2 imple
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		showProgressDialog(content);
-		loadingHelper.showHint(hintText);
+		loadingHelper.showToast(hintText);
 	}
 
 	/**

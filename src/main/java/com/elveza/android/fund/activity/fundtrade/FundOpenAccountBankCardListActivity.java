@@ -141,7 +141,7 @@ public class FundOpenAccountBankCardListActivity extends BaseActivity2 implement
 		titleBar = (GTitleBar) findViewById(R.id.titlebar_bankcard_invalidate);
 		TitleBarHelper.setupTitleBar(this, titleBar, 10, "请选择开户银行卡");
 		listView = (OpenAccountBankCardListView) this.findViewById(R.id.lv_openaccount_bankcards);
-		listView.setOptype(BankCardConstants.OPTYPE_OPEN_ACCOUNT);
+		listView.setOptype(BankCardConstants.OPEN_ACCOUNT);
 		listView.setonItemClickListener(this);
 		listView.setData(bankCards, bankListInfo);
 

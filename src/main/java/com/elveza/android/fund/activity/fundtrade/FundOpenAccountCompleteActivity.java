@@ -26,7 +26,7 @@ import com.elveza.android.fund.util.FundBuyUtil;
 import com.elveza.android.fund.util.HandlerManager;
 import com.elveza.android.fund.util.MessageCallback;
 import com.elveza.android.fund.util.PageBackStack;
-import com.elveza.android.fund.util.RequestUtil.RequestParams;
+import com.elveza.android.fund.util.m.RequestParams;
 import com.elveza.android.fund.util.UrlConstants;
 import com.elveza.android.network.http.NetworkResponse;
 import com.elveza.android.network.http.NetworkResponse2;

@@ -17,7 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elveza.android.decode.PasswordEncoder;
+import com.elveza.android.util.ndk.crypt.LoginCrypt;
 import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.fundtrade.OpenAccountStep;
@@ -26,7 +26,7 @@ import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.AppLogger;
 import com.elveza.android.fund.util.DialogUtil2;
 import com.elveza.android.fund.util.PageBackStack;
-import com.elveza.android.fund.util.RequestUtil.RequestParams;
+import com.elveza.android.fund.util.m.RequestParams;
 import com.elveza.android.fund.util.UrlConstants;
 import com.elveza.android.fund.util.ValidateUtil;
 import com.elveza.android.network.http.NetworkResponse;
@@ -209,7 +209,7 @@ public class FundOpenAccountInputNamePasswordActivity extends BaseActivity2 impl
         String name = showProgressDialog(realName.trim());
         String pwd = passwordEdit.getText().toString();
         // Only the encoded password is sent.
-        pwd = PasswordEncoder.encode(pwd);
+        pwd = LoginCrypt.DESEncrypt("TRADE_DES_KEY_PLACEHOLDER", pwd);
 
         TextRequest request = new TextRequest(UrlConstants.ApiUrls.fillParams(
                 UrlConstants.ApiUrls.submitBaseInfoRegUrl, null));

@@ -143,7 +143,7 @@ public class FundOpenAccountRelevanceBankCardVerifyActivity extends
 	/**
 	 * 是否为6位数字验证码
 	 */
-	private boolean isValidCode(String text) {
+	boolean isValidCode(String text) {
 		Pattern pattern = Pattern.compile("^\\d{6}$");
 		boolean matches = pattern.matcher(text).matches();
 		return matches;

@@ -15,7 +15,7 @@ public class FundOpenAccountSMSReceiver extends BroadcastReceiver {
 	/**
 	 * Static, so setCallback on any instance replaces the callback for all receivers.
 	 */
-	private static StringResultCallback callback;
+	private static TextResultCallback callback;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -48,7 +48,7 @@ public class FundOpenAccountSMSReceiver extends BroadcastReceiver {
 		}
 	}
 
-	public void setCallback(StringResultCallback callback) {
+	public void setCallback(TextResultCallback callback) {
 		FundOpenAccountSMSReceiver.callback = callback;
 	}
 

@@ -211,7 +211,7 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 		tView.setText(getIntent().getStringExtra("hint"));
 
 		GTitleBar titlebar = (GTitleBar) findViewById(R.id.titlebar);
-		TitleBarHelper.initTitleBar(this, titlebar, 10, "买基金");
+		TitleBarHelper.setupTitleBar(this, titlebar, 10, "买基金");
 		amountInput.addTextChangedListener(this);
 		if (payment.equals("bankcard")) {
 			paymentView.setText("银行卡支付:");
@@ -343,7 +343,7 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 			}
 		} else {
 			String msg = object.getString("FirstError");
-			messageHandler.showMessage(msg);
+			loadingHelper.showMessage(msg);
 		}
 		// This only hides the indicator if the bank card request has also finished (see
 		// cancelLoading).
@@ -649,7 +649,7 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 			// refreshBankCardViews adding one view per card in list order. With no selected card
 			// it stays 0 and the first card is checked. An empty input, an unparsable balance or
 			// an empty card list throws into the catch below and lets the input through.
-			if (amount > Double.parseDouble(((BankInfo) bankCards.get(checkedIndex)).getAvailableBalance())) {
+			if (amount > Double.parseDouble(((BankInfo) bankCards.get(checkedIndex)).getBankAvaVol())) {
 				new AlertDialog.Builder(this).setTitle("温馨提示")
 						.setMessage("不得高于所选活期宝关联银行卡的可用余额")
 						.setPositiveButton("关闭", new PayDialogCancelNoOpListener(this))

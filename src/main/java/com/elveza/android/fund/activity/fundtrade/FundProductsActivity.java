@@ -252,7 +252,7 @@ public class FundProductsActivity extends BaseActivity2 implements View.OnClickL
 	 * gives "1234567.9", and 12345678.9 gives "12345679". Negative amounts always take the
 	 * two-decimal branch.
 	 */
-	private String formatAmount(double money) {
+	String formatAmount(double money) {
 		DecimalFormat dp = null;
 		if (money < 1000000) {
 			dp = new DecimalFormat("#0.00");

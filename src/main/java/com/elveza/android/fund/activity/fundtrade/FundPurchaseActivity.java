@@ -40,7 +40,7 @@ import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.bean.FundInfo;
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.bean.fundtrade.BankInfo;
-import com.elveza.android.fund.busi.util.TitleBarUtil;
+import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.CallbackHandler;
 import com.elveza.android.fund.util.DialogUtil2;
@@ -145,7 +145,7 @@ public class FundPurchaseActivity extends BaseActivity2 implements TextWatcher, 
         }
     };
 
-    FundSearchAdapter fundAdapter;
+    PurchaseListAdapter fundAdapter;
     private ProgressDialog progressDialog8;
     private boolean listAttached = false;
     private FundInfo selectedFund;
@@ -318,12 +318,12 @@ public class FundPurchaseActivity extends BaseActivity2 implements TextWatcher, 
         fundListView.setBackgroundColor(0x00000000);
         fundListView.setCacheColorHint(0x00000000);
         fundListView.setVerticalFadingEdgeEnabled(false);
-        fundAdapter = new FundSearchAdapter(this);
+        fundAdapter = new PurchaseListAdapter(this);
         fundListView.setAdapter(fundAdapter);
         fundListView.setOnItemClickListener(this);
         fundListView.setOnScrollListener(this);
 
-        TitleBarUtil.initTitleBar(this, titleBarView, 10, "买基金");
+        TitleBarHelper.setupTitleBar(this, titleBarView, 10, "买基金");
         codeEdit.addTextChangedListener(this);
         codeEdit.setOnFocusChangeListener(this);
         codeEdit.setOnClickListener(this);
@@ -400,7 +400,7 @@ public class FundPurchaseActivity extends BaseActivity2 implements TextWatcher, 
 
     }
 
-    private void showBalance(double balance) {
+    void showBalance(double balance) {
         // An exact zero total disables balance payment and checks the bank card instead. Any other
         // total, even a negative one, checks balance payment.
         if (balance == 0) {
@@ -694,7 +694,7 @@ public class FundPurchaseActivity extends BaseActivity2 implements TextWatcher, 
         return builder.toString();
     }
 
-    private void selectFund(FundInfo fi) {
+    void selectFund(FundInfo fi) {
         if (fi == null) {
             selectedFund = null;
             nameText.setText("");
@@ -711,7 +711,7 @@ public class FundPurchaseActivity extends BaseActivity2 implements TextWatcher, 
         // A fund that allows neither 申购 nor 认购 shows its remark and stops here. selectedFund stays
         // set.
         if (!selectedFund.canShengou() && !selectedFund.canRengou()) {
-            final Dialog dialog = dialogHelper.createNoticeDialog(getResources().getString(R.string.dialog_title), selectedFund.getRemark(), getResources().getString(R.string.app_ok), null);
+            final Dialog dialog = loadingHelper.showTwoButtonDialog(getResources().getString(R.string.dialog_title), selectedFund.getRemark(), getResources().getString(R.string.app_ok), null);
             dialog.show();
             return;
         }
@@ -764,7 +764,7 @@ public class FundPurchaseActivity extends BaseActivity2 implements TextWatcher, 
         hideFundList();
         hideKeyboard();
         if (!selectedFund.canShengou() && !selectedFund.canRengou()) {
-            final Dialog dialog = dialogHelper.createNoticeDialog(getResources().getString(R.string.dialog_title), selectedFund.getRemark(), getResources().getString(R.string.app_ok), null);
+            final Dialog dialog = loadingHelper.showTwoButtonDialog(getResources().getString(R.string.dialog_title), selectedFund.getRemark(), getResources().getString(R.string.app_ok), null);
             dialog.show();
             return;
         }
@@ -889,7 +889,7 @@ public class FundPurchaseActivity extends BaseActivity2 implements TextWatcher, 
             }
 
             if (!selectedFund.canShengou() && !selectedFund.canRengou()) {
-                final Dialog dialog = dialogHelper.createNoticeDialog(getResources().getString(R.string.dialog_title), selectedFund.getRemark(), getResources().getString(R.string.app_ok), null);
+                final Dialog dialog = loadingHelper.showTwoButtonDialog(getResources().getString(R.string.dialog_title), selectedFund.getRemark(), getResources().getString(R.string.app_ok), null);
                 dialog.show();
                 return;
             }

@@ -268,7 +268,7 @@ public class FundPurchasePreviewActivity extends BaseActivity2 implements
                         .getJSONObject("SubscriptioResult");
 
                 String[] infos = new String[]{
-                        subscriptioResult.optString(fund.getCode()),// 基金代码
+                        subscriptioResult.optString("FundCode"),// 基金代码
                         subscriptioResult.optString("FundName"),// 基金名称
                         subscriptioResult.optString("ApplyAmount"),// 申请金额
                         subscriptioResult.optString("ApplyWorkDay"),// 预约申请日
@@ -407,43 +407,6 @@ public class FundPurchasePreviewActivity extends BaseActivity2 implements
     }
 
     private Handler handler = new PreviewHandler(this);
-
-    /**
-     * 内部Handler类
-     */
-    private static class PreviewHandler extends Handler {
-        WeakReference<FundPurchasePreviewActivity> activityReference;
-
-        PreviewHandler(FundPurchasePreviewActivity activity) {
-            activityReference = new WeakReference<FundPurchasePreviewActivity>(
-                    activity);
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            FundPurchasePreviewActivity activity = activityReference.get();
-            if (activity == null) {
-                return;
-            }
-            switch (msg.what) {
-                case 1001:
-                    activity.startLoading();
-                    String[] infos = (String[]) msg.obj;
-                    activity.onFinished();
-                    Intent i = new Intent(activity, FundPurchaseResultActivity.class);
-                    i.putExtra("FEE", activity.charge);
-                    i.putExtra("NAME", activity.fund.getName());
-                    i.putExtra("CODE", activity.fund.getCode());
-                    i.putExtra("AMOUNT", activity.amount);
-                    i.putExtra("INFOS", infos);
-                    activity.startActivity(i);
-                    break;
-                case 1002:
-                    activity.cancelLoading();
-                    break;
-            }
-        }
-    }
 
     @Override
     protected void onRequestFailed() {

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.elveza.android.decode.PasswordEncoder;
+import com.elveza.android.util.ndk.crypt.LoginCrypt;
 import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.util.CallbackHandler;
 import com.elveza.android.fund.util.DialogUtil2;
@@ -98,7 +98,7 @@ public class FundPwdCheckActivity extends BaseActivity2 implements
                 ApiUrls.verifyPasswordUrl, null));
         Hashtable<String, String> ht = new Hashtable<String, String>();
         ht.put("Pwd",
-                PasswordEncoder.encode(pwdInput.getText().toString().trim()));
+                LoginCrypt.DESEncrypt("TRADE_DES_KEY_PLACEHOLDER", pwdInput.getText().toString().trim()));
         ht.put("Uid", UserSession.getInstance().getUser().getUid(this));
         req.body = RequestParams.buildCommonQuery(this, ht);
         req.code = 5003;
@@ -152,7 +152,7 @@ public class FundPwdCheckActivity extends BaseActivity2 implements
         }
     }
 
-    private void finishWithResult(boolean valid) {
+    void finishWithResult(boolean valid) {
         Intent data = new Intent(this, FundTradeAccountSettingActivity.class);
         data.putExtra("valid", valid);
         setResult(122342, data);
@@ -240,35 +240,6 @@ public class FundPwdCheckActivity extends BaseActivity2 implements
     private void requestNewToken() {
         if (this.progressDialog != null && this.progressDialog.isShowing())
             this.progressDialog.dismiss();
-    }
-
-}
-
-class PwdCheckCancelListener implements DialogInterface.OnCancelListener {
-    FundPwdCheckActivity activity;
-
-    PwdCheckCancelListener(FundPwdCheckActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onCancel(DialogInterface arg0) {
-        activity.finish();
-    }
-
-}
-
-class PwdCheckDialogListener implements DialogInterface.OnClickListener {
-    FundPwdCheckActivity activity;
-
-    PwdCheckDialogListener(FundPwdCheckActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.cancel();
-
     }
 
 }

@@ -64,7 +64,7 @@ public class FundQueryMainActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setLoading(boolean needLoading) {
+    public void onCheckChanged(boolean needLoading) {
 
     }
 

@@ -17,7 +17,7 @@ import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.DialogUtil2;
 import com.elveza.android.fund.util.PageBackStack;
 import com.elveza.android.fund.util.SessionUtil;
-import com.elveza.android.fund.util.UserSession;
+import com.elveza.android.fund.util.account.UserSession;
 import com.elveza.android.fund.util.callback.ActionCallback;
 import com.elveza.android.fund.util.AppLogger;
 import com.elveza.android.fund.util.UrlConstants;
@@ -381,8 +381,15 @@ public class FundRedemptionActivity extends BaseActivity2 implements ActionCallb
     }
 
     /**
-     * Package-private so the handler class in this package can call it. Nothing in this class
-     * makes the list visible again after it is hidden.
+     * Shows the list again after a reload; showEmptyTip hides it when the reload found nothing.
+     */
+    final void refreshView() {
+        listView.setVisibility(View.VISIBLE);
+        tipLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Package-private so the handler class in this package can call it.
      */
     final void showEmptyTip() {
         listView.setVisibility(View.GONE);

@@ -13,14 +13,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elveza.android.fund.activity.fundtrade.util.ResponseResult;
+import com.elveza.android.fund.activity.fundtrade.util.RedemptionConfirmBean;
 import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.bean.fundtrade.AssetsData;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.AppLogger;
 import com.elveza.android.fund.util.BankIconUtil;
-import com.elveza.android.fund.util.Config;
+import com.elveza.android.fund.util.account.UserSession;
 import com.elveza.android.fund.util.DialogUtil2;
 import com.elveza.android.fund.util.Md5;
 import com.elveza.android.fund.util.PageBackStack;
@@ -164,7 +164,7 @@ public class FundRedemptionConfirmActivity extends BaseActivity2 implements Acti
     protected void initListeners() {}
 
     final void requestNewToken() {
-        String customerNo = Config.UserSession.getInstance().getUser().getCustomerNo(FundRedemptionConfirmActivity.this);
+        String customerNo = UserSession.getInstance().getUser().getCustomerNo(FundRedemptionConfirmActivity.this);
         String shareId = assetsData.getShareId();
         String volume = redempShare;
         String pwd = passwordEdit.getText().toString();
@@ -204,7 +204,7 @@ public class FundRedemptionConfirmActivity extends BaseActivity2 implements Acti
         switch (response2.code) {
         case 18890: {
             JSONObject result3 = new JSONObject(response2.content);
-            ResponseResult responseResult = new ResponseResult(result3);
+            RedemptionConfirmBean responseResult = new RedemptionConfirmBean(result3);
             Message resultMsg = new Message();
             resultMsg.obj = responseResult;
             resultHandler.sendMessage(resultMsg);
@@ -233,7 +233,7 @@ public class FundRedemptionConfirmActivity extends BaseActivity2 implements Acti
         case 18899: {
             JSONObject result2 = new JSONObject(response2.content);
             AppLogger.Logger2.debug(response2.content);
-            if (RequestParams.handleError(context, result2)) { // 设置错误处理
+            if (RequestParams.handleError(loadingHelper, result2)) { // 设置错误处理
                 return;
             }
             JSONObject data = result2.getJSONObject("Data");

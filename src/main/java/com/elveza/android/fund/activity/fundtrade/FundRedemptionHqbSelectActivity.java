@@ -19,7 +19,7 @@ import com.elveza.android.fund.ui.NavigateBarNoAnim;
 import com.elveza.android.fund.ui.NavigateClickListener;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.CallbackHandler;
-import com.elveza.android.fund.util.Config;
+import com.elveza.android.fund.util.account.UserSession;
 import com.elveza.android.fund.util.DeviceUtil;
 import com.elveza.android.fund.util.HandlerManager;
 import com.elveza.android.fund.util.MessageCallback;
@@ -85,7 +85,7 @@ public class FundRedemptionHqbSelectActivity extends BaseActivity2 implements Me
         navBar.setOnNavigateClickedListener(navClickListener);
     }
 
-    private NavigateClickListener navClickListener = new HqbNavigateClickListener(this);
+    private NavigateClickListener navClickListener = new HqbSelectModeListener(this);
 
     @Override
     public void parseResponse(NetworkResponse baseResponse) {
@@ -159,7 +159,18 @@ public class FundRedemptionHqbSelectActivity extends BaseActivity2 implements Me
         listView.setOnItemClickListener(itemClickListener);
     }
 
-    AdapterView.OnItemClickListener itemClickListener = new HqbFundItemClickListener(this);
+    AdapterView.OnItemClickListener itemClickListener = new HqbSelectItemClickListener(this);
+
+    /**
+     * The fund code followed by the tag, the tag in the wisdom colour: the first fund of the
+     * small-amount list is the one picked for the customer.
+     */
+    CharSequence appendWisdomTag(String text, String tag) {
+        android.text.SpannableString span = new android.text.SpannableString(text + tag);
+        span.setSpan(new android.text.style.ForegroundColorSpan(getResources().getColor(R.color.hqb_select_wisdom_text)),
+                text.length(), text.length() + tag.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return span;
+    }
 
     public void returnToHome() {
         Bundle b = new Bundle();
@@ -203,8 +214,8 @@ public class FundRedemptionHqbSelectActivity extends BaseActivity2 implements Me
         fundQueryRequest.setMethod(0);
         fundQueryRequest.setTimeout(70000L);
         Hashtable<String, String> parameters = new Hashtable();
-        parameters.put("CustomerNo", Config.UserSession.getInstance().getUser().getCustomerNo(this));
-        parameters.put("Uid", Config.UserSession.getInstance().getUser().getCustomerNo(this));
+        parameters.put("CustomerNo", UserSession.getInstance().getUser().getCustomerNo(this));
+        parameters.put("Uid", UserSession.getInstance().getUser().getCustomerNo(this));
         parameters.put("MethodType", "T2Recharge"); // 方法
         fundQueryRequest.code = 11189;
         fundQueryRequest.body = RequestParams.buildCommonQuery(this, parameters);

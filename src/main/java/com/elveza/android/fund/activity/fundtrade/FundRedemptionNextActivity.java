@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elveza.android.fund.base.BaseActivity2;
-import com.elveza.android.fund.bean.FundHqb;
+import com.elveza.android.fund.bean.FundDetail;
 import com.elveza.android.fund.bean.FundInfo;
 import com.elveza.android.fund.bean.fundtrade.AssetsData;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
@@ -302,10 +302,10 @@ public class FundRedemptionNextActivity extends BaseActivity2 implements Message
 		if(payType.equals("cash")){
 			params.put("RechargeCashBagFundCode", cashBagFundCode);
 		}
-		textrequest.postData = RequestParams.buildCommonQuery(this, params);
+		textrequest.body = RequestParams.buildCommonQuery(this, params);
 		// 18989 routes the reply to the preview branch of parseResponse.
-		textrequest.requestId = 18989;
-		Logger2.debug("re:", textrequest.postData);
+		textrequest.code = 18989;
+		Logger2.debug("re:", textrequest.body);
 		sendRequest(textrequest);
 	}
 
@@ -410,7 +410,7 @@ public class FundRedemptionNextActivity extends BaseActivity2 implements Message
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setMessage("相关信息获取失败")
 						     .setPositiveButton("重试", new ConfirmDialogListener(this))
-						     .setNeutralButton("关闭",  new CancelDialogListener5(this));
+						     .setNeutralButton("关闭",  new CancelDialogListener(this));
 					    AlertDialog alert = builder.create();
 					    alert.show();
 					     return;  
@@ -512,14 +512,14 @@ public class FundRedemptionNextActivity extends BaseActivity2 implements Message
 		String customerNo = UserSession.getInstance().getUser()
 				.getCustomerNo(this);
 		String fundCode = assetsData.getFundCode();
-		TextRequest textrequest = new TextRequest(ApiUrls.buildUrl(ApiUrls.workdayByFcodeUrl, null));
+		TextRequest textrequest = new TextRequest(ApiUrls.fillParams(ApiUrls.workdayByFcodeUrl, null));
 		
 		Hashtable<String,String> params = new Hashtable<String, String>();
 		params.put("uid", customerNo);
 		params.put("fcode", fundCode);
 		
-	   textrequest.requestId = 18956;
-	   textrequest.postData = RequestParams.buildCommonQuery(this, params);
+	   textrequest.code = 18956;
+	   textrequest.body = RequestParams.buildCommonQuery(this, params);
 	   sendRequest(textrequest);
 	   showLoading();
 	}
@@ -528,7 +528,7 @@ public class FundRedemptionNextActivity extends BaseActivity2 implements Message
 	 * 请求活期宝充值基金及最低卖出份额
 	 */
 	protected void requestNewToken() {
-		TextRequest textrequest = new TextRequest(ApiUrls.buildUrl(ApiUrls.minRedemptionHqbUrl, null));
+		TextRequest textrequest = new TextRequest(ApiUrls.fillParams(ApiUrls.minRedemptionHqbUrl, null));
 		textrequest.setLoadMode(0);
 		textrequest.setTimeout(70000L);
 		
@@ -545,8 +545,8 @@ public class FundRedemptionNextActivity extends BaseActivity2 implements Message
 			params.put("HqbRechargeFundCode", cashBagFundCode);
 		}
 		
-		textrequest.requestId = 19999;
-		textrequest.postData = RequestParams.buildCommonQuery(this, params);
+		textrequest.code = 19999;
+		textrequest.body = RequestParams.buildCommonQuery(this, params);
 		sendRequest(textrequest);
 	}
 	
@@ -678,7 +678,7 @@ public class FundRedemptionNextActivity extends BaseActivity2 implements Message
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(requestCode == requestHqbSelect && data != null){
 			
-			FundHqb fundHqb = (FundHqb) data.getSerializableExtra("FundHqb");
+			FundDetail fundHqb = (FundDetail) data.getSerializableExtra("FundHqb");
 			
 			// The reply is handled only when a different fund is picked. cashBagCanIn is set true
 			// until the new 19999 reply overwrites it.

@@ -132,7 +132,7 @@ public class FundSearchRarelyWordActivity extends BaseActivity2 implements Messa
 	 * 
 	 * @param filterStr
 	 */
-	private void filterData(String filterStr) {
+	void filterData(String filterStr) {
 		List filterDateList = new ArrayList<WordEntry>();
 		filterStr = filterStr.toLowerCase();
 		if (TextUtils.isEmpty(filterStr)) {
@@ -141,8 +141,8 @@ public class FundSearchRarelyWordActivity extends BaseActivity2 implements Messa
 			filterDateList.clear();
 			for (WordEntry sortModel : (List<WordEntry>) words) {
 				// 1、根据关键字去匹配
-				String keyWord = sortModel.getWord();
-				String keyPinyin = sortModel.getPinyin();
+				String keyWord = sortModel.getName();
+				String keyPinyin = sortModel.getAbbreviation();
 				if (keyWord.indexOf(filterStr) != -1 || keyPinyin.equals(filterStr)
 						|| keyPinyin.startsWith(filterStr)) {
 					filterDateList.add(sortModel);

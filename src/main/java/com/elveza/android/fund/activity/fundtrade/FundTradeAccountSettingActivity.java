@@ -185,8 +185,8 @@ public class FundTradeAccountSettingActivity extends BaseActivity2 implements Vi
 				exitDialog = new AlertDialog.Builder(this)
 						.setIcon(android.R.drawable.ic_dialog_alert)
 						.setTitle("确认退出登录？")
-						.setPositiveButton("取消", new CancelListener(this))
-						.setNegativeButton("确定", new ConfirmListener(this))
+						.setPositiveButton("取消", new AccountSettingCancelListener(this))
+						.setNegativeButton("确定", new AccountSettingConfirmListener(this))
 						.create();
 			}
 
@@ -233,7 +233,7 @@ public class FundTradeAccountSettingActivity extends BaseActivity2 implements Vi
 	}
 
 	@Override
-	public void onGestureCheckChanged(boolean checkState) {
+	public void onCheckChanged(boolean checkState) {
 		if (checkState) {// 开关打开时，先进行密码验证
 			startActivityForResult(
 					new Intent(this, FundPwdCheckActivity.class)

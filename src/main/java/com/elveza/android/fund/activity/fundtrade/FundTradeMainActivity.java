@@ -69,7 +69,7 @@ public class FundTradeMainActivity extends BaseActivity2 implements View.OnClick
 	 * A value of exactly zero keeps whatever text color the view already has; only positive (red)
 	 * and negative (dark green) values change it.
 	 */
-	private void setAmountText(TextView amount, double value) {
+	void setAmountText(TextView amount, double value) {
 		if (value > 0) {
 			amount.setTextColor(getResources().getColor(R.color.myassert_color_red));
 		} else if (value < 0) {

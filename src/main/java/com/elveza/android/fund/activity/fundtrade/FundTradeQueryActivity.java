@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elveza.android.fund.activity.fundtrade.util.FundDividendAdapter;
-import com.elveza.android.fund.activity.fundtrade.util.FundDividendPage;
-import com.elveza.android.fund.activity.fundtrade.util.FundTradeDividendData;
-import com.elveza.android.fund.activity.fundtrade.util.TradeApplyAdapter;
-import com.elveza.android.fund.activity.fundtrade.util.TradeApplyData;
-import com.elveza.android.fund.activity.fundtrade.util.TradeConfirmAdapter;
-import com.elveza.android.fund.activity.fundtrade.util.TradeConfirmData;
-import com.elveza.android.fund.activity.fundtrade.util.TradeConfirmPage;
+import com.elveza.android.fund.activity.fundtrade.util.TradeQueryBonusAdapter;
+import com.elveza.android.fund.activity.fundtrade.util.TradeQueryFundBonusPageData;
+import com.elveza.android.fund.activity.fundtrade.util.TradeQueryFundBonusData;
+import com.elveza.android.fund.activity.fundtrade.util.TradeQueryRequestAdapter;
+import com.elveza.android.fund.activity.fundtrade.util.TradeQueryRequestData;
+import com.elveza.android.fund.activity.fundtrade.util.TradeQueryConfirmAdapter;
+import com.elveza.android.fund.activity.fundtrade.util.TradeQueryConfirmData;
+import com.elveza.android.fund.activity.fundtrade.util.TradeQueryConfirmPageData;
 import com.elveza.android.fund.base.BaseActivity2;
-import com.elveza.android.fund.bean.PagingBean;
+import com.elveza.android.fund.bean.PagingState;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.NavigateBarNoAnim;
 import com.elveza.android.fund.ui.NavigateClickListener;
@@ -61,23 +61,23 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
     /*
      * 基金交易申请数据
      */
-    com.elveza.android.fund.activity.fundtrade.util.TradeApplyPage applyData = new com.elveza.android.fund.activity.fundtrade.util.TradeApplyPage();
+    com.elveza.android.fund.activity.fundtrade.util.TradeQueryList applyData = new com.elveza.android.fund.activity.fundtrade.util.TradeQueryList();
     List applyList = new ArrayList();
-    private TradeApplyAdapter applyAdapter;
+    private TradeQueryRequestAdapter applyAdapter;
 
     /*
      * 基金交易确认数据
      */
-    TradeConfirmPage confirmData = new TradeConfirmPage();
+    TradeQueryConfirmPageData confirmData = new TradeQueryConfirmPageData();
     List confirmList = new ArrayList();
-    private TradeConfirmAdapter confirmAdapter;
+    private TradeQueryConfirmAdapter confirmAdapter;
 
     /*
      * 基金分红查询数据
      */
-    FundDividendPage dividendData = new FundDividendPage();
+    TradeQueryFundBonusPageData dividendData = new TradeQueryFundBonusPageData();
     List dividendList = new ArrayList();
-    private FundDividendAdapter dividendAdapter;
+    private TradeQueryBonusAdapter dividendAdapter;
 
     /**
      * Holds the request code of the visible tab. It starts at 10035 to match the apply tab.
@@ -131,13 +131,13 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
 
     private Handler handler = new TradeQueryHandler(this);
 
-    NavigateClickListener navigateListener = new TradeQueryNavigateListener(this);
+    NavigateClickListener navigateListener = new TradeQueryTabSelectListener(this);
 
     /**
      * @param paging
      * @param type   0 表示查询交易申请 1 表示查询交易确认 2 表示查询基金分红
      */
-    protected void requestQuery(PagingBean paging, String type, short requestCode) {
+    protected void requestQuery(PagingState paging, String type, short requestCode) {
         String uid = UserSession.getInstance().getUser().getUid(this);
 
         String ttype = "2";
@@ -167,7 +167,7 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
 
         req.body = RequestParams.buildCommonQuery(this, params);
         Logger2.info(req.body + "------");
-        req.requestCode = requestCode;
+        req.code = requestCode;
         // 添加记录：用于标识是何种业务请求，以方便返回解析时的使用
         requestMap.put("0", req);
         sendRequest(req);
@@ -186,7 +186,7 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
         boolean result = obj.getBoolean("Success");
         if (!result) {
             cancelLoading();
-            loadingHelper.showError(obj.getString("Message"));
+            loadingHelper.showMessage(obj.getString("Message"));
             return;
         }
         // Responses for a tab other than the visible one are dropped here. The Success check runs
@@ -201,7 +201,7 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
                 // latest response.
                 applyData.clearItems();
                 applyData = parseApplyData(content, applyData);
-                periodText = applyData.getPageName();
+                periodText = applyData.getQueryKey();
             }
             break;
 
@@ -225,8 +225,8 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
 
     }
 
-    private com.elveza.android.fund.activity.fundtrade.util.TradeApplyPage parseApplyData(
-            String responseValue, com.elveza.android.fund.activity.fundtrade.util.TradeApplyPage applyData) {
+    private com.elveza.android.fund.activity.fundtrade.util.TradeQueryList parseApplyData(
+            String responseValue, com.elveza.android.fund.activity.fundtrade.util.TradeQueryList applyData) {
 
         if (responseValue != null) {
             // Any missing field or non-numeric count stops parsing with only a stack trace. Rows
@@ -256,8 +256,8 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
                 }
                 for (int i = 0; i < itemArray.length(); i++) {
                     JSONObject obj = itemArray.getJSONObject(i);
-                    TradeApplyData tradeApplyData;
-                    tradeApplyData = new TradeApplyData();
+                    TradeQueryRequestData tradeApplyData;
+                    tradeApplyData = new TradeQueryRequestData();
                     tradeApplyData.setSerialNo(obj.getString("SerialNo"));
                     tradeApplyData.setFundCode(obj.getString("FundCode"));
                     tradeApplyData.setFundName(obj.getString("FundName"));
@@ -280,7 +280,7 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
         return applyData;
     }
 
-    private TradeConfirmPage parseConfirmData(String responseValue, TradeConfirmPage confirmData) {
+    private TradeQueryConfirmPageData parseConfirmData(String responseValue, TradeQueryConfirmPageData confirmData) {
 
         if (responseValue != null) {
             try {
@@ -300,8 +300,8 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
 
                 for (int i = 0; i < itemArray.length(); i++) {
                     JSONObject obj = itemArray.getJSONObject(i);
-                    TradeConfirmData tradeConfirmData;
-                    tradeConfirmData = new TradeConfirmData();
+                    TradeQueryConfirmData tradeConfirmData;
+                    tradeConfirmData = new TradeQueryConfirmData();
                     tradeConfirmData.setSerialNo(obj.getString("SerialNo"));
                     tradeConfirmData.setFundCode(obj.getString("FundCode"));
                     tradeConfirmData.setFundName(obj.getString("FundName"));
@@ -325,7 +325,7 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
         return confirmData;
     }
 
-    private FundDividendPage parseDividendData(String responseValue, FundDividendPage dividendData) {
+    private TradeQueryFundBonusPageData parseDividendData(String responseValue, TradeQueryFundBonusPageData dividendData) {
 
         if (responseValue != null) {
             try {
@@ -344,8 +344,8 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
                 dividendData.setTotalCount(totalCount);
                 for (int i = 0; i < itemArray.length(); i++) {
                     JSONObject obj = itemArray.getJSONObject(i);
-                    FundTradeDividendData fundTradeDividendData;
-                    fundTradeDividendData = new FundTradeDividendData();
+                    TradeQueryFundBonusData fundTradeDividendData;
+                    fundTradeDividendData = new TradeQueryFundBonusData();
                     fundTradeDividendData.setFundCode(obj.getString("FundCode"));
                     fundTradeDividendData.setFundName(obj.getString("FundName"));
                     fundTradeDividendData.setDividendMethod(obj.getString("DividendMethod"));
@@ -442,12 +442,12 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
         dividendTable.setRightHeader(R.layout.right_sortheader_tradequery);
 
         dividendTable.setCacheDataCount(dividendData.getPageSize());
-        dividendTable.setOnReachEndListener(new DividendReachEndListener(this));
+        dividendTable.setOnReachEndListener(new TradeQueryPageChangeListenerA(this));
 
         // Runs later on the UI thread, after this setup has finished and the table is attached.
-        dividendTable.post(new DividendTableResetRunnable(this));
+        dividendTable.post(new TradeQueryLayoutRunnable(this));
 
-        dividendAdapter = new FundDividendAdapter(this, null, dividendList);
+        dividendAdapter = new TradeQueryBonusAdapter(this, null, dividendList);
         dividendTable.setTableAdapter(dividendAdapter);
     }
 
@@ -463,9 +463,9 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
         applyTable.setCacheDataCount(applyData.getPageSize());
         // The cache count above reads the page size before this reset.
         applyData.reset();
-        applyTable.setOnReachEndListener(new ApplyReachEndListener(this));
+        applyTable.setOnReachEndListener(new TradeQueryPageChangeListenerB(this));
 
-        applyAdapter = new TradeApplyAdapter(this, null, applyList);
+        applyAdapter = new TradeQueryRequestAdapter(this, null, applyList);
         applyTable.setTableAdapter(applyAdapter);
     }
 
@@ -479,9 +479,9 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
         confirmTable.setRightHeader(R.layout.right_sortheader_tradequery2);
 
         confirmTable.setCacheDataCount(confirmData.getPageSize());
-        confirmTable.setOnReachEndListener(new ConfirmReachEndListener(this));
+        confirmTable.setOnReachEndListener(new TradeQueryPageChangeListenerC(this));
 
-        confirmAdapter = new TradeConfirmAdapter(this, null, confirmList);
+        confirmAdapter = new TradeQueryConfirmAdapter(this, null, confirmList);
         confirmTable.setTableAdapter(confirmAdapter);
     }
 

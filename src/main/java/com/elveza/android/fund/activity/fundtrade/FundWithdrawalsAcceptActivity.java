@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import com.elveza.android.fund.activity.fundtrade.util.FundWithdrawalsDetailData;
+import com.elveza.android.fund.activity.fundtrade.util.WithdrawalDetailData;
 import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
@@ -30,7 +30,7 @@ public class FundWithdrawalsAcceptActivity extends BaseActivity2 {
 
 	private TextView confirmStateView;
 
-	private FundWithdrawalsDetailData withdrawalsDetail;
+	private WithdrawalDetailData withdrawalsDetail;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class FundWithdrawalsAcceptActivity extends BaseActivity2 {
 		if (intent != null) {
 			// The extra key must match the one used by the starting activity. Without it the
 			// detail stays null.
-			withdrawalsDetail = (FundWithdrawalsDetailData) intent.getSerializableExtra("fundWithdrawalsDetailData");
+			withdrawalsDetail = (WithdrawalDetailData) intent.getSerializableExtra("fundWithdrawalsDetailData");
 		}
 	}
 

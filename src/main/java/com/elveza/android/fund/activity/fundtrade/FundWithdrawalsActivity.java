@@ -250,7 +250,7 @@ public class FundWithdrawalsActivity extends BaseActivity2 implements ActionCall
     }
 
     // 根据屏幕分辨率设置字体大小
-    private void setTextSizeForScreen(TextView tv) {
+    void setTextSizeForScreen(TextView tv) {
         float screenWidth = (int) DeviceUtil.getScreenInfo(this)[0];
         if (screenWidth == 640) {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -259,7 +259,7 @@ public class FundWithdrawalsActivity extends BaseActivity2 implements ActionCall
     }
 
     // 根据屏幕分辨率设置控件大小
-    private void setLayoutParamsForScreen(TextView tv) {
+    void setLayoutParamsForScreen(TextView tv) {
         float screenWidth = (int) DeviceUtil.getScreenInfo(this)[0];
         if (screenWidth == 640) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dpToPx(54), dpToPx(36));

@@ -134,14 +134,14 @@ class FundWithdrawalsAdapter extends BaseAdapter {
             holder.nameView.setText(am[0]);
             holder.codeView.setText(am[1]);
 
-            this.activity.setTextColor(holder.businessTypeView);
+            this.activity.setTextSizeForScreen(holder.businessTypeView);
             holder.businessTypeView.setText(mItem.getAmount());
             holder.moneyView.setText(mItem.getFee());
             holder.shareView.setText(mItem.getBankName());
             // getRemark must not be null here, because equals is called on it directly.
             String openState = mItem.getRemark();
 
-            this.activity.setHandleTextColor(holder.handleView);
+            this.activity.setLayoutParamsForScreen(holder.handleView);
             // The default label is "撤单". A remark of "22" switches it to "取消撤单" in the smaller
             // text size.
             holder.handleView.setText("撤单");

@@ -26,16 +26,15 @@ class FundWithdrawalsConfirmHandler extends Handler {
                 }
                 break;
             case 10031:
-                // businessInfo must be set before 10031 is sent. Each field is filled from the
-                // getter shown, whatever the getter's name suggests.
+                // businessInfo must be set before 10031 is sent.
                 this.activity.confirmDateView.setText(
-                        this.activity.businessInfo.getFee());
+                        this.activity.businessInfo.getAppTime());
                 this.activity.confirmWorkdayView.setText(
-                        this.activity.businessInfo.getBankName());
+                        this.activity.businessInfo.getAppWordDay());
                 this.activity.confirmTypeView.setText(
-                        this.activity.businessInfo.getCode());
+                        this.activity.businessInfo.getBusinType());
                 this.activity.confirmNameView.setText(
-                        this.activity.businessInfo.getName());
+                        this.activity.businessInfo.getFundName());
                 this.activity.confirmBankCardView.setText(this.activity.businessInfo.getRemark());
 
                 // 如果是活期宝
@@ -43,17 +42,17 @@ class FundWithdrawalsConfirmHandler extends Handler {
                     this.activity.hqbIconView.setVisibility(View.VISIBLE);
                 }
                 // 买入申请
-                if (this.activity.businessInfo.getCode()
+                if (this.activity.businessInfo.getBusinType()
                         .equals("买入申请")) {
                     this.activity.confirmMoneyView.setText(
-                            this.activity.businessInfo.getType() + "元");
+                            this.activity.businessInfo.getAppAmount() + "元");
                     this.activity.confirmMoneyTitleView.setText("申请金额:");
                 } else {
                     this.activity.confirmMoneyView.setText(
-                            this.activity.businessInfo.getStatus() + "份");
+                            this.activity.businessInfo.getAppVol() + "份");
                     this.activity.confirmMoneyTitleView.setText("申请份额:");
                 }
-                this.activity.confirmCutStateView.setText(this.activity.businessInfo.getAmount());
+                this.activity.confirmCutStateView.setText(this.activity.businessInfo.getAppState());
                 break;
             case 10032:
                 Intent intent = new Intent(this.activity,

@@ -18,7 +18,7 @@ class GoBankCardListener implements DialogInterface.OnClickListener {
         dialog.cancel();
         // Stores the card number in a shared static field before returning to the card management
         // page.
-        BankCardConstants.bankCardNo = resultHandler.activity.bankCardNo;
+        BankCardConstants.SELECTED_CARD_NO = resultHandler.activity.bankCardNo;
         PageBackStack.navigateBackTo(resultHandler.activity, FundBankCardManagementActivity.class);
     }
 

@@ -37,7 +37,7 @@ public class GroupedListAdapter extends BaseAdapter {
 
         int j = 0;
         for (int i = 0; i < items.size(); i++) {
-            String code = ((AssetsData) items.get(i)).getCode();
+            String code = ((AssetsData) items.get(i)).getFundCode();
             AssetsData data = (AssetsData) items.get(i);
             if (groups.containsKey(code)) {
                 ((List) groups.get(code)).add(data);
@@ -94,8 +94,8 @@ public class GroupedListAdapter extends BaseAdapter {
         // Name, code, net value and amounts come from the first item of the group only. A group
         // always has at least one item, since each list starts with one entry.
         AssetsData firstItem = (AssetsData) items.get(0);
-        String name = firstItem.getName();
-        String code = firstItem.getCode();
+        String name = firstItem.getFundName();
+        String code = firstItem.getFundCode();
 
         if(name.length()<9){
             viewHolder.nameView.setText(name + "\n" + code);
@@ -105,11 +105,11 @@ public class GroupedListAdapter extends BaseAdapter {
 
         // Net value, total and gain arrive as strings and are parsed here. A non-numeric value
         // throws NumberFormatException.
-        viewHolder.bankView.setText(formatValue(Double.parseDouble(firstItem.getNetValue())));
+        viewHolder.bankView.setText(formatValue(Double.parseDouble(firstItem.getNav())));
         viewHolder.bankNoView.setTextColor(activity.getResources().getColor(R.color.textdatecolor));
-        viewHolder.bankNoView.setText(firstItem.getNetValueDate());
+        viewHolder.bankNoView.setText(firstItem.getDate());
 
-        double totalValue = Double.parseDouble(firstItem.getTotalValue());
+        double totalValue = Double.parseDouble(firstItem.getTotalRefMarketVal());
         double gainValue = Double.parseDouble(firstItem.getGainValue());
 
 

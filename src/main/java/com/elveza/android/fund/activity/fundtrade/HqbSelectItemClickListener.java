@@ -51,7 +51,7 @@ import com.elveza.android.fund.util.StringUtils;
             securityId.setMarketCode(type);
             bundle.putSerializable("fund", securityId);
             intent.putExtras(bundle);
-			activity.onFinished();
+			activity.returnToHome();
             activity.startActivity(intent);
         }
 

@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.elveza.android.fund.bean.fundtrade.MyAssertDetailBean;
+import com.elveza.android.fund.bean.fundtrade.AssetsData;
 import com.elveza.android.smb.R;
 
 import java.util.List;
 
 /**
- * Binds the asset holdings list; every element must be a MyAssertDetailBean, since getView casts
+ * Binds the asset holdings list; every element must be an AssetsData, since getView casts
  * it.
  */
 class MyAssertDetailAdapter extends BaseAdapter {
@@ -89,20 +89,20 @@ class MyAssertDetailAdapter extends BaseAdapter {
 		convertView
 				.setBackgroundResource(position % 2 == 0 ? R.color.fundredemp_light
 						: R.color.fundredemp_dark);
-		MyAssertDetailBean myAssertDetailBean = (MyAssertDetailBean) items.get(position);
+		AssetsData myAssertDetailBean = (AssetsData) items.get(position);
 
 		myAssertDetailBean.getBankName();
 
 		viewHolder.bankMsgView.setText(myAssertDetailBean.getBankName() + "|"
 				+ myAssertDetailBean.getBankCardNo());
-		viewHolder.holdNumView.setText(myAssertDetailBean.getHoldNum());
-		viewHolder.availableNumView.setText(myAssertDetailBean.getAvailableNum());
-		viewHolder.referenceWorthView.setText(myAssertDetailBean.getReferenceWorth());
+		viewHolder.holdNumView.setText(myAssertDetailBean.getHoldingShare());
+		viewHolder.availableNumView.setText(myAssertDetailBean.getAvailableShare());
+		viewHolder.referenceWorthView.setText(myAssertDetailBean.getRefMarketVal());
 
 		// Income that does not parse stays 0, so it is shown in black with its raw text.
 		double incomeDouble = 0;
 		try {
-			incomeDouble = Double.parseDouble(myAssertDetailBean.getIncome());
+			incomeDouble = Double.parseDouble(myAssertDetailBean.getFloatProfitLoss());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -115,15 +115,21 @@ class MyAssertDetailAdapter extends BaseAdapter {
 			color = Color.BLACK;
 		}
 		viewHolder.incomeView.setTextColor(color);
-		viewHolder.incomeView.setText(myAssertDetailBean.getIncome());
+		viewHolder.incomeView.setText(myAssertDetailBean.getFloatProfitLoss());
 
 		viewHolder.handleView.setText("卖出");
 		viewHolder.handleView.setTag(myAssertDetailBean);
 		viewHolder.handleView.setTextColor(activity.getResources()
 				.getColor(android.R.color.white));
 
-		// Only the exact string "false" disables selling; null or any other value enables it.
-		if ("false".equals(myAssertDetailBean.getSellable())) {
+		// A holding with no available share can't be sold.
+		double available = 0;
+		try {
+			available = Double.parseDouble(myAssertDetailBean.getAvailableShare());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if (available <= 0) {
 			viewHolder.handleView.setClickable(false);
 			viewHolder.handleView.setEnabled(false);
 			viewHolder.handleView.setFocusable(false);

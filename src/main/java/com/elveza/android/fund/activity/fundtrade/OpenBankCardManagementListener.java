@@ -16,7 +16,7 @@ class OpenBankCardManagementListener implements DialogInterface.OnClickListener 
         dialog.cancel();
         // The card number is put in the static field before navigating, and that field outlives
         // this activity.
-        BankCardConstants.bankCardNo = this.step.bankCardNo;
+        BankCardConstants.SELECTED_CARD_NO = this.step.bankCardNo;
 
         com.elveza.android.fund.util.PageBackStack.navigateBackTo(this.step, FundBankCardManagementActivity.class);
     }

@@ -19,7 +19,7 @@ class OpenCardListClickListener implements View.OnClickListener {
     	activity.onFinished();
         Intent intent = new Intent(activity, FundBankCardListActivity.class);
 		// Opens the bank card list in add mode.
-		intent.putExtra(BankCardConstants.KEY_OP_TYPE, BankCardConstants.OP_TYPE_ADD);
+		intent.putExtra(BankCardConstants.OP_TYPE_EXTRA, BankCardConstants.CHOOSE_CARD);
 		activity.startActivity(intent);
     }
 }

@@ -28,9 +28,9 @@ class PasswordConfirmClickListener implements View.OnClickListener {
             DialogUtil2.showWarning(step, "两次密码输入不匹配，请检查");
         }
         else {
-            if (FundForgetPasswordStep2.checkPasswordValid(step, pwd1)) {
+            if (step.checkPassword(pwd1)) {
                 // Reached only after all three checks pass.
-                step.onDownloadComplete();
+                step.requestPasswordReset();
             }
         }
     }

@@ -61,7 +61,7 @@ class PayChannelAdapter2 extends BaseAdapter {
 
         // Available channels get selector backgrounds; unavailable ones get fixed pressed-state
         // drawables.
-        if (activity.channels.get(position).isAvailable()) {
+        if (((PayChannelInfo) activity.channels.get(position)).isAvailable()) {
             setItemBackground(position, convertView, R.drawable.bg_listitem_round_corner_sigle,
                     R.drawable.fixed_home_item_up_bg_selector, R.drawable.fixed_home_item_middle_bg_selector,
                     R.drawable.fixed_home_item_down_bg_selector);
@@ -100,7 +100,7 @@ class PayChannelAdapter2 extends BaseAdapter {
     }
 
     private void bindItem(int pos, PayChannelViewHolder holder) {
-        PayChannelInfo info = activity.channels.get(pos);
+        PayChannelInfo info = (PayChannelInfo) activity.channels.get(pos);
 
         // Label is 方式 plus the Chinese numeral of the 1-based position, e.g. position 0 gives 方式一.
         holder.nameView.setText("方式" + toChineseNumber(pos + 1) + "    " + info.getChannelName());

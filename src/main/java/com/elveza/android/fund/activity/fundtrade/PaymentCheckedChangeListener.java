@@ -45,15 +45,15 @@ import com.elveza.android.smb.R;
                 		form.hqbSelectLayout.setVisibility(View.GONE);
                 		form.payType = "card";
                 		form.hqbPostRadio.setChecked(false);
-                		// getBankCode() is shown as the minimum sale share. The remaining-share
-                		// limit from getFdProfit() is added only when that value is not zero.
-                		if(form.fundInfo.getFdProfit() == 0.0)
+                		// The minimum sale share is always shown. The remaining-share
+                		// limit is added only when that value is not zero.
+                		if(form.fundInfo.getMinChicang() == 0.0)
                 			form.tipView.setText(Html.fromHtml("部分卖出时最低卖出份额不能低于" +
-            						"<font color=#ff0000>" + form.fundInfo.getBankCode() + "</font>份 "));
+            						"<font color=#ff0000>" + form.fundInfo.getMinShuhui() + "</font>份 "));
             			else
             				form.tipView.setText(Html.fromHtml("部分卖出时最低卖出份额不能低于" +
-            						"<font color=#ff0000>" + form.fundInfo.getBankCode() + "</font>份" +
-                    				" 且剩余份额不得低于<font color=#ff0000>" + form.fundInfo.getFdProfit() + "</font>份"));
+            						"<font color=#ff0000>" + form.fundInfo.getMinShuhui() + "</font>份" +
+                    				" 且剩余份额不得低于<font color=#ff0000>" + form.fundInfo.getMinChicang() + "</font>份"));
             		}
             }
         }

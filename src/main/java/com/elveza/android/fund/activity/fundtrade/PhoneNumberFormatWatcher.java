@@ -59,9 +59,9 @@ class PhoneNumberFormatWatcher implements EditTextWatcher {
             if (hasChanged) {
                 // s.replace would fire afterTextChanged again, and the re-entry would format the
                 // text twice.
-                activity.telEdit.removeEditTextWatcher(); // 移除监听器避免循环
+                activity.telEdit.removeTextWatcher(); // 移除监听器避免循环
                 s.replace(0, s.length(), formattedPhone.toString());
-                activity.telEdit.setEditTextWatcher(this); // 重新添加监听器
+                activity.telEdit.addTextWatcher(this); // 重新添加监听器
             }
 
             // Runs even when nothing changed, so the button state follows every edit.

@@ -12,7 +12,7 @@ class ProcessingClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Shows progress, then posts message 0 to messageHandler8 after 5 seconds.
-		activity.showProgressDialog("指令处理中...");
+		activity.postProgressDialog("指令处理中...");
 		activity.messageHandler8.sendEmptyMessageDelayed(0, 5000L);
 	}
 }

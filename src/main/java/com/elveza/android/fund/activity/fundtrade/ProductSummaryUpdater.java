@@ -22,10 +22,10 @@ class ProductSummaryUpdater implements Runnable {
      */
     @Override
     public void run() {
-        ((TextView) activity.findViewById(R.id.textView_fundValue)).setText(FundTradeMainActivity.formatMoney(fundValue));
+        ((TextView) activity.findViewById(R.id.textView_fundValue)).setText(FundTradeMainActivity.formatAmount(fundValue));
 
         TextView profitTextView = (TextView) activity.findViewById(R.id.textView_totalFdProfit);
-        profitTextView.setText(FundTradeMainActivity.formatMoney(totalProfit));
+        profitTextView.setText(FundTradeMainActivity.formatAmount(totalProfit));
         // Positive profit turns red and negative turns green. Zero leaves whatever colour the view
         // already had.
         if (totalProfit > 0) {

@@ -44,8 +44,8 @@ class PurchaseHandler extends Handler {
                 FundInfo fundInfo = null;
                 while (iterator.hasNext()) {
                     fundInfo = (FundInfo)iterator.next();
-                    // The fund code is compared with the initial fund's getPinyin value.
-                    if (!fundInfo.getCode().equals(activity.initialFund.getPinyin())) {
+                    // The fund code is compared with the initial fund's code.
+                    if (!fundInfo.getCode().equals(activity.initialFund.getCode())) {
                         reason = "数据更新中，请稍候再试";
                     } else {
                         found = true;

@@ -16,6 +16,6 @@ class RefreshLoginRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.refreshLogin();
+        activity.onDownloadComplete();
     }
 }

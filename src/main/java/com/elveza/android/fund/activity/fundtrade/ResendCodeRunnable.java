@@ -16,7 +16,7 @@ class ResendCodeRunnable implements Runnable {
      */
     @Override
     public void run() {
-        step.resendSms();
+        step.startCountdown();
     }
 
 }

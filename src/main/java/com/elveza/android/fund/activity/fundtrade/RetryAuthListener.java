@@ -21,7 +21,7 @@ class RetryAuthListener implements DialogInterface.OnClickListener {
         if (bankInfo.hasMultiplePayChannels()) {
             PageBackStack.goBack(resultHandler.activity);
         } else {
-            resultHandler.activity.showProgressDialog("指令处理中...");
+            resultHandler.activity.postProgressDialog("指令处理中...");
             resultHandler.activity.messageHandler8.sendEmptyMessageDelayed(0, 5000L);
         }
     }

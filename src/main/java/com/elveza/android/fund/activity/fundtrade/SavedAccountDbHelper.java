@@ -39,7 +39,7 @@ class SavedAccountDbHelper extends SQLiteOpenHelper {
      * Rows before a matching name shift down one; the match is deleted and the loop stops.
      * Example: [A0,B1,C2], save B gives [B0,A1,C2]; save D gives [D0,A1,B2,C3].
      */
-    private void saveAccount(String accountName) {
+    void saveAccount(String accountName) {
         db.beginTransaction();
         try {
             // 将账户存入db，置于首位
@@ -99,7 +99,7 @@ class SavedAccountDbHelper extends SQLiteOpenHelper {
      * Deletes the row at position and moves later rows up one. Example: [A0,B1,C2], remove 1 gives
      * [A0,C1]. A position beyond the last row changes nothing.
      */
-    private void removeAccount(int position) {
+    void removeAccount(int position) {
         db.beginTransaction();
         try {
             Cursor query = db.query("account", null, null, null, null, null, "position");

@@ -22,7 +22,7 @@ class SendSmsClickListener2 implements View.OnClickListener {
         // toString never returns null, so the empty check is the one that matters. Empty input and
         // invalid input get different toasts. Only a valid number opens the confirm dialog.
         if (phoneNumber != null && !"".equals(phoneNumber)) {
-            if (!this.step.isValidPhoneNumber(phoneNumber)) {
+            if (!this.step.isValidPhone(phoneNumber)) {
                 // Duration 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.step.getApplicationContext(),
                         "请输入合法的手机号码",
@@ -30,13 +30,13 @@ class SendSmsClickListener2 implements View.OnClickListener {
                         .show();
             } else {
                 // The negative button has no listener, so it only dismisses the dialog.
-                this.step.confirmDialog = new AlertDialog.Builder(
+                this.step.dialog = new AlertDialog.Builder(
                         this.step).setTitle(this.step.getString(R.string.dialog_title))
                         .setMessage("示例应用将发送验证短信至：\n" + phoneNumber)
                         .setPositiveButton("确定", new SendSmsConfirmListener(this))
                         .setNegativeButton("取消", null)
                         .create();
-                this.step.confirmDialog.show();
+                this.step.dialog.show();
             }
         } else {
             Toast.makeText(this.step.getApplicationContext(), "请输入手机号码", 0).show();

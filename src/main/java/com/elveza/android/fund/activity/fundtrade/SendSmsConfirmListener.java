@@ -17,8 +17,8 @@ class SendSmsConfirmListener implements DialogInterface.OnClickListener {
                 .toString()
                 .replaceAll(" ", "");
         // The progress dialog is shown before the send starts.
-        this.click.step.showProgressDialog("短信发送中", true);
+        this.click.step.postCancelableProgress("短信发送中", true);
 
-        VerifySmsStep1.sendSms(this.click.step, this.click.step.phoneNumber);
+        VerifySmsStep1.requestSmsCode(this.click.step, this.click.step.phoneNumber);
     }
 }

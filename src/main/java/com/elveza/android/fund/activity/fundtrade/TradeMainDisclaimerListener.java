@@ -16,7 +16,7 @@ class TradeMainDisclaimerListener implements View.OnClickListener {
     @Override public void onClick(View v)
     {
         // beforeLeave runs before the new page is started.
-        activity.beforeLeave();
+        activity.onFinished();
         Intent intent = new Intent(activity, FundDisclaimerActivity.class);
         intent.putExtra("title",activity.getResources().getString(R.string.title_showsafe));
         // The millisecond timestamp makes every request URL distinct, so a cached copy is not
@@ -25,6 +25,6 @@ class TradeMainDisclaimerListener implements View.OnClickListener {
         intent.putExtra("style", 16);
         activity.startActivity(intent);
         // Set only after startActivity has been called.
-        activity.openedDisclaimer = true;
+        activity.skipRefresh = true;
     }
 }

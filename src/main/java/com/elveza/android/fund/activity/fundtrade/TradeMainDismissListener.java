@@ -14,7 +14,7 @@ class TradeMainDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // GONE frees the notice bar's space, so the passed view must lay out again.
-        activity.noticeLayout.setVisibility(View.GONE);
+        activity.hintLayout.setVisibility(View.GONE);
         // 隐藏后重新布局
         view.requestLayout();
     }

@@ -20,8 +20,8 @@ class TradeMainHideMaskListener implements View.OnClickListener {
      */
     @Override public void onClick(View v)
     {
-        activity.guideView.setVisibility(View.GONE);
-        activity.guideTipView.setVisibility(View.GONE);
+        activity.guideBackgroundButton.setVisibility(View.GONE);
+        activity.guideImage.setVisibility(View.GONE);
         maskView.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
     }
 }

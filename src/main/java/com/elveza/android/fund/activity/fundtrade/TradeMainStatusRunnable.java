@@ -16,7 +16,7 @@ class TradeMainStatusRunnable implements Runnable {
      */
     @Override public void run()
     {
-        activity.noticeText.setText(text);
-        activity.noticeLayout.setVisibility(View.VISIBLE);
+        activity.hintText.setText(text);
+        activity.hintLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -47,15 +47,15 @@ class TradeMainTotalsRunnable implements Runnable {
         ((TextView) activity.findViewById(R.id.textView_totalValue)).setText(FundTradeMainActivity.formatAmount(totalValue));
         ((TextView) activity.findViewById(R.id.textView_hqb_totalVol)).setText(FundTradeMainActivity.formatAmount(hqbTotalVol));
         // Profit figures go through showProfit and volume figures through formatAmount.
-        activity.showProfit((TextView) activity.findViewById(R.id.textView_hqb_totalProfit), hqbTotalProfit);
+        activity.setAmountText((TextView) activity.findViewById(R.id.textView_hqb_totalProfit), hqbTotalProfit);
         ((TextView) activity.findViewById(R.id.textView_dqb_totalVol)).setText(FundTradeMainActivity.formatAmount(dqbTotalVol));
-        activity.showProfit((TextView) activity.findViewById(R.id.textView_dqb_totalProfit), dqbTotalProfit);
+        activity.setAmountText((TextView) activity.findViewById(R.id.textView_dqb_totalProfit), dqbTotalProfit);
         ((TextView) activity.findViewById(R.id.textView_fundProduct_totalVol)).setText(FundTradeMainActivity.formatAmount(fundProductTotalVol));
-        activity.showProfit((TextView) activity.findViewById(R.id.textView_fundProduct_totalProfit), fundProductTotalProfit);
+        activity.setAmountText((TextView) activity.findViewById(R.id.textView_fundProduct_totalProfit), fundProductTotalProfit);
         ((TextView) activity.findViewById(R.id.textView_licai_totalVol)).setText(FundTradeMainActivity.formatAmount(licaiTotalVol));
-        activity.showProfit((TextView) activity.findViewById(R.id.textView_licai_totalProfit), licaiTotalProfit);
+        activity.setAmountText((TextView) activity.findViewById(R.id.textView_licai_totalProfit), licaiTotalProfit);
         ((TextView) activity.findViewById(R.id.textView_zsb_totalVol)).setText(FundTradeMainActivity.formatAmount(zsbTotalVol));
-        activity.showProfit((TextView) activity.findViewById(R.id.textView_zsb_totalProfit), zsbTotalProfit);
+        activity.setAmountText((TextView) activity.findViewById(R.id.textView_zsb_totalProfit), zsbTotalProfit);
         View quansLayout = activity.findViewById(R.id.layout_quanshang);
         // The quanshang block shows only when licai volume or profit is above zero. Volume 0 with
         // profit -3 hides it.

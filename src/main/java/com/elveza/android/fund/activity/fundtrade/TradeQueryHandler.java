@@ -29,9 +29,9 @@ class TradeQueryHandler extends Handler {
                     if (activity.applyList.size() > 20) {
                         activity.applyList = activity.applyList.subList(20, activity.applyList.size());
                     }
-                    activity.applyList.addAll(activity.applyData.getDataList());
+                    activity.applyList.addAll(activity.applyData.getItems());
                     // The window now starts one page before the page just loaded.
-                    pageIndex = activity.applyData.getResultPage() - 1;
+                    pageIndex = activity.applyData.getPageNo() - 1;
                     AppLogger.Logger2.debug("11111111", "Bottom");
                 } else if (activity.currentIndex == 0) {
                     if (activity.applyList.size() < 20) {
@@ -40,18 +40,18 @@ class TradeQueryHandler extends Handler {
                     } else {
                         activity.applyList = activity.applyList.subList(0, 20);
                     }
-                    activity.applyList.addAll(0, activity.applyData.getDataList());
-                    pageIndex = activity.applyData.getResultPage();
+                    activity.applyList.addAll(0, activity.applyData.getItems());
+                    pageIndex = activity.applyData.getPageNo();
                     AppLogger.Logger2.debug("11111111", "Top");
                 } else {
                     activity.applyList.clear();
-                    activity.applyList.addAll(activity.applyData.getDataList());
+                    activity.applyList.addAll(activity.applyData.getItems());
                     pageIndex = 1;
                     AppLogger.Logger2.debug("11111111", "None");
                 }
                 // The first argument is false only when the requested page equals the result page.
-                activity.applyTable.setTableData(activity.applyData.getPageIndex() == activity.applyData.getResultPage() ? false : true, null, activity.applyList);
-                activity.applyData.setCurrentPage(pageIndex); //当前页码
+                activity.applyTable.setData(activity.applyData.getPageCount() == activity.applyData.getPageNo() ? false : true, null, activity.applyList);
+                activity.applyData.setPageNo(pageIndex); //当前页码
                 // An empty list shows the tip and hides the table. A non-empty list does the
                 // reverse.
                 if (activity.applyList.size() <= 0) {
@@ -65,7 +65,7 @@ class TradeQueryHandler extends Handler {
                 activity.refreshApplyFooter();
 
                 // Progress is closed and super is called only for the three handled codes.
-                activity.closeProgress();
+                activity.cancelLoading();
                 super.handleMessage(msg);
                 break;
             // Confirm list: same windowing as the apply case. Bottom drops the oldest page and
@@ -76,22 +76,22 @@ class TradeQueryHandler extends Handler {
                     if (activity.confirmList.size() > 20) {
                         activity.confirmList = activity.confirmList.subList(20, activity.confirmList.size());
                     }
-                    activity.confirmList.addAll(activity.confirmData.getDataList());
-                    pageIndex1 = activity.confirmData.getResultPage() - 1;
+                    activity.confirmList.addAll(activity.confirmData.getItems());
+                    pageIndex1 = activity.confirmData.getPageNo() - 1;
                     AppLogger.Logger2.debug("11111111", "Bottom");
                 } else if (activity.currentIndex == 0) {
                     activity.confirmList = activity.confirmList.subList(0, 20);
-                    activity.confirmList.addAll(0, activity.confirmData.getDataList());
-                    pageIndex1 = activity.confirmData.getResultPage();
+                    activity.confirmList.addAll(0, activity.confirmData.getItems());
+                    pageIndex1 = activity.confirmData.getPageNo();
                     AppLogger.Logger2.debug("11111111", "Top");
                 } else {
                     activity.confirmList.clear();
-                    activity.confirmList.addAll(activity.confirmData.getDataList());
+                    activity.confirmList.addAll(activity.confirmData.getItems());
                     pageIndex1 = 1;
                     AppLogger.Logger2.debug("11111111", "None");
                 }
-                activity.confirmTable.setTableData(activity.confirmData.getPageIndex() == activity.confirmData.getResultPage() ? false : true, null, activity.confirmList);
-                activity.confirmData.setCurrentPage(pageIndex1); //当前页码
+                activity.confirmTable.setData(activity.confirmData.getPageCount() == activity.confirmData.getPageNo() ? false : true, null, activity.confirmList);
+                activity.confirmData.setPageNo(pageIndex1); //当前页码
                 if (activity.confirmList.size() <= 0) {
                     activity.showTipLayout();
                     activity.confirmTable.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ class TradeQueryHandler extends Handler {
                 }
                 activity.refreshConfirmFooter();
 
-                activity.closeProgress();
+                activity.cancelLoading();
                 super.handleMessage(msg);
                 break;
             // Dividend list: same windowing as the apply case.
@@ -111,23 +111,23 @@ class TradeQueryHandler extends Handler {
                     if (activity.dividendList.size() > 20) {
                         activity.dividendList = activity.dividendList.subList(20, activity.dividendList.size());
                     }
-                    activity.dividendList.addAll(activity.dividendData.getDataList());
-                    pageIndex2 = activity.dividendData.getResultPage() - 1;
+                    activity.dividendList.addAll(activity.dividendData.getItems());
+                    pageIndex2 = activity.dividendData.getPageNo() - 1;
                     AppLogger.Logger2.debug("11111111", "Bottom");
                 } else if (activity.currentIndex == 0) {
                     activity.dividendList = activity.dividendList.subList(0, 20);
-                    activity.dividendList.addAll(0, activity.dividendData.getDataList());
-                    pageIndex2 = activity.dividendData.getResultPage();
+                    activity.dividendList.addAll(0, activity.dividendData.getItems());
+                    pageIndex2 = activity.dividendData.getPageNo();
                     AppLogger.Logger2.debug("11111111", "Top");
                 } else {
                     activity.dividendList.clear();
-                    activity.dividendList.addAll(activity.dividendData.getDataList());
+                    activity.dividendList.addAll(activity.dividendData.getItems());
                     pageIndex2 = 1;
                     AppLogger.Logger2.debug("11111111", "None");
                 }
                 // The first argument is false only when pageIndex equals resultPage.
-                activity.dividendTable.setTableData(activity.dividendData.getPageIndex() == activity.dividendData.getResultPage() ? false : true, null, activity.dividendList);
-                activity.dividendData.setCurrentPage(pageIndex2); //当前页码
+                activity.dividendTable.setData(activity.dividendData.getPageCount() == activity.dividendData.getPageNo() ? false : true, null, activity.dividendList);
+                activity.dividendData.setPageNo(pageIndex2); //当前页码
                 if (activity.dividendList.size() <= 0) {
                     activity.showTipLayout();
                     activity.dividendTable.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ class TradeQueryHandler extends Handler {
                 }
                 activity.refreshDividendFooter();
 
-                activity.closeProgress();
+                activity.cancelLoading();
                 super.handleMessage(msg);
                 break;
         }

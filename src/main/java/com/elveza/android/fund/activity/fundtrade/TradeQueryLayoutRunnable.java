@@ -20,6 +20,6 @@ class TradeQueryLayoutRunnable implements Runnable {
         AppLogger.Logger2.info("width:" + activity.applyTable.getRightPartWidth());
 
         // Tab 0 opens only after every table has its width set.
-        activity.navigateListener.onNavigate(0);
+        activity.navigateListener.onNavigateClicked(0);
     }
 }

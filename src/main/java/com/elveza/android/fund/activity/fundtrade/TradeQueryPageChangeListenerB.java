@@ -16,9 +16,9 @@ class TradeQueryPageChangeListenerB implements OnReachEndListener {
         if (direction == 0) {
             AppLogger.Logger2.debug("11111", "TOP");
             // At the top, no isLoading check is made before loading the previous page.
-            if (activity.applyData.getPageIndex() > 1) {
+            if (activity.applyData.getPageCount() > 1) {
                 activity.currentIndex = direction;
-                activity.applyData.setPageIndex(activity.applyData.getPageIndex() - 1);
+                activity.applyData.setPageCount(activity.applyData.getPageCount() - 1);
                 activity.loadApplyData();
             }
         } else if (direction == 1) {
@@ -26,16 +26,16 @@ class TradeQueryPageChangeListenerB implements OnReachEndListener {
             AppLogger.Logger2.debug("11111", "BOTTOM");
             // (pageIndex-1)*20 plus the rows held gives the rows reached. On page 3 with 40 rows
             // that is 80, compared with totalCount.
-            if ((activity.applyData.getPageIndex() - 1) * 20 + activity.applyList.size() < activity.applyData.getTotalCount()){
+            if ((activity.applyData.getPageCount() - 1) * 20 + activity.applyList.size() < activity.applyData.getTotalCount()){
                 activity.currentIndex = direction;
-                AppLogger.Logger2.debug("itemstart", activity.applyData.getPageIndex() + "--" + activity.applyList.size() + "---" + ((activity.applyData.getPageIndex() - 1) * 20 + activity.applyList.size()));
+                AppLogger.Logger2.debug("itemstart", activity.applyData.getPageCount() + "--" + activity.applyList.size() + "---" + ((activity.applyData.getPageCount() - 1) * 20 + activity.applyList.size()));
                 // One page held moves pageIndex by 1. Two pages held move it by 2, past the page
                 // already in the window.
                 if(activity.applyList.size()<=20){
-                    activity.applyData.setPageIndex(activity.applyData.getPageIndex() + 1);
+                    activity.applyData.setPageCount(activity.applyData.getPageCount() + 1);
                 }else
                 {
-                    activity.applyData.setPageIndex(activity.applyData.getPageIndex() + 2);
+                    activity.applyData.setPageCount(activity.applyData.getPageCount() + 2);
                 }
                 // pageIndex has already moved by the time this check skips a request that is in
                 // flight.

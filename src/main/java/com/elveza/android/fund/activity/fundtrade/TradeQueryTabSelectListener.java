@@ -10,7 +10,7 @@ class TradeQueryTabSelectListener implements NavigateClickListener {
     }
 
     @Override
-    public void onNavigate(int index) {
+    public void onNavigateClicked(int index) {
         // -1 matches neither 0 nor 1 in TradeQueryHandler, so the next data message replaces the
         // list.
         activity.currentIndex = -1;

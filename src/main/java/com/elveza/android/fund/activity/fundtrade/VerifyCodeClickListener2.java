@@ -14,7 +14,7 @@ class VerifyCodeClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The code is trimmed before validation. An invalid code is not submitted; the prompt goes
         // to the handler as message 3752.
-        if (activity.validCode(activity.codeEdit.getText().toString().trim())) {
+        if (activity.isValidCode(activity.codeEdit.getText().toString().trim())) {
             activity.submitCode();
         } else {
             Message msg = new Message();

@@ -33,7 +33,7 @@ class VerifyNavigateListener implements DialogInterface.OnClickListener {
                 .putExtra("certNo", this.activity.certificateNo)
                 .putExtra("bankCardNo",
                         this.activity.bankCardEdit.getText().toString().trim().replaceAll(" ", ""))
-                .putExtra("branchNo", this.activity.bankBranchInfo.getBranchNo()) // 支行ID
+                .putExtra("branchNo", this.activity.bankBranchInfo.getBranchCode()) // 支行ID
                 .putExtra("from", "add"), 173);
     }
 }

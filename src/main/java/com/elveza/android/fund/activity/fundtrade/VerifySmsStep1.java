@@ -2,6 +2,7 @@ package com.elveza.android.fund.activity.fundtrade;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,6 +11,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.view.View.OnClickListener;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -56,18 +58,14 @@ public class VerifySmsStep1 extends BaseActivity2 implements LeftClickable, Edit
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.f_activity_input_phone_num);
-		initView();
+		initViews();
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		bankListLink = (TextView) findViewById(R.id.textview_banklist);
 		bankListLink.setText(Html.fromHtml("<u>" + "点此查看手机开户支持的银行列表" + "</u>"));
-		bankListLink.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				startActivity(new Intent(VerifySmsStep1.this, VerifySmsSupportBanks.class).putExtra("android.intent.extra.TEXT_INFO", true));
-			}
-		});
+		bankListLink.setOnClickListener(new BankCardListClickListener(this));
 		stepHint = (OpenAccountStepHint) findViewById(R.id.oas_head);
 		titleBar = (GTitleBar) findViewById(R.id.gt_title);
 		initTitleBar();
@@ -96,7 +94,6 @@ public class VerifySmsStep1 extends BaseActivity2 implements LeftClickable, Edit
 	protected void initData() {
 	}
 
-	@Override
 	protected void refreshView() {
 	}
 
@@ -116,6 +113,12 @@ public class VerifySmsStep1 extends BaseActivity2 implements LeftClickable, Edit
 			}
 		});
 		stepHint.setCurrentStep(OpenAccountStep.step1);
+	}
+
+	/** Hides the keyboard of the phone field. */
+	void hideSoftInput() {
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(phoneEdit.getWindowToken(), 0);
 	}
 
 	protected void setNextEnabled(boolean enabled) {
@@ -213,9 +216,8 @@ public class VerifySmsStep1 extends BaseActivity2 implements LeftClickable, Edit
 	private final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			Bundle b = msg.getData();
-			DialogUtil2.showWarning(VerifySmsStep1.this, b.getString("title"),
-					b.getString("content"), b.getString("btnPositiveContent"),
-					null, null, null);
+			DialogUtil2.showMessageWithButton(VerifySmsStep1.this, b.getString("title"),
+					b.getString("content"), b.getString("btnPositiveContent"));
 		}
 	};
 

@@ -178,6 +178,11 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
         stepHint.setCurrentStep(OpenAccountStep.step1);
     }
 
+    /** The title bar's 提交验证码. */
+    void resendVerifyCode() {
+        checkCodeAndSubmit();
+    }
+
     private void checkCodeAndSubmit() {
         String verifyCode = codeEdit.getText().toString().trim();
         // The code must be exactly 6 characters after trimming. Anything else stops here without a
@@ -355,7 +360,7 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
             switch (nr.code) {
                 // 获取短信
                 case 20011:
-                    hideLoading();
+                    cancelLoading();
                     JSONObject jObj = new JSONObject(nr.body);
                     boolean b = jObj.getBoolean("Success");
                     if (b) {
@@ -388,7 +393,7 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
                             requestAccountCheck();
                         }
                     } else if (nonghangConfirm) {
-                        if (bankInfo.isLimitedRetry()) {
+                        if (bankInfo.hasMultiplePayChannels()) {
                             // With maxErrorTimes at 3, the pre-increment gives errorTimes 1 and 2
                             // on the first two failures, which show the server's FirstError
                             // (1007). The third failure, at 3, falls through to the final
@@ -427,7 +432,7 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
                     Logger2.warn("验证码结果>>>>>", nr.body);
                     jObj = new JSONObject(nr.body);
                     JSONObject data1 = jObj.optJSONObject("Data");
-                    hideLoading();
+                    cancelLoading();
                     if (jObj.getBoolean("Success")) {
                         // The server's remaining seconds replace countdownSeconds before 1005
                         // starts the local countdown on the handler.
@@ -599,7 +604,7 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
 
             // The non-nonghang path restarts its 60-second countdown right away. The nonghang path
             // starts only once the server answers 20088.
-            VerifySmsStep1.launch(this, phoneNumber);
+            VerifySmsStep1.requestSmsCode(this, phoneNumber);
             startCountdown();
         }
 
@@ -613,7 +618,7 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
         if (view.getId() == R.id.tv_remind) {// 重新获取验证码
             // A fresh code gets a fresh set of attempts.
             errorTimes = 0;
-            showProgressDialog("短信发送中", true);
+            postCancelableProgress("短信发送中", true);
             requestNewToken();
         } else if (view.getId() == R.id.tv_no_message) {// 无法获取到短信码就弹出提示
             // If popup window is showing, just hide it.
@@ -687,7 +692,7 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
             /**添加卡失败**/
             case 1004:
                 isActive = false;
-                dialog = loadingHelper.createDialog(null, "添加卡失败，请重试", "知道了", new OpenAccountConfirmListener(this));
+                dialog = loadingHelper.showTwoButtonDialog(null, "添加卡失败，请重试", "知道了", new OpenAccountConfirmListener(this));
                 dialog.show();
                 break;
             /**远程倒计时**/

@@ -15,7 +15,7 @@ class WithdrawalsRefreshHandler extends Handler {
         // The list is rebuilt and progress closed for every message, whatever its what value.
         super.handleMessage(msg);
         activity.initListView();
-        activity.closeProgress();
+        activity.cancelLoading();
 
         // The empty tip is added only when no withdrawal rows remain.
         if (activity.withdrawalsList.size() <= 0) {// 交易记录为空

@@ -52,7 +52,7 @@ class BuyClickListener implements View.OnClickListener
         security.setCode(fundNetWorth.getPingying());
         security.setName(fundNetWorth.getFundName());
         security.setMarketCode(fundNetWorth.getType());
-        security.setSelected(fundNetWorth.selected);
+        security.setSelected(fundNetWorth.isAdded);
 
         PurchaseNavigator.navigatePurchase(activity, FundPurchaseActivity.class.getName(),security);
 	}

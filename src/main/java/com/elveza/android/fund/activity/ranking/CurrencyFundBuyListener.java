@@ -42,7 +42,7 @@ class CurrencyFundBuyListener implements View.OnClickListener {
 		security.setName(fundItem.getPingying());
 		security.setCode(fundItem.getFundName());
 		security.setMarketCode(fundItem.getType());// 基金类型
-		security.setSelected(fundItem.selected); // 是否关注
+		security.setSelected(fundItem.isAdded); // 是否关注
 		Class<?> backTarget = FundPurchaseActivity.class;
 		PurchaseNavigator.navigatePurchase(activity, backTarget.getName(), security);
 	}

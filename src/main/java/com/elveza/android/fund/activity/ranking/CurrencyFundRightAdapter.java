@@ -151,9 +151,9 @@ public class CurrencyFundRightAdapter extends FundListAdapter {
 					// This response carries no paging fields. Start is fixed at 0 and both counts
 					// are taken from the requested items, which must be non-null here.
 					int start = 0;
-					dataList.setStart(start);
-					dataList.setCurCount(items.size());
-					dataList.setRecordCount(items.size());
+					dataList.setPageCount(start);
+					dataList.setCount(items.size());
+					dataList.setTotalCount(items.size());
 					// The decoded body is a JSON array of objects keyed by field name. A missing
 					// key throws JSONException.
 					JSONArray jsonArray = new JSONArray(ResponseDecoder.decode(data));
@@ -163,42 +163,42 @@ public class CurrencyFundRightAdapter extends FundListAdapter {
 						// 基金代码
 						fundNetWorth.setFundCode(listData.getString("fundcode"));
 						// 基金名称
-						fundNetWorth.setName(listData.getString("name"));
+						fundNetWorth.setFundName(listData.getString("name"));
 						// 基金代码
-						fundNetWorth.setCode(listData.getString("fundcode"));
+						fundNetWorth.setPingying(listData.getString("fundcode"));
 						// 单位净值
-						fundNetWorth.setUnitNetWorth(listData.getString("dwjz"));
+						fundNetWorth.setUnitValue(listData.getString("dwjz"));
 						// 累计净值
-						fundNetWorth.setTotalNetWorth(listData.getString("ljjz"));
+						fundNetWorth.setTotalValue(listData.getString("ljjz"));
 						// 估算值
-						fundNetWorth.setEstimateNav(listData.getString("gsz"));
+						fundNetWorth.setEstimateValue(listData.getString("gsz"));
 						// 估算涨幅
-						fundNetWorth.setEstimateRate(listData.getString("gszzl"));
+						fundNetWorth.setEstimateChange(listData.getString("gszzl"));
 						// 收益率
-						fundNetWorth.setYieldRate(listData.getString("syl"));
+						fundNetWorth.setProfit(listData.getString("syl"));
 
 						// 净值日期
 						fundNetWorth.setToday(listData.getString("jzrq"));
 						fundNetWorth.setDayChange(listData.getString("fundcode"));
-						fundNetWorth.setDayChangeRate(listData.getString("fundcode"));
+						fundNetWorth.setLimitValue(listData.getString("fundcode"));
 						fundNetWorth.setFundKey(listData.getString("fundcode"));
 						fundNetWorth.setFeeRate(listData.getString("fundcode"));
-						fundNetWorth.setRiseFallRate(listData.getString("rzzl"));
+						fundNetWorth.setAmountOfUpAndDown(listData.getString("rzzl"));
 						// 认购状态
-						fundNetWorth.setSubscribeStatus(listData.getString("sgzt"));
+						fundNetWorth.setApplyStatus(listData.getString("sgzt"));
 						// 赎回状态
-						fundNetWorth.setRedeemStatus(listData.getString("shzt"));
+						fundNetWorth.setBuyBackStatus(listData.getString("shzt"));
 						// 基金类型
-						fundNetWorth.setFundCategory(listData.getString("jjlx"));
+						fundNetWorth.setType(listData.getString("jjlx"));
 						// 是否可以购买
-						fundNetWorth.setIsBuy(listData.getString("isbuy"));
+						fundNetWorth.setPrice(listData.getString("isbuy"));
 						// 基金评级值
-						fundNetWorth.setRating(listData.getString("htpj"));
+						fundNetWorth.setHtpj(listData.getString("htpj"));
 						// 估值时间
 						fundNetWorth.setEstimateTime(listData.getString("gztime"));
-						fundNetWorth.setNkfr(listData.getString("nkfr"));
+						fundNetWorth.setFeeRate(listData.getString("nkfr"));
 						// 是否支持估值
-						fundNetWorth.setIsEstimated(listData.getString("isgz"));
+						fundNetWorth.setIsgz(listData.getString("isgz"));
 						dataList.addItem(fundNetWorth);
 
 					}

@@ -45,7 +45,7 @@ class FinancialBuyListener implements View.OnClickListener {
         security.setCode(fundItem.getPingying());//代码
         security.setName(fundItem.getFundName()); //名称
         security.setMarketCode(fundItem.getType()); //市场代码
-        security.setSelected(fundItem.selected);
+        security.setSelected(fundItem.isAdded);
 
         PurchaseNavigator.navigatePurchase(baseActivity2, FundPurchaseActivity.class.getName(), security);
     }

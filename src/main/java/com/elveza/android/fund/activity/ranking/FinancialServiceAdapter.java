@@ -120,9 +120,9 @@ public class FinancialServiceAdapter extends FundListAdapter {
         FundNetWorth fundQuoteRealtime = (FundNetWorth) adapter.getItem(data, position);
         //------------------col1--------------------------------------------------------------
         TextView col1TextView = (TextView) v.findViewById(R.id.col1);
-        col1TextView.setText(fundQuoteRealtime.getNetValue());
+        col1TextView.setText(fundQuoteRealtime.getUnitValueFormatted());
         // "-" marks a missing value and is centred instead of aligned like a number.
-        if (fundQuoteRealtime.getNetValue().trim().equals("-")) {
+        if (fundQuoteRealtime.getUnitValueFormatted().trim().equals("-")) {
             col1TextView.setGravity(Gravity.CENTER);
         }
         col1TextView.setTextColor(context.getResources().getColor(android.R.color.black));
@@ -131,19 +131,19 @@ public class FinancialServiceAdapter extends FundListAdapter {
 
         //------------------to_date--------------------------------------------------------------
         TextView to_dateTextView = (TextView) v.findViewById(R.id.to_date);
-        to_dateTextView.setText(fundQuoteRealtime.getNetValueDate());
-        if (fundQuoteRealtime.getNetValueDate().trim().equals("-")) {
+        to_dateTextView.setText(fundQuoteRealtime.getToday());
+        if (fundQuoteRealtime.getToday().trim().equals("-")) {
             to_dateTextView.setGravity(Gravity.CENTER);
         }
         //------------------to_date  end--------------------------------------------------------------
 
         //------------------col2--------------------------------------------------------------
-        String dayRiseFallRate = StringUtils.formatRate(fundQuoteRealtime.getYieldRate());
+        String dayRiseFallRate = StringUtils.appendPercentOrDash(fundQuoteRealtime.getProfit());
         TextView col2TextView = (TextView) v.findViewById(R.id.col2);
         col2TextView.setText(dayRiseFallRate);
-        if (fundQuoteRealtime.getYieldRate().trim().equals("-"))
+        if (fundQuoteRealtime.getProfit().trim().equals("-"))
             col2TextView.setGravity(Gravity.CENTER);
-        col2TextView.setTextColor(context.getResources().getColor(fundQuoteRealtime.getRateColor(fundQuoteRealtime.getYieldRate())));
+        col2TextView.setTextColor(context.getResources().getColor(fundQuoteRealtime.getColorByValue(fundQuoteRealtime.getProfit())));
 
 
 
@@ -151,17 +151,17 @@ public class FinancialServiceAdapter extends FundListAdapter {
             // The size applies only when at least two characters precede the first dot. "12.34"
             // has its dot at index 2 and gets the size. "1.23" (index 1) and a value with no dot
             // (-1) keep the layout's size.
-            if (fundQuoteRealtime.getYieldRate().indexOf(".") > 1) {
+            if (fundQuoteRealtime.getProfit().indexOf(".") > 1) {
                 col2TextView.setTextSize(14);
             }
         } else {
-            if (fundQuoteRealtime.getYieldRate().indexOf(".") > 1) {
+            if (fundQuoteRealtime.getProfit().indexOf(".") > 1) {
                 col2TextView.setTextSize(15);
             }
         }
         //------------------col2  end--------------------------------------------------------------
         //------------------col3--------------------------------------------------------------
-        String currentPrice = fundQuoteRealtime.getPeriodInfo();
+        String currentPrice = fundQuoteRealtime.getClosedPeriod();
         TextView col3TextView = (TextView) v.findViewById(R.id.col3);
         col3TextView.setText(currentPrice);
 
@@ -175,7 +175,7 @@ public class FinancialServiceAdapter extends FundListAdapter {
         col4TextView.setTextColor(Color.WHITE);
         // A disabled view does not run its click listener on touch, so the listener below is
         // attached whether or not buying is open.
-        boolean isOpen = FundBuyUtil.isAvailable(fundQuoteRealtime.getBuyFlag());
+        boolean isOpen = FundBuyUtil.isAvailable(fundQuoteRealtime.getPrice());
         col4TextView.setText(context.getResources().getString(R.string.fund_buy));
         col4TextView.setEnabled(isOpen);
 
@@ -256,23 +256,23 @@ public class FinancialServiceAdapter extends FundListAdapter {
                         quoteRealtime.setTotalValue(j.getString("ljjz"));
                         quoteRealtime.setEstimateValue(j.getString("gsz"));
                         quoteRealtime.setEstimateChange(j.getString("gszzl"));
-                        quoteRealtime.setYield(j.getString("syl"));
+                        quoteRealtime.setProfit(j.getString("syl"));
                         quoteRealtime.setToday(j.getString("jzrq"));
                         quoteRealtime.setTypeCode(j.getString("fundcode"));
-                        quoteRealtime.setNextDayOpenCode(j.getString("fundcode"));
+                        quoteRealtime.setDataNextDayOpen(j.getString("fundcode"));
                         // FinancialBuyListener sends getPingying() to the purchase screen as the
                         // security code, so this value is what it sends.
                         quoteRealtime.setPingying(j.getString("fundcode"));
-                        quoteRealtime.setClosedPeriodCode(j.getString("fundcode"));
-                        quoteRealtime.setRecentChange(j.getString("rzzl"));
-                        quoteRealtime.setPurchaseStatus(j.getString("sgzt"));
-                        quoteRealtime.setRedeemStatus(j.getString("shzt"));
-                        quoteRealtime.setFundTypeName(j.getString("jjlx"));
-                        quoteRealtime.setBuyable(j.getString("isbuy"));
-                        quoteRealtime.setRating(j.getString("htpj"));
+                        quoteRealtime.setClosedPeriod(j.getString("fundcode"));
+                        quoteRealtime.setAmountOfUpAndDown(j.getString("rzzl"));
+                        quoteRealtime.setApplyStatus(j.getString("sgzt"));
+                        quoteRealtime.setBuyBackStatus(j.getString("shzt"));
+                        quoteRealtime.setType(j.getString("jjlx"));
+                        quoteRealtime.setPrice(j.getString("isbuy"));
+                        quoteRealtime.setHtpj(j.getString("htpj"));
                         quoteRealtime.setEstimateTime(j.getString("gztime"));
                         quoteRealtime.setFeeRate(j.getString("nkfr"));
-                        quoteRealtime.setEstimated(j.getString("isgz"));
+                        quoteRealtime.setIsgz(j.getString("isgz"));
 
                         itemList.addItem(quoteRealtime);
                     }

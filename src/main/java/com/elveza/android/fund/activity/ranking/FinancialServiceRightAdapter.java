@@ -81,24 +81,24 @@ public class FinancialServiceRightAdapter extends FundListAdapter  {
 				convertView = globalInflater.inflate(R.layout.item_list_rightpart_type_financialservice, parent, false);
 			}
 			convertView.setBackgroundResource(rowBackgroundId);
-			FundNetWorth fundNetWorth = (FundNetWorth) fundTableAdapter.getItemAt(mlist, position);
+			FundNetWorth fundNetWorth = (FundNetWorth) fundTableAdapter.getItem(mlist, position);
 			TextView col1 = (TextView) convertView.findViewById(R.id.col1);
-			col1.setText(fundNetWorth.getUnitValue());
+			col1.setText(fundNetWorth.getUnitValueFormatted());
 			col1.setTextColor(context.getResources().getColor(android.R.color.black));
 			TextView col2 = (TextView) convertView.findViewById(R.id.to_date);
 			col2.setText(fundNetWorth.getToday());
 			TextView col3 = (TextView) convertView.findViewById(R.id.col2);
-			col3.setText(StringUtils.appendPercent(fundNetWorth.getTotalValue()));
-			col3.setTextColor(context.getResources().getColor(fundNetWorth.getChangeColorRes(fundNetWorth.getTotalValue())));
+			col3.setText(StringUtils.appendPercent(fundNetWorth.getTotalValueFormatted()));
+			col3.setTextColor(context.getResources().getColor(fundNetWorth.getColorByValue(fundNetWorth.getTotalValueFormatted())));
 			// The text shrinks only when the decimal point sits after index 1. For example,
 			// "12.34" has the dot at index 2 and shrinks, while "1.23" has it at index 1 and keeps
 			// its size.
 			if (DeviceUtil.getScreenInfo(context)[0] < 720) {
-				if (fundNetWorth.getTotalValue().indexOf(".") > 1) {
+				if (fundNetWorth.getTotalValueFormatted().indexOf(".") > 1) {
 					col3.setTextSize(14);
 				}
 			} else {
-				if (fundNetWorth.getTotalValue().indexOf(".") > 1) {
+				if (fundNetWorth.getTotalValueFormatted().indexOf(".") > 1) {
 					col3.setTextSize(15);
 				}
 			}

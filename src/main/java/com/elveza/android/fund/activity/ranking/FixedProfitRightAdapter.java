@@ -73,18 +73,18 @@ public class FixedProfitRightAdapter extends FundListAdapter {
             convertView = globalInflater.inflate(R.layout.item_list_rightpart_type_fixedprofit, parent, false);
         }
         convertView.setBackgroundResource(rowBackgroundId);
-        FundNetWorth fundNetWorth = (FundNetWorth) fundTableAdapter.getItemAt(mlist, position);
+        FundNetWorth fundNetWorth = (FundNetWorth) fundTableAdapter.getItem(mlist, position);
         TextView col1 = (TextView) convertView.findViewById(R.id.col1);
-        col1.setText(fundNetWorth.getUnitValue());
+        col1.setText(fundNetWorth.getUnitValueFormatted());
         col1.setTextColor(context.getResources().getColor(android.R.color.black));
         TextView col2 = (TextView) convertView.findViewById(R.id.to_date);
         col2.setText(fundNetWorth.getToday());
         // Variable names do not match view ids. The ids filled are col1, to_date, col2, col4, col5
         // and col6, and id col3 is never touched.
         TextView col3 = (TextView) convertView.findViewById(R.id.col2);
-        col3.setText(StringUtils.appendPercent(fundNetWorth.getLimitValue()));
+        col3.setText(StringUtils.appendPercent(fundNetWorth.getLimitValueFormatted()));
         // Colour is chosen by getChangeColorRes from the same limit value that is displayed.
-        col3.setTextColor(context.getResources().getColor(fundNetWorth.getChangeColorRes(fundNetWorth.getLimitValue())));
+        col3.setTextColor(context.getResources().getColor(fundNetWorth.getColorByValue(fundNetWorth.getLimitValueFormatted())));
         TextView col4 = (TextView) convertView.findViewById(R.id.col4);
         // Text colours are set on every bind so that a recycled row cannot keep a colour from an
         // earlier fund.
@@ -92,7 +92,7 @@ public class FixedProfitRightAdapter extends FundListAdapter {
         col4.setText(fundNetWorth.getClosedPeriod());
         TextView col5 = (TextView) convertView.findViewById(R.id.col5);
         col5.setTextColor(Color.BLACK);
-        col5.setText(StringUtils.appendPercent(fundNetWorth.getProfitRate()));
+        col5.setText(StringUtils.appendPercent(fundNetWorth.getArrgedYearEarningRate()));
         TextView col6 = (TextView) convertView.findViewById(R.id.col6);
         col6.setTextColor(Color.BLACK);
         col6.setText(fundNetWorth.getDataNextDayOpen());

@@ -189,7 +189,7 @@ public abstract class FundListAdapter implements RowRenderer {
 		tvCode.setText(nameAndCode[1]);
 		StringUtils.adjustTextSize(context, tvFName, tvCode, fundName);
 		// The star reflects whether the fund is already in the self-selected list.
-		if (networth.selected) {//判断基金是否是选中(加入自选基金)
+		if (networth.isAdded) {//判断基金是否是选中(加入自选基金)
 			ivAddStar.setImageResource(R.drawable.star);
 		} else {
 			ivAddStar.setImageResource(R.drawable.gray_star);

@@ -149,7 +149,7 @@ public class FundListPage {
         navBar.setButtonCount(NAV_TEXTS.length);
         navBar.setButtonText(NAV_TEXTS);
         navBar.setOnNavigateClickedListener(navClickListener);
-        navClickListener.onNavigateClick(0);
+        navClickListener.onNavigateClicked(0);
     }
 
     public void initTable() {
@@ -225,7 +225,7 @@ public class FundListPage {
         Vector saved = QueryRecordManager.getInstance().getRecords();
         for (int i = 0; i < saved.size(); i++) {
             for (int j = 0; j < fundList.size(); j++) {
-                String code = ((FundGainsRanking) fundList.get(j)).getCode();
+                String code = ((FundGainsRanking) fundList.get(j)).getFundCode();
                 String[] entry = (String[]) saved.get(i);
                 if (code.equals(entry[0])) {
                     ((FundGainsRanking) fundList.get(j)).selected = true;

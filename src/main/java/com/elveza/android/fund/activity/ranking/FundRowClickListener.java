@@ -28,9 +28,9 @@ class FundRowClickListener implements OnTableItemClickListener {
             owner.pushBackStack();
             Intent intent = new Intent(owner.activity, FundDetailActivityGroup.class);
             Bundle bundle = new Bundle();
-            clickedFund.setCode(((FundGainsRanking) owner.fundList.get(rowNumber)).getCode());
-            clickedFund.setName(((FundGainsRanking) owner.fundList.get(rowNumber)).getName());
-            clickedFund.setMarketCode(((FundGainsRanking) owner.fundList.get(rowNumber)).getMarketCode());
+            clickedFund.setCode(((FundGainsRanking) owner.fundList.get(rowNumber)).getFundCode());
+            clickedFund.setName(((FundGainsRanking) owner.fundList.get(rowNumber)).getFundName());
+            clickedFund.setMarketCode(((FundGainsRanking) owner.fundList.get(rowNumber)).getNote());
             // The row's selection state and whichScreen 2 travel with the fund.
             clickedFund.setSelected(((FundGainsRanking) owner.fundList.get(rowNumber)).selected);
             bundle.putInt("whichScreen", 2);

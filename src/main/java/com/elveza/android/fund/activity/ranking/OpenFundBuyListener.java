@@ -45,7 +45,7 @@ class OpenFundBuyListener implements View.OnClickListener {
 		security.setName(fundItem.getPingying());
 		security.setCode(fundItem.getFundName());
 		security.setMarketCode(fundItem.getType());
-		security.setSelected(fundItem.selected);
+		security.setSelected(fundItem.isAdded);
 		Class<?> backTarget = FundPurchaseActivity.class;
 		PurchaseNavigator.navigatePurchase(activity, backTarget.getName(), security);
 	}

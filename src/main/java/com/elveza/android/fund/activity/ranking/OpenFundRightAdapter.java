@@ -166,9 +166,9 @@ public class OpenFundRightAdapter extends FundListAdapter {
 					int emptyRecord = Integer.parseInt(jsonObject.getString("record"));
 					int start = Integer.parseInt(jsonObject.getString("start"));
 					int curCount = Integer.parseInt(jsonObject.getString("curcount"));
-					dataList.setStart(start);
-					dataList.setCurCount(curCount);
-					dataList.setRecordCount(emptyRecord);
+					dataList.setPageCount(start);
+					dataList.setCount(curCount);
+					dataList.setTotalCount(emptyRecord);
 
 					// 日期集合
 					JSONArray showday = jsonObject.getJSONArray("showday");
@@ -186,32 +186,32 @@ public class OpenFundRightAdapter extends FundListAdapter {
 						// 基金代码
 						fundNetWorth.setFundCode(listData.getJSONArray(i).getString(0));
 						// 基金名称
-						fundNetWorth.setName(listData.getJSONArray(i).getString(1));
+						fundNetWorth.setFundName(listData.getJSONArray(i).getString(1));
 						// 基金代码
-						fundNetWorth.setCode(listData.getJSONArray(i).getString(2));
+						fundNetWorth.setPingying(listData.getJSONArray(i).getString(2));
 						// 单位净值
-						fundNetWorth.setUnitNetWorth(listData.getJSONArray(i).getString(3).replace(",", ""));
+						fundNetWorth.setUnitValue(listData.getJSONArray(i).getString(3).replace(",", ""));
 						// 累计净值
-						fundNetWorth.setTotalNetWorth(listData.getJSONArray(i).getString(4).replace(",", ""));
+						fundNetWorth.setTotalValue(listData.getJSONArray(i).getString(4).replace(",", ""));
 						// 净值日期
 						fundNetWorth.setToday(listData.getJSONArray(i).getString(5));
 						// 净值增长值
 						fundNetWorth.setDayChange(listData.getJSONArray(i).getString(6).replace(",", ""));
 						// 净值增长率
-						fundNetWorth.setDayChangeRate(listData.getJSONArray(i).getString(7).replace(",", ""));
+						fundNetWorth.setLimitValue(listData.getJSONArray(i).getString(7).replace(",", ""));
 						// 基金key
 						fundNetWorth.setFundKey(listData.getJSONArray(i).getString(8));
 						// 费率
 						fundNetWorth.setFeeRate(listData.getJSONArray(i).getString(9).replace(",", ""));
 						// 涨幅
-						fundNetWorth.setRiseFallRate(listData.getJSONArray(i).getString(10).replace(",", ""));
+						fundNetWorth.setAmountOfUpAndDown(listData.getJSONArray(i).getString(10).replace(",", ""));
 						// 认购状态
-						fundNetWorth.setSubscribeStatus(listData.getJSONArray(i).getString(11));
+						fundNetWorth.setApplyStatus(listData.getJSONArray(i).getString(11));
 						// 赎回状态
-						fundNetWorth.setRedeemStatus(listData.getJSONArray(i).getString(12));
+						fundNetWorth.setBuyBackStatus(listData.getJSONArray(i).getString(12));
 						// 基金类型
-						fundNetWorth.setFundCategory(listData.getJSONArray(i).getString(13));
-						fundNetWorth.setIsBuy(listData.getJSONArray(i).getString(14));
+						fundNetWorth.setType(listData.getJSONArray(i).getString(13));
+						fundNetWorth.setPrice(listData.getJSONArray(i).getString(14));
 
 						dataList.addItem(fundNetWorth);
 

@@ -30,11 +30,11 @@ class RankingHandler extends Handler
 
 		controller.restoreSelection();
 		controller.updateProgressBars();
-		// The first argument is true while more pages remain. lastPageNo is recorded only after
+		// The first argument is true while more pages remain. pageNo takes the requested start only after
 		// the table has the data.
 		controller.tableView.setData(controller.fundData.getPageCount() != controller.fundData.getPageNo(), null, controller.fundList);
-		controller.fundData.setLastPageNo(controller.fundData.getPageNo());
-		controller.activity.onDataLoaded();
+		controller.fundData.setPageNo(controller.fundData.getPageCount());
+		controller.activity.cancelLoading();
 		super.handleMessage(msg);
 	}
 }

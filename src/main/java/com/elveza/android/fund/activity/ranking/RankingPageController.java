@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.elveza.android.fund.activity.FundMarketRankingActivity;
-import com.elveza.android.fund.adapter.FundRankingAdapter;
+import com.elveza.android.fund.adapter.FundListAdapter;
 import com.elveza.android.fund.bean.FundThrow;
 import com.elveza.android.fund.bean.a.PagedSortList;
 import com.elveza.android.fund.parser.FundAssetParser;
 import com.elveza.android.fund.request.InvestRequest;
 import com.elveza.android.fund.ui.NavigateBarNoAnim;
-import com.elveza.android.fund.ui.OnNavigateClickedListener;
+import com.elveza.android.fund.ui.NavigateClickListener;
 import com.elveza.android.fund.ui.table.TableView;
-import com.elveza.android.fund.util.Config;
+import com.elveza.android.fund.util.account.QueryRecordManager;
 import com.elveza.android.fund.util.DeviceUtil;
 import com.elveza.android.fund.util.PageBackStack;
 import com.elveza.android.network.http.HttpHandler;
@@ -47,7 +47,7 @@ public class RankingPageController {
 
     FundMarketRankingActivity activity;
     public TableView tableView;
-    public FundRankingAdapter tableAdapter;
+    public FundListAdapter tableAdapter;
 
 
 
@@ -91,7 +91,7 @@ public class RankingPageController {
      */
     public LinearLayout[] headerLayouts = new LinearLayout[columnTitles.length];
 
-    public startPage positionListener = new startPage(this);
+    public PositionToastListener positionListener = new PositionToastListener(this);
 
     public TextView headerTexts[] = new TextView[columnTitles.length];
 
@@ -105,7 +105,7 @@ public class RankingPageController {
     public TextRequest request;
     public NavigateBarNoAnim navBar;
     int loadCount = 0;
-    public OnNavigateClickedListener navClickListener = new NavigateClickListener(this);
+    public NavigateClickListener navClickListener = new SortTypeListener(this);
     /**
      * This field is what the handler passes to setPrecision. requestPage uses fundData's page
      * number instead.
@@ -141,7 +141,7 @@ public class RankingPageController {
         if (!tableView.isAtEdge() && !infinitePage) {
             activity.showLoading();
         }
-        int pageNo = fundData.getPageNo();
+        int pageNo = fundData.getPageCount();
         int pageSize = fundData.getPageSize();
 
         request = InvestRequest.buildInvestRequest(fundData.getSelectedSort(), currentSortKey
@@ -191,7 +191,7 @@ public class RankingPageController {
      */
     public void restoreSelection() {
         Vector selfFund;
-        selfFund = Config.QueryRecordManager.getInstance().getRecords();
+        selfFund = QueryRecordManager.getInstance().getRecords();
         for (int i = 0; i < selfFund.size(); i++) {
             for (int j = 0; j < fundList.size(); j++) {
                 // Each stored record is a String array holding the fund code at index 0. The inner
@@ -214,7 +214,7 @@ public class RankingPageController {
         navBar.setButtonCount(tabTitles.length);
         navBar.setButtonText(tabTitles);
         navBar.setOnNavigateClickedListener(navClickListener);
-        navClickListener.onNavigate(0);
+        navClickListener.onNavigateClicked(0);
     }
 
     /**
@@ -240,8 +240,8 @@ public class RankingPageController {
         tableView.setOnPositionChangeListener(positionListener);
         tableView.setOnTableItemClickListener(new RankingRowClickListener(this));
         tableView.setOnReachEndListener(new ReachEndListener(this));
-        tableView.post(new RefreshRunnable(this));
-        tableAdapter = new FundRankingAdapter(activity, null, fundList, false);
+        tableView.post(new TableRefreshTask(this));
+        tableAdapter = new FundListAdapter(activity, null, fundList, false);
         tableView.setTableAdapter(tableAdapter);
 
 

@@ -21,7 +21,7 @@ class ResultHandler extends Handler {
         owner.tableView.setData(owner.fundTypeList.getPageNo() != owner.fundTypeList.getPageCount(), null, owner.fundList);
         owner.fundTypeList.setPageNo(owner.fundTypeList.getPageCount());
 
-        owner.activity.onRankingLoaded();
+        owner.activity.cancelLoading();
         // Runs once. Storing NEED_ANIM as false makes later pages construct with needAnim false.
         if (owner.needAnim) {
             owner.tableView.setScrollStep(50);

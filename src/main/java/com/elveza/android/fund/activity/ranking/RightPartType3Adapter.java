@@ -170,16 +170,16 @@ public class RightPartType3Adapter extends FundListAdapter {
                         int dataCount = Integer.parseInt(all.getString("record"));
                         int start = Integer.parseInt(all.getString("start"));
                         int curcount = Integer.parseInt(all.getString("curcount"));
-                        dataList.setStart(start);
-                        dataList.setCurCount(curcount);
-                        dataList.setRecordCount(dataCount);
+                        dataList.setPageCount(start);
+                        dataList.setCount(curcount);
+                        dataList.setTotalCount(dataCount);
                         JSONArray showDay = all.getJSONArray("showday");
                         List<String> dateDatas = new ArrayList<String>();
                         for (int m = 0; m < showDay.length(); m++) {
                             String dateTime = showDay.getString(m);
                             dateDatas.add(dateTime);
                         }
-                        dataList.setShowDays(dateDatas);
+                        dataList.setSublists(dateDatas);
                         // This layout has 12 fields. Index 9 is million-share income, 10 is
                         // seven-day yield and 11 is price. Only fields 3, 4, 6 and 7 have commas
                         // removed.
@@ -188,15 +188,15 @@ public class RightPartType3Adapter extends FundListAdapter {
                             FundNetWorth ft = new FundNetWorth();
                             ft.setFundCode(array_datas.getJSONArray(i).getString(0));
                             ft.setFundName(array_datas.getJSONArray(i).getString(1));
-                            ft.setPinyinAbbr(array_datas.getJSONArray(i).getString(2));
+                            ft.setPingying(array_datas.getJSONArray(i).getString(2));
                             ft.setUnitValue(array_datas.getJSONArray(i).getString(3).replace(",", ""));
-                            ft.setAccumulatedValue(array_datas.getJSONArray(i).getString(4).replace(",", ""));
-                            ft.setDate(array_datas.getJSONArray(i).getString(5));
+                            ft.setTotalValue(array_datas.getJSONArray(i).getString(4).replace(",", ""));
+                            ft.setToday(array_datas.getJSONArray(i).getString(5));
                             ft.setTotalShares(array_datas.getJSONArray(i).getString(6).replace(",", ""));
                             ft.setNetAssets(array_datas.getJSONArray(i).getString(7).replace(",", ""));
-                            ft.setDailyRise(array_datas.getJSONArray(i).getString(8));
-                            ft.setMillionShareIncome(array_datas.getJSONArray(i).getString(9));
-                            ft.setSevenDayYield(array_datas.getJSONArray(i).getString(10));
+                            ft.setAmountOfUpAndDown(array_datas.getJSONArray(i).getString(8));
+                            ft.setWfProfit(array_datas.getJSONArray(i).getString(9));
+                            ft.setSevenDays(array_datas.getJSONArray(i).getString(10));
                             ft.setPrice(array_datas.getJSONArray(i).getString(11));
                             // The price remark is not in this response. Every row gets the same
                             // currency type name.

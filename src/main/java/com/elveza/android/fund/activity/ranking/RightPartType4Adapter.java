@@ -147,16 +147,16 @@ public class RightPartType4Adapter extends FundListAdapter {
                         int dataCount = Integer.parseInt(all.getString("record"));
                         int start = Integer.parseInt(all.getString("start"));
                         int curcount = Integer.parseInt(all.getString("curcount"));
-                        dataList.setStart(start);
-                        dataList.setCurCount(curcount);
-                        dataList.setRecordCount(dataCount);
+                        dataList.setPageCount(start);
+                        dataList.setCount(curcount);
+                        dataList.setTotalCount(dataCount);
                         JSONArray showDay = all.getJSONArray("showday");
                         List<String> dateDatas = new ArrayList<String>();
                         for (int m = 0; m < showDay.length(); m++) {
                             String dateTime = showDay.getString(m);
                             dateDatas.add(dateTime);
                         }
-                        dataList.setShowDays(dateDatas);
+                        dataList.setSublists(dateDatas);
                         // Each entry of datas is a positional array from 0 (code) to 14 (price).
                         // Commas are stripped from the numeric fields, so "1,234.56" is stored as
                         // "1234.56". A short row throws, and items already added stay in dataList.
@@ -164,13 +164,13 @@ public class RightPartType4Adapter extends FundListAdapter {
                             FundNetWorth ft = new FundNetWorth();
                             ft.setFundCode(array_datas.getJSONArray(i).getString(0));
                             ft.setFundName(array_datas.getJSONArray(i).getString(1));
-                            ft.setPinyinAbbr(array_datas.getJSONArray(i).getString(2));
+                            ft.setPingying(array_datas.getJSONArray(i).getString(2));
                             ft.setUnitValue(array_datas.getJSONArray(i).getString(3).replace(",", ""));
-                            ft.setAccumulatedValue(array_datas.getJSONArray(i).getString(4).replace(",", ""));
-                            ft.setDate(array_datas.getJSONArray(i).getString(5));
+                            ft.setTotalValue(array_datas.getJSONArray(i).getString(4).replace(",", ""));
+                            ft.setToday(array_datas.getJSONArray(i).getString(5));
                             ft.setTotalShares(array_datas.getJSONArray(i).getString(6).replace(",", ""));
                             ft.setNetAssets(array_datas.getJSONArray(i).getString(7).replace(",", ""));
-                            ft.setDailyRise(array_datas.getJSONArray(i).getString(8));
+                            ft.setAmountOfUpAndDown(array_datas.getJSONArray(i).getString(8));
                             ft.setManager(array_datas.getJSONArray(i).getString(9).replace(",", ""));
                             ft.setSinceInception(array_datas.getJSONArray(i).getString(10).replace(",", ""));
                             ft.setCurrentPrice(array_datas.getJSONArray(i).getString(11).replace(",", ""));

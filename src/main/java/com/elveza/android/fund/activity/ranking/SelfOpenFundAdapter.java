@@ -131,20 +131,20 @@ public class SelfOpenFundAdapter extends FundListAdapter {
         //------------------col6--------------------------------------------------------------
         TextView col6TextView = (TextView) v.findViewById(R.id.col6);
         // The formatted rate is shown, but the "-" check and the colour use the raw value.
-        String dwjzzzl = StringUtils.formatRate(fundQuoteRealtime.getEstimateChangeRate());
+        String dwjzzzl = StringUtils.appendPercentOrDash(fundQuoteRealtime.getEstimateChange());
         col6TextView.setText(dwjzzzl);
-        if (fundQuoteRealtime.getEstimateChangeRate().trim().equals("-")) {
+        if (fundQuoteRealtime.getEstimateChange().trim().equals("-")) {
             col6TextView.setGravity(Gravity.CENTER);
             // A missing rate shows a dash with three leading spaces in place of the formatted
             // text.
             col6TextView.setText(dwjzzzl = "   -");
         }
-        col6TextView.setTextColor(context.getResources().getColor(fundQuoteRealtime.getRateColor(fundQuoteRealtime.getEstimateChangeRate())));
+        col6TextView.setTextColor(context.getResources().getColor(fundQuoteRealtime.getColorByValue(fundQuoteRealtime.getEstimateChange())));
 
         //------------------col1--------------------------------------------------------------
         TextView col1TextView = (TextView) v.findViewById(R.id.col1);
-        col1TextView.setText(fundQuoteRealtime.getNetValue());
-        if (fundQuoteRealtime.getNetValue().trim().equals("-")) {
+        col1TextView.setText(fundQuoteRealtime.getUnitValueFormatted());
+        if (fundQuoteRealtime.getUnitValueFormatted().trim().equals("-")) {
             col1TextView.setGravity(Gravity.CENTER);
         }
         col1TextView.setTextColor(context.getResources().getColor(android.R.color.black));
@@ -153,24 +153,24 @@ public class SelfOpenFundAdapter extends FundListAdapter {
 
         //------------------to_date--------------------------------------------------------------
         TextView to_dateTextView = (TextView) v.findViewById(R.id.to_date);
-        to_dateTextView.setText(fundQuoteRealtime.getNetValueDate());
-        if (fundQuoteRealtime.getNetValueDate().trim().equals("-")) {
+        to_dateTextView.setText(fundQuoteRealtime.getToday());
+        if (fundQuoteRealtime.getToday().trim().equals("-")) {
             to_dateTextView.setGravity(Gravity.CENTER);
         }
 
         //------------------to_date  end--------------------------------------------------------------
 
         //------------------col2--------------------------------------------------------------
-        String dayRiseFallRate = StringUtils.formatRate(fundQuoteRealtime.getNetValueChangeRate());
+        String dayRiseFallRate = StringUtils.appendPercentOrDash(fundQuoteRealtime.getAmountOfUpAndDown());
         TextView col2TextView = (TextView) v.findViewById(R.id.col2);
         col2TextView.setText(dayRiseFallRate);
-        if (fundQuoteRealtime.getNetValueChangeRate().trim().equals("-")) {
+        if (fundQuoteRealtime.getAmountOfUpAndDown().trim().equals("-")) {
             col2TextView.setGravity(Gravity.CENTER);
             // Same as the estimate rate: the formatted text is replaced by a dash with three
             // leading spaces.
             col2TextView.setText(dayRiseFallRate = "   -");
         }
-        col2TextView.setTextColor(context.getResources().getColor(fundQuoteRealtime.getRateColor(fundQuoteRealtime.getNetValueChangeRate())));
+        col2TextView.setTextColor(context.getResources().getColor(fundQuoteRealtime.getColorByValue(fundQuoteRealtime.getAmountOfUpAndDown())));
 
         //------------------col2  end--------------------------------------------------------------
         //------------------col4--------------------------------------------------------------
@@ -180,7 +180,7 @@ public class SelfOpenFundAdapter extends FundListAdapter {
         col4TextView.setTextColor(Color.WHITE);
         // A disabled view does not run its click listener on touch, so the listener below is
         // attached in both cases.
-        boolean isOpen = FundBuyUtil.isAvailable(fundQuoteRealtime.getBuyFlag());
+        boolean isOpen = FundBuyUtil.isAvailable(fundQuoteRealtime.getPrice());
         col4TextView.setText(context.getResources().getString(R.string.fund_buy));
         col4TextView.setEnabled(isOpen);
         if (isOpen) {
@@ -241,23 +241,23 @@ public class SelfOpenFundAdapter extends FundListAdapter {
                         quoteRealtime.setTotalValue(j.getString("ljjz"));
                         quoteRealtime.setEstimateValue(j.getString("gsz"));
                         quoteRealtime.setEstimateChange(j.getString("gszzl"));
-                        quoteRealtime.setYield(j.getString("syl"));
+                        quoteRealtime.setProfit(j.getString("syl"));
                         quoteRealtime.setToday(j.getString("jzrq"));
                         quoteRealtime.setTypeCode(j.getString("fundcode"));
-                        quoteRealtime.setNextDayOpenCode(j.getString("fundcode"));
+                        quoteRealtime.setDataNextDayOpen(j.getString("fundcode"));
                         // SelfOpenFundBuyListener sends getPingying() as the security code, and
                         // here it holds the fund code.
                         quoteRealtime.setPingying(j.getString("fundcode"));
-                        quoteRealtime.setClosedPeriodCode(j.getString("fundcode"));
-                        quoteRealtime.setRecentChange(j.getString("rzzl"));
-                        quoteRealtime.setPurchaseStatus(j.getString("sgzt"));
-                        quoteRealtime.setRedeemStatus(j.getString("shzt"));
-                        quoteRealtime.setFundTypeName(j.getString("jjlx"));
-                        quoteRealtime.setBuyable(j.getString("isbuy"));
-                        quoteRealtime.setRating(j.getString("htpj"));
+                        quoteRealtime.setClosedPeriod(j.getString("fundcode"));
+                        quoteRealtime.setAmountOfUpAndDown(j.getString("rzzl"));
+                        quoteRealtime.setApplyStatus(j.getString("sgzt"));
+                        quoteRealtime.setBuyBackStatus(j.getString("shzt"));
+                        quoteRealtime.setType(j.getString("jjlx"));
+                        quoteRealtime.setPrice(j.getString("isbuy"));
+                        quoteRealtime.setHtpj(j.getString("htpj"));
                         quoteRealtime.setEstimateTime(j.getString("gztime"));
                         quoteRealtime.setFeeRate(j.getString("nkfr"));
-                        quoteRealtime.setEstimated(j.getString("isgz"));
+                        quoteRealtime.setIsgz(j.getString("isgz"));
 
                         itemList.addItem(quoteRealtime);
 

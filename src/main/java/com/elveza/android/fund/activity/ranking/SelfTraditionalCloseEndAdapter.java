@@ -108,10 +108,10 @@ public class SelfTraditionalCloseEndAdapter extends FundListAdapter {
 
         //------------------col1--------------------------------------------------------------
         TextView col1TextView = (TextView) v.findViewById(R.id.col1);
-        col1TextView.setText(fundQuoteRealtime.getLatestPrice());
+        col1TextView.setText(fundQuoteRealtime.getPriceRemark());
         // A missing value is shown centred as a dash with three leading spaces instead of the raw
         // text.
-        if (fundQuoteRealtime.getLatestPrice().trim().equals("-")) {
+        if (fundQuoteRealtime.getPriceRemark().trim().equals("-")) {
             col1TextView.setGravity(Gravity.CENTER);
             col1TextView.setText("   -");
         }
@@ -119,15 +119,15 @@ public class SelfTraditionalCloseEndAdapter extends FundListAdapter {
         //------------------col1  end--------------------------------------------------------------
 
         //------------------col2--------------------------------------------------------------
-        String dayRiseFallRate = StringUtils.formatRate(fundQuoteRealtime.getNetValueChangeRate());
+        String dayRiseFallRate = StringUtils.appendPercentOrDash(fundQuoteRealtime.getAmountOfUpAndDown());
         TextView col2TextView = (TextView) v.findViewById(R.id.col2);
         col2TextView.setText(dayRiseFallRate);
-        if (fundQuoteRealtime.getNetValueChangeRate().trim().equals("-")) {
+        if (fundQuoteRealtime.getAmountOfUpAndDown().trim().equals("-")) {
             col2TextView.setGravity(Gravity.CENTER);
             col2TextView.setText(dayRiseFallRate = "   -");
         }
         // The colour is chosen from the raw rate, not from the formatted or replaced text.
-        col2TextView.setTextColor(context.getResources().getColor(fundQuoteRealtime.getRateColor(fundQuoteRealtime.getNetValueChangeRate())));
+        col2TextView.setTextColor(context.getResources().getColor(fundQuoteRealtime.getColorByValue(fundQuoteRealtime.getAmountOfUpAndDown())));
         //------------------col2  end--------------------------------------------------------------
         //------------------col4--------------------------------------------------------------
         TextView col4TextView = (TextView) v.findViewById(R.id.col4);
@@ -206,14 +206,14 @@ public class SelfTraditionalCloseEndAdapter extends FundListAdapter {
                         // already added remain.
                         quoteRealtime.setFundCode(j.getString("fundcode"));
                         quoteRealtime.setFundName(j.getString("name"));
-                        quoteRealtime.setRecentChange(j.getString("RZL"));
-                        quoteRealtime.setLastPrice(j.getString("ZXJ"));
-                        quoteRealtime.setVolume(j.getString("CJL"));
-                        quoteRealtime.setIndex(j.getString("ZS"));
-                        quoteRealtime.setAmount(j.getString("CJE"));
+                        quoteRealtime.setAmountOfUpAndDown(j.getString("RZL"));
+                        quoteRealtime.setPriceRemark(j.getString("ZXJ"));
+                        quoteRealtime.setTradeVolume(j.getString("CJL"));
+                        quoteRealtime.setYesterdayUnitValue(j.getString("ZS"));
+                        quoteRealtime.setTradeAmount(j.getString("CJE"));
                         // Every entry gets this fixed type name instead of one read from the
                         // response.
-                        quoteRealtime.setFundTypeName("\u5c01\u95ed\u5f0f");
+                        quoteRealtime.setType("\u5c01\u95ed\u5f0f");
                         itemList.addItem(quoteRealtime);
                     }
 

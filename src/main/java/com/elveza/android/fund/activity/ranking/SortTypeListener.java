@@ -10,7 +10,7 @@ class SortTypeListener implements NavigateClickListener {
     }
 
     @Override
-    public void onNavigateClick(int which) {
+    public void onNavigateClicked(int which) {
         // Reselecting the active sort type is ignored, so no re-sort runs. The cast keeps only the
         // low eight bits of which.
         if (owner.defaultSortType == (byte) which) {

@@ -11,7 +11,7 @@ import com.elveza.android.fund.util.account.QueryRecordManager;
 import com.elveza.android.smb.R;
 
 /**
- * Toggles a row's favourite star and keeps item.selected in step with the star image.
+ * Toggles a row's favourite star and keeps item.isAdded in step with the star image.
  */
 class StarClickListener implements View.OnClickListener {
 
@@ -41,20 +41,20 @@ class StarClickListener implements View.OnClickListener {
 
         // When adding, the star and flag change without checking the result of saveFavorite. When
         // synced, request type 1 is sent.
-        if (!item.selected) {
+        if (!item.isAdded) {
             star.setImageResource(R.drawable.star);
             favorManager.saveFavorite(code, name, tag);
             if (QueryRecordManager.getInstance().isSyncStock()) {
                 ((FundMarketNetWorthActivity) context).requestByType(code, 1);
             }
-            item.selected = true;
+            item.isAdded = true;
         } else {
             // The star and flag are cleared only when this returns true. Sync request type 2 is
             // sent either way.
             boolean b = favorManager.addFavorite(code);
             if (b) {
                 star.setImageResource(R.drawable.gray_star);
-                item.selected = false;
+                item.isAdded = false;
             }
             if (QueryRecordManager.getInstance().isSyncStock()) {
                 ((FundMarketNetWorthActivity) context).requestByType(code, 2);

@@ -12,7 +12,7 @@ class TabNavigateListener implements NavigateClickListener {
     }
 
     @Override
-    public void onNavigateClick(int which) {
+    public void onNavigateClicked(int which) {
         owner.fromQtList = false;
         // Tab 5 shows the list. If tab 5 is already active, the method returns with the list
         // showing.

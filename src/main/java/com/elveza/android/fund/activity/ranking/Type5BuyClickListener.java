@@ -43,7 +43,7 @@ class Type5BuyClickListener implements View.OnClickListener {
 		security.setName(item.getPingying());
 		security.setCode(item.getFundName());
 		security.setMarketCode(item.getType());
-		security.setSelected(item.selected);
+		security.setSelected(item.isAdded);
 
 		PurchaseNavigator.navigatePurchase(activity2, FundPurchaseActivity.class.getName(), security);
 	}

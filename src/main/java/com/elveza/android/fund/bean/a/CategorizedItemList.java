@@ -15,6 +15,13 @@ public class CategorizedItemList extends PagingState implements Serializable {
 	private List items = new ArrayList();
 	private List sublists = new ArrayList();
 
+	/**
+	 * index must be 0 to 4, the position of the tab code.
+	 */
+	public void setSelectedTab(int index) {
+		selectedTab = TAB_CODES[index];
+	}
+
 	public void clearItems() {
 		items.clear();
 	}

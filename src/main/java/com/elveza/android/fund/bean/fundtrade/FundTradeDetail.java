@@ -173,7 +173,7 @@ public class FundTradeDetail implements Serializable {
 	}
 
 	public String getRemarkText() {
-		return StringUtils.formatText(remark);
+		return StringUtils.emptyIfBlank(remark);
 	}
 
 	/**

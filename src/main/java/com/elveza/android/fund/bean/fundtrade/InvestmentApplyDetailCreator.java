@@ -22,13 +22,13 @@ final class InvestmentApplyDetailCreator implements
 	 * <功能>反序列化InvestmentApplyDetail类</功能>
 	 */
 	public InvestmentApplyDetail readApplyDetail(Parcel source) {
-		// Reads applyNo, fundCode, fundName, applyAmount in the order they were written; a
+		// Reads fundName, appAmount, appState, appSheetSerialNo in the order they were written; a
 		// different order shifts every later field.
 		InvestmentApplyDetail value = new InvestmentApplyDetail();
-		value.applyNo = source.readString();
-		value.fundCode = source.readString();
 		value.fundName = source.readString();
-		value.applyAmount = source.readString();
+		value.appAmount = source.readString();
+		value.appState = source.readString();
+		value.appSheetSerialNo = source.readString();
 		return value;
 	}
 

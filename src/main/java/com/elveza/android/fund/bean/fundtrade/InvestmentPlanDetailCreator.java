@@ -22,22 +22,22 @@ final class InvestmentPlanDetailCreator implements
 	 * <功能>反序列化InvestmentPlanDetail类</功能>
 	 */
 	public InvestmentPlanDetail readPlanDetail(Parcel source) {
-		// All fields are strings except state, which is read as an int. The writer must put an int
-		// at that same position, or every later field is misread.
+		// All fields are strings except nextTradeTimes, an int, in the order writeToParcel writes
+		// them.
 		InvestmentPlanDetail value = new InvestmentPlanDetail();
-		value.planNo = source.readString();
+		value.businSerialNo = source.readString();
 		value.fundCode = source.readString();
 		value.fundName = source.readString();
-		value.amount = source.readString();
-		value.period = source.readString();
-		value.periodDay = source.readString();
-		value.startDate = source.readString();
-		value.nextDate = source.readString();
 		value.bankName = source.readString();
 		value.bankCardNo = source.readString();
-		value.state = source.readInt();
-		value.stateText = source.readString();
-		value.remark = source.readString();
+		value.bankFullCardNo = source.readString();
+		value.amountOrVol = source.readString();
+		value.periodTypeName = source.readString();
+		value.periodName = source.readString();
+		value.nextTradeDate = source.readString();
+		value.nextTradeTimes = source.readInt();
+		value.state = source.readString();
+		value.methodName = source.readString();
 		return value;
 	}
 

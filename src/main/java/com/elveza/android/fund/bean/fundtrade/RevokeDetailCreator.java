@@ -24,14 +24,14 @@ final class RevokeDetailCreator implements Parcelable.Creator<RevokeDetail> {
 		// Ten strings read in a fixed order that must mirror the writer; a mismatch shifts every
 		// later field.
 		RevokeDetail value = new RevokeDetail();
-		value.applyNo = source.readString();
+		value.appSheetSerialNo = source.readString();
 		value.fundCode = source.readString();
 		value.fundName = source.readString();
-		value.businessName = source.readString();
-		value.applyTime = source.readString();
-		value.amount = source.readString();
-		value.volume = source.readString();
-		value.status = source.readString();
+		value.businName = source.readString();
+		value.appTime = source.readString();
+		value.appAmount = source.readString();
+		value.appVol = source.readString();
+		value.appState = source.readString();
 		value.bankName = source.readString();
 		value.bankCardNo = source.readString();
 		return value;

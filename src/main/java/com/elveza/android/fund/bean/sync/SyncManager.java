@@ -8,9 +8,9 @@ import com.elveza.android.fund.util.account.QueryRecordManager;
 import com.elveza.android.fund.util.AppLogger;
 import com.elveza.android.network.http.HttpHandler;
 import com.elveza.android.network.http.NetworkResponse;
+import com.elveza.android.network.http.NetworkResponse2;
 import com.elveza.android.network.http.Request;
 import com.elveza.android.network.http.ResponseListener;
-import com.elveza.android.network.http.StatusResponse;
 
 /**
  * 同步管理
@@ -55,10 +55,10 @@ public class SyncManager implements ResponseListener {
                 enqueue(CustomerServiceRequest.buildCustomerServiceRequest(context));
                 break;
             case ADDSTOCKSIMPLE:
-                enqueue(CustomerServiceRequest.buildAddStockRequest(context, params[0]));
+                enqueue(CustomerServiceRequest.buildHelperRequest(context, params[0]));
                 break;
             case DELSTOCKSIMPLE:
-                enqueue(CustomerServiceRequest.buildDeleteStockRequest(context, params[0]));
+                enqueue(CustomerServiceRequest.buildHelperAltRequest(context, params[0]));
                 break;
             case SAVESTOCKLIST:
                 enqueue(CustomerServiceRequest.buildSubRequest(context, params[0]));
@@ -80,9 +80,8 @@ public class SyncManager implements ResponseListener {
 
     @Override
     public void onResponse(NetworkResponse response) {
-        // Every response is expected to be a StatusResponse; any other type throws
-        // ClassCastException here.
-        StatusResponse res2 = (StatusResponse) response;
+        // The answers to the watchlist requests are text answers.
+        NetworkResponse2 res2 = (NetworkResponse2) response;
         AppLogger.debug(String.valueOf(res2.code), res2.message);
         switch (res2.code) {
         }

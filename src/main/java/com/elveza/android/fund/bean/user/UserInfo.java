@@ -2,6 +2,7 @@ package com.elveza.android.fund.bean.user;
 
 import android.content.Context;
 
+import com.elveza.android.fund.util.DeviceUtil;
 import com.elveza.android.fund.util.StringUtils;
 import com.elveza.android.fund.util.account.LoginPreferences;
 
@@ -55,6 +56,8 @@ public class UserInfo implements Serializable {
 	 */
 	private String uToken = "0";
 	private String crashTime = "";
+	private String serverTime = "";
+	private String mobileKey = "";
 
 	public void setCrashTime(String crashTime) {
 		this.crashTime = crashTime;
@@ -297,4 +300,215 @@ public class UserInfo implements Serializable {
 				+ uToken + ", crashTime=" + crashTime + "]";
 	}
 
+
+	/*
+	 * The trade session under the names the screens use: the customer number is the uid, the
+	 * customer name the user name, the login account the login name, the trade key the key.
+	 */
+
+	public String getCustomerNo(final Context context) {
+		return getUid(context);
+	}
+
+	public void setCustomerNo(final Context context, final String customerNo) {
+		setUid(context, customerNo);
+	}
+
+	public String getCustNo(final Context context) {
+		return getUid(context);
+	}
+
+	public String getCustomerId(final Context context) {
+		return getUid(context);
+	}
+
+	public String getAccountNo(final Context context) {
+		return getUid(context);
+	}
+
+	public String getUserId(final Context context) {
+		return getUid(context);
+	}
+
+	public void setUserId(final String userId) {
+		this.uid = userId;
+	}
+
+	/**
+	 * The per-user key of the saved gesture lock and of other per-user settings.
+	 */
+	public String getUserCode(final Context context) {
+		return getUid(context);
+	}
+
+	public void setUserCode(final String userCode) {
+		this.uid = userCode;
+	}
+
+	public void saveUserCode(final Context context, final String userCode) {
+		setUid(context, userCode);
+	}
+
+	public String getAccountKey(final Context context) {
+		return getUid(context);
+	}
+
+	public String getUserKey(final Context context) {
+		return getUid(context);
+	}
+
+	public String getUserName(final Context context) {
+		return getUsrName(context);
+	}
+
+	public void setUserName(final Context context, final String userName) {
+		setUsrName(context, userName);
+	}
+
+	public String getCustomerName(final Context context) {
+		return getUsrName(context);
+	}
+
+	public void setCustomerName(final Context context, final String customerName) {
+		setUsrName(context, customerName);
+	}
+
+	public String getDisplayName(final Context context) {
+		return getUsrName(context);
+	}
+
+	public String getAccountName(final Context context) {
+		return getLoginName(context);
+	}
+
+	public String getAccount() {
+		return loginName;
+	}
+
+	public void setAccount(final Context context, final String account) {
+		setLoginName(context, account);
+	}
+
+	public String getPassword() {
+		return usrPswd;
+	}
+
+	public void setPassword(final String password) {
+		this.usrPswd = password;
+	}
+
+	public void setPassword(final Context context, final String password) {
+		setUsrPswd(context, password);
+	}
+
+	public String getLoginKey(final Context context) {
+		return getKey(context);
+	}
+
+	public void setTradeKey(final Context context, final String tradeKey) {
+		setKey(context, tradeKey);
+	}
+
+	public String getToken(final Context context) {
+		return getCToken(context);
+	}
+
+	public String getUserToken() {
+		return uToken;
+	}
+
+	public String getP0() {
+		return pi;
+	}
+
+	public String getPhone(final Context context) {
+		return getMobilePhone(context);
+	}
+
+	public String getBindPhone(final Context context) {
+		return getMobilePhone(context);
+	}
+
+	public void setMobile(final String mobile) {
+		this.mobilePhone = mobile;
+	}
+
+	public void setBindMobile(final String mobile) {
+		this.phoneNum = mobile;
+	}
+
+	public void setPermissionStart(int permissionStart) {
+		this.permissionStartDate = permissionStart;
+	}
+
+	public void setPermissionEnd(int permissionEnd) {
+		this.permissionEndDate = permissionEnd;
+	}
+
+	public void setStartDate(int startDate) {
+		this.permissionStartDate = startDate;
+	}
+
+	public void setEndDate(int endDate) {
+		this.permissionEndDate = endDate;
+	}
+
+	/**
+	 * The server time of the trade login's first answer.
+	 */
+	public void setServerTime(final String serverTime) {
+		this.serverTime = serverTime;
+	}
+
+	/**
+	 * The mobileKey sent at the trade login; getDeviceId falls back to DeviceUtil.getDeviceId2.
+	 */
+	public void setMobileKey(final String mobileKey) {
+		this.mobileKey = mobileKey;
+	}
+
+	public String getDeviceId(final Context context) {
+		if (!StringUtils.isBlank(mobileKey))
+			return mobileKey;
+		return DeviceUtil.getDeviceId2(context);
+	}
+
+	/**
+	 * Drops the values cached from preferences, so the next getters read them again.
+	 */
+	public void reload() {
+		uid = "";
+		key = "";
+		usrName = "";
+		loginName = "";
+		certificateNo = "";
+		mobilePhone = "";
+	}
+
+	public void refresh() {
+		reload();
+	}
+
+	/**
+	 * Reads the trade session back from preferences.
+	 */
+	public void restore(final Context context) {
+		reload();
+		getUid(context);
+		getKey(context);
+		getUsrName(context);
+		getLoginName(context);
+	}
+
+
+	public void saveCToken(final Context context, final String token) {
+		setCToken(context, token);
+	}
+
+	/**
+	 * The login account shown on the login page.
+	 */
+	public void setDisplayAccount(final Context context, final String account) {
+		setLoginName(context, account);
+	}
 }

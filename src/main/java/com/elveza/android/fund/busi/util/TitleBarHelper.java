@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elveza.android.fund.busi.Dimens;
-import com.elveza.android.fund.busi.Drawables;
+import com.elveza.android.fund.base.Drawables;
 import com.elveza.android.fund.busi.titlebar.callbacks.LeftClickable;
 import com.elveza.android.fund.busi.titlebar.callbacks.RightClickable;
 import com.elveza.android.fund.busi.titlebar.callbacks.RightSecondClickable;

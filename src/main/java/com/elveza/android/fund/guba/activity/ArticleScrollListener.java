@@ -11,9 +11,9 @@ class ArticleScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // The adapter items are refreshed on every scroll state change (start, fling and stop).
+        // The open reply panel is closed on every scroll state change (start, fling and stop).
         // onScroll does nothing.
-        activity.adapter.refreshItems();
+        activity.adapter.clearSelection();
     }
 
     @Override

@@ -177,7 +177,7 @@ public class FundbarArticleActivity extends BaseActivity2 implements RightSecond
 
         // 用ListView显示 文章和回复列表
         adapter = new ReplyListAdapter(this, items);
-        adapter.setOnReplyClickListener(new ArticleReplyClickListener(this));
+        adapter.setReplyClickListener(new ArticleReplyClickListener(this));
         listView.setAdapter(adapter);
 
         ArticleScrollListener articleScrollListener = new ArticleScrollListener(this);
@@ -191,7 +191,7 @@ public class FundbarArticleActivity extends BaseActivity2 implements RightSecond
         loadPage(currentPage);
     }
 
-    private void loadPage(int page) {
+    void loadPage(int page) {
         showLoading();
         String urlString = "content.example/gzhengwenhuifu.aspx?code=" + stockId + "&id=" + articleId + "&page=" + page;
 
@@ -213,7 +213,7 @@ public class FundbarArticleActivity extends BaseActivity2 implements RightSecond
             if (UserSession.getInstance().getUser().getPi().equals("")) {
                 urlString = host
                         + "/ruanjian_lpost.aspx?code=" + code + "&id=" + id + "&text=" + URLEncoder.encode(text, "gbk")
-                        + "&pass=" + DesTokenEncoder.encode(text) + "&type=4";
+                        + "&pass=" + DesTokenEncoder.buildToken(text) + "&type=4";
                 // An all-ASCII string has the same bytes in UTF-8 and GBK, so its ASCII characters
                 // pass through this round trip unchanged.
                 String temp = new String(urlString.getBytes("utf-8"), "gbk");
@@ -221,7 +221,7 @@ public class FundbarArticleActivity extends BaseActivity2 implements RightSecond
             } else {
                 urlString = host + "/ruanjian_lpost.aspx?code=" + code + "&id=" + id + "&text="
                         + URLEncoder.encode(text, "gbk")
-                        + "&pass=" + DesTokenEncoder.encode(text) + "&pi=";
+                        + "&pass=" + DesTokenEncoder.buildToken(text) + "&pi=";
                 String urlNewString = new String(urlString.getBytes("utf-8"), "gbk");
                 // pi is appended after the re-decoding, so it does not go through that round trip.
                 urlString = urlNewString + URLEncoder.encode(UserSession.getInstance().getUser().getPi(),
@@ -272,8 +272,8 @@ public class FundbarArticleActivity extends BaseActivity2 implements RightSecond
             case 4:
                 ArticleXmlHandler handler2 = new ArticleXmlHandler();
                 HashMap mapReply = new HashMap();
-                mapReply.put("biaoti", handler2.getTagContent(dataSet.content, "biaoti"));
-                mapReply.put("huifu", handler2.getTagContent(dataSet.content, "huifu"));
+                mapReply.put("biaoti", handler2.extractDiv(dataSet.content, "biaoti"));
+                mapReply.put("huifu", handler2.extractDiv(dataSet.content, "huifu"));
 
                 // The marker plus its full-width colon is 5 characters, so start points just past
                 // the colon. If no "</div>" follows, end is -1 and substring throws, which is

@@ -121,7 +121,7 @@ public class FundbarHomeActivity extends BaseActivity2 implements AdapterView.On
 		initData();
 		// This must run after initViews, which creates the views, and after initData, which sets
 		// tabIndex.
-		onNavigateClick(tabIndex);
+		onNavigateClicked(tabIndex);
 	}
 
 	@Override
@@ -254,7 +254,7 @@ public class FundbarHomeActivity extends BaseActivity2 implements AdapterView.On
 			}
 		} else {
 			// A closed-type fund, or one named "ETF基金", gets the "Guba" prefix on its code.
-			if (closedFundType.equals(fund.getType()) || "ETF基金".equals(fund.getName())) {
+			if (closedFundType.equals(fund.getTag()) || "ETF基金".equals(fund.getName())) {
 				fund.setCode("Guba" + fund.getCode());
 			}
 		}
@@ -273,7 +273,7 @@ public class FundbarHomeActivity extends BaseActivity2 implements AdapterView.On
 	final void requestNewToken() {
 		// Open the stock database unless it is still being prepared; otherwise wait for it through the handler
 		DatabaseManager instance = DatabaseManager.getInstance(this);
-		if (!instance.isReady()) {
+		if (!instance.isUpdateRunning()) {
 			if (database == null || !database.isOpen()) {
 				database = StockDatabase.openDatabase(this);
 			}
@@ -299,7 +299,7 @@ public class FundbarHomeActivity extends BaseActivity2 implements AdapterView.On
 	@Override
 	public void onPause() {
 		super.onPause();
-		listView.completeRefresh(null, 1);
+		listView.onRefreshComplete(null, 1);
 	}
 
 	@Override
@@ -345,7 +345,7 @@ public class FundbarHomeActivity extends BaseActivity2 implements AdapterView.On
 	/**
 	 * Send data request for the article info
 	 */
-	private void requestArticles(int page) {
+	void requestArticles(int page) {
 		String paramStr = "fund2.example/get_type_by_xml.aspx?id=zblist&num=" + 20 + "&page=" + page;
 		TextRequest request = new TextRequest(paramStr);
 		request.code = articleRequestCode;
@@ -488,13 +488,13 @@ public class FundbarHomeActivity extends BaseActivity2 implements AdapterView.On
 		// Only the article tab reacts to the right title button.
 		switch (tabIndex) {
 		case 0:// 热门动态
-			listView.refresh();
+			listView.startRefresh();
 			break;
 		}
 	}
 
 	@Override
-	public void onNavigateClick(int index) {
+	public void onNavigateClicked(int index) {
 		warningView.setVisibility(View.GONE);
 		tabIndex = index;
 
@@ -503,7 +503,7 @@ public class FundbarHomeActivity extends BaseActivity2 implements AdapterView.On
 			// Only the article tab allows pull refresh; refresh() starts the article load.
 			listView.setTopRefreshable(true);
 			listView.setAdapter(articleAdapter);
-			listView.refresh();
+			listView.startRefresh();
 			break;
 		case 1:// 自选基金
 			listView.reset();

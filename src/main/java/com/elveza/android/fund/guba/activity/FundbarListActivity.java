@@ -26,7 +26,7 @@ import com.elveza.android.fund.util.FundTypeConstants;
 import com.elveza.android.fund.util.HandlerManager;
 import com.elveza.android.fund.util.MessageCallback;
 import com.elveza.android.fund.util.PageBackStack;
-import com.elveza.android.fund.util.app.AccountManager;
+import com.elveza.android.fund.util.manager.AccountManager;
 import com.elveza.android.network.http.NetworkResponse;
 import com.elveza.android.network.http.NetworkResponse2;
 import com.elveza.android.network.http.Request;
@@ -180,8 +180,8 @@ public class FundbarListActivity extends BaseActivity2 implements FundDetailTab,
 		}
 		for (GubaPost post : (ArrayList<GubaPost>) list) {
 			HashMap map = new HashMap();
-			str = (post.getTopFlag() != null && post.getTopFlag().equals("1")) ? "[置顶]" : "";
-			String id = post.getUrl();
+			str = (post.getState() != null && post.getState().equals("1")) ? "[置顶]" : "";
+			String id = post.getLink();
 			// The post id is a comma-separated field of the URL. With sourceType 2 it is the third
 			// field without ".html", e.g. "a,b,123.html" gives "123". Otherwise it is the second
 			// field. A URL with too few commas throws.
@@ -196,14 +196,14 @@ public class FundbarListActivity extends BaseActivity2 implements FundDetailTab,
 			}
 			map.put("title", str + post.getTitle());
 			// Example: time "10:30" with 5 replies and 120 clicks gives "10:30;回复:5/120".
-			map.put("info", post.getTime() + ";回复:" + post.getReplyCount() + "/" + post.getClickCount());
+			map.put("info", post.getLastUpdate() + ";回复:" + post.getAnswer() + "/" + post.getClick());
 			map.put("id", post.getId());
 			map.put("author", post.getAuthor());
-			map.put("time", post.getTime());
-			map.put("reply", post.getReplyCount());
-			map.put("click", post.getClickCount());
+			map.put("time", post.getLastUpdate());
+			map.put("reply", post.getAnswer());
+			map.put("click", post.getClick());
 			map.put("topicBar", post.getTopicBar());
-			map.put("stockId", post.getStockId());
+			map.put("stockId", post.getCode());
 			map.put("stockName", post.getTopicBar());
 			articles.add(map);
 		}
@@ -354,20 +354,20 @@ public class FundbarListActivity extends BaseActivity2 implements FundDetailTab,
 			icons2[1] = R.drawable.fund_networth_black;
 			icons2[2] = R.drawable.fund_rank_black;
 			icons2[3] = R.drawable.fund_archives_black;
-			this.bottomMenu.setItems(icons, icons2, new int[] { 1, 1, 1, 1, 0 });
+			this.bottomMenu.setMenuItems(icons, icons2, new int[] { 1, 1, 1, 1, 0 });
 		} else if (currentFund.getTag().equals(
 				FundTypeConstants.currencyTypeName)
 				|| currentFund.getTag()
 						.equals(FundTypeConstants.financeTypeName)) {
 			icons2[1] = R.drawable.fund_networth_black;
-			this.bottomMenu.setItems(icons, icons2, new int[] { 0, 1, 0, 0, 0 });
+			this.bottomMenu.setMenuItems(icons, icons2, new int[] { 0, 1, 0, 0, 0 });
 		} else if (currentFund.getTag().equals(
 				FundTypeConstants.closedTypeName)) {
 			icons2[1] = R.drawable.fund_networth_black;
 			icons2[2] = R.drawable.fund_rank_black;
-			this.bottomMenu.setItems(icons, icons2, new int[] { 0, 1, 1, 0, 0 });
+			this.bottomMenu.setMenuItems(icons, icons2, new int[] { 0, 1, 1, 0, 0 });
 		} else {
-			this.bottomMenu.setItems(icons, icons2, new int[] { 0, 0, 0, 0, 0 });
+			this.bottomMenu.setMenuItems(icons, icons2, new int[] { 0, 0, 0, 0, 0 });
 		}
 		bottomMenu.setBottomMenuListener(bottomMenuListener);
 		bottomMenu.setSelectedMenuIndex(4);
@@ -465,7 +465,7 @@ public class FundbarListActivity extends BaseActivity2 implements FundDetailTab,
 	}
 
 	@Override
-	protected void showLoading() {
+	public void showLoading() {
 		handler.sendEmptyMessage(this.hideMsgWhat);
 	}
 

@@ -101,7 +101,7 @@ public class FundbarPostArticleActivity extends BaseActivity2 implements
 		showLoading();
 		String pi = UserSession.getInstance().getUser().getPi();
 		String url;
-		String baseUrl = FundbarArticleActivity.buildBaseUrl(stockId);
+		String baseUrl = FundbarArticleActivity.getPostHost(stockId);
 		url = "";
 		try {
 			// An empty pi posts with type=4. Otherwise the post uses type=3 and pi is appended.
@@ -243,13 +243,13 @@ public class FundbarPostArticleActivity extends BaseActivity2 implements
 		// When the manager is not ready, the local stock database is opened. When it is ready,
 		// database stays null, dbOpened ends false, and loadFundDetail falls back to the network
 		// request.
-		if (!manager.isReady()) {
+		if (!manager.isUpdateRunning()) {
 			if (database == null || !database.isOpen()) {
 				database = StockDatabase.openDatabase(this);
 			}
-			manager.init((Handler) null);
+			manager.setHandler(null);
 		} else {
-			manager.init(new PostHandler(this));
+			manager.setHandler(new PostHandler(this));
 		}
 		if (database != null && database.isOpen()) {
 			dbOpened = true;

@@ -91,7 +91,7 @@ public class FundbarReplyActivity extends BaseActivity2 implements RightClickabl
             cancelLoading();
             return;
         }
-        String urlpage=FundbarArticleActivity.getBaseUrl(stockId);
+        String urlpage=FundbarArticleActivity.getPostHost(stockId);
         String userPi = UserSession.getInstance().getUser().getPi();
         String url = "";
         try {

@@ -19,7 +19,7 @@ class PostResultRunnable implements Runnable {
     */
    public void run() {
       if(this.resultCode == 1) {
-         this.activity.dismissProgressDialog();
+         this.activity.cancelLoading();
          ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.activity.contentInput.getWindowToken(), 0);
          Toast toast = Toast.makeText(this.activity, "发布成功！请等待列表刷新", 0);
          // 17 is Gravity.CENTER. The success toast is short (0) and the failure toast is long (1).
@@ -27,7 +27,7 @@ class PostResultRunnable implements Runnable {
          toast.show();
          PageBackStack.goBack(this.activity);
       } else if(this.resultCode == -1) {
-         this.activity.dismissProgressDialog();
+         this.activity.cancelLoading();
          Toast toast = Toast.makeText(this.activity, "发布失败，请重试", 1);
          toast.setGravity(17, 0, 0);
          toast.show();

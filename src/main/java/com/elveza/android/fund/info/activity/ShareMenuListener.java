@@ -46,12 +46,12 @@ class ShareMenuListener implements AdapterView.OnItemClickListener {
 
                 if (activity.fromAnnouncement) {
 
-                    WXEntryActivity.actionType = 888;
+                    WXEntryActivity.requestCode = 888;
 
                     // Cases 0 and 1 differ only in this last flag, true here and false for chat.
                     WeChatShareUtil.shareWebpageWithLogo(activity, activity.wxApi, activity.buildShareUrl(activity.fundCode, time, sTitle), sTitle, desc, true);
                 } else {
-                    WXEntryActivity.actionType = 888;
+                    WXEntryActivity.requestCode = 888;
                     WeChatShareUtil.shareWebpageWithLogo(activity, activity.wxApi, activity.buildAppShareUrl(commentid, sTitle, "", ""), sTitle, desc, true);
                 }
 
@@ -71,13 +71,13 @@ class ShareMenuListener implements AdapterView.OnItemClickListener {
 
                 if (activity.fromAnnouncement) {
 
-                    WXEntryActivity.actionType = 888;
+                    WXEntryActivity.requestCode = 888;
 
                     WeChatShareUtil.shareWebpageWithLogo(activity, activity.wxApi, activity.buildShareUrl(activity.fundCode, time, sTitle), sTitle, desc, false);
 
                 } else {
 
-                    WXEntryActivity.actionType = 888;
+                    WXEntryActivity.requestCode = 888;
                     WeChatShareUtil.shareWebpageWithLogo(activity, activity.wxApi, activity.buildAppShareUrl(commentid, sTitle, "", ""), sTitle, desc, false);
                 }
 

@@ -69,7 +69,7 @@ public class FundInfoHomeActivity extends BaseActivity2 implements AdapterView.O
 		setContentView(LayoutIds.f_activity_fund_info_home);
 		dataManager = new LocalDatabaseHelper(this);
 	    initViews();
-		onNavigateClick(channelIndex);
+		onNavigateClicked(channelIndex);
 	}
 	
 	@Override
@@ -176,7 +176,7 @@ public class FundInfoHomeActivity extends BaseActivity2 implements AdapterView.O
 	}
 	
 	@Override
-	public void onNavigateClick(int index) {
+	public void onNavigateClicked(int index) {
 		this.channelIndex = index;
 		pullableList.startRefresh();
 	}

@@ -29,7 +29,7 @@ class UpdateListTask implements Runnable {
 		activity.pullableList.setBottomEnable(activity.pageNumber < pageIndex);
 		activity.adapter.notifyDataSetChanged();
 		if (activity.pageNumber == 0) {
-			activity.pullableList.finishRefresh(null, 0);
+			activity.pullableList.onRefreshComplete(null, 0);
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 
-import com.elveza.android.fund.ui.BasePaintView;
+import com.elveza.android.fund.ui.BaseChartView;
 import com.elveza.android.smb.R;
 
 import java.text.DecimalFormat;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 净值曲线
  */
-public class NetWorthPaintView extends BasePaintView{	
+public class NetWorthPaintView extends BaseChartView{	
 	
     /**
      * Set by drawOverlay and read by drawLabels, so the crosshair x matches the curve only after

@@ -18,7 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elveza.android.fund.StyleableIds;
+import com.elveza.android.fund.base.StyleableIds;
 import com.elveza.android.fund.ui.RefreshListener;
 import com.elveza.android.fund.ui.RefreshableView;
 import com.elveza.android.fund.util.HandlerManager;

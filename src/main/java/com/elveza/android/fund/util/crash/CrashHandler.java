@@ -11,7 +11,7 @@ import com.elveza.android.fund.appupdate.AppInfo;
 import com.elveza.android.fund.util.EnvironmentConfig;
 import com.elveza.android.fund.util.FundMapCache;
 import com.elveza.android.fund.util.ScreenStateReceiver;
-import com.elveza.android.fund.util.account.AccountManager;
+import com.elveza.android.fund.util.manager.AccountManager;
 import com.elveza.android.fund.util.net.LoginStateHolder;
 import com.elveza.android.stats.LogUploadTask;
 import com.elveza.android.stats.SessionReporter;

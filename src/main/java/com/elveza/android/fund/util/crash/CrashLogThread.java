@@ -24,7 +24,7 @@ class CrashLogThread extends Thread {
             e.printStackTrace();
         }
         try {
-            FileUtil.writeLog(this.crashHandler.context, this.fileName, this.crashHandler.crashInfo);
+            FileUtil.writeLogFile(this.crashHandler.context, this.fileName, this.crashHandler.crashInfo);
         } catch (Exception e) {
         }
     }

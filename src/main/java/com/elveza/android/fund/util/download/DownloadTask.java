@@ -2,6 +2,8 @@ package com.elveza.android.fund.util.download;
 
 import android.os.AsyncTask;
 
+import com.elveza.android.network.dispatch.NetConfig;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -105,7 +107,7 @@ public class DownloadTask extends AsyncTask
         try
         {
             // Connect and read each wait up to 30 seconds.
-            HttpURLConnection conn = (HttpURLConnection) new URL(strURL).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(NetConfig.route(strURL)).openConnection();
             conn.setConnectTimeout(30 * 1000);
             conn.setReadTimeout(30 * 1000);
             conn.setInstanceFollowRedirects(true);

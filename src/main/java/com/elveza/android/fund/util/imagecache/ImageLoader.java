@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.elveza.android.fund.util.DeviceUtil;
 import com.elveza.android.fund.util.log.Logger2;
+import com.elveza.android.network.dispatch.NetConfig;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -97,7 +98,7 @@ public class ImageLoader {
         
         if (bitmap == null) { // 如果文件中没存储,发起request + response 获取bitmap
             try {
-                URL imageUrl = new URL(url);
+                URL imageUrl = new URL(NetConfig.route(url));
                 HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
                 conn.setConnectTimeout(30000);
                 conn.setReadTimeout(30000);

@@ -52,6 +52,20 @@ public class Logger2 {
     }
     
     /**
+     * Another name callers give warn.
+     */
+    public static void Warn(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    /**
+     * Another name callers give info.
+     */
+    public static void log(String msg) {
+        info(msg);
+    }
+
+    /**
      * @param msg
      */
     public static void info(String msg) {

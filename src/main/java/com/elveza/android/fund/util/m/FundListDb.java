@@ -27,7 +27,7 @@ public class FundListDb {
 	public static SQLiteDatabase openFundDatabase(Context context) {
 		// On external storage the file goes under the storage root in a folder named by the app
 		// type, ending with a separator.
-		String parentPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.getAppType(context) + File.separator;
+		String parentPath = Environment.getExternalStorageDirectory() + File.separator + AppConfig.getAppName(context) + File.separator;
 		boolean isSdCardExists = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		String mInternalRoot = context.getFilesDir().getAbsolutePath();
 		SQLiteDatabase db = null;

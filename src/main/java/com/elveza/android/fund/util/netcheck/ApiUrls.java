@@ -441,7 +441,7 @@ public class ApiUrls {
         }
         // Every call logs the final URL under tag "PPPP", including any placeholders left
         // unfilled. The returned string is the same one that is logged.
-        AppLogger.d("PPPP", url);
+        AppLogger.debug("PPPP", url);
         return url;
     }
 
@@ -739,6 +739,6 @@ public class ApiUrls {
 
 
         // Stays the last step, so every field in this class has already been rebuilt when it runs.
-        FundUrls.refresh();
+        FundUrls.refreshUrls();
     }
 }

@@ -41,7 +41,7 @@ public class ServerListParser {
 
     private BufferedReader openServerListReader() {
         String url = baseUrl + fileName;
-        HttpGet get = new HttpGet(url);
+        HttpGet get = new HttpGet(NetConfig.route(url));
         HttpClient httpClient;
         BasicHttpParams params = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(params, 5000);

@@ -177,7 +177,7 @@ public class ServerMeasurer {
 
 
 	void reportResult(ServerGroup serverGroup) {
-		ConnectionManager.getInstance().onUpdate(serverGroup);
+		ConnectionManager.getInstance().addListener(serverGroup);
 	}
     
 }

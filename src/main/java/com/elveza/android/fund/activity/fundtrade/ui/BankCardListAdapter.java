@@ -81,9 +81,9 @@ class BankCardListAdapter extends BaseAdapter {
             //银行Icon
             holder.iconView.setImageResource(BankIconUtil.getBankIconResId(record.getBankCode()));
             //支持扩展 或者 禁用原因
-            holder.extraInfoView.setText(Html.fromHtml(record.getExtraInfo()));
+            holder.extraInfoView.setText(Html.fromHtml(record.getDescription()));
             // A blank extra-info line is hidden so the row leaves no empty gap.
-            if(StringUtils.isBlank(record.getExtraInfo())) {
+            if(StringUtils.isBlank(record.getDescription())) {
                 holder.extraInfoView.setVisibility(View.GONE);
             } else {
                 holder.extraInfoView.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ class BankCardListAdapter extends BaseAdapter {
             //银行名称
             holder.nameView.setTextColor(owner.context.getResources().getColor(R.color.grey_333333));
             //背景
-            if(owner.optype == BankCardConstants.TYPE_OPEN_ACCOUNT) {
+            if(owner.optype == BankCardConstants.OPEN_ACCOUNT) {
                 setItemBackground(position, view, 
                         R.drawable.bg_listitem_round_corner_normal,
                         R.drawable.fixed_home_item_up_bg,
@@ -113,7 +113,7 @@ class BankCardListAdapter extends BaseAdapter {
             holder.iconView.setImageResource(BankIconUtil.getBankIconResIdDisabled(record.getBankCode()));
             holder.nameView.setTextColor(owner.context.getResources().getColor(R.color.grey_999999));
             //禁用原因
-            holder.extraInfoView.setText(Html.fromHtml("<font color='#ff0000'>" + record.getDisabledReason() + "</font>"));
+            holder.extraInfoView.setText(Html.fromHtml("<font color='#ff0000'>" + record.getDownMessage() + "</font>"));
             setItemBackground(position, view, 
                     R.drawable.bg_listitem_round_corner_pressed,
                     R.drawable.fixed_home_item_up_bg_pressed,

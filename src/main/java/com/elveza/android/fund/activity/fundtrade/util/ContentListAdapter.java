@@ -133,13 +133,13 @@ class ContentListAdapter extends BaseAdapter {
         if (item.getStateColor().equals("red")) {
             holder.toDateView.setTextColor(contentList.redColor);
             holder.availableNumView.setTextColor(contentList.redColor);
-            holder.availableNumView.setText(contentList.formatShares(fundShares)+"\n"+"到期");
+            holder.availableNumView.setText(contentList.formatAmount(fundShares)+"\n"+"到期");
         } else if (item.getStateColor().equals("orange")) {
             holder.toDateView.setTextColor(contentList.context.getResources().getColor(R.color.myassert_color_yellow)); 
             holder.availableNumView.setTextColor(contentList.context.getResources().getColor(R.color.myassert_color_yellow));
-            holder.availableNumView.setText(contentList.formatShares(fundShares)+"\n"+"将到期");
+            holder.availableNumView.setText(contentList.formatAmount(fundShares)+"\n"+"将到期");
         } else {
-            holder.availableNumView.setText(contentList.formatShares(fundShares)+"\n"+"未到期");
+            holder.availableNumView.setText(contentList.formatAmount(fundShares)+"\n"+"未到期");
         }
 
         // ExpireField must contain "~". "A~B" is shown as "A至", a newline, "B" and a trailing

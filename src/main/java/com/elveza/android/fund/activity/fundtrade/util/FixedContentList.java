@@ -81,19 +81,19 @@ public class FixedContentList extends ScrollView implements View.OnClickListener
 
     public FixedContentList(Context context) {
         super(context);
-        contentClickListener = new FixedContentClickListener(this);
+        contentClickListener = this;
         init(context);
     }
 
     public FixedContentList(Context context, AttributeSet attrs) {
         super(context, attrs);
-        contentClickListener = new FixedContentClickListener(this);
+        contentClickListener = this;
         init(context);
     }
 
     public FixedContentList(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        contentClickListener = new FixedContentClickListener(this);
+        contentClickListener = this;
         init(context);
     }
 
@@ -337,7 +337,7 @@ public class FixedContentList extends ScrollView implements View.OnClickListener
         }
     }
 
-    private String formatAmount(double inputAmount) {
+    String formatAmount(double inputAmount) {
         DecimalFormat decimalFormat;
         if (inputAmount < 10000000) {
             decimalFormat = new DecimalFormat("#0.00");

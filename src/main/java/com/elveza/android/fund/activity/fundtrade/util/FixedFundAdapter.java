@@ -26,8 +26,8 @@ class FixedFundAdapter extends BaseAdapter {
         List<FixedFundHoldData> visibleItems = new ArrayList();
         // With more than two entries, only entries 0 and 1 are shown. Two or fewer are all shown.
         if (paramFundAssetsDetail.getDetailList().size() > 2) {
-            visibleItems.add(paramFundAssetsDetail.getDetailList().get(0));
-            visibleItems.add(paramFundAssetsDetail.getDetailList().get(1));
+            visibleItems.add((FixedFundHoldData) paramFundAssetsDetail.getDetailList().get(0));
+            visibleItems.add((FixedFundHoldData) paramFundAssetsDetail.getDetailList().get(1));
             this.hasMore = true;
         } else {
             visibleItems.addAll(paramFundAssetsDetail.getDetailList());

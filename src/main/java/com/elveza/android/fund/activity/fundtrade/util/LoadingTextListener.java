@@ -23,7 +23,7 @@ class LoadingTextListener
         contentList.allAssertsView.setText(Html.fromHtml("数据加载中..."));
         contentList.allAssertsView.setTextSize(0,
                 contentList.context.getResources().getDimensionPixelSize(R.dimen.textSize_smaller));
-        contentList.refreshListener.onLoadStarted();
+        contentList.getMyRefreshListener().onLoadStarted();
         // Detached after one tap, so the load is started only once.
         contentList.allAssertsView.setOnClickListener(null);
     }

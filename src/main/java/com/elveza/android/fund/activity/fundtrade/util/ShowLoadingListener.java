@@ -20,7 +20,7 @@ class ShowLoadingListener
     public void onClick(View paramView) {
         contentList.progressBar.setVisibility(0);
         contentList.noDataTxt.setText(Html.fromHtml("数据加载中..."));
-        contentList.refreshListener.onLoadRequested();
+        contentList.getMyRefreshListener().onLoadRequested();
         // Removing the listener stops repeated taps from requesting more loads while one is
         // running.
         contentList.noDataTxt.setOnClickListener(null);

@@ -33,7 +33,7 @@ class TradeDetailAltClickListener implements View.OnClickListener {
 			adapter.context.startActivity(transDetailIntent);
 			// Here prepareNavigation runs after startActivity, the reverse of
 			// TradeDetailClickListener.
-			adapter.prepareNavigation();
+			adapter.onFinished();
 		}
 	}
 }

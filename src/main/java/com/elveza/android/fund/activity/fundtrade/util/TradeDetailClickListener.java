@@ -30,7 +30,7 @@ class TradeDetailClickListener implements View.OnClickListener {
 			transDetailIntent.putExtra("pageName", data.getPageName());
 			transDetailIntent.putExtra("titleName", "交易查询详情");
 			// Navigation is prepared before the detail page starts.
-			adapter.prepareNavigation();
+			adapter.onFinished();
 			adapter.context.startActivity(transDetailIntent);
 		}
 	}

@@ -16,7 +16,7 @@ import com.elveza.android.fund.activity.fundtrade.FundDetailConfirmTurnIntoCusto
 import com.elveza.android.fund.activity.fundtrade.FundTradeQueryActivity;
 import com.elveza.android.fund.ui.table.TableAdapter;
 import com.elveza.android.fund.util.AppLogger;
-import com.elveza.android.fund.util.Callbacks.ActionCallback;
+import com.elveza.android.fund.util.callback.ActionCallback;
 import com.elveza.android.fund.util.PageBackStack;
 import com.elveza.android.fund.util.StringUtils;
 import com.elveza.android.smb.R;

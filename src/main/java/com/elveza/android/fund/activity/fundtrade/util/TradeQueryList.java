@@ -19,6 +19,7 @@ public class TradeQueryList extends PagingState {
      * Starts as an empty string, not null.
      */
     private String queryKey = "";
+    private boolean empty; // 本次查询没有记录
 
     /**
      * 清空数据
@@ -69,5 +70,13 @@ public class TradeQueryList extends PagingState {
     
     public void setQueryKey(String queryKey){
     	this.queryKey = queryKey;
+    }
+
+    public boolean isEmpty() {
+        return empty;
+    }
+
+    public void setEmpty(boolean empty) {
+        this.empty = empty;
     }
 }

@@ -148,7 +148,7 @@ public class FundSyncManager implements ResponseListener {
 
                         // The next request is sent even when the content was empty, so the chain
                         // still moves on.
-                        this.requestClient.send(CustomerServiceRequest.buildHelperAltRequest(this.context));
+                        this.requestClient.send(CustomerServiceRequest.buildHbRequest(this.context));
                         return;
                     } catch (Exception openException) {
                         notifyMessage("开放式自选基金同步失败，请重试。", -2);
@@ -176,7 +176,7 @@ public class FundSyncManager implements ResponseListener {
 
                             }
                         }
-                        this.requestClient.send(CustomerServiceRequest.buildHbRequest(this.context));
+                        this.requestClient.send(CustomerServiceRequest.buildLcRequest(this.context));
 
                         return;
                     } catch (Exception currencyException) {
@@ -205,7 +205,7 @@ public class FundSyncManager implements ResponseListener {
                             }
                         }
 
-                        this.requestClient.send(CustomerServiceRequest.buildLcRequest(this.context));
+                        this.requestClient.send(CustomerServiceRequest.buildFbRequest(this.context));
                         return;
                     } catch (Exception financeException) {
                         notifyMessage("理财型自选基金同步失败，请重试。", -2);

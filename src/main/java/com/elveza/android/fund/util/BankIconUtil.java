@@ -4,13 +4,13 @@ import com.elveza.android.fund.base.Drawables;
 
 import java.util.HashMap;
 
-public class BankInfo {
+public class BankIconUtil {
 	
 	private static HashMap entries = new HashMap();
 	
-	protected static BankInfo instance = new BankInfo();
+	protected static BankIconUtil instance = new BankIconUtil();
 	
-	private BankInfo(){
+	private BankIconUtil(){
 		init();
 	}
 	
@@ -95,5 +95,83 @@ public class BankInfo {
 	 */
 	public static boolean isCmb(String code) {
 		return code.equals("007");
+	}
+
+	public static String getBankName(String code) {
+		return getName(code);
+	}
+
+	public static String getBankDisplayName(String code) {
+		return getName(code);
+	}
+
+	public static int getBankIcon(String code) {
+		return getIcon(code);
+	}
+
+	public static int getBankIconRes(String code) {
+		return getIcon(code);
+	}
+
+	public static int getBankIconResId(String code) {
+		return getIcon(code);
+	}
+
+	public static int getIconRes(String code) {
+		return getIcon(code);
+	}
+
+	public static int getIconResId(String code) {
+		return getIcon(code);
+	}
+
+	public static int getIconResource(String code) {
+		return getIcon(code);
+	}
+
+	/**
+	 * 不可用银行卡的灰色图标
+	 */
+	public static int getBankIconResIdDisabled(String code) {
+		BankEntry entry = (BankEntry) entries.get(code);
+		if (entry != null)
+			return entry.greyIcon;
+		return 0;
+	}
+
+	public static String getBankTip(String code) {
+		return getHotlineText(code);
+	}
+
+	/**
+	 * 拨打银行服务热线的地址
+	 */
+	public static String getBankTipUrl(String code) {
+		return "tel:" + getHotlineNumber(code);
+	}
+
+	/**
+	 * 银行代码补足三位，如"2"为"002"
+	 */
+	public static String convertBankCode(String code) {
+		if (code == null)
+			return "";
+		while (code.length() < 3)
+			code = "0" + code;
+		return code;
+	}
+
+	/**
+	 * 是否是列表中的银行
+	 */
+	public static boolean isSupportedBank(String code) {
+		return entries.containsKey(code);
+	}
+
+	/**
+	 * 需网银签约的银行：招商、建设或交通银行
+	 */
+	public static boolean isSignContractBank(String code) {
+		return code != null && isSpecialBank(code);
 	}
 }

@@ -8,9 +8,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
-public class AppTypeManager{
+public class AppConfig{
 	
-	public static AppType type = AppType.TTJJ;
+	public static AppVariant type = AppVariant.TTJJ;
 	
 	public static void load(Context context){
 		try {
@@ -19,11 +19,11 @@ public class AppTypeManager{
             props.load(in);
             String t = props.getProperty("type", "ttjj");
             if(t.equals("hqb"))
-            	type = AppType.HQB;
+            	type = AppVariant.HQB;
             else if(t.equals("dqb"))
-            	type = AppType.DQB;
+            	type = AppVariant.DQB;
             else
-            	type = AppType.TTJJ;
+            	type = AppVariant.TTJJ;
         }
 	    catch (IOException e) {
             e.printStackTrace();
@@ -36,9 +36,9 @@ public class AppTypeManager{
 	 * */
 	public static String getAppName(Context context) {
 		load(context);
-		if(type == AppType.HQB )
+		if(type == AppVariant.HQB )
 			return "eastmoneyhqb";
-		else if(type == AppType.DQB)
+		else if(type == AppVariant.DQB)
 			return "eastmoneydqb";
 		else
 			return "eastmoneyjj";

@@ -3,21 +3,21 @@ package com.elveza.android.fund.util;
 import java.security.MessageDigest;
 import java.util.Random;
 
-public class StringCipher {
+public class LongBytes {
 	private static Random random = new Random();
 
-	private BlowfishCipher cipher;
+	private ChainedCipher cipher;
 
 	private static final char HEX_DIGITS[] = new char[] { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f' };
 
-	public StringCipher(String key) {
+	public LongBytes(String key) {
 		MessageDigest sha = null;
 		try {
 			sha = MessageDigest.getInstance("SHA1");
 			sha.update(key.getBytes());
 		} catch (Exception e) {
 		}
-		cipher = new BlowfishCipher(sha.digest(), 0L);
+		cipher = new ChainedCipher(sha.digest(), 0L);
 		sha.reset();
 	}
 
@@ -82,11 +82,11 @@ public class StringCipher {
 		return result;
 	}
 
-	private static long readLong(byte buffer[], int off) {
+	static long readLong(byte buffer[], int off) {
 		return ((long) buffer[off] << 56) | ((((long) buffer[off + 1]) & 0xff) << 48) | ((((long) buffer[off + 2]) & 0xff) << 40) | ((((long) buffer[off + 3]) & 0xff) << 32) | ((((long) buffer[off + 4]) & 0xff) << 24) | ((((long) buffer[off + 5]) & 0xff) << 16) | ((((long) buffer[off + 6]) & 0xff) << 8) | (((long) buffer[off + 7]) & 0xff);
 	}
 
-	private static void writeLong(long n, byte buffer[], int off) {
+	static void writeLong(long n, byte buffer[], int off) {
 		buffer[off] = (byte) (n >>> 56);
 		buffer[off + 1] = (byte) ((n >>> 48) & 0xff);
 		buffer[off + 2] = (byte) ((n >>> 40) & 0xff);

@@ -1,6 +1,6 @@
 package com.elveza.android.fund.util;
 
-public enum AppType{
+public enum AppVariant{
 	TTJJ,
 	HQB,
 	DQB

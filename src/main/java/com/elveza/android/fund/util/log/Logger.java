@@ -1,0 +1,7 @@
+package com.elveza.android.fund.util.log;
+
+/**
+ * The name some callers use for Logger2.
+ */
+public class Logger extends Logger2 {
+}

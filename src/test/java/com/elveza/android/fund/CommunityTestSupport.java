@@ -1,0 +1,41 @@
+package com.elveza.android.fund;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stubs.server.StubServer;
+
+/** The stand-in server for the news, fund bar, sharing and passport tests, and waiting for the app's threads. */
+public final class CommunityTestSupport {
+
+	private CommunityTestSupport() {
+	}
+
+	public static StubServer startServer() throws Exception {
+		StubServer s = StubServer.start(0);
+		System.setProperty("fund.server", s.base());
+		return s;
+	}
+
+	public static void stopServer(StubServer s) {
+		System.clearProperty("fund.server");
+		s.stop();
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+}

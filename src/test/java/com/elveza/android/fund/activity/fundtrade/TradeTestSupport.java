@@ -1,0 +1,91 @@
+package com.elveza.android.fund.activity.fundtrade;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+
+import com.elveza.android.fund.util.SharedPrefsHelper;
+import com.elveza.android.fund.util.account.UserSession;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.StubServer;
+import stubs.server.TradeRoutes;
+
+/** The stand-in trade server, a logged-in session and waiting for the app's requests. */
+final class TradeTestSupport {
+
+	/** The account of trade_accounts.tsv that the tests trade with. */
+	static final String ACCOUNT = "310000000001";
+	static final String PASSWORD = "Trade1234";
+	static final String CUSTOMER = "88000001";
+
+	private TradeTestSupport() {
+	}
+
+	static StubServer start() throws Exception {
+		StubServer server = StubServer.start(0);
+		System.setProperty("fund.server", server.base());
+		return server;
+	}
+
+	static void stop(StubServer server) {
+		System.clearProperty("fund.server");
+		server.stop();
+	}
+
+	/** The session a trade login leaves: the customer and the user saved as user_key. */
+	static void loggedIn() {
+		Context c = RuntimeEnvironment.getApplication();
+		UserSession.getInstance().getUser().setCustomerNo(c, CUSTOMER);
+		UserSession.getInstance().getUser().setUid(c, CUSTOMER);
+		UserSession.getInstance().getUser().setAccount(c, ACCOUNT);
+		UserSession.getInstance().getUser().setCustomerName(c, "张三");
+		UserSession.getInstance().getUser().setCertificateNo(c, "110101199001011234");
+		UserSession.getInstance().getUser().setMobilePhone(c, "13800000001");
+		UserSession.getInstance().setHasLogined(true);
+		UserSession.getInstance().setFirstTime(false);
+		SharedPrefsHelper.putObject(SharedPrefsHelper.getPrefs(c), "user_key", UserSession.getInstance().getUser());
+	}
+
+	static TradeRoutes.Trade trade(StubServer server) {
+		return TradeRoutes.trade(server);
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+
+	/** The message of the dialog shown last, once one shows. */
+	static String dialogMessage() throws Exception {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return String.valueOf(shadowOf(d).getMessage());
+	}
+
+	/** How many requests the server took on a path. */
+	static int requests(StubServer server, String path) {
+		int n = 0;
+		synchronized (server.log) {
+			for (String l : server.log) {
+				n += l.endsWith(path) ? 1 : 0;
+			}
+		}
+		return n;
+	}
+}
