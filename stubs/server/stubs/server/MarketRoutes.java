@@ -269,7 +269,11 @@ public final class MarketRoutes {
 
 	// ---- FundDataForMobile.aspx: t selects the list
 
-	static StubServer.Response dataForMobile(StubServer.Request r) {
+	static StubServer.Response dataForMobile(StubServer.Request r) throws java.io.IOException {
+		if (r.param("t") == null && r.body.length > 0) {
+			// The net-worth list posts its query as the body, whatever content type it names.
+			StubServer.parseForm(r.bodyText(), r.params);
+		}
 		String t = r.param("t", "");
 		String[] sort = r.param("sort", ",").split(",", -1);
 		String[] page = r.param("page", "0," + DEFAULT_PAGE).split(",");
@@ -331,6 +335,17 @@ public final class MarketRoutes {
 			Fund f = rows.get(i);
 			b.append(i > 0 ? "," : "").append('[');
 			List<String> c = new ArrayList<>();
+			if (type.equals("11")) {
+				// Wealth funds: name first, their yields, the next open day and the code.
+				c.addAll(List.of(f.get("name"), f.get("wfsy"), f.get("qrnh"), n(f.change(), 2), f.get("buyable"),
+						f.get("date"), f.get("fundType"), f.get("date"), f.code(), f.get("wfsy"), "", "",
+						f.get("qrnh"), f.get("wfsy")));
+				for (int j = 0; j < c.size(); j++) {
+					b.append(j > 0 ? "," : "").append(Data.q(c.get(j)));
+				}
+				b.append(']');
+				continue;
+			}
 			c.add(f.code());
 			c.add(f.get("name"));
 			c.add(f.code());

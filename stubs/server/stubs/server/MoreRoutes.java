@@ -58,7 +58,7 @@ public final class MoreRoutes {
 	}
 
 	/** The release of a variant with the highest versionCode, or null. */
-	static Map<String, String> latest(String variant) {
+	public static Map<String, String> latest(String variant) {
 		Map<String, String> best = null;
 		for (Map<String, String> row : Data.table("app_versions")) {
 			if (row.get("variant").equals(variant) && (best == null
@@ -81,7 +81,7 @@ public final class MoreRoutes {
 	}
 
 	/** The package bytes of a release: made from its variant and versionName, as long as its size. */
-	static byte[] packageBytes(Map<String, String> row) {
+	public static byte[] packageBytes(Map<String, String> row) {
 		byte[] seed = (row.get("variant") + "-" + row.get("versionName") + ";").getBytes(StandardCharsets.UTF_8);
 		byte[] b = new byte[Integer.parseInt(row.get("size"))];
 		for (int i = 0; i < b.length; i++) {

@@ -14,5 +14,7 @@ final class Routes {
 		PassportRoutes.register(server);
 		MoreRoutes.register(server);
 		TradeRoutes.register(server);
+		FixedCashRoutes.register(server);
+		InvestPlanRoutes.register(server);
 	}
 }

@@ -3,6 +3,7 @@ package com.elveza.android.fund;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -16,6 +17,8 @@ public final class CommunityTestSupport {
 	}
 
 	public static StubServer startServer() throws Exception {
+		// the device clock starts at Robolectric's fixed time; the server checks post tokens against real time
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
 		StubServer s = StubServer.start(0);
 		System.setProperty("fund.server", s.base());
 		return s;

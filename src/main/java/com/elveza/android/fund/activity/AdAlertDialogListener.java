@@ -20,7 +20,7 @@ class AdAlertDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
         dialog.cancel();
-        if (FundAdActivity.adBean.getAdType().equals("1")) {
+        if (String.valueOf(FundAdActivity.adBean.getAdType()).equals("1")) {
             if (extras.getBoolean("hasAlertUrl3")) {
                 host.activity.webView.loadUrl(FundAdActivity.adBean.getAlertBaseUrl() + UserSession.getInstance().getUser().getUserCode(host.activity)
                         + "&name=" + UserSession.getInstance().getUser().getUserName(host.activity));

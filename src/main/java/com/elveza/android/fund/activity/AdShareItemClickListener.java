@@ -27,7 +27,7 @@ class AdShareItemClickListener implements AdapterView.OnItemClickListener {
 		Bundle extras = new Bundle();
 		// Nothing is shared while adBean is null.
 		if (FundAdActivity.adBean != null) {
-		    AppLogger.debug("分享链接：" + FundAdActivity.adBean.getUrl() + activity.pendingUrl);
+		    AppLogger.debug("分享链接：" + FundAdActivity.adBean.getShareLinkUrl() + activity.pendingUrl);
 			// Positions follow the menu order, and any position above 3 is ignored.
 			switch (position) {
 			case 0: // 微信好友
@@ -35,16 +35,16 @@ class AdShareItemClickListener implements AdapterView.OnItemClickListener {
 			    // ads append pendingUrl under 999.
 			    if(activity.isAlertAd){
 			    	// shareSource is static and must be set before the share starts.
-			    	WXEntryActivity.shareSource = 866;
-			    	WeChatShareUtil.shareWebpageWithFile(activity, activity.wxApi, FundAdActivity.adBean.getUrl()+"?mid="+activity.mid+"&source=fund",
-	                        FundAdActivity.adBean.getTitle(), FundAdActivity.adBean.getDescription(),
-	                        FundAdActivity.adBean.getImagePath(), true);
+			    	WXEntryActivity.requestCode = 866;
+			    	WeChatShareUtil.shareWebpageWithFile(activity, activity.wxApi, FundAdActivity.adBean.getShareLinkUrl()+"?mid="+activity.mid+"&source=fund",
+	                        FundAdActivity.adBean.getTitle(), FundAdActivity.adBean.getShareDesc(),
+	                        FundAdActivity.adBean.getShareIconPath(), true);
 			    }else{
-			    	WXEntryActivity.shareSource =999;
+			    	WXEntryActivity.requestCode =999;
 	                // The final true sends to a chat; the Moments case passes false.
-	                WeChatShareUtil.shareWebpageWithFile(activity, activity.wxApi, FundAdActivity.adBean.getUrl() + activity.pendingUrl,
-	                        FundAdActivity.adBean.getTitle(), FundAdActivity.adBean.getDescription(),
-	                        FundAdActivity.adBean.getImagePath(), true);
+	                WeChatShareUtil.shareWebpageWithFile(activity, activity.wxApi, FundAdActivity.adBean.getShareLinkUrl() + activity.pendingUrl,
+	                        FundAdActivity.adBean.getTitle(), FundAdActivity.adBean.getShareDesc(),
+	                        FundAdActivity.adBean.getShareIconPath(), true);
 			    }
 				
 				// The popup may already be gone, so it is dismissed only while showing.
@@ -55,15 +55,15 @@ class AdShareItemClickListener implements AdapterView.OnItemClickListener {
 				break;
 			case 1: // 微信朋友圈
 			    if(activity.isAlertAd){
-			    	WXEntryActivity.shareSource = 866;
-	                WeChatShareUtil.shareWebpageWithFile(activity, activity.wxApi, FundAdActivity.adBean.getUrl()+"?mid="+activity.mid + "&source=fund",
-	                        FundAdActivity.adBean.getTitle(), FundAdActivity.adBean.getDescription(),
-	                        FundAdActivity.adBean.getImagePath(), false);
+			    	WXEntryActivity.requestCode = 866;
+	                WeChatShareUtil.shareWebpageWithFile(activity, activity.wxApi, FundAdActivity.adBean.getShareLinkUrl()+"?mid="+activity.mid + "&source=fund",
+	                        FundAdActivity.adBean.getTitle(), FundAdActivity.adBean.getShareDesc(),
+	                        FundAdActivity.adBean.getShareIconPath(), false);
 			    }else{
-			    	WXEntryActivity.shareSource = 999;
-			    	WeChatShareUtil.shareWebpageWithFile(activity, activity.wxApi, FundAdActivity.adBean.getUrl() + activity.pendingUrl,
-	                        FundAdActivity.adBean.getTitle(), FundAdActivity.adBean.getDescription(),
-	                        FundAdActivity.adBean.getImagePath(), false);
+			    	WXEntryActivity.requestCode = 999;
+			    	WeChatShareUtil.shareWebpageWithFile(activity, activity.wxApi, FundAdActivity.adBean.getShareLinkUrl() + activity.pendingUrl,
+	                        FundAdActivity.adBean.getTitle(), FundAdActivity.adBean.getShareDesc(),
+	                        FundAdActivity.adBean.getShareIconPath(), false);
 			    }
 				
 				if (activity.sharePopup != null && activity.sharePopup.isShowing()) {
@@ -77,16 +77,16 @@ class AdShareItemClickListener implements AdapterView.OnItemClickListener {
 					ShareSinaWeiboActivity.shareSource = 866;
 					intent = new Intent(activity, ShareSinaWeiboActivity.class);
 					extras.putString("title", FundAdActivity.adBean.getTitle());
-					extras.putString("url", FundAdActivity.adBean.getUrl() + "?mid="+activity.mid + "&source=fund");
+					extras.putString("url", FundAdActivity.adBean.getShareLinkUrl() + "?mid="+activity.mid + "&source=fund");
 					extras.putBoolean("Adshare", true);
 					extras.putBoolean("isFromAdActivity",true);
 					intent.putExtras(extras);
 				}else{
 					ShareSinaWeiboActivity.shareSource = 999;
 					intent = new Intent(activity, ShareSinaWeiboActivity.class);
-					extras.putString("title", FundAdActivity.adBean.getDescription());
+					extras.putString("title", FundAdActivity.adBean.getShareDesc());
 					extras.putBoolean("Adshare", true);
-					extras.putString("url", FundAdActivity.adBean.getUrl() + activity.pendingUrl);
+					extras.putString("url", FundAdActivity.adBean.getShareLinkUrl() + activity.pendingUrl);
 					extras.putBoolean("isFromAdActivity",true);
 					intent.putExtras(extras);
 				}
@@ -106,15 +106,15 @@ class AdShareItemClickListener implements AdapterView.OnItemClickListener {
 					intent = new Intent(activity, ShareTXWeiboActivity.class);
 					extras.putString("title", FundAdActivity.adBean.getTitle());
 					extras.putBoolean("Adshare", true );
-					extras.putString("url", FundAdActivity.adBean.getUrl()+"?mid="+activity.mid + "&source=fund");
+					extras.putString("url", FundAdActivity.adBean.getShareLinkUrl()+"?mid="+activity.mid + "&source=fund");
 					extras.putBoolean("isFromAdActivity",true);
 					intent.putExtras(extras);
 				}else{
 					ShareTXWeiboActivity.shareSource = 999;
 					intent = new Intent(activity, ShareTXWeiboActivity.class);
-					extras.putString("title", FundAdActivity.adBean.getDescription());
+					extras.putString("title", FundAdActivity.adBean.getShareDesc());
 					extras.putBoolean("Adshare", true );
-					extras.putString("url", FundAdActivity.adBean.getUrl() + activity.pendingUrl);
+					extras.putString("url", FundAdActivity.adBean.getShareLinkUrl() + activity.pendingUrl);
 					extras.putBoolean("isFromAdActivity",true);
 					intent.putExtras(extras);
 				}

@@ -93,6 +93,8 @@ public class FundAdActivity extends BaseActivity2 implements RightSecondClickabl
 	boolean startAd;
 
 	String pendingUrl = "";
+	/** 分享链接带上的设备标识 */
+	String mid = "";
 
 	private final int requestCodeShare = 170;// 第三方微信分享请求码
 	private final int requestCodeCashTreasure = 568;// 现金宝请求码
@@ -118,6 +120,7 @@ public class FundAdActivity extends BaseActivity2 implements RightSecondClickabl
 			String key = DeviceUtil.getDeviceId2(this);
 			deviceKey = StringCodec.encode("YOUR_DEVICE_KEY_SALT" + key)
 					+ key;
+			mid = deviceKey;
 			String url = adBean.getNetUrl() + deviceKey + "&random="
 					+ new Random().nextLong() + "&screen="
 					+ DeviceUtil.getScreenInfo(this)[0] + "*"
@@ -191,7 +194,7 @@ public class FundAdActivity extends BaseActivity2 implements RightSecondClickabl
 	protected void initViews() {
 		titleBar = (GTitleBar) findViewById(R.id.titlebar_ad);
 		TitleBarHelper.setupTitleBar(this, titleBar, 99,
-				adBean.getTitleBarText());
+				adBean.getPageTitle());
 		titleBar.getLeftButton().setOnClickListener(
 				new AdBackClickListener(this));
 		if (isAlertAd || startAd) {
@@ -449,7 +452,7 @@ public class FundAdActivity extends BaseActivity2 implements RightSecondClickabl
 		if (intent.getSerializableExtra("adBean") != null) {
 			adBean = (AdBean) intent.getSerializableExtra("adBean");
 			shareUrl = adBean.getWebShareUrl();
-			if (adBean.getAdType().equals(adTypeCode)) {
+			if (String.valueOf(adBean.getAdType()).equals(adTypeCode)) {
 				isAlertAd = true;
 			}
 		}
@@ -535,6 +538,12 @@ public class FundAdActivity extends BaseActivity2 implements RightSecondClickabl
 			isContinue = super.onKeyDown(keyCode, event);
 		}
 		return isContinue;
+	}
+
+	/** 页面加载完成 */
+	void onLoadComplete() {
+		pageFinished = true;
+		cancelLoading();
 	}
 
 	public void goBackInPage() {

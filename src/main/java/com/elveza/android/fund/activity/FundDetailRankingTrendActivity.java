@@ -353,7 +353,7 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
     AdapterView.OnItemClickListener menuItemClickListener = new RankingItemClickListener(this);
     View.OnTouchListener touchListener = new RankingTouchListener(this);
 
-    private void showProgressDialog(String data) {
+    void showProgressDialog(String data) {
         try {
             JSONObject date = new JSONObject(data);
             List<HashMap<String, String>> rankData = new ArrayList<HashMap<String, String>>();

@@ -14,7 +14,7 @@ import com.elveza.android.fund.util.account.UserSession;
 
 /**
  * Routes a banner tap by its URL, ignoring case. Two fixed URLs open the cash account flow and any
- * other URL opens in FundAdActivity. getUrl must not be null.
+ * other URL opens in FundAdActivity. getNetUrl must not be null.
  */
 class BannerClickListener implements View.OnClickListener {
 	final AdListAdapter owner;
@@ -27,7 +27,7 @@ class BannerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (bean.getUrl().equalsIgnoreCase(
+		if (bean.getNetUrl().equalsIgnoreCase(
 				"http://activity.example/app2/huoqubao_recharge")) {
 
 			// When a notice is shown, nothing else happens.
@@ -69,7 +69,7 @@ class BannerClickListener implements View.OnClickListener {
 				owner.context.startActivity(intent);
 			}
 
-		} else if (bean.getUrl().equalsIgnoreCase(
+		} else if (bean.getNetUrl().equalsIgnoreCase(
 				"http://activity.example/app2/huoqubao")) {
 			if (!NoticeManager.showNoticeIfAvailable((Activity) owner.context)) {
 				Intent intent;
@@ -107,7 +107,7 @@ class BannerClickListener implements View.OnClickListener {
 			// commonNet true.
 			AdBean bean2 = new AdBean();
 			Intent intent = new Intent(owner.context, FundAdActivity.class);
-			bean2.setNetUrl(bean.getUrl());
+			bean2.setNetUrl(bean.getNetUrl());
 			intent.putExtra("adBean", bean2);
 			intent.putExtra("commonNet", true);
 			owner.context.startActivity(intent);

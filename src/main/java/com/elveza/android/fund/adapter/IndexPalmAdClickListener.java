@@ -75,7 +75,7 @@ class IndexPalmAdClickListener implements View.OnClickListener {
                         && UserSession.getInstance().isFirstTime()) {
                     intent = new Intent(adapter.context,
                             FundGesturePatternComfirmActivity.class)
-                            .putExtra("to", FundIndexPalmHomeActivity.EXTRA_GO_HOME)
+                            .putExtra("to", FundIndexPalmHomeActivity.CLASS_NAME)
                             .putExtra("isFirst", "true");
 
                 } else {
@@ -85,7 +85,7 @@ class IndexPalmAdClickListener implements View.OnClickListener {
 
                     } else {
                         intent = new Intent(adapter.context,
-                                FundLoginActivity.class).putExtra(FundIndexPalmHomeActivity.EXTRA_GO_HOME, true);
+                                FundLoginActivity.class).putExtra(FundIndexPalmHomeActivity.TAG, true);
                     }
                 }
 

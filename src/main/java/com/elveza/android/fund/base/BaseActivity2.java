@@ -398,8 +398,14 @@ public abstract class BaseActivity2 extends BaseActivity implements
 
 	@Override
 	public boolean onRequest(Request request) {
-		// Kept only for the debug log in onResponse.
+		// Kept for the debug log in onResponse; a screen that waits for one request only says
+		// which through isCurrentRequest.
 		this.currentRequest = request;
+		return isCurrentRequest(request);
+	}
+
+	/** Whether a response to this request is still wanted; screens override it. */
+	public boolean isCurrentRequest(Request request) {
 		return true;
 	}
 

@@ -36,6 +36,10 @@ public class AdBean implements Serializable {
 	private int showCount;
 	//排序值，小的在前
 	private int rank;
+	//分享结果查询地址
+	private String accountUrl = "";
+	//弹窗广告跳转地址
+	private String alertBaseUrl = "";
 	
 	private String imageUrl = "";//图片URL
 	private String netUrl = "";//点击跳转URL
@@ -421,5 +425,13 @@ public class AdBean implements Serializable {
 
 	public void setSort(int sort) {
 		this.sort = sort;
+	}
+
+	public String getAccountUrl() {
+		return accountUrl;
+	}
+
+	public String getAlertBaseUrl() {
+		return alertBaseUrl;
 	}
 }

@@ -26,12 +26,21 @@ public class FundDetail implements Serializable {
 	private double priceLimit;
 	private double priceFloor;
 	private boolean pendingFlag;
+	/** 活期宝充值基金列表（HqbRechargeFundList）的字段 */
+	@lombok.Getter @lombok.Setter private String code, navDate, fundStateName;
+	@lombok.Getter @lombok.Setter private boolean selected, canIn, canOut, enableDt;
+	@lombok.Getter @lombok.Setter private int fundNav, fundState;
+	@lombok.Getter @lombok.Setter private double unitAccrual, annual7D, maxBusinLimit, minBusinLimit;
 	
 	public FundDetail() {
 	}
 	
 	public void setFundCode(String fundCode) {
 		this.fundCode = fundCode;
+	}
+
+	public String getFundCode() {
+		return fundCode;
 	}
 
 	/**

@@ -170,6 +170,10 @@ public class NavigateBarNoAnim extends RelativeLayout implements View.OnClickLis
         }
     }
 
+    public void setSelectedTextColor(int color) {
+        buttons[clickButtonIndex].setTextColor(color);
+    }
+
     public void setOnNavigateClickedListener(NavigateClickListener listener) {
         this.listener = listener;
     }

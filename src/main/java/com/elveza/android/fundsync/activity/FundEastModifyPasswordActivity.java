@@ -174,7 +174,7 @@ public class FundEastModifyPasswordActivity extends BaseActivity2 {
      * 判断网络请求是否是预期的请求
      */
     @Override
-    public boolean isExpectedRequest(Request request) {
+    public boolean isCurrentRequest(Request request) {
         return true;
     }
 }

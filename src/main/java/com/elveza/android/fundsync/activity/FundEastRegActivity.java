@@ -135,7 +135,7 @@ public class FundEastRegActivity extends BaseActivity2 implements MessageCallbac
     }
 
     @Override
-    public boolean isExpectedRequest(Request request) {
+    public boolean isCurrentRequest(Request request) {
         return verifyCodeRequest == request;
     }
 

@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.smb.R;
 
 import java.time.Duration;
@@ -62,6 +64,31 @@ public class NavigateBarTest {
 		assertEquals(Color.WHITE, buttons[2].getCurrentTextColor());
 		assertEquals(0xff666666, buttons[0].getCurrentTextColor());
 		assertEquals("the next slide starts under tab 2", buttons[2].getLeft(), bar.indicatorLeft);
+	}
+
+	@Test
+	public void titleBarTabsReplaceTheTitleAndReachTheListener() {
+		GTitleBar titleBar = new GTitleBar(activity);
+		activity.setContentView(titleBar, new ViewGroup.LayoutParams(480, 60));
+		titleBar.initNavigateBar();
+		titleBar.setOnNavigateClickedListener(new NavigateClickedListener() {
+			@Override
+			public void onTabClicked(int index) {
+				clicked.add(index);
+			}
+		});
+		settle(100);
+		assertEquals(View.GONE, titleBar.findViewById(R.id.lltitle).getVisibility());
+		NavigateBar bar = (NavigateBar) titleBar.findViewById(R.id.rlSegNavbar);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		TextView[] buttons = bar.getmButtons();
+		assertEquals(2, buttons.length);
+		assertEquals("    预约计划    ", buttons[1].getText().toString());
+
+		buttons[1].performClick();
+		settle(400);
+		assertEquals(1, clicked.size());
+		assertEquals(1, (int) clicked.get(0));
 	}
 
 	@Test

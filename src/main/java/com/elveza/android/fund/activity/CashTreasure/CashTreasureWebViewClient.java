@@ -59,7 +59,7 @@ class CashTreasureWebViewClient extends WebViewClient {
 		}
 		else if (url.equals("action://exit")) {
 			UserSession.logout(activity, true);
-			if (activity.fromTradeMain || activity.fromFundTrade) {
+			if (activity.fromTradeMain || activity.fromLoginTarget) {
 				PageBackStack.resizeStack(1);
 			}
 			PageBackStack.goBack(activity);
@@ -128,7 +128,7 @@ class CashTreasureWebViewClient extends WebViewClient {
 				bean.setImageUrl(json.optString("image"));
 				bean.setNetUrl(json.optString("url"));
 				bean.setWebShareUrl(json.optString("url2"));
-				bean.setExtraUrl(json.optString("url3"));
+				bean.setUrl3(json.optString("url3"));
 				JSONObject shareData = json.optJSONObject("shareData");
 				if (shareData != null)
 				{
@@ -137,9 +137,9 @@ class CashTreasureWebViewClient extends WebViewClient {
 					bean.setContent(shareData.optString("content"));
 					bean.setClickUrl(shareData.optString("url"));
 				}
-				bean.setType(json.optString("type"));
+				bean.setPageType(json.optString("type"));
 				intent.putExtra("adBean", bean);
-				activity.prepareForNavigation();
+				activity.onFinished();
 				activity.startActivity(intent);
 				String[] url1 = { bean.getShareJpgUrl(), PicturePath.getPicDir(activity) + "weixinicon.png" };
 				DownloadTask task = new DownloadTask();
@@ -169,7 +169,7 @@ class CashTreasureWebViewClient extends WebViewClient {
 		}
 		else if (url.startsWith("action://hqbTimer"))
 		{
-			activity.prepareForNavigation();
+			activity.onFinished();
 			Intent intent = new Intent(activity, FundThrowHomeActivity.class);
 			activity.startActivity(intent);
 

@@ -16,7 +16,7 @@ class ExitKeyListener implements DialogInterface.OnKeyListener {
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-            activity.closeTransfer();
+            activity.cancelLoading();
             PageBackStack.goBack(activity);
             return true;
         }

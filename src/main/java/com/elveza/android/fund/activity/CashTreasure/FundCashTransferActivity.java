@@ -76,7 +76,7 @@ public class FundCashTransferActivity
         super.onCreate(paramBundle);
         // Overwrites the field's default with the server for the current environment; this is the
         // script sent to the page after the main URL.
-        nativeFeaturesScript = ("javascript:window.nativeFeatures={server:'" + EnvironmentConfig.alphaKey(this).getServer(getEnvironmentKey()) + "'}");
+        nativeFeaturesScript = ("javascript:window.nativeFeatures={server:'" + EnvironmentConfig.getInstance(this).getSelectedName() + "'}");
         // The window stays fully transparent while the page loads behind the progress dialog.
         setWindowAlpha(0.0F);
         showCancelableProgress("数据加载中，请稍候", true);
@@ -110,7 +110,7 @@ public class FundCashTransferActivity
 
     }
 
-    private void setWindowAlpha(float paramFloat)
+    void setWindowAlpha(float paramFloat)
     {
         WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
         localLayoutParams.alpha = paramFloat;
@@ -177,7 +177,7 @@ public class FundCashTransferActivity
         startActivity(localIntent);
     }
 
-    private void openBankCardValidate(Map paramMap)
+    void openBankCardValidate(Map paramMap)
     {
         String str1 = (String) paramMap.get("accountNo");
         String str2 = (String) paramMap.get("bankCode");
@@ -193,7 +193,7 @@ public class FundCashTransferActivity
     }
 
     // Splits the part after "?" into key=value pairs separated by "&&".
-    private Map parseQueryParams(String paramString)
+    Map parseQueryParams(String paramString)
     {
         HashMap localHashMap = new HashMap();
         // Everything after the first "?" is read; with no "?" the whole string is parsed.
@@ -241,10 +241,10 @@ public class FundCashTransferActivity
         PurchaseNavigator.startActivityWithGestureCheck(this, getClass().getName(), null, true);
     }
 
-    private void openFundDetail(String paramString1, String paramString2)
+    void openFundDetail(String paramString1, String paramString2)
     {
         SecurityId localSecurityId = new SecurityId();
-        localSecurityId.setType(FundTypeConstants.currencyTypeName);
+        localSecurityId.setTag(FundTypeConstants.currencyTypeName);
         localSecurityId.setCode(paramString1);
         localSecurityId.setName(paramString2);
         onFinished();

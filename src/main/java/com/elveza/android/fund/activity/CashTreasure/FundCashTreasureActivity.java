@@ -34,7 +34,7 @@ import com.elveza.android.fund.util.CallbackHandler;
 import com.elveza.android.fund.util.DeviceUtil;
 import com.elveza.android.fund.util.HkTimeUtil;
 import com.elveza.android.fund.util.PurchaseNavigator;
-import com.elveza.android.fund.util.ServerSelector;
+import com.elveza.android.fund.util.EnvironmentConfig;
 import com.elveza.android.fund.util.SessionUtil;
 import com.elveza.android.fund.util.AppUtil;
 import com.elveza.android.fund.util.FundTypeConstants;
@@ -119,7 +119,7 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
         super.onCreate(savedInstanceState);
         handler = HandlerManager.getInstance().getHandler(this);
         nativeFeaturesJs = "javascript:window.nativeFeatures={set_branch_bank:true,hqbBuyFund:true,transfer:true,huodong:" + huodongEnabled
-                + ",server:'" + ServerSelector.getInstance(this).getServerName(getServerType()) + "',unCommomCharacter:'" + AppUtil.matchFirstKeyword((Context) this).getUncommonCharacters()
+                + ",server:'" + EnvironmentConfig.getInstance(this).getSelectedName() + "',unCommomCharacter:'" + AppUtil.matchFirstKeyword((Context) this).getMessage()
                 + "',supportHqbShareApp:true,appVersion:'" + FundBuyUtil.getAppVersion(this) + "'}";
         webView = new CashWebView(this, false);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -135,37 +135,37 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
             pageParam = "recharge";
             if (null != getIntent().getSerializableExtra("fund")) {
                 SecurityId securityId = (SecurityId) getIntent().getSerializableExtra("fund");
-                pageParam += "/" + securityId.getTypeCode() + "/" + securityId.getCode();
+                pageParam += "/" + securityId.getTag() + "/" + securityId.getCode();
             }
         } else if (getIntent().getBooleanExtra("norWit", false)) {
             pageParam = "norWit";
             if (null != getIntent().getSerializableExtra("fund")) {
                 SecurityId securityId = (SecurityId) getIntent().getSerializableExtra("fund");
-                pageParam += "/" + securityId.getTypeCode() + "/" + securityId.getCode();
+                pageParam += "/" + securityId.getTag() + "/" + securityId.getCode();
             }
         } else if (getIntent().getBooleanExtra("fastWit", false)) {
             pageParam = "fastWit";
             if (null != getIntent().getSerializableExtra("fund")) {
                 SecurityId securityId = (SecurityId) getIntent().getSerializableExtra("fund");
-                pageParam += "/" + securityId.getTypeCode() + "/" + securityId.getCode();
+                pageParam += "/" + securityId.getTag() + "/" + securityId.getCode();
             }
         } else if (getIntent().getBooleanExtra("witGuide", false)) {
             pageParam = "witGuide";
             if (null != getIntent().getSerializableExtra("fund")) {
                 SecurityId securityId = (SecurityId) getIntent().getSerializableExtra("fund");
-                pageParam += "/" + securityId.getTypeCode() + "/" + securityId.getCode();
+                pageParam += "/" + securityId.getTag() + "/" + securityId.getCode();
             }
         } else if (getIntent().getBooleanExtra("record", false)) {
             pageParam = "record";
             if (null != getIntent().getSerializableExtra("fund")) {
                 SecurityId securityId = (SecurityId) getIntent().getSerializableExtra("fund");
-                pageParam += "/" + securityId.getTypeCode() + "/" + securityId.getCode();
+                pageParam += "/" + securityId.getTag() + "/" + securityId.getCode();
             }
         } else if (getIntent().getBooleanExtra("cancelDeal", false)) {
             pageParam = "cancelDeal";
             if (null != getIntent().getSerializableExtra("fund")) {
                 SecurityId securityId = (SecurityId) getIntent().getSerializableExtra("fund");
-                pageParam += "/" + securityId.getTypeCode() + "/" + securityId.getCode();
+                pageParam += "/" + securityId.getTag() + "/" + securityId.getCode();
             }
         }
 
@@ -306,7 +306,7 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
 
     void openFundDetail(String code, String name) {
         SecurityId securityId = new SecurityId();
-        securityId.setMarketTag(FundTypeConstants.currencyTypeName);
+        securityId.setTag(FundTypeConstants.currencyTypeName);
         securityId.setCode(code);
         securityId.setName(name);
         onFinished();
@@ -320,9 +320,9 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
     @Override
     protected void onDestroy() {
         if (DeviceUtil.isSdkVersionBelow(8)) {
-            webView.clearCacheFiles();
+            webView.clearWebCache();
         }
-        webView.release();
+        webView.recycleAdBackground();
         super.onDestroy();
     }
 
@@ -336,14 +336,14 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
             }
             goBackInPage();
         }
-        if (webView.isKeyConsumed()) {
+        if (webView.isAdHidden()) {
             return true;
         } else return super.onKeyDown(keyCode, event);
     }
 
 
     @Override
-    public void onResponse(NetworkResponse response) {
+    public void parseResponse(NetworkResponse response) {
         if (response != null && response instanceof NetworkResponse2) {
             NetworkResponse2 response2 = (NetworkResponse2) response;
             String retText = response2.content;
@@ -355,15 +355,19 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
     }
 
     @Override
-    public void onException(Exception e, HttpHandler handler) {
+    public void onError(Exception e, HttpHandler handler) {
         webView.loadUrl(loginUrl);
         webView.loadUrl(nativeFeaturesJs);
         timer.schedule(timeoutTask, 60 * 1000L);
     }
 
+    void showLoadError() {
+        showError("");
+    }
+
     final void reloadLoginUrl() {
         String deviceId2 = DeviceUtil.getDeviceId2(this);
-        loginUrl = fillParams(UrlConstants.loginIndexUrl + "#mobileKey=PARAMS1&&uToken=PARAMS2&&cToken=PARAMS3&&sdk=PARAMS4&&customerNo=PARAMS5&&time=PARAMS6&&loginKey=PARAMS7&&userName=PARAMS8&&p0=PARAMS9&&goPage=PARAMS10", new String[]{deviceId2, UserSession.getInstance().getUser().getUToken(this), UserSession.getInstance().getUser().getCToken(this), String.valueOf(Build.VERSION.SDK_INT), UserSession.getInstance().getUser().getCustomerNo(this), HkTimeUtil.getHkDateTimeFormatted(), UserSession.getInstance().getUser().getLoginKey(this), UserSession.getInstance().getUser().getUserName(this), UserSession.getInstance().getUser().getP0(), pageParam});
+        loginUrl = fillParams(UrlConstants.appIndexUrl + "#mobileKey=PARAMS1&&uToken=PARAMS2&&cToken=PARAMS3&&sdk=PARAMS4&&customerNo=PARAMS5&&time=PARAMS6&&loginKey=PARAMS7&&userName=PARAMS8&&p0=PARAMS9&&goPage=PARAMS10", new String[]{deviceId2, UserSession.getInstance().getUser().getUToken(this), UserSession.getInstance().getUser().getCToken(this), String.valueOf(Build.VERSION.SDK_INT), UserSession.getInstance().getUser().getCustomerNo(this), HkTimeUtil.getHkDateTimeFormatted(), UserSession.getInstance().getUser().getLoginKey(this), UserSession.getInstance().getUser().getUserName(this), UserSession.getInstance().getUser().getP0(), pageParam});
     }
 
 
@@ -483,7 +487,7 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
     public void onMessage(Message msg) {
         if (msg.what == 1) {
             if (checkServerVersion(String.valueOf(msg.obj))) {
-                webView.clearCacheFiles();
+                webView.clearWebCache();
             }
             webView.loadUrl(loginUrl);
             webView.loadUrl(nativeFeaturesJs);

@@ -31,7 +31,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 				return;
 			case 0:
 				// 微信好友
-				if (activity.snapshot == null || activity.snapshot.isRecycled()) {
+				if (activity.bitmap == null || activity.bitmap.isRecycled()) {
 					Bitmap b = ImageUtils.drawableToBitmap(activity.getResources().getDrawable(R.drawable.hqb_share_bg));
 					String[] texts = new String[3];
 					texts[0] = activity.fund.getChange();
@@ -41,19 +41,19 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 					textSizes[0] = activity.getResources().getDimension(R.dimen.hqb_share_textsize_small);
 					textSizes[1] = activity.getResources().getDimension(R.dimen.hqb_share_textsize_big);
 					b = ImageUtils.addTextToBitmap(b, texts, textSizes);
-					activity.snapshot = Bitmap.createScaledBitmap(b, 150, 150, true);
+					activity.bitmap = Bitmap.createScaledBitmap(b, 150, 150, true);
 					b.recycle();
 				}
-				WXEntryActivity.shareRequestCode = 888;
+				WXEntryActivity.requestCode = 888;
 				WeChatShareUtil.shareWebpageWithBitmap(activity, activity.wxApi, StringUtils.urlDecodeUtf8(activity.fund.getCode()), activity.fund.getDate(), activity.fund
-						.getValue(), true, activity.snapshot);
+						.getValue(), true, activity.bitmap);
 				if (activity.sharePopup != null && activity.sharePopup.isShowing()) {
 					activity.sharePopup.dismiss();
 				}
 				break;
 			case 1:
 				// 微信朋友圈
-				if (activity.snapshot == null || activity.snapshot.isRecycled()) {
+				if (activity.bitmap == null || activity.bitmap.isRecycled()) {
 					Bitmap b = ImageUtils.drawableToBitmap(activity.getResources().getDrawable(R.drawable.hqb_share_bg));
 					String[] texts = new String[3];
 					texts[0] = activity.fund.getChange();
@@ -63,13 +63,13 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 					textSizes[0] = activity.getResources().getDimension(R.dimen.hqb_share_textsize_small);
 					textSizes[1] = activity.getResources().getDimension(R.dimen.hqb_share_textsize_big);
 					b = ImageUtils.addTextToBitmap(b, texts, textSizes);
-					activity.snapshot = Bitmap.createScaledBitmap(b, 150, 150, true);
+					activity.bitmap = Bitmap.createScaledBitmap(b, 150, 150, true);
 					b.recycle();
 				}
 
-				WXEntryActivity.shareRequestCode = 888;
+				WXEntryActivity.requestCode = 888;
 				WeChatShareUtil.shareWebpageWithBitmap(activity, activity.wxApi, StringUtils.urlDecodeUtf8(activity.fund.getCode()), activity.fund.getDate(), activity.fund
-						.getValue(), false, activity.snapshot);
+						.getValue(), false, activity.bitmap);
 				if (activity.sharePopup != null && activity.sharePopup.isShowing()) {
 					activity.sharePopup.dismiss();
 				}
@@ -77,7 +77,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 				break;
 			case 2:
 				// 新浪微博
-				activity.prepareForNavigation();
+				activity.onFinished();
 				intent = new Intent(activity, ShareSinaWeiboActivity.class);
 				bundle.putSerializable("mShareBean", activity.fund);
 				intent.putExtra("hasImage", true);
@@ -89,7 +89,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 				break;
 			case 3:
 				// 腾讯微博
-				activity.prepareForNavigation();
+				activity.onFinished();
 				intent = new Intent(activity, ShareTXWeiboActivity.class);
 				bundle.putSerializable("mShareBean", activity.fund);
 				intent.putExtra("hasImage", true);

@@ -31,20 +31,20 @@ class TransferWebViewClient extends WebViewClient {
         if (url.startsWith("action://backToNative")) {
             Intent intent = new Intent();
             if (url.indexOf("?") != -1) {
-                Map<String, String> params = activity.parseParams(url);
+                Map<String, String> params = activity.parseQueryParams(url);
                 intent.putExtra("callback", params.get("callback"));
             }
             activity.setResult(FundCashTransferActivity.RESULT_CANCELED, intent);
-            activity.closeToMain();
+            activity.resetAndGoBack();
             return true;
         } else if (url.equals("action://exit")) {
             UserSession.logout(activity, true);
-            if (activity.exitToHome || activity.exitToLogin)
+            if (activity.urlLoaded || activity.backHandled)
                 PageBackStack.resizeStack(1);
             PageBackStack.goBack(activity);
             return true;
         } else if (url.equals("action://backToLogin")) {
-            activity.backToLogin();
+            activity.logoutAndOpen();
             return true;
         } else if (url.startsWith("action://goToFundDetail")) {
             String code = url.substring(url.indexOf("=") + 1, url.indexOf("=") + 7);
@@ -60,26 +60,26 @@ class TransferWebViewClient extends WebViewClient {
             }
             return true;
         } else if (url.equals("action://openWitNgoPdf")) {
-            activity.openNgoPdf();
+            activity.goBackPage();
             return true;
         }
         else if (url.equals("action://transfterReady")) {
-            activity.webView.goBackInPage();
+            activity.callNativeBack();
             activity.webView.loadUrl(activity.nativeFeaturesScript);
 
-            activity.updateProgress(1.0f);
-            activity.closeTransfer();
+            activity.setWindowAlpha(1.0f);
+            activity.cancelLoading();
             return true;
         }
         else if(url.equals("action://backToHomeMenu")){
-            activity.backToHome();
+            activity.resetAndGoBack();
             return true;
         } else if(url.startsWith("action://bankcard")){
-            Map<String, String> params = activity.parseParams(url);
+            Map<String, String> params = activity.parseQueryParams(url);
             activity.openBankCardValidate(params);
             return true;
         }else if(url.equals("action://hqbBuyFund")){
-            activity.openBuyFund();
+            activity.openPurchasePage();
             return true;
         }
         return false;

@@ -50,18 +50,18 @@ class AppointSellNextClickListener implements View.OnClickListener
 
 				BigDecimal all = new BigDecimal(bankInfo.getBankStatus());// 可预约总金额
 
-				if (share.compareTo(new BigDecimal(activity.appointBean.getAppointLimit().getMinAmount())) < 0
+				if (share.compareTo(new BigDecimal(activity.appointBean.getHoldData().getReturnRate())) < 0
 						&& share.compareTo(all) != 0)
 				{
-					DialogUtil2.showWarning(activity, "预约取款金额不能低于" + activity.appointBean.getAppointLimit().getMinAmount() + "元");
+					DialogUtil2.showWarning(activity, "预约取款金额不能低于" + activity.appointBean.getHoldData().getReturnRate() + "元");
 					return;
 				}
 				if (remain > 0
-						&& remain < Double.parseDouble(activity.appointBean.getAppointLimit()
-								.getMinRemainAmount()))
+						&& remain < Double.parseDouble(activity.appointBean.getHoldData()
+								.getStatusText()))
 				{
-					DialogUtil2.showWarning(activity, "剩余金额不能低于" + activity.appointBean.getAppointLimit()
-							.getMinRemainAmount() + "元");
+					DialogUtil2.showWarning(activity, "剩余金额不能低于" + activity.appointBean.getHoldData()
+							.getStatusText() + "元");
 					return;
 				}
 				if (remain < 0)

@@ -33,9 +33,9 @@ class ConfirmMessageHandler extends Handler {
 			// A|1234".
 			fixed.setExtraBankCardNo(
 					activity.withdrawalInfo.getBankName() + "|" + activity.withdrawalInfo.getBankCardNo());
-			// prepareNavigation is called before the accept page starts, as
+			// onFinished is called before the accept page starts, as
 			// FundPurchaseChooseItemClickListener also does.
-			activity.prepareNavigation();
+			activity.onFinished();
 			Intent intent = new Intent(activity,
 					FundFixedWithdrawalsAcceptActivity.class)
 					.putExtra("fixedWithdrawalsConfirm", fixed);

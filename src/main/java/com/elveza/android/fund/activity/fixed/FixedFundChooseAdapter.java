@@ -76,7 +76,7 @@ class FixedFundChooseAdapter extends BaseAdapter {
 			holder = new FixedFundChooseViewHolder(activity);
 			// Only an exact 640 from getScreenSize selects the _640 row layout; any other value
 			// uses the default layout.
-			if(DeviceUtil.getScreenSize(activity)[0] == 640f){
+			if(DeviceUtil.getScreenInfo(activity)[0] == 640f){
 				view = inflater.inflate(R.layout.item_list_fixedfund_purchase_choose_640, parent, false);
 			}else{
 				view = inflater.inflate(R.layout.item_list_fixedfund_purchase_choose, parent, false);

@@ -15,11 +15,11 @@ class FixedFundDisclaimerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// onFinished runs before leaving. The disclaimer page gets a fixed title,
-		// ApiUrls.disclaimerUrl and style 10.
+		// ApiUrls.dqbRuleUrl and style 10.
 		activity.onFinished();
 		Intent intent = new Intent(activity, FundDisclaimerActivity.class);
 		intent.putExtra("title", "定期宝交易、收益规则");
-		intent.putExtra("url",ApiUrls.disclaimerUrl);
+		intent.putExtra("url",ApiUrls.dqbRuleUrl);
 		intent.putExtra("style", 10);
 		activity.startActivity(intent);
 	}

@@ -12,7 +12,7 @@ class FixedFundSellTabChangeListener implements NavigateClickedListener {
 	}
 
 	@Override
-	public void onTabChanged(int index) {
+	public void onTabClicked(int index) {
 		// Tab 0 shows fundList and any other index shows listView. emptyView follows the count of
 		// whichever list is shown.
 		activity.loadMode= index;

@@ -21,23 +21,23 @@ class FixedHomeHandler extends Handler {
                 // Message 666 must carry an ArrayList, and 888 a double[]. Any other obj type
                 // throws ClassCastException.
                 final ArrayList list = (ArrayList) msg.obj;
-                activity.contentList.setItems(list);
+                activity.contentList.showProductList(list);
                 break;
             case 866:
-				activity.contentList.stopLoading();
+				activity.contentList.showSumNetworkError();
                 break;
             case 888:
                 final double[] d = (double[]) msg.obj;
 				activity.contentList.setValue(d);
                 break;
             case 898:
-				activity.contentList.refresh();
+				activity.contentList.showNetworkError();
                 break;
             case 989:
-				// Data is reset before reload, so the reload starts from an empty list.
-				activity.contentList.resetData();
+				// Both the totals and the product list show their loading state.
+				activity.contentList.showSumLoading();
 
-				activity.contentList.reload();
+				activity.contentList.showLoading();
                 break;
             case 999:
 				// Message 999 scrolls the list back to the top.

@@ -21,8 +21,8 @@ class FixedPayBankCardDialogListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// prepareLeave runs before the validation page is opened.
-		activity.prepareLeave();
+		// onFinished runs before the validation page is opened.
+		activity.onFinished();
 		// The card travels under BankInfo.tag. The result returns with request code 11.
 		activity.startActivityForResult(new Intent(activity,
 				FundBankCardValidateActivity.class)

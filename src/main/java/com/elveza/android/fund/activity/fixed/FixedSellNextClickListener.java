@@ -68,7 +68,7 @@ class FixedSellNextClickListener implements View.OnClickListener {
                                             .getText().toString()
                                             : activity.redemptShareEdit.getText().toString());
                             BigDecimal cashBagMinShare = new BigDecimal(
-                                    activity.cashBagMinShare);
+                                    activity.minShareText);
                             // minHold is negative when the entered amount is below
                             // cashBagMinShare.
                             activity.minHold = cashBam.subtract(cashBagMinShare).doubleValue();
@@ -85,13 +85,13 @@ class FixedSellNextClickListener implements View.OnClickListener {
                     BigDecimal totalBam = new BigDecimal(
                             activity.selectedBank.getAccountNo());
                     BigDecimal fundLimitA = new BigDecimal(activity.fundInfo
-                            .getMinRedeemAmount());
+                            .getHoldingShare());
                     // An amount below the fund minimum passes only when it equals the whole
                     // amount, e.g. selling all 50 when the minimum is 100.
                     if (confirmBam.compareTo(fundLimitA) < 0
                             && confirmBam.compareTo(totalBam) != 0) {
                         DialogUtil2.showWarning(activity, "取款金额不能低于"
-                                + activity.fundInfo.getMinRedeemAmount() + "元");
+                                + activity.fundInfo.getHoldingShare() + "元");
                         return;
                     }
                     if (activity.minShare < 0) {
@@ -111,7 +111,7 @@ class FixedSellNextClickListener implements View.OnClickListener {
                             return;
                         } else if (activity.minHold < 0) {
                             DialogUtil2.showWarning(activity, "卖出份额不能低于"
-                                    + activity.cashBagMinShare + "份");
+                                    + activity.minShareText + "份");
                             return;
                         }
                     }
@@ -125,11 +125,11 @@ class FixedSellNextClickListener implements View.OnClickListener {
                 }
 
                 // This check sits outside the try. A remainder of exactly 0 (selling everything)
-                // passes. Only a positive remainder below getMinRemainAmount is rejected.
+                // passes. Only a positive remainder below getMarketValueAmount is rejected.
                 if (activity.minShare > 0
-                        && activity.minShare < activity.fundInfo.getMinRemainAmount()) {
+                        && activity.minShare < activity.fundInfo.getMarketValueAmount()) {
                     DialogUtil2.showWarning(activity, "剩余金额不能低于"
-                            + activity.fundInfo.getMinRemainShare() + "元");
+                            + activity.fundInfo.getMarketValue() + "元");
                     return;
                 }
                 if (activity.cashBagCanIn == false
@@ -153,7 +153,7 @@ class FixedSellNextClickListener implements View.OnClickListener {
                 intent.putExtra("method", activity.defaultPayType);
                 intent.putExtra("payType", activity.payType);
                 intent.putExtra("payBank",
-                        activity.selectedBank.getDisplayBankName());
+                        activity.selectedBank.getBankLabel());
                 // For 活期宝, bankName wraps the bank code as the linked account and adds the
                 // recharge fund code.
                 if (activity.payType.equals("cash")) {
@@ -165,8 +165,8 @@ class FixedSellNextClickListener implements View.OnClickListener {
                             activity.selectedBank.getBankCode());
                 }
                 activity.startActivity(intent);
-                // prepareLeave runs after the preview page has been started.
-                activity.prepareLeave();
+                // onFinished runs after the preview page has been started.
+                activity.onFinished();
                 return;
             }
         } else if (view.getId() == R.id.btn_all_share) {
@@ -177,7 +177,7 @@ class FixedSellNextClickListener implements View.OnClickListener {
                 return;
             }
         } else if (view.getId() == R.id.select_hqb_fund) {
-            activity.prepareLeave();
+            activity.onFinished();
             // The chosen fund comes back through onActivityResult with request code 43690.
             activity.startActivityForResult(new Intent(activity,
                     FundRedemptionHqbSelectActivity.class), 43690);

@@ -44,13 +44,13 @@ class FixedSellNextPayTypeListener implements RadioItemListener {
             if (activity.fundInfoLoaded) {
                 // A minimum remaining share of zero drops the clause about remaining shares from
                 // the tip.
-                str = Double.valueOf(activity.fundInfo.getMinRemainShare()).doubleValue() == 0 ? "部分取款时最低取款金额不能低于<font color='#ff0000'>"
-                        + activity.fundInfo.getMinRedeemAmount()
+                str = Double.valueOf(activity.fundInfo.getMarketValue()).doubleValue() == 0 ? "部分取款时最低取款金额不能低于<font color='#ff0000'>"
+                        + activity.fundInfo.getHoldingShare()
                         + "</font>元 "
                         : "部分取款时最低取款金额不能低于<font color='#ff0000'>"
-                        + activity.fundInfo.getMinRedeemAmount()
+                        + activity.fundInfo.getHoldingShare()
                         + "</font>元, 且剩余份额不得低于<font color='#ff0000'>"
-                        + activity.fundInfo.getMinRemainShare() + "</font>份";
+                        + activity.fundInfo.getMarketValue() + "</font>份";
                 activity.tipText.setText(Html.fromHtml(str));
             } else {
                 activity.showLoading();

@@ -14,7 +14,7 @@ class FixedTradeQueryTypeListener implements NavigateClickListener {
 	}
 
 	@Override
-	public void onNavigate(int index) {
+	public void onNavigateClicked(int index) {
 		activity.showLoading();
 
 		// Message 899 clears the list and footers before the new request.

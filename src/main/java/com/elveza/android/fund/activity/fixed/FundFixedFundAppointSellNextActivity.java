@@ -283,8 +283,8 @@ public class FundFixedFundAppointSellNextActivity extends BaseActivity2 implemen
                         requestNewToken();
                     }
 
-                    String fraw = appointBean.getHoldData().getMinSellAmount();
-                    String leftFraw = appointBean.getHoldData().getMinHoldShares();
+                    String fraw = appointBean.getHoldData().getReturnRate();
+                    String leftFraw = appointBean.getHoldData().getStatusText();
                     String tipStr;
 
                     if (fraw.contains(".") && leftFraw.contains(".")) {

@@ -104,7 +104,7 @@ public class FundFixedFundAppointSellPreviewActivity extends BaseActivity2
     protected void onPause() {
         super.onPause();
 
-        lifecycleTracker.onPagePause(this);
+        com.stats.agent.StatsAgent.onPause(this);
     }
 
     @Override
@@ -130,10 +130,10 @@ public class FundFixedFundAppointSellPreviewActivity extends BaseActivity2
         }
 
         try {
-            fundInfo = (FixedFundHoldData) getSerializable(FixedFundHoldData.tag);
-            bankCardInfo = (FixedFundAppointBankInfo) getSerializable(FixedFundAppointBankInfo.tag);
-            volume = (String) getSerializable("Vol");
-            redemptionFlag = (String) getSerializable("Method");
+            fundInfo = (FixedFundHoldData) getSerializable2(FixedFundHoldData.tag);
+            bankCardInfo = (FixedFundAppointBankInfo) getSerializable2(FixedFundAppointBankInfo.tag);
+            volume = (String) getSerializable2("Vol");
+            redemptionFlag = (String) getSerializable2("Method");
         } catch (Exception e) {
             PageBackStack.goBack(this);
         }

@@ -155,14 +155,14 @@ public class FundFixedFundPurchaseChooseActivity extends BaseActivity2
         navBar.setButtonCountAndWeight(navTabLabels.length, false);
         navBar.setButtonText(navTabLabels);
         navBar.setOnNavigateClickedListener(navListener);
-        navListener.onTabClicked(0);
+        navListener.onNavigateClicked(0);
         navBar.setButtonTextSize(15);
     }
 
     /**
      * 从底层数据结构中加载数据，刷新列表
      */
-    private void refreshList(byte days) {
+    void refreshList(byte days) {
         listAdapter = new FixedFundChooseAdapter(this, fundList.getListByPeriod(periodDays[selectedIndex]));
         listView.setAdapter(listAdapter);
     }
@@ -225,7 +225,7 @@ public class FundFixedFundPurchaseChooseActivity extends BaseActivity2
         requestFundList();
     }
 
-    @Override
+    
     public boolean isCurrentRequest(Request request) {
         return request.equals(fundListRequest);
     }
@@ -244,7 +244,7 @@ public class FundFixedFundPurchaseChooseActivity extends BaseActivity2
      */
     private NavigateClickListener navListener = new NavigateClickListener() {
         @Override
-        public void onTabClicked(int index) {
+        public void onNavigateClicked(int index) {
             // 切换底层列表
             selectedIndex = (byte) index;
             // 刷新列表
@@ -315,7 +315,7 @@ public class FundFixedFundPurchaseChooseActivity extends BaseActivity2
                         JSONObject data = obj.getJSONObject("Data");
                         JSONArray array = data.getJSONArray(VARIABLE);
                         for (int i = 0; i < array.length(); i++) {
-                            List<FundTradeDetail> fdlist = new ArrayList<FundTradeDetail>();
+                            ArrayList<FundTradeDetail> fdlist = new ArrayList<FundTradeDetail>();
                             JSONObject jsonObject = array.getJSONObject(i);
 
                             for (int j = 0; j < jsonObject.getJSONArray(VARIABLE).length(); j++) {
@@ -381,7 +381,7 @@ public class FundFixedFundPurchaseChooseActivity extends BaseActivity2
         switch (message.what) {
             case fundListMsgWhat:
                 String expires = (String) message.obj;
-                dialog = dialogHelper.showDialog("温馨提示",
+                dialog = loadingHelper.showTwoButtonDialog("温馨提示",
                         expires, "确定", new DialogCallback.OnClickListener() {
 
                             @Override

@@ -384,7 +384,7 @@ public class FundFixedFundPurchaseNextActivity extends BaseActivity2
 		return;
 	}
 
-	private Handler handler = new PurchaseNextHandler(this);
+	private Handler handler = new FixedFundNextHandler(this);
 
 	/**
 	 * 发送最低购买金额提示
@@ -445,9 +445,9 @@ public class FundFixedFundPurchaseNextActivity extends BaseActivity2
 	/* ----------------Message-------------------------- */
 
 	@Override
-	public void onFailure(Exception t, HttpHandler httpHandler) {
+	public void onError(Exception t, HttpHandler httpHandler) {
 		cancelLoading();
-		super.onFailure(t, httpHandler);
+		super.onError(t, httpHandler);
 	}
 
 	String noVerifyTip = "您选择的银行卡尚未完成验证，请先前往天天基金网完成验证。";

@@ -64,6 +64,7 @@ public class FundFixedFundPurchasePreviewActivity extends BaseActivity2 implemen
 
     private AlertDialog alertDialog2;
 
+    boolean isSubmitting;
     private final int msgDetailLoaded = 1001;
     private final int msgFailed = 1002;
     private final int msgWorkDayLoaded = 1003;
@@ -191,7 +192,7 @@ public class FundFixedFundPurchasePreviewActivity extends BaseActivity2 implemen
                         EmLog.debug(rep.body);
                         JSONObject json = new JSONObject(rep.body);
                         Message msg = new Message();
-                        if (RequestParams.handleError(context, json)) {
+                        if (RequestParams.handleError(loadingHelper, json)) {
                             postDismissProgress();
                         } else {
                             JSONObject data = json.getJSONObject("Data");
@@ -236,8 +237,8 @@ public class FundFixedFundPurchasePreviewActivity extends BaseActivity2 implemen
 
 
     @Override
-    public void onRequestError(Exception error, HttpHandler socketHttpRequestInfo) {
-        super.onRequestError(error, socketHttpRequestInfo);
+    public void onError(Exception error, HttpHandler socketHttpRequestInfo) {
+        super.onError(error, socketHttpRequestInfo);
         messageHandler7.sendEmptyMessage(this.msgFailed);
     }
 
@@ -256,8 +257,8 @@ public class FundFixedFundPurchasePreviewActivity extends BaseActivity2 implemen
         confirmButton.setOnClickListener(this);
     }
 
-    private final Handler previewHandler = new PurchasePreviewHandler(this);
-    private Handler messageHandler7 = new PurchasePreviewMessageHandler(this);
+    private final Handler previewHandler = new FixedFundPreviewErrorHandler(this);
+    private Handler messageHandler7 = new FixedFundPreviewHandler(this);
     private final int[] lineIds = {
             R.id.line0,
             R.id.line1,

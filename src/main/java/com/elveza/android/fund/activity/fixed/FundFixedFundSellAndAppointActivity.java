@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.elveza.android.fund.activity.fundtrade.util.FixedFundList;
 import com.elveza.android.fund.base.BaseActivity2;
-import com.elveza.android.fund.bean.fundtrade.FixedFundShare;
-import com.elveza.android.fund.bean.fundtrade.FundData;
+import com.elveza.android.fund.bean.fundtrade.FixedFundHoldData;
+import com.elveza.android.fund.bean.fundtrade.FundAssetsDetail;
 import com.elveza.android.fund.busi.titlebar.callbacks.RightSecondClickable;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
@@ -253,7 +253,7 @@ public class FundFixedFundSellAndAppointActivity extends BaseActivity2 implement
     }
 
     /**
-     * Builds one FundData per fund group, each carrying its shares. A missing group array gives an
+     * Builds one FundAssetsDetail per fund group, each carrying its shares. A missing group array gives an
      * empty list. A malformed field anywhere gives null, never a partial list.
      */
     private ArrayList parseFixedFunds(final JSONObject data) {
@@ -264,17 +264,17 @@ public class FundFixedFundSellAndAppointActivity extends BaseActivity2 implement
                 fixBagSharesGroupByFunds = new JSONArray();
             }
             for (int i = 0; i < fixBagSharesGroupByFunds.length(); i++) {
-                FundData tagFixBagSharesGroupByFunds = new FundData();
-                tagFixBagSharesGroupByFunds.setFundName(fixBagSharesGroupByFunds.getJSONObject(i).getString("FundName"));
+                FundAssetsDetail tagFixBagSharesGroupByFunds = new FundAssetsDetail();
+                tagFixBagSharesGroupByFunds.setDate(fixBagSharesGroupByFunds.getJSONObject(i).getString("FundName"));
                 tagFixBagSharesGroupByFunds.setFundCode(fixBagSharesGroupByFunds.getJSONObject(i).getString("FundCode"));
-                tagFixBagSharesGroupByFunds.setTotalVol(fixBagSharesGroupByFunds.getJSONObject(i).getString("TotalVol"));
-                tagFixBagSharesGroupByFunds.setUnitAccrual(fixBagSharesGroupByFunds.getJSONObject(i).getString("UnitAccrual"));
-                tagFixBagSharesGroupByFunds.setNavdate(fixBagSharesGroupByFunds.getJSONObject(i).getString("Navdate"));
-                tagFixBagSharesGroupByFunds.setAnnual7D(fixBagSharesGroupByFunds.getJSONObject(i).getString("Annual7D"));
-                tagFixBagSharesGroupByFunds.setMinSh(fixBagSharesGroupByFunds.getJSONObject(i).getString("MinSh"));
-                tagFixBagSharesGroupByFunds.setMinHold(fixBagSharesGroupByFunds.getJSONObject(i).getString("MinHold"));
-                tagFixBagSharesGroupByFunds.setFundTypeName(fixBagSharesGroupByFunds.getJSONObject(i).getString("FundTypeName"));
-                tagFixBagSharesGroupByFunds.setTotalProfit(fixBagSharesGroupByFunds.getJSONObject(i).getString("TotalProfit"));
+                tagFixBagSharesGroupByFunds.setHoldingAmount(fixBagSharesGroupByFunds.getJSONObject(i).getString("TotalVol"));
+                tagFixBagSharesGroupByFunds.setTradeType(fixBagSharesGroupByFunds.getJSONObject(i).getString("UnitAccrual"));
+                tagFixBagSharesGroupByFunds.setFundNav(fixBagSharesGroupByFunds.getJSONObject(i).getString("Navdate"));
+                tagFixBagSharesGroupByFunds.setProfit(fixBagSharesGroupByFunds.getJSONObject(i).getString("Annual7D"));
+                tagFixBagSharesGroupByFunds.setReturnRate(fixBagSharesGroupByFunds.getJSONObject(i).getString("MinSh"));
+                tagFixBagSharesGroupByFunds.setStatusText(fixBagSharesGroupByFunds.getJSONObject(i).getString("MinHold"));
+                tagFixBagSharesGroupByFunds.setFundDisplayName(fixBagSharesGroupByFunds.getJSONObject(i).getString("FundTypeName"));
+                tagFixBagSharesGroupByFunds.setMarketValue(fixBagSharesGroupByFunds.getJSONObject(i).getString("TotalProfit"));
 
                 ArrayList arrayList = new ArrayList();
                 JSONArray shares = fixBagSharesGroupByFunds.optJSONObject(i).getJSONArray("Shares");
@@ -282,22 +282,22 @@ public class FundFixedFundSellAndAppointActivity extends BaseActivity2 implement
                     shares = new JSONArray();
                 }
                 for (int j = 0; j < shares.length(); j++) {
-                    FixedFundShare fundData = new FixedFundShare();
+                    FixedFundHoldData fundData = new FixedFundHoldData();
 
-                    fundData.setFundCode(shares.getJSONObject(j).getString("FundCode"));
+                    fundData.setTradeType(shares.getJSONObject(j).getString("FundCode"));
                     fundData.setFundName(shares.getJSONObject(j).getString("FundName"));
-                    fundData.setAvailVol(shares.getJSONObject(j).getString("AvailVol"));
-                    fundData.setTotalVol(shares.getJSONObject(j).getString("TotalVol"));
-                    fundData.setExpireField(shares.getJSONObject(j).getString("ExpireField"));
-                    fundData.setStateColor(shares.getJSONObject(j).getString("StateColor"));
-                    fundData.setNextExpiredDate(shares.getJSONObject(j).getString("NextExpiredDate"));
-                    fundData.setDrawAccountDate(shares.getJSONObject(j).getString("DrawAccountDate"));
+                    fundData.setFundCode(shares.getJSONObject(j).getString("AvailVol"));
+                    fundData.setHoldingAmount(shares.getJSONObject(j).getString("TotalVol"));
+                    fundData.setDateRange(shares.getJSONObject(j).getString("ExpireField"));
+                    fundData.setColorType(shares.getJSONObject(j).getString("StateColor"));
+                    fundData.setProfit(shares.getJSONObject(j).getString("NextExpiredDate"));
+                    fundData.setMarketValue(shares.getJSONObject(j).getString("DrawAccountDate"));
                     // Each share keeps a reference to its group, so a screen given only a share
                     // can still read the fund code and name.
                     fundData.setHoldData(tagFixBagSharesGroupByFunds);
                     arrayList.add(fundData);
                 }
-                tagFixBagSharesGroupByFunds.setShares(arrayList);
+                tagFixBagSharesGroupByFunds.setDetailList(arrayList);
                 items.add(tagFixBagSharesGroupByFunds);
             }
         } catch (JSONException e) {

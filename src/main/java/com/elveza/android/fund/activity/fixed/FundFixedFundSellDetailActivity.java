@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 
 import com.elveza.android.fund.activity.fundtrade.util.FundTradeOrderDetail;
 import com.elveza.android.fund.base.BaseActivity2;
-import com.elveza.android.fund.bean.fundtrade.FixedFundShare;
-import com.elveza.android.fund.bean.fundtrade.FundData;
+import com.elveza.android.fund.bean.fundtrade.FixedFundHoldData;
+import com.elveza.android.fund.bean.fundtrade.FundAssetsDetail;
 import com.elveza.android.fund.busi.titlebar.callbacks.RightSecondClickable;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
@@ -48,7 +48,7 @@ public class FundFixedFundSellDetailActivity extends BaseActivity2 implements Vi
 
     FixedAssetsAdapter adapter;
 
-    private FundData fundData;// 传入的对象
+    private FundAssetsDetail fundData;// 传入的对象
 
     // Handler 消息类型
     private final int noDataCode = 888;
@@ -120,7 +120,7 @@ public class FundFixedFundSellDetailActivity extends BaseActivity2 implements Vi
                                 int length = jsonArray.length();
                                 for (int i = 0; i < length; i++) {
                                     FundTradeOrderDetail tradeOrderDetail = new FundTradeOrderDetail();
-                                    tradeOrderDetail.parse(jsonArray.getJSONObject(i));
+                                    tradeOrderDetail.fromJson(jsonArray.getJSONObject(i));
                                     detail.add(tradeOrderDetail);
                                 }
                                 // 列表数据显示
@@ -167,7 +167,7 @@ public class FundFixedFundSellDetailActivity extends BaseActivity2 implements Vi
         fundListView = (ListView) findViewById(R.id.fixed_listview_fund_withdrawals);
         // Without the intent extra, no adapter is set and the list stays empty.
         if (null != fundData) {
-            adapter = new FixedAssetsAdapter(this, fundData.getShares());
+            adapter = new FixedAssetsAdapter(this, fundData.getDetailList());
             fundListView.setAdapter(adapter);
         }
     }
@@ -178,7 +178,7 @@ public class FundFixedFundSellDetailActivity extends BaseActivity2 implements Vi
         if (intent != null) {
             // An absent extra leaves fundData null. An extra of another type throws
             // ClassCastException.
-            fundData = (FundData) intent.getSerializableExtra("FixedFundAssetsFundData");
+            fundData = (FundAssetsDetail) intent.getSerializableExtra("FixedFundAssetsFundData");
         }
     }
 
@@ -213,8 +213,8 @@ public class FundFixedFundSellDetailActivity extends BaseActivity2 implements Vi
         Intent intent;
         switch (v.getId()) {
             case R.id.button_sell:// 卖出
-                // The button's tag must hold a FixedFundShare. A null tag throws at isRedColor.
-                FixedFundShare listData = (FixedFundShare) v.getTag();
+                // The button's tag must hold a FixedFundHoldData. A null tag throws at isRedColor.
+                FixedFundHoldData listData = (FixedFundHoldData) v.getTag();
                 // Shares marked red go straight to the sell screen. All others go to the
                 // appointment-sell screen with the whole share attached.
                 if (listData.isRedColor()) {// 可以卖出
@@ -222,13 +222,13 @@ public class FundFixedFundSellDetailActivity extends BaseActivity2 implements Vi
                     // This branch uses lower-case keys while the other uses "FundCode" and
                     // "FundName". Each set must match what its target screen reads.
                     intent.putExtra("fundCode", listData.getHoldData().getFundCode());
-                    intent.putExtra("fundName", listData.getHoldData().getFundName());
+                    intent.putExtra("fundName", listData.getHoldData().getDate());
 
                 } else {// 不可以卖出
                     intent = new Intent(FundFixedFundSellDetailActivity.this, FundFixedFundAppointSellNextActivity.class);
-                    intent.putExtra(FixedFundShare.tag, listData);
+                    intent.putExtra(FixedFundHoldData.tag, listData);
                     intent.putExtra("FundCode", listData.getHoldData().getFundCode());
-                    intent.putExtra("FundName", listData.getHoldData().getFundName());
+                    intent.putExtra("FundName", listData.getHoldData().getDate());
                     // Keys follow the server field names, while the values come from the share and
                     // its parent group.
                     intent.putExtra("ExpireField", listData.getDateRange());

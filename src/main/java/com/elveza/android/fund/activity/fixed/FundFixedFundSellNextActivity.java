@@ -139,7 +139,7 @@ public class FundFixedFundSellNextActivity extends BaseActivity2
 	final void onDownloadComplete() {
 		String uid = UserSession.getInstance().getUser().getUid(this);
 		TextRequest req = new TextRequest(ApiUrls.fillParams(
-				ApiUrls.SELL_INFO, null));
+				ApiUrls.dqbWitBanksUrl, null));
 		Hashtable<String, String> paramApp = new Hashtable<String, String>();
 		paramApp.put("uid", uid);
 		paramApp.put("FundCode", fundCode);
@@ -151,7 +151,7 @@ public class FundFixedFundSellNextActivity extends BaseActivity2
 
 	protected void requestHqbInfo() {
 		TextRequest req = new TextRequest(ApiUrls.fillParams(
-				ApiUrls.HQB_INFO, null));
+				ApiUrls.bankWithHqbUrl, null));
 		req.setType(0);
 		req.setTimeout(70000L);
 		Hashtable<String, String> paramApp = new Hashtable<String, String>();
@@ -200,8 +200,8 @@ public class FundFixedFundSellNextActivity extends BaseActivity2
 			radioButton.setText(Html.fromHtml(fundInfo.getRecordList().get(i)
 					.toString()
 					+ "[最大可取:<font color='#ff0000'>"
-					+ StringUtils.formatTwoDecimalString(fundInfo.getRecordList()
-							.get(i).getBankAlias()) + "</font>元]"));
+					+ StringUtils.formatTwoDecimalString(((BankCardSummary) fundInfo.getRecordList()
+							.get(i)).getBankAlias()) + "</font>元]"));
 			radioButton.setSingleLine(true);
 			radioButton.setPadding(0, 15, 0, 0);
 			if (i == 0) {
@@ -361,7 +361,7 @@ public class FundFixedFundSellNextActivity extends BaseActivity2
 			info.setMarketValue(jsonObject.getString("MinHold"));
 			// 银行list
 			JSONArray banks = jsonObject.getJSONArray("Banks");
-			List<BankCardSummary> bankItems = new ArrayList<BankCardSummary>();
+			ArrayList<BankCardSummary> bankItems = new ArrayList<BankCardSummary>();
 			for (int i = 0; i < banks.length(); i++) {
 				BankCardSummary item = new BankCardSummary();
 				item.setAccountNo(banks.getJSONObject(i).getString("AccountNo"));
@@ -371,7 +371,6 @@ public class FundFixedFundSellNextActivity extends BaseActivity2
 				item.setBankCode(BankIconUtil.getBankName(item.getBankStatus()));
 				item.setBankCardNo(banks.getJSONObject(i).getString("BankCardNo"));
 				item.setBankAlias(banks.getJSONObject(i).getString("DqbAvaVol"));
-				item.setBankState(banks.getJSONObject(i).getString("BankState"));
 				bankItems.add(item);
 			}
 			info.setRecordList(bankItems);
@@ -398,7 +397,7 @@ public class FundFixedFundSellNextActivity extends BaseActivity2
 	 * 保存返回信息
 	 */
 	@Override
-	public void saveBackInfo() {
+	public void onFinished() {
 		Bundle value = new Bundle();
 		value.putString("back2", getClass().getName());
 		PageBackStack.pushBundle(value);
@@ -430,8 +429,8 @@ public class FundFixedFundSellNextActivity extends BaseActivity2
 				if (data != null) {
 					FundDetail fund = (FundDetail) data
 							.getSerializableExtra("FundHqb");
-					cashBagFundName = fund.getName();
-					cashBagFundCode = fund.getCode();
+					cashBagFundName = fund.getFundName();
+					cashBagFundCode = fund.getFundCode();
 					selectHqbButton.setText(cashBagFundName);
 					cashBagCanIn = true;
 					showLoading();
@@ -455,7 +454,7 @@ public class FundFixedFundSellNextActivity extends BaseActivity2
 				// 整理银行列表
 				if (fundInfo != null && fundInfo.getRecordList() != null
 						&& fundInfo.getRecordList().size() > 0) {
-					selectedBank = fundInfo.getRecordList().get(0);
+					selectedBank = (BankCardSummary) fundInfo.getRecordList().get(0);
 					requestNewToken();
 					showBankViews();
 				}

@@ -174,7 +174,7 @@ public class FundFixedFundSellPreviewActivity extends BaseActivity2
 	final void requestNewToken() {
 		String pwd = pwdEdit.getText().toString();
 		TextRequest req = new TextRequest(ApiUrls.fillParams(
-				ApiUrls.SELL_SUBMIT, null));
+				ApiUrls.dqbWithdrawUrl, null));
 		Hashtable<String, String> paramApp = new Hashtable<String, String>();
 		paramApp.put("FundAmount", redempShare);
 		paramApp.put("FundCode", fundCode);
@@ -230,7 +230,7 @@ public class FundFixedFundSellPreviewActivity extends BaseActivity2
 							slellResultIntent.putExtra("bankName", bankName);
 							slellResultIntent.putExtra("arriveTime", arriveTime);
 							startActivity(slellResultIntent);
-							saveBackInfo();
+							onFinished();
 						} else {
 							if (json.optString("FirstError") != null
 									&& !json.optString("FirstError").equals("")) {
@@ -274,7 +274,7 @@ public class FundFixedFundSellPreviewActivity extends BaseActivity2
 	 * 保存返回信息
 	 */
 	@Override
-	public void saveBackInfo() {
+	public void onFinished() {
 		Bundle value = new Bundle();
 		value.putString("back2", getClass().getName());
 		PageBackStack.pushBundle(value);
@@ -300,6 +300,7 @@ public class FundFixedFundSellPreviewActivity extends BaseActivity2
 	}
 
 	AlertDialog dialog;
+	AlertDialog errorDialog2;
 	AlertDialog.Builder alertBuilder;
 
 	private void showProgressDialog() {

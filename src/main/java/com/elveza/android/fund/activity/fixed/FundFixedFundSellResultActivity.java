@@ -72,7 +72,7 @@ public class FundFixedFundSellResultActivity extends BaseActivity2
 	{
 		titleBar = (GTitleBar) findViewById(R.id.title_fund);
 		TitleBarHelper.setupTitleBar(this, titleBar, 31, "申请受理");
-		titleBar.setRightButton(0, "完成", new SellResultFinishClickListener(this));
+		titleBar.setRightButton(0, "完成", new FixedSellResultHomeClickListener(this));
 		titleBar.setRightButtonVisibility(View.VISIBLE);
 	}
 
@@ -125,7 +125,7 @@ public class FundFixedFundSellResultActivity extends BaseActivity2
 		confirmBankCardText.setText(bankName);
 		confirmUpperMoneyText.setText(upperShare);
 		confirmShareText.setText(applyAmount);
-		acceptBackButton.setOnClickListener(new SellResultAcceptBackClickListener(this));
+		acceptBackButton.setOnClickListener(new FixedSellResultNoOpClickListener(this));
 	}
 
 	@Override

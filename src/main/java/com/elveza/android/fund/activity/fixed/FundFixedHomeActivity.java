@@ -339,23 +339,22 @@ public class FundFixedHomeActivity extends BaseActivity2 implements LoadingListe
 					assetsDetail = new FundAssetsDetail();
 					assetsDetail.setFundCode(arrays.getJSONObject(i).getString("FundCode"));
 					assetsDetail.setFundName(arrays.getJSONObject(i).getString("FundName"));
-					assetsDetail.setShareId(arrays.getJSONObject(i).optString("ShareId"));
-					assetsDetail.setAvailVol(arrays.getJSONObject(i).getString("AvailVol"));
-					assetsDetail.setTotalVol(arrays.getJSONObject(i).getString("TotalVol"));
-					assetsDetail.setMinSh(arrays.optJSONObject(i).optString("MinSh"));
-					assetsDetail.setMinHold(arrays.optJSONObject(i).optString("MinHold"));
+					assetsDetail.setShareAmount(arrays.getJSONObject(i).getString("AvailVol"));
+					assetsDetail.setHoldingAmount(arrays.getJSONObject(i).getString("TotalVol"));
+					assetsDetail.setReturnRate(arrays.optJSONObject(i).optString("MinSh"));
+					assetsDetail.setStatusText(arrays.optJSONObject(i).optString("MinHold"));
 				}
-				ArrayList fixedFundHoldData = assetsDetail.getHoldDataList();
+				ArrayList fixedFundHoldData = assetsDetail.getDetailList();
 				if (fixedFundHoldData == null)
 					fixedFundHoldData = new ArrayList();
 				FixedFundHoldData fundHoldData = new FixedFundHoldData();
-				fundHoldData.setCreateTime(arrays.optJSONObject(i).optString("CreateTime"));
-				fundHoldData.setExpireField(arrays.getJSONObject(i).optString("ExpireField"));
-				fundHoldData.setDrawAccountDate(arrays.optJSONObject(i).optString("DrawAccountDate"));
+				fundHoldData.setRemark(arrays.optJSONObject(i).optString("CreateTime"));
+				fundHoldData.setDateRange(arrays.getJSONObject(i).optString("ExpireField"));
+				fundHoldData.setMarketValue(arrays.optJSONObject(i).optString("DrawAccountDate"));
 				fundHoldData.setFundName(arrays.optJSONObject(i).optString("FundName"));
 				fundHoldData.setFundCode(arrays.optJSONObject(i).optString("FundCode"));
 				fixedFundHoldData.add(fundHoldData);
-				assetsDetail.setHoldDataList(fixedFundHoldData);
+				assetsDetail.setDetailList(fixedFundHoldData);
 				holds.add(assetsDetail);
 			}
 

@@ -155,7 +155,7 @@ public class FundFixedPayActivity extends BaseActivity2 implements TextWatcher, 
 		hint.setVisibility(payment.equals("bankcard") ? View.GONE : View.VISIBLE);
 		hint.setText(getIntent().getStringExtra("hint"));
 		
-		TitleBarHelper.initTitleBar(this, (GTitleBar)findViewById(R.id.titlebar), 10, "存款");
+		TitleBarHelper.setupTitleBar(this, (GTitleBar)findViewById(R.id.titlebar), 10, "存款");
 		purchaseAmountEdit.addTextChangedListener(this);
 		if (payment.equals("bankcard")) {
 			paymentView.setText("银行卡支付:");
@@ -316,7 +316,7 @@ public class FundFixedPayActivity extends BaseActivity2 implements TextWatcher, 
     }
 	@Override
 	protected void onDestroy() {
-		BankCardItemView2.resetState();
+		BankCardItemView2.reset();
 		super.onDestroy();
 	}
 	@Override
@@ -383,7 +383,7 @@ public class FundFixedPayActivity extends BaseActivity2 implements TextWatcher, 
 	    }
 
 	    double balance = Double.parseDouble(((BankInfo) bankCardList
-		    .get(selected)).getBalance());
+		    .get(selected)).getBankAvaVol());
 	    if (amount > balance) {
 		AlertDialog alertDialog = new AlertDialog.Builder(this)
 			.setTitle("温馨提示").setMessage("不得高于所选活期宝关联银行卡的可用余额")

@@ -198,7 +198,7 @@ public class FundFixedTradeQueryActivity extends BaseActivity2 implements AbsLis
 	}
 	
 	/** 向Handler发送消息 */
-	private void postMessage(int msgType,Object obj){
+	void postMessage(int msgType,Object obj){
 		Message message = new Message();
 		message.what = msgType;
 		message.obj = obj;
@@ -390,7 +390,7 @@ public class FundFixedTradeQueryActivity extends BaseActivity2 implements AbsLis
 	 * (2500000.46 -> "2500000.5"). Above that it keeps none (12345678.9 -> "12345679"). Negative
 	 * amounts get two decimals.
 	 */
-	private String formatAmount(double amount) {
+	String formatAmount(double amount) {
 		DecimalFormat format;
 		if (amount < 1000000) {
 			format = new DecimalFormat("#0.00");
@@ -411,7 +411,7 @@ public class FundFixedTradeQueryActivity extends BaseActivity2 implements AbsLis
 		PageBackStack.pushBundle(bundle);
 	}
 
-	@Override
+	
 	public boolean isCurrentRequest(Request request) {
 		// True only for the request last sent by requestTradeList.
 		return request.equals(currentRequest3);

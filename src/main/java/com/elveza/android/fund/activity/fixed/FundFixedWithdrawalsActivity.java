@@ -78,9 +78,9 @@ public class FundFixedWithdrawalsActivity extends BaseActivity2 implements Right
 		handler.sendMessage(message);
 	}
 	
-	private Handler handler = new FixedWithdrawalsMessageHandler(this);
+	private Handler handler = new WithdrawalsMessageHandler(this);
 	
-	private final Handler alertHandler = new FixedWithdrawalsAlertHandler(this);
+	private final Handler alertHandler = new WithdrawalsAlertHandler(this);
 	
 	// Asks for the revoke list with code 9865, keyed by customer number.
 	protected void loadRevokeList() {

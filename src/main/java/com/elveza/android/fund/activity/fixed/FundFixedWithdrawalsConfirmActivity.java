@@ -163,8 +163,8 @@ public class FundFixedWithdrawalsConfirmActivity extends BaseActivity2 implement
 		Hashtable<String, Object> params = new Hashtable<String, Object>();
 		params.put("Uid", uid);
 		params.put("Sno", sno);
-		params.put("Pwd", Md5.encode(pwd));
-		request.body = RequestParams.build(FundFixedWithdrawalsConfirmActivity.this, params);
+		params.put("Pwd", Md5.md5Hex(pwd));
+		request.body = RequestParams.buildCommonQuery(FundFixedWithdrawalsConfirmActivity.this, params);
 		request.code = 10118;
 
 		sendRequest(request);

@@ -17,10 +17,10 @@ class FundPurchaseChooseHandler extends Handler {
 	        // must be a valid index into periodDays.
 	        super.handleMessage(msg);
 	        activity.listAdapter = new FixedFundChooseAdapter(activity,
-	        		activity.fundList.getFunds(FundFixedFundPurchaseChooseActivity.periodDays[activity.selectedIndex]));
+	        		activity.fundList.getListByPeriod(FundFixedFundPurchaseChooseActivity.periodDays[activity.selectedIndex]));
 	        activity.listView.setAdapter(activity.listAdapter);
 	        activity.listView.setOnItemClickListener(new FundPurchaseChooseItemClickListener(this));
 	        // Called only after the adapter and the click listener are attached.
-	        activity.onListLoaded();
+	        activity.cancelLoading();
 	    }
 }

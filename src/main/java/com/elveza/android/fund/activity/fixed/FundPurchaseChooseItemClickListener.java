@@ -38,10 +38,10 @@ class FundPurchaseChooseItemClickListener implements AdapterView.OnItemClickList
 		else{
 			fund.setCode(fundCode);
 			fund.setName(fundName);
-			fund.setType(type);
+			fund.setTag(type);
 			bundle.putSerializable("fund", fund);
 			intent.putExtras(bundle);
-			handler.activity.prepareNavigation();
+			handler.activity.onFinished();
 			handler.activity.startActivity(intent);
 		}
 	}

@@ -17,7 +17,7 @@ class PrimaryCheckChangeListener implements CompoundButton.OnCheckedChangeListen
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(isChecked){
 			activity.hqbRadio.setChecked(true);
-			activity.dqbRadio.setChecked(false);
+			activity.bankCardRadio.setChecked(false);
 		}
 	}
 }

@@ -12,7 +12,7 @@ class PurchaseChooseSelectListener implements NavigateClickListener {
 	}
 
 	@Override
-	public void onNavigateClick(int position) {
+	public void onNavigateClicked(int position) {
 		// Reselecting the current tab does nothing. Positions above 127 wrap in the byte cast, so
 		// 200 becomes -56.
 		if (activity.selectedIndex != (byte) position) {

@@ -17,7 +17,7 @@ class SecondaryCheckChangeListener implements CompoundButton.OnCheckedChangeList
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(isChecked){
-			activity.dqbRadio.setChecked(true);
+			activity.bankCardRadio.setChecked(true);
 			activity.hqbRadio.setChecked(false);
 
 		}

@@ -17,7 +17,7 @@ class SellNextCheckedListener implements RadioGroup.OnCheckedChangeListener
 	public void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 
-		activity.selectedBank = (BankCardSummary) activity.fundInfo.getBankCards().get(
+		activity.selectedBank = (BankCardSummary) activity.fundInfo.getRecordList().get(
 				checkedId);
 		activity.showBankViews();
 

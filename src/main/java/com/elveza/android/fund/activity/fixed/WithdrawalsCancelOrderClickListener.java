@@ -25,7 +25,7 @@ class WithdrawalsCancelOrderClickListener implements View.OnClickListener {
         // new token and remember the item. Every other order goes straight to the confirm page.
         if(item.getBusinType().equals("定期宝存款") && !item.getReletiveBank().contains("活期宝")){
         	adapter.activity.showLoading();
-        	adapter.activity.requestNewToken();
+        	adapter.activity.requestNextWorkDay();
         	adapter.activity.selectedItem =item;
         } else {
 			//撤单确认页

@@ -376,14 +376,10 @@ public class FundbarHomeActivity extends BaseActivity2 implements AdapterView.On
 						}
 
 					}
-					if (pageIndex == 0) {
-						articles.clear();
-					}
-					articles.addAll(tempList);
 					Logger2.debug("tempList.size() = " + tempList.size());
 
-					// Posted with runOnUiThread so the view update happens on the UI thread.
-					this.runOnUiThread(new HomeRefreshTask(this));
+					// Posted with runOnUiThread so the list and the view change on the UI thread.
+					this.runOnUiThread(new HomeRefreshTask(this, tempList));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -172,7 +172,7 @@ public class FundbarListActivity extends BaseActivity2 implements FundDetailTab,
 		resendRequest(request);
 	}
 
-	private void addArticles(ArrayList list) {
+	void addArticles(ArrayList list) {
 		String str;
 		// Page 1 replaces the list; any later page appends to it.
 		if (pageId.equals("1")) {// 到第一页了，清空原本已有的数据
@@ -383,27 +383,29 @@ public class FundbarListActivity extends BaseActivity2 implements FundDetailTab,
 			switch (r.code) {
 			case 1:
 				String content = r.content;
+				ArrayList newPosts = null;
 				// an unchanged response means there is nothing more to load
 				if (!content.equals(lastContent)) {
 					noMoreData = false;
 					final ArrayList forum = showProgressDialog(r.content);
 					// showProgressDialog never returns null. An empty result posts ListEmptyTask
-					// and still clears page 1 through addArticles.
+					// and still clears page 1 through addArticles (in ListUpdateTask).
 					if ((forum == null) || (forum.size() == 0)) {
 						runOnUiThread(new ListEmptyTask(this));
 					}
 					ArrayList list = new ArrayList();
 					list.addAll(forum);
-					this.addArticles(list);
+					newPosts = list;
 					if (list.size() < pageSize) {
 						noMoreData = true;
 					}
 				} else {
 					noMoreData = true;
 				}
-				// lastContent is updated and the list refreshed on both branches.
+				// lastContent is updated and the list refreshed on both branches; the posts are
+				// added on the UI thread, where the list view reads them.
 				lastContent = content;
-				runOnUiThread(new ListUpdateTask(this));
+				runOnUiThread(new ListUpdateTask(this, newPosts));
 				break;
 			}
 		}

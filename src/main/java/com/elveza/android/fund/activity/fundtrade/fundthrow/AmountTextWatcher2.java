@@ -33,9 +33,9 @@ class AmountTextWatcher2 implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // The text is normalized by these filters before it is parsed.
-        StringUtils.filterAmountStart(s);
-        StringUtils.filterAmountZero(s);
-        StringUtils.filterAmountDecimal(s);
+        StringUtils.removeLeadingZero(s);
+        StringUtils.prependZeroIfDotStart(s);
+        StringUtils.trimDecimalDigits(s);
 
         if (s.length() > 0) {
             try {
@@ -59,8 +59,8 @@ class AmountTextWatcher2 implements TextWatcher {
             }
         }
 
-        activity.chineseAmountView.setText(ChineseMoneyFormatter.format(s.toString(), "元"));
+        activity.chineseAmountView.setText(ChineseMoneyFormatter.formatAmount(s.toString(), "元"));
 
-        activity.onAmountChanged();
+        activity.updateEstimateFees();
     }
 }

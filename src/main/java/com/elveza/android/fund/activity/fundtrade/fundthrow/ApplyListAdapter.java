@@ -59,7 +59,7 @@ class ApplyListAdapter extends FundThrowListAdapter {
 
 		// Position 0 maps to null and position n to applyList index n-1, so position 3 gives
 		// get(2). Never call this with the last position.
-		return position == 0 ? null : homeActivity.applyList.get(position - 1);
+		return position == 0 ? null : (InvestmentApplyDetail) homeActivity.applyList.get(position - 1);
 	}
 
 	@Override

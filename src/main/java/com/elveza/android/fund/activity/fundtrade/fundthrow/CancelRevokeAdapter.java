@@ -45,7 +45,7 @@ class CancelRevokeAdapter
     public RevokeDetail getRevokeDetail(int position) {
         // Position 0 is the header and maps to null; order rows map to position - 1. Only
         // positions 0 to revokeList.size() are valid here.
-        return (position == 0) ? null : this.activity.revokeList.get(position - 1);
+        return (position == 0) ? null : (RevokeDetail) this.activity.revokeList.get(position - 1);
     }
 
     @Override
@@ -91,9 +91,9 @@ class CancelRevokeAdapter
             RevokeDetail revokeDetail = getRevokeDetail(position);
             TextView nameText = (TextView) convertView.findViewById(R.id.textview_tag0);
             TextView codeText = (TextView) convertView.findViewById(R.id.textview_tag3);
-            this.activity.setSplitText(nameText, codeText, revokeDetail.c, revokeDetail.b);
-            ((TextView) convertView.findViewById(R.id.textview_tag1)).setText(revokeDetail.h);
-            ((TextView) convertView.findViewById(R.id.textview_tag2)).setText(new StringBuilder().append(revokeDetail.e).append("|").append(revokeDetail.d).toString());
+            this.activity.setSplitText(nameText, codeText, revokeDetail.fundName, revokeDetail.fundCode);
+            ((TextView) convertView.findViewById(R.id.textview_tag1)).setText(revokeDetail.appState);
+            ((TextView) convertView.findViewById(R.id.textview_tag2)).setText(new StringBuilder().append(revokeDetail.appTime).append("|").append(revokeDetail.businName).toString());
             Button cancelButton = (Button) convertView.findViewById(R.id.button_cancel);
             // The order is stored in the button's tag, so the one shared listener knows which row
             // was tapped.

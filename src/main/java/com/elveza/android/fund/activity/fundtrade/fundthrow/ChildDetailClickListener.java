@@ -22,7 +22,7 @@ class ChildDetailClickListener implements ExpandableListView.OnChildClickListene
         // groupPosition; the other tabs look up by childPosition alone.
         switch (this.activity.currentTab) {
             case 0:
-                intent = new Intent(this.activity, FundThrowDetailActivity.class).putExtra("Detail", this.activity.planAdapter.getPlanDetail(groupPosition, childPosition));
+                intent = new Intent(this.activity, FundThrowDetailActivity.class).putExtra("Detail", this.activity.planAdapter.getChildDetail(groupPosition, childPosition));
                 break;
             case 1:
                 intent = new Intent(this.activity, FundThrowDetailSuspendActivity.class).putExtra("Detail", this.activity.revokeAdapter.getDetail(childPosition));

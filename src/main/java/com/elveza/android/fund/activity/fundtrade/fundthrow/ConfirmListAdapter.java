@@ -59,7 +59,7 @@ class ConfirmListAdapter extends FundThrowListAdapter {
 
 		// Position 0 is the header and maps to null; position n maps to cfmList index n-1. The
 		// last position has no entry.
-		return position == 0 ? null : homeActivity.cfmList.get(position - 1);
+		return position == 0 ? null : (InvestmentConfirmDetail) homeActivity.cfmList.get(position - 1);
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class DetailSuspendHistoryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setGoBack();
+        activity.onFinished();
         Intent intent = new Intent(activity, FundThrowHistoricalDeductionActivity.class);
         // The key "BusinSerialNo" must match the one FundThrowHistoricalDeductionActivity reads.
-        intent.putExtra("BusinSerialNo", activity.businSerialNo);
+        intent.putExtra("BusinSerialNo", activity.serialNo);
         activity.startActivity(intent);
     }
 }

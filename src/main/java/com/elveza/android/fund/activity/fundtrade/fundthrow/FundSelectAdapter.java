@@ -64,7 +64,7 @@ class FundSelectAdapter extends BaseAdapter {
             holder = new FundSelectViewHolder(activity);
             // A first screen-size value of exactly 640 selects the _640 layout; any other value
             // uses the default one.
-            if (DeviceUtil.getScreenSize(activity)[0] == 640.0f) {
+            if (DeviceUtil.getScreenInfo(activity)[0] == 640.0f) {
                 convertView = inflater.inflate(R.layout.item_list_hqb_select_choose_640, parent, false);
             } else {
                 convertView = inflater.inflate(R.layout.item_list_hqb_select_choose, parent, false);
@@ -101,16 +101,16 @@ class FundSelectAdapter extends BaseAdapter {
         }
 
         FundDetail fundDetail = (FundDetail) items.get(position);
-        String[] names = StringUtils.formatNameAndCode(fundDetail.getFundName(), fundDetail.getFundCode());
+        String[] names = StringUtils.splitNameAndSuffix(fundDetail.getFundName(), fundDetail.getFundCode());
         holder.nameView.setText(names[0]);
 
         if (position == 0 && highlightFirst) {
-            holder.codeView.setText(FundThrowFundSelectActivity.buildSpan(activity, names[1], "(智能优选)"));
+            holder.codeView.setText(activity.buildSpan(names[1], "(智能优选)"));
         } else {
             holder.codeView.setText(names[1]);
         }
 
-        String sevenDayRate = FundThrowFundSelectActivity.formatRate(activity, fundDetail.getSevenDayRate());
+        String sevenDayRate = FundThrowFundSelectActivity.formatRate(activity, fundDetail.getAnnual7D());
         // Strings longer than 6 characters, e.g. "12.3456" (7), drop to sp_15. The "%" is added
         // after the check and is not counted.
         if (sevenDayRate.length() > 6) {
@@ -120,7 +120,7 @@ class FundSelectAdapter extends BaseAdapter {
         }
         holder.sevenDayRateView.setText(sevenDayRate + "%");
 
-        String profit = FundThrowFundSelectActivity.formatRate(activity, fundDetail.getWfProfit());
+        String profit = FundThrowFundSelectActivity.formatRate(activity, fundDetail.getUnitAccrual());
         if (profit.length() > 6) {
             holder.profitView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.sp_15));
         } else {
@@ -128,18 +128,18 @@ class FundSelectAdapter extends BaseAdapter {
         }
         holder.profitView.setText(profit);
 
-        boolean enabled = fundDetail.isOpen();
+        boolean enabled = fundDetail.isCanIn();
         if (enabled) {
             holder.noteRightView.setText("开放");
         } else {
             holder.noteRightView.setText("暂停");
         }
 
-        // Keeps the last 5 characters, so "yyyy-MM-dd" becomes "MM-dd". getDate() must have at
+        // Keeps the last 5 characters, so "yyyy-MM-dd" becomes "MM-dd". getNavDate() must have at
         // least 5 characters or substring throws.
-        holder.dateView.setText(fundDetail.getDate().substring(fundDetail.getDate().length() - 5, fundDetail.getDate().length()));
+        holder.dateView.setText(fundDetail.getNavDate().substring(fundDetail.getNavDate().length() - 5, fundDetail.getNavDate().length()));
         // Holds the trade state, not a fund code; the button listener compares it with "5".
-        String fundCode = String.valueOf(fundDetail.getTradeState());
+        String fundCode = String.valueOf(fundDetail.getFundState());
         holder.handleButton.setText("选择");
         // A new listener is made on each bind, so a recycled row acts on its current fund.
         holder.handleButton.setOnClickListener(new FundSelectButtonListener(this, fundCode, enabled, fundDetail));

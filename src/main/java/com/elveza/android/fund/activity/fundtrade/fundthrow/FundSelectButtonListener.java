@@ -29,9 +29,9 @@ class FundSelectButtonListener implements View.OnClickListener {
         // Trade state "5" is checked first, so it shows the message even for an open fund. A fund
         // that is neither "5" nor open does nothing.
         if (fundCode.equals("5")) {
-            DialogUtil2.showMessage(adapter.activity, "停止交易");
+            DialogUtil2.showWarning(adapter.activity, "停止交易");
         } else if (enabled) {
-            adapter.activity.setGoBack();
+            adapter.activity.navigateToLogin();
             Intent intent = new Intent(adapter.activity, FundThrowPurchaseActivity.class);
             // Only code and name are passed, and the boolean extra under palmChooseActivityName is
             // set to true.

@@ -8,7 +8,8 @@ import android.widget.AdapterView;
 import com.elveza.android.fund.activity.FundDetailActivityGroup;
 import com.elveza.android.fund.bean.FundDetail;
 import com.elveza.android.fund.bean.SecurityId;
-import com.elveza.android.fund.datasync.StockDatabase;
+import com.elveza.android.fund.bean.FundInfo;
+import com.elveza.android.fund.util.m.FundListDb;
 import com.elveza.android.fund.util.StringUtils;
 
 /**
@@ -33,18 +34,19 @@ class FundSelectItemClickListener implements AdapterView.OnItemClickListener {
         String name = ((FundDetail) activity.fundList.get(position)).getFundName();
         // The fund type comes from the local StockDatabase. With no type, a message is shown and
         // the detail page is not opened.
-        String fundType = StockDatabase.getFundType(activity, code);
+        FundInfo info = FundListDb.getFundInfoByCode(activity, code);
+        String fundType = info == null ? null : info.getFundType();
 
-        if (StringUtils.isEmpty(fundType)) {
+        if (StringUtils.isBlank(fundType)) {
             activity.loadingHelper.showMessage("暂无数据");
         } else {
             fund.setCode(code);
             fund.setName(name);
-            fund.setFundType(fundType);
+            fund.setTag(fundType);
 
             bundle.putSerializable("fund", fund);
             intent.putExtras(bundle);
-            activity.setGoBack();
+            activity.navigateToLogin();
             activity.startActivity(intent);
         }
     }

@@ -162,7 +162,7 @@ public class FundThrowDetailActivity extends BaseActivity2 implements View.OnCli
         if (intent != null) {
             detail = intent.getParcelableExtra("Detail");
             if (detail != null) {
-                serialNo = detail.serialNo;
+                serialNo = detail.businSerialNo;
                 fundCode = detail.fundCode;
             }
         }

@@ -161,7 +161,7 @@ public class FundThrowDetailSuspendActivity extends BaseActivity2 implements Vie
         if (intent != null) {
             detail = intent.getParcelableExtra("Detail");
             if(detail != null){
-                serialNo = detail.serialNo;
+                serialNo = detail.businSerialNo;
                 fundCode = detail.fundCode;
             }
         }

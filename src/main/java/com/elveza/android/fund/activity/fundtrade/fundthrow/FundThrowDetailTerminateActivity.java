@@ -149,7 +149,7 @@ public class FundThrowDetailTerminateActivity extends BaseActivity2 implements V
         if (intent != null) {
             detail = intent.getParcelableExtra("Detail");
             if(detail != null){
-                serialNo = detail.serialNo;
+                serialNo = detail.businSerialNo;
                 fundCode = detail.fundCode;
             }
         }

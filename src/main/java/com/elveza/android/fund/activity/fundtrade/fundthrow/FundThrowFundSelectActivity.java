@@ -241,7 +241,12 @@ public class FundThrowFundSelectActivity extends BaseActivity2 implements Messag
 	/**
 	 * 拼接两段文字，后一段使用小号字体和高亮颜色
 	 */
-	private SpannableString buildSpan(String before, String pink) {
+	/** 收益率、万份收益保留四位小数 */
+	static String formatRate(FundThrowFundSelectActivity activity, double value) {
+		return new java.text.DecimalFormat("0.0000").format(value);
+	}
+
+	final SpannableString buildSpan(String before, String pink) {
 		String s = before + pink;
 		SpannableString ss = new SpannableString(s);
 		// The size is 10 dip (true means dip). It covers only the second part: for before "ab" and

@@ -187,7 +187,7 @@ public class FundThrowHistoricalDeductionActivity extends BaseActivity2 implemen
 	}
 
 	// 请求历史扣款列表
-	private void requestPage(int index) {
+	final void requestPage(int index) {
 		TextRequest request = new TextRequest(UrlConstants.ApiUrls.rationHistoryListUrl);
 		Hashtable<String, String> paramsTable = new Hashtable<String, String>();
 		paramsTable.put("BusinSerialNo", businSerialNo);
@@ -247,9 +247,9 @@ public class FundThrowHistoricalDeductionActivity extends BaseActivity2 implemen
 				JSONArray confirmSearchList = data.getJSONArray("ConfirmSearchList");
 
 				if (confirmSearchList.length() < pageSize) {
-					pullList.setHasMore(Boolean.valueOf(false));
+					pullList.setBottomEnable(false);
 				} else {
-					pullList.setHasMore(Boolean.valueOf(true));
+					pullList.setBottomEnable(true);
 				}
 
 				for (int i = 0; i < confirmSearchList.length(); i++) {

@@ -27,10 +27,10 @@ import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.NavigateBarNoAnim;
 import com.elveza.android.fund.ui.NavigateClickListener;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
-import com.elveza.android.fund.util.ActivityBackUtil;
-import com.elveza.android.fund.util.MessageUtil;
+import com.elveza.android.fund.util.PageBackStack;
+import com.elveza.android.fund.util.DialogUtil2;
 import com.elveza.android.fund.util.SessionUtil;
-import com.elveza.android.fund.util.SplitTextUtil;
+import com.elveza.android.fund.util.StringUtils;
 import com.elveza.android.fund.util.log.Logger2;
 import com.elveza.android.fund.util.m.RequestParams;
 import com.elveza.android.fund.util.netcheck.ApiUrls;
@@ -123,7 +123,7 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 		currentTab = getIntent().getIntExtra("toIndex", 0);
 	}
 
-	private void bindAdapter(BaseExpandableListAdapter adapter) {
+	final void bindAdapter(BaseExpandableListAdapter adapter) {
 		planListView.setAdapter(adapter);
 		// 展开所有分组
 		for (int i = 0, count = adapter.getGroupCount(); i < count; i++) {
@@ -148,7 +148,7 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 				planTab2.performClick();
 				break;
 			case tabRevoke:
-				navigateBar.selectButton(navRevokeIndex - 1);
+				navigateBar.clickButton(navRevokeIndex - 1);
 				break;
 			case tabApply:
 				tradeTabLayout.setTag(tradeTab0);
@@ -304,6 +304,11 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 		currentRequest4 = request;
 	}
 
+	/** 切换定投计划的二级tab：0 正常，1 暂停，2 终止，并查询该状态的计划 */
+	final void hintTextChangeTo(int planState) {
+		queryPlanList(planState);
+	}
+
 	private void queryRevokeList() {
 		TextRequest request = new TextRequest(ApiUrls.investmentCancelListUrl);
 		Hashtable<String, String> params = new Hashtable<String, String>();
@@ -315,7 +320,7 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 		currentRequest4 = request;
 	}
 
-	private void queryApplyList(int pageIndex) {
+	final void queryApplyList(int pageIndex) {
 		TextRequest request = new TextRequest(ApiUrls.investmentApplyListUrl);
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("CustomerNo", UserSession.getInstance().getUser().getCustomerNo(this));
@@ -329,7 +334,7 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 		currentRequest4 = request;
 	}
 
-	private void queryCfmList(int pageIndex) {
+	final void queryCfmList(int pageIndex) {
 		TextRequest request = new TextRequest(ApiUrls.investmentCfmsListUrl);
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("CustomerNo", UserSession.getInstance().getUser().getCustomerNo(this));
@@ -425,7 +430,7 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 			// Lists are applied on the UI thread because parsing may run off it.
 			runOnUiThread(new PlanListUpdateRunnable(this, hqbArray, zsbArray, planArray));
 		} else {
-			MessageUtil.showMessage(this, jObject.getString("FirstError"));
+			DialogUtil2.showWarning(this, jObject.getString("FirstError"));
 		}
 	}
 
@@ -437,11 +442,11 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 			JSONArray list = data.getJSONArray("RevokeList");
 			runOnUiThread(new RevokeListUpdateRunnable(this, list));
 		} else {
-			MessageUtil.showMessage(this, jObject.getString("FirstError"));
+			DialogUtil2.showWarning(this, jObject.getString("FirstError"));
 		}
 	}
 
-	private void showProgressDialog(String info) {
+	final void showProgressDialog(String info) {
 		noResultText.setText(info);
 		emptyLayout.setVisibility(View.VISIBLE);
 	}
@@ -454,7 +459,7 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 			JSONArray list = data.getJSONArray("InvestmentApplyList");
 			runOnUiThread(new ApplyListUpdateRunnable(this, data, list));
 		} else {
-			MessageUtil.showMessage(this, jObject.getString("FirstError"));
+			DialogUtil2.showWarning(this, jObject.getString("FirstError"));
 		}
 	}
 
@@ -466,7 +471,7 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 			JSONArray list = data.getJSONArray("CfmSearchList");
 			runOnUiThread(new ConfirmListUpdateRunnable(this, data, list));
 		} else {
-			MessageUtil.showMessage(this, jObject.getString("FirstError"));
+			DialogUtil2.showWarning(this, jObject.getString("FirstError"));
 		}
 	}
 
@@ -502,7 +507,7 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 				hideAddPanel();
 				return true;
 			} else {
-				ActivityBackUtil.goBack(this);
+				PageBackStack.goBack(this);
 				return true;
 			}
 		} else {
@@ -537,7 +542,7 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 	}
 
 	/** 显示撤单确认框 */
-	private void showRevokeDialog(final RevokeDetail rd) {
+	final void showRevokeDialog(final RevokeDetail rd) {
 		// The dialog is built once. Later calls only update its message with the current
 		// nextWorkday.
 		if (revokeDialog == null) {
@@ -566,20 +571,20 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 
 	final void setSplitText(TextView digitalText, TextView nonDigitalText, String digitalStr, String nonDigitalStr) {
 		// Element 0 goes to the digital view and element 1 to the non-digital one.
-		String[] strs = SplitTextUtil.splitNameAndSuffix(digitalStr, nonDigitalStr);
+		String[] strs = StringUtils.splitNameAndSuffix(digitalStr, nonDigitalStr);
 		digitalText.setText(strs[0]);
 		nonDigitalText.setText(strs[1]);
 	}
 
 	public void launchWithBack() {
 		Bundle bundle = new Bundle();
-		// This stores this class name under "back2" for ActivityBackUtil.
+		// This stores this class name under "back2" for PageBackStack.
 		bundle.putString("back2", this.getClass().getName());
-		ActivityBackUtil.setBackBundle(bundle);
+		PageBackStack.pushBundle(bundle);
 	}
 
 	@Override
-	public void clickButton(int direction) {
+	public void onNavigateClicked(int direction) {
 		switch (direction) {
 			// Positions 0 and 2 delegate to the first sub-tab of their group, which issues the
 			// request.

@@ -27,8 +27,8 @@ import com.elveza.android.fund.util.StringUtils;
 import com.elveza.android.fund.util.callback.ActionCallback;
 import com.elveza.android.fund.util.netcheck.ApiUrls;
 import com.elveza.android.fund.util.log.Logger2;
-import com.elveza.android.fund.util.trade.FundInfoHelper;
-import com.elveza.android.fund.util.trade.TradeParams;
+import com.elveza.android.fund.util.m.FundListDb;
+import com.elveza.android.fund.util.m.RequestParams;
 import com.elveza.android.fund.util.account.UserSession;
 import com.elveza.android.network.http.HttpHandler;
 import com.elveza.android.network.http.NetworkResponse;
@@ -187,7 +187,7 @@ public class FundThrowModifyActivity extends BaseActivity2 implements View.OnCli
         dialogBuilder = new AlertDialog.Builder(this);
 
         fundNameText.setText(fundName + "(" + fundCode + ")");
-        fundDescText.setText(fundInfo.getFundType() + "/" + fundInfo.getRiskLevel() + "/" + fundInfo.getChargeType());
+        fundDescText.setText(fundInfo.getFundType() + "/" + fundInfo.getRiskType() + "/" + fundInfo.getChargeMethod());
         payAccountText.setText("支付账户：" + payAccount);
         monthSelectText.setText(chargePeriod);
         daySelectText.setText(chargeDate);
@@ -199,7 +199,7 @@ public class FundThrowModifyActivity extends BaseActivity2 implements View.OnCli
 
     }
 
-    private void requestNextDebitDate(String periodType, String rationDate) {
+    final void requestNextDebitDate(String periodType, String rationDate) {
         postCancelableProgress("扣款日期获取中...", true);
         TextRequest t = new TextRequest(ApiUrls.fillParams(ApiUrls.nextDateUrl, null));
         t.code = 3214;
@@ -207,7 +207,7 @@ public class FundThrowModifyActivity extends BaseActivity2 implements View.OnCli
         param.put("IsCurworkdayEffect", "false");
         param.put("PeriodType", periodType);
         param.put("RationDate", rationDate);
-        t.body = TradeParams.buildCommonQuery(this, param);
+        t.body = RequestParams.buildCommonQuery(this, param);
         sendRequest(t);
     }
 
@@ -218,13 +218,13 @@ public class FundThrowModifyActivity extends BaseActivity2 implements View.OnCli
         isFetchingFee = true;
         String uid = UserSession.getInstance().getUser().getUid(this);
         String fcode = fundCode;
-        TextRequest t = new TextRequest(ApiUrls.tradeLimitUrl);
+        TextRequest t = new TextRequest(ApiUrls.rateUrl);
         t.code = 10010;
         Hashtable<String, String> param = new Hashtable<String, String>();
         param.put("Uid", uid);
         param.put("Fcode", fcode);
         param.put("Ttype", "dt");
-        t.body = TradeParams.buildCommonQuery(this, param);
+        t.body = RequestParams.buildCommonQuery(this, param);
         sendRequest(t);
     }
 
@@ -240,7 +240,7 @@ public class FundThrowModifyActivity extends BaseActivity2 implements View.OnCli
             chargeAmount = intent.getStringExtra("chargeamount");
             fundCode = intent.getStringExtra("fundcode");
             serialNo = intent.getStringExtra("BusinSerialNo");
-            fundInfo = FundInfoHelper.getFundInfoByCode(this, fundCode);
+            fundInfo = FundListDb.getFundInfoByCode(this, fundCode);
         }
     }
 
@@ -261,10 +261,10 @@ public class FundThrowModifyActivity extends BaseActivity2 implements View.OnCli
             DecimalFormat df2 = new DecimalFormat(maxAmountHintFormat);
             DialogUtil2.showWarning(this, df2.format(maxAmount));
         } else {
-            saveBackStack();
+            onFinished();
             Intent intent = new Intent(this, FundThrowModifyPreviewActivity.class);
             intent.putExtra("fundname", fundName);
-            intent.putExtra("chargetype", fundInfo.getChargeType());
+            intent.putExtra("chargetype", fundInfo.getChargeMethod());
             intent.putExtra("payaccount", payAccount);
             intent.putExtra("chargedate", chargeDate);
             intent.putExtra("chargeperiod", chargePeriod);
@@ -280,7 +280,7 @@ public class FundThrowModifyActivity extends BaseActivity2 implements View.OnCli
     }
 
     @Override
-    public void saveBackStack() {
+    public void onFinished() {
         // 添加返回栈
         Bundle bundle = new Bundle();
         bundle.putString("back2", this.getClass().getName());
@@ -321,7 +321,7 @@ public class FundThrowModifyActivity extends BaseActivity2 implements View.OnCli
             }
             handler.sendEmptyMessage(1001);
         } else {
-            loadingHelper.showError(json.getString("desc"));
+            loadingHelper.showMessage(json.getString("desc"));
         }
     }
 
@@ -334,7 +334,7 @@ public class FundThrowModifyActivity extends BaseActivity2 implements View.OnCli
 
             handler.sendEmptyMessage(1000);
         } else {
-            loadingHelper.showError(json.getString("FirstError"));
+            loadingHelper.showMessage(json.getString("FirstError"));
         }
 
     }

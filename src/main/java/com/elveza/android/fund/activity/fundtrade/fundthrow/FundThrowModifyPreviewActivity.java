@@ -24,7 +24,7 @@ import com.elveza.android.fund.util.callback.ActionCallback;
 import com.elveza.android.fund.util.netcheck.ApiUrls;
 import com.elveza.android.fund.util.log.Logger2;
 import com.elveza.android.fund.util.stock.cache.FundCacheManager;
-import com.elveza.android.fund.util.trade.TradeParams;
+import com.elveza.android.fund.util.m.RequestParams;
 import com.elveza.android.fund.util.account.UserSession;
 import com.elveza.android.network.http.HttpHandler;
 import com.elveza.android.network.http.NetworkResponse;
@@ -192,7 +192,7 @@ public class FundThrowModifyPreviewActivity extends BaseActivity2 implements Vie
 
 					handler.sendEmptyMessage(msgApplyDone);
 				} else {
-					loadingHelper.showError(json.optString("FirstError"));
+					loadingHelper.showMessage(json.optString("FirstError"));
 				}
 
 				break;
@@ -215,7 +215,7 @@ public class FundThrowModifyPreviewActivity extends BaseActivity2 implements Vie
 	}
 
 	@Override
-	public void saveBackStack() {
+	public void onFinished() {
 		// 保存基本信息
 		Bundle bundle = new Bundle();
 		bundle.putString("back2", this.getClass().getName());
@@ -252,7 +252,7 @@ public class FundThrowModifyPreviewActivity extends BaseActivity2 implements Vie
 	}
 
 	private void navigateToResult() {
-		saveBackStack();
+		onFinished();
 		Intent intent = new Intent(this, FundThrowModifyResultActivity.class);
 		intent.putExtra("applytime", applyTime);
 		intent.putExtra("applyworkday", applyWorkDay);
@@ -268,7 +268,7 @@ public class FundThrowModifyPreviewActivity extends BaseActivity2 implements Vie
 
 	private void requestConfirm() {
 		postCancelableProgress("数据处理中...", false);
-		TextRequest t = new TextRequest(ApiUrls.fillParams(ApiUrls.modifyRationUrl, null));
+		TextRequest t = new TextRequest(ApiUrls.fillParams(ApiUrls.modifyRationPlanUrl, null));
 		t.setRequestMode(0);
 		t.code = 2213;
 		Hashtable<String, String> param = new Hashtable<String, String>();
@@ -279,7 +279,7 @@ public class FundThrowModifyPreviewActivity extends BaseActivity2 implements Vie
 		param.put("Period", chargeDateParam);
 		param.put("PeriodType", chargePeriodParam);
 		param.put("Uid", UserSession.getInstance().getUser().getUid(this));
-		t.body = TradeParams.buildCommonQuery(this, param);
+		t.body = RequestParams.buildCommonQuery(this, param);
 
 		sendRequest(t);
 	}

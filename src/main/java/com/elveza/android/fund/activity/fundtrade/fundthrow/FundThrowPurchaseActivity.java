@@ -93,6 +93,7 @@ public class FundThrowPurchaseActivity extends BaseActivity2 {
     String payDate;// 划款日期
     String tipMessage;
     TextView chineseAmountView;// 中文金额
+    String extraText;// 修改前的金额
     private EditText moneyInput; // 购买金额输入框
     boolean isToday; // 是否为当日付款
 
@@ -449,7 +450,7 @@ public class FundThrowPurchaseActivity extends BaseActivity2 {
             // casts the cached value to Integer.
             FundMapCache.getInstance().getCache().put("iRiskLevel", Integer.parseInt(obj.getString("Risk")));// 风险等级
         } else {
-            dialogHost.showMessage(jo.getString("FirstError"));
+            loadingHelper.showMessage(jo.getString("FirstError"));
         }
 
     }
@@ -546,7 +547,7 @@ public class FundThrowPurchaseActivity extends BaseActivity2 {
 
             runOnUiThread(new UpdateAmountViewRunnable(this));
         } else {
-            dialogHost.showMessage(jo.optString("FirstError"));
+            loadingHelper.showMessage(jo.optString("FirstError"));
         }
         postDismissProgress();
     }
@@ -598,7 +599,7 @@ public class FundThrowPurchaseActivity extends BaseActivity2 {
             }
 
         } else {
-            dialogHost.showMessage(jo.getString("FirstError"));
+            loadingHelper.showMessage(jo.getString("FirstError"));
         }
         cancelLoading();      //关闭等待框
     }

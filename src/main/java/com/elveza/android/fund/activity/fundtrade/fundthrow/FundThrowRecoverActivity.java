@@ -109,7 +109,7 @@ public class FundThrowRecoverActivity extends BaseActivity2 implements View.OnCl
 	protected void onPause()
 	{
 		super.onPause();
-		pageHelper.onPagePause(this);
+		com.stats.agent.StatsAgent.onPause(this);
 	}
 
 	@Override
@@ -216,7 +216,7 @@ public class FundThrowRecoverActivity extends BaseActivity2 implements View.OnCl
 					}
 					else
 					{
-						dialogHelper.showErrorMessage( json.optString( "FirstError" ) );
+						loadingHelper.showMessage( json.optString( "FirstError" ) );
 					}
 					break;
 

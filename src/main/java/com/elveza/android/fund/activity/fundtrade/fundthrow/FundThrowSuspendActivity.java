@@ -182,7 +182,7 @@ public class FundThrowSuspendActivity extends BaseActivity2 implements View.OnCl
 					chargeAmount = obj.getString("AmountOrVol");
 					messageHandler11.sendEmptyMessage(successMessage);
 				}else{
-					messageDialog.showMessage(obj.optString("FirstError"));
+					loadingHelper.showMessage(obj.optString("FirstError"));
 				}
 				break;
 			}

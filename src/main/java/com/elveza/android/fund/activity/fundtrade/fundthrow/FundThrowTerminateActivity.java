@@ -182,7 +182,7 @@ public class FundThrowTerminateActivity extends BaseActivity2 implements View.On
 					chargeAmount = obj.getString("AmountOrVol");
 					messageHandler12.sendEmptyMessage(successMessage);
 				}else{
-					messageDialog.showMessage(obj.optString("FirstError"));
+					loadingHelper.showMessage(obj.optString("FirstError"));
 				}
 				break;
 			}

@@ -153,7 +153,7 @@ public class FundThrowWithdrawalActivity extends BaseActivity2 implements View.O
 			// but applyVol keeps the intent value.
 			if ((revokeDetail = intent.getParcelableExtra("Detail")) != null) {
 				serialNo = revokeDetail.appSheetSerialNo;
-				applyVol = revokeDetail.applyVol;
+				applyVol = revokeDetail.appVol;
 				fundName = revokeDetail.fundName;
 			}
 		}
@@ -217,7 +217,7 @@ public class FundThrowWithdrawalActivity extends BaseActivity2 implements View.O
 			} else {
 				// optString yields an empty string when FirstError is absent.
 				String errorInfo = obj.optString("FirstError");
-				errorHandler.showError(errorInfo);
+				showError(errorInfo);
 			}
 			break;
 		case 2219://撤单
@@ -228,7 +228,7 @@ public class FundThrowWithdrawalActivity extends BaseActivity2 implements View.O
 				messageHandler13.sendEmptyMessage(revokedMsg);
 			} else {
 				String errorInfo = obj.optString("FirstError");
-				errorHandler.showError(errorInfo);
+				showError(errorInfo);
 			}
 			break;
 		}
@@ -304,7 +304,7 @@ public class FundThrowWithdrawalActivity extends BaseActivity2 implements View.O
 		requestParams.put("Sno", serialNo);
 		requestParams.put("Uid", UserSession.getInstance().getUser().getUid(this));
 		// The password is sent only in encrypted form.
-		requestParams.put("Pwd", com.elveza.android.decode.PasswordEncryptor.encrypt(passwordEdit.getText().toString()));
+		requestParams.put("Pwd", com.elveza.android.fund.util.Md5.md5Hex(passwordEdit.getText().toString()));
 		request.body = RequestParams.buildCommonQuery(this, requestParams);
 		// Code 2219 selects the cancel branch in parseResponse.
 		request.code = 2219; // 返回码定义

@@ -1,8 +1,8 @@
 package com.elveza.android.fund.activity.fundtrade.fundthrow;
 
-import com.elveza.android.fund.ui.pullableList.PullableListListener;
+import com.elveza.android.fund.ui.pullableList.PullRefreshListener;
 
-class HistoryRefreshListener implements PullableListListener {
+class HistoryRefreshListener implements PullRefreshListener {
 
     final FundThrowHistoricalDeductionActivity activity;
 
@@ -16,7 +16,7 @@ class HistoryRefreshListener implements PullableListListener {
         // requestPage runs.
         activity.pageIndex = 1;
         activity.isLoadingMore = false;
-        FundThrowHistoricalDeductionActivity.requestPage(activity, activity.pageIndex);
+        activity.requestPage(activity.pageIndex);
     }
 
     @Override
@@ -24,6 +24,6 @@ class HistoryRefreshListener implements PullableListListener {
         // Each load-more advances pageIndex by one before requesting, e.g. from 1 to 2.
         activity.isLoadingMore = true;
         activity.pageIndex++;
-        FundThrowHistoricalDeductionActivity.requestPage(activity, activity.pageIndex);
+        activity.requestPage(activity.pageIndex);
     }
 }

@@ -23,10 +23,10 @@ class ListScrollListener implements AbsListView.OnScrollListener {
             AppLogger.debug("footerView!!!");
             if (this.activity.currentTab == 4) {
                 this.activity.pageIndex++;
-                FundThrowHomeActivity.queryApplyList(this.activity, this.activity.pageIndex);
+                this.activity.queryApplyList(this.activity.pageIndex);
             } else if (this.activity.currentTab == 5) {
                 this.activity.pageIndex++;
-                FundThrowHomeActivity.queryConfirmList(this.activity, this.activity.pageIndex);
+                this.activity.queryCfmList(this.activity.pageIndex);
             }
         }
     }
@@ -46,7 +46,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
                 if (firstVisible >= accu) {
                     i++;
                 } else {
-                    this.activity.planAdapter.bindGroupHeader(this.activity.suspendedText, i);
+                    this.activity.planAdapter.bindGroupView(this.activity.suspendedText, i);
                     break;
                 }
             }

@@ -23,10 +23,10 @@ class MinAmountHintRunnable implements Runnable {
         // "购买金额不能低于<font color=#ff0000>100.00</font>元".
         DecimalFormat format = new DecimalFormat("购买金额不能低于<font color='#ff0000'>#0.00</font>元");
         // A non-empty hint is appended after a comma.
-        if (!StringUtils.isEmpty(hint)) {
-            activity.moneyAlertView.setText(Html.fromHtml(StringUtils.formatHtml(format.format(activity.minBuyAmount)) + "," + hint));
+        if (!StringUtils.isBlank(hint)) {
+            activity.moneyAlertView.setText(Html.fromHtml(format.format(activity.minBuyAmount) + "," + hint));
         } else {
-            activity.moneyAlertView.setText(Html.fromHtml(StringUtils.formatHtml(format.format(activity.minBuyAmount))));
+            activity.moneyAlertView.setText(Html.fromHtml(format.format(activity.minBuyAmount)));
         }
     }
 }

@@ -99,15 +99,15 @@ class PlanExpandableAdapter extends BaseExpandableListAdapter {
 
             TextView nameText = (TextView) convertView.findViewById(R.id.textview_tag0);
             TextView codeText = (TextView) convertView.findViewById(R.id.textview_tag3);
-            this.activity.setSplitText(nameText, codeText, planDetail.c, planDetail.b);
+            this.activity.setSplitText(nameText, codeText, planDetail.fundName, planDetail.fundCode);
 
             TextView amountText = (TextView) convertView.findViewById(R.id.textview_tag1);
             // Two lines: g on the first, then h followed directly by i.
-            amountText.setText(new StringBuilder().append(planDetail.g).append("\n").append(planDetail.h).append(planDetail.i).toString());
+            amountText.setText(new StringBuilder().append(planDetail.amountOrVol).append("\n").append(planDetail.periodTypeName).append(planDetail.periodName).toString());
 
             TextView dateText = (TextView) convertView.findViewById(R.id.textview_tag2);
             // The second line reads "第N次", with N taken from k.
-            dateText.setText(new StringBuilder().append(planDetail.j).append("\n").append("第").append(planDetail.k).append("次").toString());
+            dateText.setText(new StringBuilder().append(planDetail.nextTradeDate).append("\n").append("第").append(planDetail.nextTradeTimes).append("次").toString());
         }
         return convertView;
     }
@@ -143,13 +143,13 @@ class PlanExpandableAdapter extends BaseExpandableListAdapter {
         if (childPosition != 0) {
             switch (groupPosition) {
                 case 0:
-                    planDetail = this.activity.zsbPlanList.get(childPosition - 1);
+                    planDetail = (InvestmentPlanDetail) this.activity.zsbPlanList.get(childPosition - 1);
                     break;
                 case 1:
-                    planDetail = this.activity.planList.get(childPosition - 1);
+                    planDetail = (InvestmentPlanDetail) this.activity.planList.get(childPosition - 1);
                     break;
                 case 2:
-                    planDetail = this.activity.hqpPlanList.get(childPosition - 1);
+                    planDetail = (InvestmentPlanDetail) this.activity.hqpPlanList.get(childPosition - 1);
             }
             Logger2.debug(
                     new StringBuilder().append("getChild() = ").append(planDetail).toString());

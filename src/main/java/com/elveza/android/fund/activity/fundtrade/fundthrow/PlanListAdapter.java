@@ -31,7 +31,7 @@ class PlanListAdapter
 
     public InvestmentPlanDetail getPlanDetail(int position) {
         // Position 0 is the header and maps to null; plan rows map to position - 1.
-        return (position == 0) ? null : this.activity.hqpPlanList.get(position - 1);
+        return (position == 0) ? null : (InvestmentPlanDetail) this.activity.hqpPlanList.get(position - 1);
     }
 
     @Override
@@ -72,14 +72,14 @@ class PlanListAdapter
         planDetail = getPlanDetail(position);
         TextView nameText = (TextView) convertView.findViewById(R.id.textview_tag0);
         TextView codeText = (TextView) convertView.findViewById(R.id.textview_tag3);
-        this.activity.setSplitText(nameText, codeText, planDetail.c, planDetail.b);
+        this.activity.setSplitText(nameText, codeText, planDetail.fundName, planDetail.fundCode);
 
         TextView amountText = (TextView) convertView.findViewById(R.id.textview_tag1);
-        amountText.setText(new StringBuilder().append(planDetail.g).append("\n").append(planDetail.h).append(planDetail.i).toString());
+        amountText.setText(new StringBuilder().append(planDetail.amountOrVol).append("\n").append(planDetail.periodTypeName).append(planDetail.periodName).toString());
 
         TextView dateText = (TextView) convertView.findViewById(R.id.textview_tag2);
         // Only j is shown here, with no "第N次" line.
-        dateText.setText(planDetail.j);
+        dateText.setText(planDetail.nextTradeDate);
         return convertView;
     }
 }

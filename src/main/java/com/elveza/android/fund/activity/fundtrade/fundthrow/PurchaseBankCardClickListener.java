@@ -24,7 +24,7 @@ class PurchaseBankCardClickListener implements DialogInterface.OnClickListener {
         // Dialog button that sends the user to verify bankCard. The result returns to the
         // activity's onActivityResult with request code 11, so that handler must check the same
         // number.
-        activity.setGoBack();
+        activity.setBackPage();
         Intent intent1 = new Intent(activity, FundBankCardValidateActivity.class)
                 .putExtra(BankInfo.tag, bankCard);
         activity.startActivityForResult(intent1, 11);

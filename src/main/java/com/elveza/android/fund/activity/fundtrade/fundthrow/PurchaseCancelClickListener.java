@@ -15,7 +15,7 @@ class PurchaseCancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Every button index comes here; which is ignored and the purchase is cancelled.
-        activity.cancelPurchase();
+        // Every button index comes here; which is ignored and the purchase goes on.
+        activity.requestNewToken();
     }
 }

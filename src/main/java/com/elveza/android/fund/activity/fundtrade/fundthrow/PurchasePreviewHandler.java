@@ -35,19 +35,19 @@ class PurchasePreviewHandler extends Handler {
                 intent.putExtra("key_description", resultData[9]);
                 intent.putExtra("ft_ALERT", resultData[10]);
                 intent.putExtra("ft_CHARGE_STATE", activity.charge);
-                // isHqbFund is looked up when the message arrives, using activity.fundCode.
-                intent.putExtra("ft_hqbfund", HqbFundManager.getInstance(activity).isHqbFund(activity.fundCode) ? true : false);
+                // isHqbFund is looked up when the message arrives, using activity.code.
+                intent.putExtra("ft_hqbfund", HqbFundManager.getInstance(activity).isHqbFund(activity.code) ? true : false);
                 intent.putExtra("ft_opentime", resultData[11]);
                 intent.putExtra("ft_nextworkdate", resultData[12]);
                 activity.startActivity(intent);
-                activity.setGoBack();
+                activity.onFinished();
                 break;
             case 1002:
                 // Only a showing dialog is cancelled, and only then is confirm re-enabled. Nulling
                 // progressDialog12 stops a second 1002 from acting again.
-                if (activity.progressDialog12 != null && activity.progressDialog12.isShowing()) {
-                    activity.progressDialog12.cancel();
-                    activity.progressDialog12 = null;
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                    activity.progressDialog.cancel();
+                    activity.progressDialog = null;
                     activity.confirmButton.setEnabled(true);
                 }
                 break;

@@ -47,7 +47,7 @@ class TabClickListener implements View.OnClickListener {
 			// Only tab 0 sets the scroll listener and sets listReadyFlag to true. Tabs 1 and 2
 			// share revokeAdapter and differ only in hint text.
 			homeActivity.planListView.setOnScrollListener(homeActivity.scrollListener);
-			homeActivity.ListViewSetAdapter(homeActivity.planAdapter);
+			homeActivity.bindAdapter(homeActivity.planAdapter);
 			homeActivity.hintTextChangeTo(0);
 			homeActivity.listReadyFlag = true;
 		}
@@ -55,14 +55,14 @@ class TabClickListener implements View.OnClickListener {
 			homeActivity.planTab1.setBackgroundResource(R.drawable.bg_button_square_grey);
 			homeActivity.currentTab = 1;
 			homeActivity.hintTextChangeTo(1);
-			homeActivity.ListViewSetAdapter(homeActivity.revokeAdapter);
+			homeActivity.bindAdapter(homeActivity.revokeAdapter);
 			homeActivity.listReadyFlag = false;
 		}
 		if (v.getId() == R.id.button_tab2) {
 			homeActivity.planTab2.setBackgroundResource(R.drawable.bg_button_right_side_round_grey);
 			homeActivity.currentTab = 2;
 			homeActivity.hintTextChangeTo(2);
-			homeActivity.ListViewSetAdapter(homeActivity.revokeAdapter);
+			homeActivity.bindAdapter(homeActivity.revokeAdapter);
 			homeActivity.listReadyFlag = false;
 		}
 	}

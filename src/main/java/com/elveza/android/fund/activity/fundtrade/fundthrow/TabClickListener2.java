@@ -45,15 +45,15 @@ class TabClickListener2 implements View.OnClickListener {
             this.activity.tradeTab0.setBackgroundResource(R.drawable.bg_button_left_side_round_grey);
             this.activity.currentTab = 4;
             this.activity.pageIndex = 0;
-            FundThrowHomeActivity.setListAdapter(this.activity, this.activity.cfmAdapter);
-            FundThrowHomeActivity.queryApplyList(this.activity, this.activity.pageIndex);
+            this.activity.bindAdapter(this.activity.cfmAdapter);
+            this.activity.queryApplyList(this.activity.pageIndex);
         }
         if (id == R.id.button_tab2) {
             this.activity.tradeTab1.setBackgroundResource(R.drawable.bg_button_right_side_round_grey);
             this.activity.currentTab = 5;
             this.activity.pageIndex = 0;
-            FundThrowHomeActivity.setListAdapter(this.activity, this.activity.applyAdapter);
-            FundThrowHomeActivity.queryConfirmList(this.activity, this.activity.pageIndex);
+            this.activity.bindAdapter(this.activity.applyAdapter);
+            this.activity.queryCfmList(this.activity.pageIndex);
         }
     }
 }
