@@ -35,7 +35,7 @@ public final class FixedCashRoutes {
 		}
 	}
 
-	/** An order of this area: 买入, 卖出 or 预约卖出, and what it changed. */
+	/** An order of this area: 定期宝存款 (buy), 定期宝取款 (sell) or 预约取款 (booked sale), and what it changed. */
 	public static final class App {
 		public final String serialNo, customerNo, fundCode, businType, accountNo, appTime;
 		public final double amount;
@@ -273,7 +273,7 @@ public final class FixedCashRoutes {
 			} else {
 				c.balance -= amount;
 			}
-			App app = addApp(f, a, p.get("code"), "买入", c.accountNo, amount);
+			App app = addApp(f, a, p.get("code"), "定期宝存款", c.accountNo, amount);
 			app.cash = cash;
 			Share sh = new Share(a.customerNo, "F" + app.serialNo, p.get("code"), c.accountNo, LocalDate.now(), amount);
 			f.shares.add(sh);
@@ -329,7 +329,7 @@ public final class FixedCashRoutes {
 			StringBuilder b = new StringBuilder();
 			int n = 0;
 			for (App app : f.appsOf(a.customerNo)) {
-				if (!app.businType.equals("预约卖出") || app.cancelled) {
+				if (!app.businType.equals("预约取款") || app.cancelled) {
 					continue;
 				}
 				TradeRoutes.Card c = t.card(a.customerNo, app.accountNo);
@@ -378,7 +378,7 @@ public final class FixedCashRoutes {
 				return TradeRoutes.fail(error);
 			}
 			boolean cash = "cash".equals(r.param("PayType"));
-			App app = addApp(f, a, p.get("code"), "卖出", c.accountNo, amount);
+			App app = addApp(f, a, p.get("code"), "定期宝取款", c.accountNo, amount);
 			app.cash = cash;
 			double left = amount;
 			for (Share sh : f.sharesOf(a.customerNo, p.get("code"))) {
@@ -444,9 +444,9 @@ public final class FixedCashRoutes {
 			if (!password(a, r)) {
 				return TradeRoutes.fail("交易密码错误");
 			}
-			App app = addApp(f, a, p.get("code"), "预约卖出", first.accountNo, vol);
+			App app = addApp(f, a, p.get("code"), "预约取款", first.accountNo, vol);
 			app.expire = maturity(f, first);
-			return TradeRoutes.ok("{\"AppSheetSerialNo\":" + Data.q(app.serialNo) + ",\"TransactionDate\":" + Data.q(app.expire.toString()) + "}");
+			return TradeRoutes.ok(Data.q("预约赎回成功通过，申请单号" + app.serialNo));
 		};
 		on(s, "/dqb/GetAppointmentPreview", appoint);
 		on(s, "/dqb/MakeAppointment", appoint);
@@ -455,7 +455,7 @@ public final class FixedCashRoutes {
 				return TradeRoutes.fail("交易密码错误");
 			}
 			App app = f.app(r.param("AppSheetSerialNo", ""));
-			if (app == null || app.cancelled || !app.customerNo.equals(a.customerNo) || !app.businType.equals("预约卖出")) {
+			if (app == null || app.cancelled || !app.customerNo.equals(a.customerNo) || !app.businType.equals("预约取款")) {
 				return TradeRoutes.fail("预约不存在");
 			}
 			if (!LocalDate.now().isBefore(app.expire)) {
@@ -470,7 +470,7 @@ public final class FixedCashRoutes {
 			String type = r.param("QueryType", "1");
 			List<App> list = new ArrayList<>();
 			for (App app : f.appsOf(a.customerNo)) {
-				if (type.equals("1") || (type.equals("2") == app.businType.equals("买入"))) {
+				if (type.equals("1") || (type.equals("2") == app.businType.equals("定期宝存款"))) {
 					list.add(app);
 				}
 			}
@@ -485,7 +485,7 @@ public final class FixedCashRoutes {
 		on(s, "/dqb/dqbrevokelist", (t, f, a, r) -> {
 			StringBuilder b = new StringBuilder();
 			for (App app : f.appsOf(a.customerNo)) {
-				if (!app.cancelled && !app.businType.equals("预约卖出") && app.appTime.startsWith(TradeRoutes.today())) {
+				if (!app.cancelled && !app.businType.equals("预约取款") && app.appTime.startsWith(TradeRoutes.today())) {
 					b.append(b.length() == 0 ? "" : ",").append(appJson(f, app, t));
 				}
 			}
@@ -496,10 +496,10 @@ public final class FixedCashRoutes {
 				return TradeRoutes.fail("交易密码错误");
 			}
 			App app = f.app(r.param("Sno", ""));
-			if (app == null || app.cancelled || !app.customerNo.equals(a.customerNo) || app.businType.equals("预约卖出")) {
+			if (app == null || app.cancelled || !app.customerNo.equals(a.customerNo) || app.businType.equals("预约取款")) {
 				return TradeRoutes.fail("该笔交易不能撤单");
 			}
-			boolean buy = app.businType.equals("买入");
+			boolean buy = app.businType.equals("定期宝存款");
 			for (Map.Entry<Share, Double> e : app.changed.entrySet()) {
 				e.getKey().amount += buy ? -e.getValue() : e.getValue();
 			}

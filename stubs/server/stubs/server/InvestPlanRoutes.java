@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server (see StubServer): the investment plans (定投) of the trade server
- * (tradeapi.fundtrade.example, port 451). It keeps each account's plans next to TradeRoutes' accounts
+ * (tradeapi.fundtrade.example:451/home/, or the LVS host's /Business/home/). It keeps each account's plans next to TradeRoutes' accounts
  * and cards: set up, modify, suspend, recover and terminate a plan, each one an application of the
  * account; a plan's deductions follow from its start date, its cycle and its state, and become
  * applications too (cancellable on their day, confirmed after it). Amount limits and funds come from
@@ -341,9 +341,9 @@ public final class InvestPlanRoutes {
 				return h.handle(t, ps, a, r);
 			}
 		};
-		for (String port : new String[] { "", ":451" }) {
-			s.register(TradeRoutes.HOST + port, "/home/" + path, route);
-		}
+		// the trade host of each environment: tradeapi...:451/home/ or tradeapilvs...:443/Business/home/
+		s.register("*", "/home/" + path, route);
+		s.register("*", "/Business/home/" + path, route);
 	}
 
 	/** The account's plan with this serial number, or null. */

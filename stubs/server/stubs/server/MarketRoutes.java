@@ -386,8 +386,10 @@ public final class MarketRoutes {
 		StringBuilder b = new StringBuilder("{\"datas\":[");
 		for (int i = 0; i < rows.size(); i++) {
 			Fund f = rows.get(i);
-			String[] c = { f.code(), f.get("name"), f.get("fundType"), n(f.estimate(), 4), n(f.estimateChange(), 2),
-					n(f.dwjz(), 4), n(f.change(), 2), f.get("date"), "15:00", f.get("buyable"), f.get("pinyin"), "", "" };
+			// The app reads these rows with its history parser: date, unit and accumulated value,
+			// the estimate (its "net worth") and the estimate's change (its "day growth").
+			String[] c = { f.get("date"), n(f.dwjz(), 4), f.get("ljjz"), n(f.estimate(), 4), n(f.estimateChange(), 2),
+					"", "", "", "", "", "", "", "" };
 			b.append(i > 0 ? "," : "").append(row(c));
 		}
 		b.append("],").append(pageHead(all.size(), start, rows.size())).append(",\"showday\":\"2026-12-11\"}");

@@ -152,7 +152,7 @@ public class FundFeedBack extends BaseActivity2 implements View.OnClickListener,
                 loginMode = 1;
             }
         } else {
-            if (UserSession.getInstance().getUser() != null
+            if (UserSession.loadUser(getPreferences()) != null
                     && UserSession.getInstance().getUser().getBindPhone(this) != null) {
                 mobileEdit.setVisibility(View.GONE);
                 loginMode = 2;

@@ -37,8 +37,8 @@ class MarketEstimateRowClickListener implements OnTableItemClickListener {
             // Code, name, market code and the selected flag are copied into the SecurityId passed
             // as "fund". "whichScreen" is set to 1.
             securityId.setCode(((FundBase) host.fundList.get(position)).getCode());
-            securityId.setName(((FundBase) host.fundList.get(position)).getName());
-            securityId.setMarketCode(((FundBase) host.fundList.get(position)).getMarketCode());
+            securityId.setName(((FundBase) host.fundList.get(position)).getFundName());
+            securityId.setMarketCode(((FundBase) host.fundList.get(position)).getPinyin());
             securityId.setSelected(((FundBase) host.fundList.get(position)).selected);
             bundle.putSerializable("fund", securityId);
             bundle.putInt("whichScreen", 1);

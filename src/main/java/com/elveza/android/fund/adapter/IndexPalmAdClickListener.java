@@ -85,7 +85,7 @@ class IndexPalmAdClickListener implements View.OnClickListener {
 
                     } else {
                         intent = new Intent(adapter.context,
-                                FundLoginActivity.class).putExtra(FundIndexPalmHomeActivity.TAG, true);
+                                FundLoginActivity.class).putExtra(FundIndexPalmHomeActivity.CLASS_NAME, true);
                     }
                 }
 

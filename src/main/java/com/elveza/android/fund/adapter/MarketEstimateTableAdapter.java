@@ -57,8 +57,8 @@ public class MarketEstimateTableAdapter extends TableAdapter {
 		TextView fundCodeTextView = (TextView) convertView.findViewById(R.id.tv_fund_code);
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.btn_add);
 		final String code = fundBase.getCode();
-		final String type = fundBase.getName();
-		final String type_trade = fundBase.getTypeName();
+		final String type = fundBase.getFundName();
+		final String type_trade = fundBase.getShortName();
 		String result[] = StringUtils.splitNameAndSuffix(type, code);
 		fundNameTextView.setTextColor(context.getResources().getColor(R.color.textsort));
 		fundCodeTextView.setTextColor(context.getResources().getColor(R.color.textsort));
@@ -93,7 +93,7 @@ public class MarketEstimateTableAdapter extends TableAdapter {
 		FundBase fundBase = (FundBase) getItem(objects, position);
 
 		TextView contentTextView = (TextView) convertView.findViewById(R.id.col1);
-		String value = fundBase.getEstimateValue();
+		String value = fundBase.getNetWorth();
 
         // The estimate is capped at 8 characters, so "12345.6789" becomes "12345.67".
         if (value.length() > 8) {
@@ -121,7 +121,7 @@ public class MarketEstimateTableAdapter extends TableAdapter {
 
 		contentTextView = (TextView) convertView.findViewById(R.id.col2);
 
-		contentTextView.setText(StringUtils.appendPercentOrDash(fundBase.getEstimateRate()));
+		contentTextView.setText(StringUtils.appendPercentOrDash(fundBase.getDayGrowth()));
 		contentTextView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 
 
@@ -129,7 +129,7 @@ public class MarketEstimateTableAdapter extends TableAdapter {
 		// one green.
 		double value_temp = 0;
 		try {
-			value_temp = Double.parseDouble(fundBase.getEstimateRate());
+			value_temp = Double.parseDouble(fundBase.getDayGrowth());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
@@ -145,7 +145,7 @@ public class MarketEstimateTableAdapter extends TableAdapter {
 		// White is set on every bind because a recycled disabled button keeps the grey disabled
 		// colour.
 		buyButton.setTextColor(Color.WHITE);
-		boolean enable = FundBuyUtil.isBuyable(fundBase.getBuyState());
+		boolean enable = FundBuyUtil.isBuyable(fundBase.getRemark());
 
 		buyButton.setText(this.context.getResources().getString(R.string.fund_buy));
 		buyButton.setEnabled(enable);

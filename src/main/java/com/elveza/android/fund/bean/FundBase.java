@@ -147,5 +147,80 @@ public class FundBase {
 	 * Public field with no accessor; it defaults to false.
 	 */
 	public boolean selected;
-	
+
+	/** 是否已加入自选 */
+	public boolean favorite;
+
+	private String date;
+	private String unitWorth;
+	private String accWorth;
+	private String dayGrowth;
+	private String purchaseRate;
+	private String redeemRate;
+	private String fee1;
+	private String fee2;
+	private String fee3;
+	private String fee4;
+	private String dividend;
+	private String split;
+	private String showDay;
+
+	/**
+	 * 代码，带前缀
+	 */
+	public String getCode() {
+		return fundCode;
+	}
+
+	/**
+	 * 日期
+	 */
+	public String getDate() {
+		return date;
+	}
+	public void setDate(String date) {
+		this.date = date;
+	}
+	public void setUnitWorth(String unitWorth) {
+		this.unitWorth = unitWorth;
+	}
+	public void setAccWorth(String accWorth) {
+		this.accWorth = accWorth;
+	}
+	/**
+	 * 日增长率
+	 */
+	public String getDayGrowth() {
+		return dayGrowth;
+	}
+	public void setDayGrowth(String dayGrowth) {
+		this.dayGrowth = dayGrowth;
+	}
+	public void setPurchaseRate(String purchaseRate) {
+		this.purchaseRate = purchaseRate;
+	}
+	public void setRedeemRate(String redeemRate) {
+		this.redeemRate = redeemRate;
+	}
+	public void setFee1(String fee1) {
+		this.fee1 = fee1;
+	}
+	public void setFee2(String fee2) {
+		this.fee2 = fee2;
+	}
+	public void setFee3(String fee3) {
+		this.fee3 = fee3;
+	}
+	public void setFee4(String fee4) {
+		this.fee4 = fee4;
+	}
+	public void setDividend(String dividend) {
+		this.dividend = dividend;
+	}
+	public void setSplit(String split) {
+		this.split = split;
+	}
+	public void setShowDay(String showDay) {
+		this.showDay = showDay;
+	}
 }

@@ -16,6 +16,7 @@ import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.bean.fundtrade.BankInfo;
 import com.elveza.android.fund.util.DeviceUtil;
 import com.elveza.android.fund.util.EnvironmentConfig;
+import com.elveza.android.network.dispatch.NetConfig;
 import com.elveza.android.fund.util.FundTypeConstants;
 import com.elveza.android.fund.util.HkTimeUtil;
 import com.elveza.android.fund.util.PageBackStack;
@@ -335,7 +336,7 @@ public class FundCashTransferActivity
                 paramString = paramString.replaceFirst("PARAMS" + k, paramArrayOfString[j]);
             }
         }
-        return paramString;
+        return NetConfig.route(paramString);
     }
 
     @Override

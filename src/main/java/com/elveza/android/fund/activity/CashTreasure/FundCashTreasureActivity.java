@@ -35,6 +35,7 @@ import com.elveza.android.fund.util.DeviceUtil;
 import com.elveza.android.fund.util.HkTimeUtil;
 import com.elveza.android.fund.util.PurchaseNavigator;
 import com.elveza.android.fund.util.EnvironmentConfig;
+import com.elveza.android.network.dispatch.NetConfig;
 import com.elveza.android.fund.util.SessionUtil;
 import com.elveza.android.fund.util.AppUtil;
 import com.elveza.android.fund.util.FundTypeConstants;
@@ -448,7 +449,7 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
             }
         }
         logDebug(template);
-        return url;
+        return NetConfig.route(url);
     }
 
 

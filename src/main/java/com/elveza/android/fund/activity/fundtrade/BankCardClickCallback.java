@@ -23,8 +23,8 @@ class BankCardClickCallback implements OnViewActionListener {
 		// A double click shows the selected pay channel's name as a toast and in tiny_channel;
 		// before bankInfo is set, nothing happens.
 		if (activity.bankInfo != null) {
-			DialogUtil2.showToast(activity, activity.bankInfo.getSelectedPayChannel().getChannelName());
-			((TextView) activity.findViewById(R.id.tiny_channel)).setText(activity.bankInfo.getSelectedPayChannel().getChannelName());
+			DialogUtil2.showToast(activity, activity.bankInfo.getSelectedPayChannel().getChannelDescription());
+			((TextView) activity.findViewById(R.id.tiny_channel)).setText(activity.bankInfo.getSelectedPayChannel().getChannelDescription());
 		}
 	}
 }

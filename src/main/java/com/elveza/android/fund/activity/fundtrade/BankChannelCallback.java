@@ -30,9 +30,9 @@ class BankChannelCallback implements ViewClickCallback {
     @Override
     public void onSecondClick(View view) {
         if (this.activity.openAccountBankInfo != null) {
-            DialogUtil2.showToast(this.activity, this.activity.openAccountBankInfo.getSelectedPayChannel().getChannelName());
+            DialogUtil2.showToast(this.activity, this.activity.openAccountBankInfo.getSelectedPayChannel().getChannelDescription());
             ((TextView) this.activity.findViewById(R.id.tiny_channel))
-                    .setText(this.activity.openAccountBankInfo.getSelectedPayChannel().getChannelName());
+                    .setText(this.activity.openAccountBankInfo.getSelectedPayChannel().getChannelDescription());
         }
     }
 }

@@ -36,7 +36,7 @@ class FundDetailClickListener implements View.OnClickListener {
             activity.loadingHelper.showMessage("暂无数据");
             return;
         } else {
-            fund.setType(fundType);
+            fund.setMarketCode(fundType);
         }
         // Passed to FundDetailActivityGroup as intent extras.
         bundle.putInt("whichScreen", 3);

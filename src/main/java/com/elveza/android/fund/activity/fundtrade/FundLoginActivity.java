@@ -179,7 +179,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 		goFixedHome = intent.getBooleanExtra("GO_FIXED_HOME", false);
 		goFixedNext = intent.getBooleanExtra("GO_FIXED_NEXT", false);
 		goIndexPurchase = intent.getBooleanExtra(FundIndexPurchaseActivity.TAG, false);
-		goIndexPalmHome = intent.getBooleanExtra(FundIndexPalmHomeActivity.TAG, false);
+		goIndexPalmHome = intent.getBooleanExtra(FundIndexPalmHomeActivity.CLASS_NAME, false);
 		indexPalmChoose = intent.getBooleanExtra("key_indexpalm_choose",false);
 		importSelfFund = intent.getBooleanExtra("importselffund",
 				false);
@@ -540,7 +540,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 				intent.putExtra("recharge", true);
 				FundPositionRow row=new FundPositionRow();
 				row.setTitle(fund.getCode());
-				intent.putExtra(FundPositionRow.EXTRA_KEY, row);
+				intent.putExtra(FundPositionRow.CLASS_NAME, row);
 			}
 		}
 		else if(goIndexPalmHome)
@@ -569,7 +569,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 		}
 		else if(indexPurchaseKey)//指数宝申购
 		{
-			intent = new Intent(this, FundIndexPurchaseActivity.class).putExtra(FundPositionRow.EXTRA_KEY, this.intent.getSerializableExtra(FundPositionRow.EXTRA_KEY));
+			intent = new Intent(this, FundIndexPurchaseActivity.class).putExtra(FundPositionRow.CLASS_NAME, this.intent.getSerializableExtra(FundPositionRow.CLASS_NAME));
 		}
 		else if (goThrowPurchase) {
 			intent = new Intent(this, FundThrowPurchaseActivity.class).putExtra("fund", this.intent.getSerializableExtra("fund"));
@@ -724,14 +724,14 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 	}
 
 	private void resetTradeState() {
-		if (!EnvironmentConfig.getInstance(this).isUsingBackup()) {
-			EnvironmentConfig.getInstance(this).switchToBackup(
-					getPreferences());
-			EnvironmentConfig.getInstance(this).saveRetryTimes(
+		if (!EnvironmentConfig.getInstance(this).isBackupSelected()) {
+			EnvironmentConfig.getInstance(this).selectAndSave(
+					getPreferences(), 4);
+			EnvironmentConfig.getInstance(this).saveIndex(
 					getPreferences(), 4);
 		} else {
-			EnvironmentConfig.getInstance(this).switchToPrimary(
-					getPreferences());
+			EnvironmentConfig.getInstance(this).selectAndSave(
+					getPreferences(), 3);
 		}
 	}
 

@@ -229,7 +229,7 @@ public class FundOpenAccountCompleteActivity extends BaseActivity2 implements Vi
         // Both keys carry the same context id.
         emap.put("Context", contextId);
         emap.put("NewOrAdd", "0");
-        emap.put("PayChannelNo", bankInfo.getSelectedPayChannel().getChannelNo());
+        emap.put("PayChannelNo", bankInfo.getSelectedPayChannel().getPayChannel());
 
         if (isSucceed) {
             emap.put("State", "true");

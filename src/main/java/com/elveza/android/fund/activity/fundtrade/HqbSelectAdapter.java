@@ -121,7 +121,7 @@ import java.util.List;
             
             // Text longer than 6 characters uses the smaller size: "12.3456" (7 chars) gets sp_15
             // and "2.3456" gets sp_16. The "%" is added after this check, so it is not counted.
-            String sevenDayRate = activity.formatPercent(data.getSevenDayRate());
+            String sevenDayRate = activity.formatPercent(data.getAnnual7D());
             if (sevenDayRate.length() > 6) {
                 holder.sevenDaysRateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources()
                         .getDimensionPixelSize(R.dimen.sp_15));
@@ -131,7 +131,7 @@ import java.util.List;
             }
             holder.sevenDaysRateView.setText(sevenDayRate + "%");
             // The same 6-character rule applies here, with no suffix added afterwards.
-            String income = activity.formatPercent(data.getTenThousandIncome());
+            String income = activity.formatPercent(data.getUnitAccrual());
             if (income.length() > 6) {
                 holder.incomeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources()
                         .getDimensionPixelSize(R.dimen.sp_15));
@@ -140,7 +140,7 @@ import java.util.List;
                         .getDimensionPixelSize(R.dimen.sp_16));
             }
             holder.incomeView.setText(income);
-            boolean isOpen = data.isOpen();
+            boolean isOpen = data.isCanIn();
             if (isOpen) {
                 holder.noteRightView.setText("开放");
             } else {
@@ -148,12 +148,12 @@ import java.util.List;
             }
             // Shows the last five characters of the date; for example, a yyyy-MM-dd value becomes
             // MM-dd. The date must be at least five characters long.
-            holder.dateView.setText(data.getDate().substring(
-                    data.getDate().length() - 5, data.getDate().length()));
+            holder.dateView.setText(data.getNavDate().substring(
+                    data.getNavDate().length() - 5, data.getNavDate().length()));
 
             // The status is passed as a string; HqbChooseClickListener treats "5" as stopped
             // trading.
-            String code = String.valueOf(data.getStatus());
+            String code = String.valueOf(data.getFundState());
             holder.handleView.setText("选择");
             // The listener is attached even to closed funds, and it does nothing for them because
             // isOpen is passed in as enabled.

@@ -14,7 +14,7 @@ class HqbSelectModeListener implements NavigateClickListener {
     }
 
     @Override
-    public void onModeSelected(int pos) {
+    public void onNavigateClicked(int pos) {
         switch (pos) {
             case 0:
                 activity.currentMessage = 888;

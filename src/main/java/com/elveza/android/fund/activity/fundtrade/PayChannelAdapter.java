@@ -97,7 +97,7 @@ class PayChannelAdapter extends BaseAdapter {
 	private void bindItem(int position, BankCardViewHolder2 holder) {
 		PayChannelInfo channel = (PayChannelInfo) activity.channels.get(position);
 		// Numbers rows from 1. Position 0 reads "方式一" followed by the channel name.
-		holder.name.setText("方式" + toChineseNumber(position + 1) + "    " + channel.getChannelName());
+		holder.name.setText("方式" + toChineseNumber(position + 1) + "    " + channel.getChannelDescription());
 		if (!channel.isAvailable()) {
 			holder.name.setTextColor(context.getResources().getColor(R.color.grey_999999));
 			// A blank description hides the extra line, but its text is still set below.

@@ -103,7 +103,7 @@ class PayChannelAdapter2 extends BaseAdapter {
         PayChannelInfo info = (PayChannelInfo) activity.channels.get(pos);
 
         // Label is 方式 plus the Chinese numeral of the 1-based position, e.g. position 0 gives 方式一.
-        holder.nameView.setText("方式" + toChineseNumber(pos + 1) + "    " + info.getChannelName());
+        holder.nameView.setText("方式" + toChineseNumber(pos + 1) + "    " + info.getChannelDescription());
         if (!info.isAvailable()) {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.grey_999999));
 

@@ -249,12 +249,12 @@ public class VerifySmsStep1 extends BaseActivity2 implements LeftClickable, Edit
 	}
 
 	private void updateEnvironment() {
-		if (!EnvironmentConfig.getInstance(this).isLogin()) {
+		if (!EnvironmentConfig.getInstance(this).isBackupSelected()) {
 
-			EnvironmentConfig.getInstance(this).setUserFlag(getPreferences());
-			EnvironmentConfig.getInstance(this).setLoginFlag(getPreferences(), 4);
+			EnvironmentConfig.getInstance(this).selectAndSave(getPreferences(), 4);
+			EnvironmentConfig.getInstance(this).saveIndex(getPreferences(), 4);
 		} else {
-			EnvironmentConfig.getInstance(this).clearFlag(getPreferences());
+			EnvironmentConfig.getInstance(this).selectAndSave(getPreferences(), 3);
 		}
 
 	}

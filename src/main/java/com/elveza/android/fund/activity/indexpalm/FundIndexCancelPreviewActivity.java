@@ -222,7 +222,7 @@ public class FundIndexCancelPreviewActivity extends BaseActivity2 implements Mes
     }
 
     @Override
-    public void OnFinished() {
+    public void onFinished() {
         Bundle data = new Bundle();
         data.putString("back2", this.getClass().getName());
         PageBackStack.pushBundle(data);
@@ -242,7 +242,7 @@ public class FundIndexCancelPreviewActivity extends BaseActivity2 implements Mes
                 WithdrawalRecord res_item = new WithdrawalRecord();
                 res_item.fillFromJson(object_data, item);
                 res_item.setRemark(item.getBankName() + "|" + item.getBankCardNo());
-                OnFinished();
+                onFinished();
                 Intent intent = new Intent(this, FundIndexCancelResultActivity.class);
                 intent.putExtra(WithdrawalRecord.CLASS_NAME, res_item);
                 startActivity(intent);

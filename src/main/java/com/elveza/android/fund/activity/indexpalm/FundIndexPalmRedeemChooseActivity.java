@@ -13,7 +13,7 @@ import com.elveza.android.fund.bean.trade.FundHolding;
 import com.elveza.android.fund.bean.user.UserInfo;
 import com.elveza.android.fund.busi.titlebar.callbacks.RightSecondClickable;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
-import com.elveza.android.fund.ui.pulltorefresh.PullToRefreshMode;
+import com.elveza.android.fund.ui.pulltorefresh.Mode;
 import com.elveza.android.fund.ui.pulltorefresh.PullToRefreshScrollView;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.DialogUtil2;
@@ -93,7 +93,7 @@ public class FundIndexPalmRedeemChooseActivity extends BaseActivity2 implements 
         refreshView.getLoadingLayoutProxy().setPullLabel("下拉更新数据");
         refreshView.getLoadingLayoutProxy().setRefreshingLabel("正在更新数据");
         refreshView.getLoadingLayoutProxy().setReleaseLabel("释放更新数据");
-        refreshView.setMode(PullToRefreshMode.PULL_FROM_START);
+        refreshView.setMode(Mode.PULL_FROM_START);
         refreshView.setOnRefreshListener(new RedeemChooseRefreshListener(this));
         listScrollView = (ScrollView) refreshView.getRefreshableView();
     }
@@ -237,7 +237,7 @@ public class FundIndexPalmRedeemChooseActivity extends BaseActivity2 implements 
     }
 
     @Override
-    public boolean isPendingRequest(Request request) {
+    public boolean onRequest(Request request) {
         return request.equals(pendingRequest);
     }
 

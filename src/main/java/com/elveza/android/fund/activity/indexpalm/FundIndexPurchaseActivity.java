@@ -39,6 +39,7 @@ import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.CallbackHandler;
 import com.elveza.android.fund.util.DialogUtil2;
+import com.elveza.android.fund.util.DialogHelper;
 import com.elveza.android.fund.util.FundBuyUtil;
 import com.elveza.android.fund.util.FundDataListener;
 import com.elveza.android.fund.util.FundDataLoader;
@@ -51,7 +52,7 @@ import com.elveza.android.fund.util.SessionUtil;
 import com.elveza.android.fund.util.StringUtils;
 import com.elveza.android.fund.util.account.UserSession;
 import com.elveza.android.fund.util.callback.ActionCallback;
-import com.elveza.android.fund.util.helper.FundListDbHolder;
+import com.elveza.android.fund.util.m.FundListDb;
 import com.elveza.android.fund.util.m.RequestParams;
 import com.elveza.android.fund.util.log.Logger2;
 import com.elveza.android.fund.util.stock.cache.FundCacheManager;
@@ -143,7 +144,7 @@ public class FundIndexPurchaseActivity extends BaseActivity2 implements
 		initData();
 		initViews();
 
-		FundListDbHolder.refreshCache(this);
+		FundListDb.refreshCache(this);
 		FundDataLoader.setListener(this);
 
 		sendLoadFundDetailMessage();
@@ -281,11 +282,11 @@ public class FundIndexPurchaseActivity extends BaseActivity2 implements
 						}
 					}
 				} else {
-					DialogHelper
-							.createDialog(getResources().getString(R.string.dialog_title),
+					new DialogHelper(FundIndexPurchaseActivity.this)
+							.showConfirmDialog(getResources().getString(R.string.dialog_title),
 									fundInfo.getRemark(),
 									getResources().getString(
-											R.string.app_ok), null).show();
+											R.string.app_ok), null, null, null).show();
 				}
 			}
 		} else if (vid == hqbIntro.getId()) {
@@ -501,7 +502,7 @@ public class FundIndexPurchaseActivity extends BaseActivity2 implements
 		}
 	}
 
-	private void updateBalance(double balance) {
+	void updateBalance(double balance) {
 		// Only an exact zero disables 活期宝 and selects the bank card; any other value, even a
 		// negative one, selects 活期宝.
 		if (balance == 0d) {
@@ -785,10 +786,10 @@ public class FundIndexPurchaseActivity extends BaseActivity2 implements
 							PurchaseNavigator.MSG_FIXED_DEPOSIT);
 				}
 			} else {
-				DialogHelper
-						.createDialog(getResources().getString(R.string.dialog_title),
+				new DialogHelper(FundIndexPurchaseActivity.this)
+						.showConfirmDialog(getResources().getString(R.string.dialog_title),
 								fundInfo.getRemark(),
-								getResources().getString(R.string.app_ok), null)
+								getResources().getString(R.string.app_ok), null, null, null)
 						.show();
 
 			}

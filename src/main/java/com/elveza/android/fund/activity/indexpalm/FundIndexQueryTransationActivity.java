@@ -8,21 +8,18 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elveza.android.fund.activity.fundtrade.util.ApplyAdapter;
-import com.elveza.android.fund.activity.fundtrade.util.ApplyPage;
-import com.elveza.android.fund.activity.fundtrade.util.ApplyRecord;
-import com.elveza.android.fund.activity.fundtrade.util.ConfirmAdapter;
-import com.elveza.android.fund.activity.fundtrade.util.ConfirmPage;
-import com.elveza.android.fund.activity.fundtrade.util.ConfirmRecord;
-import com.elveza.android.fund.activity.fundtrade.util.DividendAdapter;
-import com.elveza.android.fund.activity.fundtrade.util.DividendPage;
-import com.elveza.android.fund.activity.fundtrade.util.DividendRecord;
+import com.elveza.android.fund.activity.fundtrade.util.TradeQueryRequestAdapter;
+import com.elveza.android.fund.activity.fundtrade.util.TradeQueryRequestData;
+import com.elveza.android.fund.activity.fundtrade.util.TradeQueryConfirmAdapter;
+import com.elveza.android.fund.activity.fundtrade.util.TradeQueryConfirmData;
+import com.elveza.android.fund.activity.fundtrade.util.TradeQueryBonusAdapter;
+import com.elveza.android.fund.activity.fundtrade.util.TradeQueryFundBonusData;
 import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.bean.PagingBean;
 import com.elveza.android.fund.bean.user.UserInfo;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.NavigateBarNoAnim;
-import com.elveza.android.fund.ui.OnNavigateClickListener;
+import com.elveza.android.fund.ui.NavigateClickListener;
 import com.elveza.android.fund.ui.table.TableView;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.PageBackStack;
@@ -51,21 +48,21 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
     private GTitleBar titleBar;
     private NavigateBarNoAnim navBar;
     TableView applyTable, cfmTable, dividendTable;
-    ApplyPage applyList = new ApplyPage();
+    PagingBean applyList = new PagingBean();
     List applyItems = new ArrayList();
-    private ApplyAdapter applyAdapter;
+    private TradeQueryRequestAdapter applyAdapter;
     /**
      * Not read or written anywhere in this class.
      */
     int lastIndex = -1;
 
-    ConfirmPage cfmList = new ConfirmPage();
+    PagingBean cfmList = new PagingBean();
     List cfmItems = new ArrayList();
-    private ConfirmAdapter cfmAdapter;
+    private TradeQueryConfirmAdapter cfmAdapter;
 
-    DividendPage dividendList = new DividendPage();
+    PagingBean dividendList = new PagingBean();
     List dividendItems = new ArrayList();
-    private DividendAdapter dividendAdapter;
+    private TradeQueryBonusAdapter dividendAdapter;
 
     /**
      * Holds the request code of the visible tab; parseResponse ignores replies with any other
@@ -136,7 +133,7 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
         // Only the dividend table gets this runnable. View.post queues it on the UI thread rather
         // than running it during setup.
         dividendTable.post(new QueryTransactionColumnWidthRunnable(this));
-        dividendAdapter = new DividendAdapter(this, null, dividendItems);
+        dividendAdapter = new TradeQueryBonusAdapter(this, null, dividendItems);
         dividendTable.setTableAdapter(dividendAdapter);
     }
 
@@ -151,7 +148,7 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
         applyTable.setCacheDataCount(applyList.getCacheDataCount());
         applyList.reset();
         applyTable.setOnReachEndListener(new QueryTransactionPagingListenerI(this));
-        applyAdapter = new ApplyAdapter(this, null, applyItems);
+        applyAdapter = new TradeQueryRequestAdapter(this, null, applyItems);
         applyTable.setTableAdapter(applyAdapter);
     }
 
@@ -164,11 +161,11 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
         cfmTable.setRightHeader(R.layout.right_sortheader_tradequery2);
         cfmTable.setCacheDataCount(cfmList.getCacheDataCount());
         cfmTable.setOnReachEndListener(new QueryTransactionPagingListenerM(this));
-        cfmAdapter = new ConfirmAdapter(this, null, cfmItems);
+        cfmAdapter = new TradeQueryConfirmAdapter(this, null, cfmItems);
         cfmTable.setTableAdapter(cfmAdapter);
     }
 
-    OnNavigateClickListener tabListener = new QueryTransactionTabListener(this);
+    NavigateClickListener tabListener = new QueryTransactionTabListener(this);
 
     @Override
     protected void initData() {
@@ -194,7 +191,7 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
         applyTable.setData(false, null, applyItems);
         applyTable.setTopProgressBarVisibility(View.GONE);
         applyTable.setBottomProgressBarVisibility(View.GONE);
-        loadApplyPage();
+        requestApplyList();
     }
 
     /**
@@ -210,7 +207,7 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
         cfmTable.setData(false, null, cfmItems);
         cfmTable.setTopProgressBarVisibility(View.GONE);
         cfmTable.setBottomProgressBarVisibility(View.GONE);
-        loadCfmPage();
+        requestCfmList();
     }
 
     /**
@@ -226,18 +223,18 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
         dividendTable.setData(false, null, dividendItems);
         dividendTable.setTopProgressBarVisibility(View.GONE);
         dividendTable.setBottomProgressBarVisibility(View.GONE);
-        loadDividendPage();
+        requestDividendList();
     }
 
-    void loadApplyPage() {
+    void requestApplyList() {
         queryPage(applyList, "1", (short) 10035);
     }
 
-    void loadCfmPage() {
+    void requestCfmList() {
         queryPage(cfmList, "2", (short) 10036);
     }
 
-    void loadDividendPage() {
+    void requestDividendList() {
         queryPage(dividendList, "3", (short) 10037);
     }
 
@@ -251,8 +248,8 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
 
         // Uses the stored user when one loads, otherwise the user held by the session singleton.
         UserInfo user = null;
-        if (UserSession.loadUser(context) != null) {
-            user = UserSession.loadUser(context);
+        if (UserSession.loadUser(preferences) != null) {
+            user = UserSession.loadUser(preferences);
         } else {
             user = UserSession.getInstance().getUser();
         }
@@ -264,7 +261,7 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
             pagingDate.setLoadingShown(true);
         }
 
-        final TextRequest request = new TextRequest(ApiUrls.fillParams(ApiUrls.INDEX_TRADE_QUERY, null));
+        final TextRequest request = new TextRequest(ApiUrls.fillParams(ApiUrls.indexBagBusinQueryUrl, null));
         request.setModuleId(0);
         // 70000 ms, so 70 seconds.
         request.setTimeout(70000L);
@@ -327,7 +324,7 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
      * a bad entry stay, so the page can be partly filled. Missing text fields become empty strings
      * and a missing IsProcessing becomes false.
      */
-    private ApplyPage parseApplyList(String responseC, ApplyPage applyPage) {
+    private PagingBean parseApplyList(String responseC, PagingBean applyPage) {
         if (responseC != null) {
 
             try {
@@ -364,9 +361,9 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
                 for (int i = 0; i < body.length(); i++) {
 
                     JSONObject json = body.getJSONObject(i);
-                    ApplyRecord apply = new ApplyRecord();
+                    TradeQueryRequestData apply = new TradeQueryRequestData();
 
-                    apply.setAppSheetSerialNo(json.optString("AppSheetSerialNo"));
+                    apply.setSerialNo(json.optString("AppSheetSerialNo"));
                     apply.setFundCode(json.optString("FundCode"));
                     apply.setFundName(json.optString("FundName"));
                     apply.setBankName(json.optString("BankName"));
@@ -394,7 +391,7 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
      * Same contract as parseApplyList: the given page is filled and returned, and parse errors are
      * swallowed.
      */
-    private ConfirmPage parseCfmList(String responseC, ConfirmPage cfmPage) {
+    private PagingBean parseCfmList(String responseC, PagingBean cfmPage) {
         if (responseC != null) {
 
             try {
@@ -417,8 +414,8 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
 
                 for (int i = 0; i < body.length(); i++) {
                     JSONObject json = body.getJSONObject(i);
-                    ConfirmRecord cfm = new ConfirmRecord();
-                    cfm.setCfmSheetSerialNo(json.optString("CfmSheetSerialNo"));
+                    TradeQueryConfirmData cfm = new TradeQueryConfirmData();
+                    cfm.setSerialNo(json.optString("CfmSheetSerialNo"));
                     cfm.setFundCode(json.optString("FundCode"));
                     cfm.setFundName(json.optString("FundName"));
                     cfm.setBankName(json.optString("BankName"));
@@ -447,7 +444,7 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
      * Same contract as parseApplyList: the given page is filled and returned, and parse errors are
      * swallowed.
      */
-    private DividendPage parseDividendList(String responseC, DividendPage dividendPage) {
+    private PagingBean parseDividendList(String responseC, PagingBean dividendPage) {
         if (responseC != null) {
 
             try {
@@ -470,7 +467,7 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
 
                 for (int i = 0; i < body.length(); i++) {
                     JSONObject json = body.getJSONObject(i);
-                    DividendRecord dividend = new DividendRecord();
+                    TradeQueryFundBonusData dividend = new TradeQueryFundBonusData();
 
                     dividend.setFundCode(json.optString("FundCode"));// 基金代码
                     dividend.setFundName(json.optString("FundName"));// 基金名称
@@ -545,7 +542,7 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
 
         // Back is consumed here and routed through PageBackStack instead of the default finish.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            PageBackStack.goback(this);
+            PageBackStack.goBack(this);
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -29,7 +29,7 @@ import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.bean.FundDetail;
 import com.elveza.android.fund.bean.FundInfo;
 import com.elveza.android.fund.bean.trade.FundHolding;
-import com.elveza.android.fund.bean.user.User;
+import com.elveza.android.fund.bean.user.UserInfo;
 import com.elveza.android.fund.busi.util.TitleBarHelper;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.BankIconUtil;
@@ -44,7 +44,7 @@ import com.elveza.android.fund.util.m.FundListDb;
 import com.elveza.android.fund.util.m.RequestParams;
 import com.elveza.android.fund.util.log.Logger2;
 import com.elveza.android.fund.util.UrlConstants;
-import com.elveza.android.fund.util.user.UserManager;
+import com.elveza.android.fund.util.account.UserSession;
 import com.elveza.android.network.http.HttpHandler;
 import com.elveza.android.network.http.NetworkResponse;
 import com.elveza.android.network.http.NetworkResponse2;
@@ -188,7 +188,7 @@ public class FundIndexRedeemActivity extends BaseActivity2 implements ActionCall
 	protected void initData() {
 		Intent intent = getIntent();
 		if (intent != null) {
-			assetsData = (FundHolding) intent.getSerializableExtra(FundHolding.EXTRA_KEY);
+			assetsData = (FundHolding) intent.getSerializableExtra(FundHolding.CLASS_NAME);
 			bankName = intent.getStringExtra("bankName");
 		}
 		Logger2.debug("mAssetsData:", "" + assetsData);
@@ -314,8 +314,8 @@ public class FundIndexRedeemActivity extends BaseActivity2 implements ActionCall
 	private void requestPreview() {
 		showProgressDialog("处理中...");
 		// Falls back to the current user when userKey maps to no user.
-		User user = UserManager.getUser(userKey) != null ? UserManager.getUser(userKey)
-				: UserManager.getInstance().getCurrentUser();
+		UserInfo user = UserSession.loadUser(preferences) != null ? UserSession.loadUser(preferences)
+				: UserSession.getInstance().getUser();
 		String userId = user.getUid(this);
 		String shareId = assetsData.getShareId();
 		String vol = redeemShareEdit.getText().toString();
@@ -515,8 +515,8 @@ public class FundIndexRedeemActivity extends BaseActivity2 implements ActionCall
 	}
 
 	protected void onDownloadComplete() {
-		User user = UserManager.getUser(userKey) != null ? UserManager.getUser(userKey)
-				: UserManager.getInstance().getCurrentUser();
+		UserInfo user = UserSession.loadUser(preferences) != null ? UserSession.loadUser(preferences)
+				: UserSession.getInstance().getUser();
 		String userId = user.getUid(this);
 		String fcode = assetsData.getFundCode();
 		// Workday query for this fund. The reply is handled under code 18956 and decides whether
@@ -533,8 +533,8 @@ public class FundIndexRedeemActivity extends BaseActivity2 implements ActionCall
 	}
 
 	protected void requestNewToken() {
-		User user = UserManager.getUser(userKey) != null ? UserManager.getUser(userKey)
-				: UserManager.getInstance().getCurrentUser();
+		UserInfo user = UserSession.loadUser(preferences) != null ? UserSession.loadUser(preferences)
+				: UserSession.getInstance().getUser();
 		TextRequest request = new TextRequest(UrlConstants.fillParams(
 				UrlConstants.minRedemptionHqbUrl, null));
 		request.setType(0);

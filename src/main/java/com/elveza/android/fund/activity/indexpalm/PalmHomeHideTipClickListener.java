@@ -12,6 +12,6 @@ class PalmHomeHideTipClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // GONE rather than INVISIBLE, so the hidden tip frees its layout space.
-        activity.tipLayout.setVisibility(View.GONE);
+        activity.hintLayout.setVisibility(View.GONE);
     }
 }

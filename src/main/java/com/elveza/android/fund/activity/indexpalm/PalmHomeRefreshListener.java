@@ -14,6 +14,6 @@ class PalmHomeRefreshListener implements OnRefreshListener {
     public void onRefresh(PullToRefreshView refreshView) {
         // Pull-to-refresh reloads through the activity's refreshData; this listener keeps no
         // state.
-        activity.refreshData();
+        activity.reloadAll();
     }
 }

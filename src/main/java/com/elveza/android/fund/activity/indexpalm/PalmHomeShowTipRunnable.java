@@ -16,7 +16,7 @@ class PalmHomeShowTipRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.tipText.setText(text);
-        activity.tipLayout.setVisibility(View.VISIBLE);
+        activity.hintText.setText(text);
+        activity.hintLayout.setVisibility(View.VISIBLE);
     }
 }

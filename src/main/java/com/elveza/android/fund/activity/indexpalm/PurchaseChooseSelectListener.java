@@ -11,7 +11,7 @@ class PurchaseChooseSelectListener implements NavigateClickListener {
     }
 
     @Override
-    public void onNavigateClick(int selectedIndex) {
+    public void onNavigateClicked(int selectedIndex) {
         // Reselecting the current tab does nothing. On a change, the sort index resets to 0 and
         // its label updates, then the tab is stored and onSortChanged runs.
         if (activity.selectedTab != (byte) selectedIndex) {

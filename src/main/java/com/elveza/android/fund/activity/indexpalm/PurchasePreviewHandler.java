@@ -18,9 +18,9 @@ class PurchasePreviewHandler extends Handler {
             case 1002:
                 // Acts only while the dialog is still showing; clearing the reference makes a
                 // repeated 1002 do nothing.
-                if(activity.progressDialog14 != null && activity.progressDialog14.isShowing()){
-                    activity.progressDialog14.cancel();
-                    activity.progressDialog14 = null;
+                if(activity.progressDialog != null && activity.progressDialog.isShowing()){
+                    activity.progressDialog.cancel();
+                    activity.progressDialog = null;
                     activity.confirmButton.setEnabled(true);
                 }
 

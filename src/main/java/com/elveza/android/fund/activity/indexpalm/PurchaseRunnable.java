@@ -16,7 +16,7 @@ class PurchaseRunnable implements Runnable {
     @Override
     public void run() {
         // The purchase step runs with the captured amount before a new token is requested.
-        FundIndexPurchaseActivity.access$800(activity,amount);
+        activity.updateBalance(amount);
         this.activity.requestNewToken();
     }
 }

@@ -20,6 +20,6 @@ class QueryTransactionColumnWidthRunnable implements Runnable {
 
         Logger2.info("width:" + String.valueOf(activity.applyTable.getRightPartWidth()) );
         // Opens the first tab only after all widths are set.
-        activity.tabListener.onNavigateClick(0);
+        activity.tabListener.onNavigateClicked(0);
     }
 }

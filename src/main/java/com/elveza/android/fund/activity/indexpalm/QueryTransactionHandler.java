@@ -56,8 +56,8 @@ class QueryTransactionHandler extends Handler {
                 // lines must keep this order.
                 activity.applyTable.setData(activity.applyList.getFirstPage()==activity.applyList.getRequestPage()?false:true, null, activity.applyItems);
                 activity.applyList.setFirstPage(count1);
-                activity.refreshApplyView();
-                activity.closeProgress();
+                activity.refreshApplyFooter();
+                activity.cancelLoading();
                 // Checked after closeProgress; an empty list shows the empty view.
                 if (activity.applyItems.size() <= 0) {
                     activity.showEmptyView();
@@ -89,8 +89,8 @@ class QueryTransactionHandler extends Handler {
                 }
                 activity.cfmTable.setData(activity.cfmList.getFirstPage()==activity.cfmList.getRequestPage()?false:true, null, activity.cfmItems);
                 activity.cfmList.setFirstPage(count2);
-                activity.refreshCfmView();
-                activity.closeProgress();
+                activity.refreshCfmFooter();
+                activity.cancelLoading();
                 if (activity.cfmItems.size() <= 0) {
                     activity.showEmptyView();
                 }
@@ -120,8 +120,8 @@ class QueryTransactionHandler extends Handler {
                 }
                 activity.dividendTable.setData(activity.dividendList.getFirstPage()==activity.dividendList.getRequestPage()?false:true, null, activity.dividendItems);
                 activity.dividendList.setFirstPage(count3);
-                activity.refreshDividendView();
-                activity.closeProgress();
+                activity.refreshDividendFooter();
+                activity.cancelLoading();
                 if (activity.dividendItems.size() <= 0) {
                     activity.showEmptyView();
                 }

@@ -13,6 +13,6 @@ class RedeemChooseRefreshListener implements OnRefreshListener {
     @Override
     public void onRefresh(PullToRefreshView refreshView) {
         // Pull-to-refresh delegates to refreshData; this listener keeps no state.
-        this.activity.refreshData();
+        this.activity.requestMyAssets();
     }
 }

@@ -17,7 +17,7 @@ class RedeemPreviewClickListener implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.btn_confirm) {
             // The password is not trimmed; only an empty field warns.
-            if (activity.passwordInput.getText().toString().equals("")) {
+            if (activity.pwdEdit.getText().toString().equals("")) {
                 DialogUtil2.showWarning(activity, "请输入交易密码");
             } else {
 

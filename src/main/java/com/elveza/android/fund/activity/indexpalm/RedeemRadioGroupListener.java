@@ -16,9 +16,9 @@ class RedeemRadioGroupListener implements RadioGroup.OnCheckedChangeListener {
 
         // rdb_post sets reserveFlag "1", rdb_cancle "0"; any other id leaves it unchanged.
         if (checkedId == R.id.rdb_post) {
-            activity.reserveFlag = "1";
+            activity.redemptionFlag = "1";
         } else if (checkedId == R.id.rdb_cancle) {
-            activity.reserveFlag = "0";
+            activity.redemptionFlag = "0";
         }
     }
 }

@@ -22,9 +22,9 @@ class RedeemResultDialogHandler extends Handler {
         try {
 
             // Closes an earlier result dialog so only one is on screen.
-            if (activity.resultDialog != null && activity.resultDialog.isShowing()) {
-                activity.resultDialog.dismiss();
-                activity.resultDialog.cancel();
+            if (activity.alertDialog != null && activity.alertDialog.isShowing()) {
+                activity.alertDialog.dismiss();
+                activity.alertDialog.cancel();
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // Not cancelable: only the close button dismisses it.
@@ -32,8 +32,8 @@ class RedeemResultDialogHandler extends Handler {
                     .setCancelable(false)
                     .setPositiveButton("关闭", new AlertCloseListener(this));
 
-            activity.resultDialog = builder.create();
-            activity.resultDialog.show();
+            activity.alertDialog = builder.create();
+            activity.alertDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -10,7 +10,7 @@ class RedeemTypeSelectListener implements NavigateClickListener {
     }
 
     @Override
-    public void onNavigateClick(final int index) {
+    public void onNavigateClicked(final int index) {
         // -1 makes the next list result replace the table instead of merging at an end. Index 0 is
         // apply, 1 confirm, 2 dividend; any other index only resets lastIndex.
         activity.lastIndex = -1;

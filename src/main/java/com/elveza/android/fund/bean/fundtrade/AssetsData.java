@@ -43,6 +43,7 @@ public class AssetsData implements Serializable {
 	private String className;// 类型
 	private String fdProfit;// 收益
 	private String bankCode;
+	private String statusColor;// 到期状态颜色：red 到期，orange 将到期
 
 	public AssetsData() {
 
@@ -80,6 +81,28 @@ public class AssetsData implements Serializable {
 			e.printStackTrace();
 		}
 
+	}
+
+	/**
+	 * The gain of the fund's holdings, read from TotalFloatProfitAndLossByFund.
+	 */
+	public String getGainValue() {
+		return totalFloatProfitAndLoss;
+	}
+
+	/**
+	 * The holding period as "first buy date~expiration date".
+	 */
+	public String getPeriod() {
+		return firstBuyDate + "~" + expirationDate;
+	}
+
+	public String getStatusColor() {
+		return statusColor;
+	}
+
+	public void setStatusColor(String statusColor) {
+		this.statusColor = statusColor;
 	}
 
 	public void setTotalFloatProfitAndLoss(String totalFloatProfitAndLoss) {
@@ -186,6 +209,7 @@ public class AssetsData implements Serializable {
 			setFirstBuyDate(obj.getString("FirstBuyDate"));
 			setExpirationDate(obj.getString("ExpirationDate"));
 			setClassName(obj.getString("ClassName"));
+			setStatusColor(obj.optString("StatusColor"));
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -131,9 +131,9 @@ public class OpenAccountBankInfo implements Serializable{
 	}
 
 	public boolean isSelectedChannelAvailable(){
-		// The result comes from the selected channel's isAgriBankDirect(), not from its
+		// The result comes from the selected channel's isAbcDirectChannel(), not from its
 		// isAvailable().
-		return getSelectedPayChannel().isAgriBankDirect();
+		return getSelectedPayChannel().isAbcDirectChannel();
 	}
 	
 	@Override
