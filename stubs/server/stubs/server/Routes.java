@@ -16,5 +16,6 @@ final class Routes {
 		TradeRoutes.register(server);
 		FixedCashRoutes.register(server);
 		InvestPlanRoutes.register(server);
+		IndexRoutes.register(server);
 	}
 }

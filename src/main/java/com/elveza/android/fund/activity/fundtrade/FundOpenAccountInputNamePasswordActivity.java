@@ -201,7 +201,7 @@ public class FundOpenAccountInputNamePasswordActivity extends BaseActivity2 impl
         }
     }
 
-    final void submitName() {
+    final void submitName() throws UnsupportedEncodingException {
         showLoading();
         // Every ASCII space is removed, not only outer ones. realName keeps this unencoded form
         // for the next page.

@@ -222,7 +222,7 @@ public class FundRedemptionHqbSelectActivity extends BaseActivity2 implements Me
         resendRequest(fundQueryRequest);
     }
 
-    private String formatFourDecimals(double d) {
+    String formatFourDecimals(double d) {
         DecimalFormat df = new DecimalFormat("#0.0000");
         return df.format(d);
     }

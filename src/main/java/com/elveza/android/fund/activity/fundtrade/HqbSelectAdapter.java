@@ -121,7 +121,7 @@ import java.util.List;
             
             // Text longer than 6 characters uses the smaller size: "12.3456" (7 chars) gets sp_15
             // and "2.3456" gets sp_16. The "%" is added after this check, so it is not counted.
-            String sevenDayRate = activity.formatPercent(data.getAnnual7D());
+            String sevenDayRate = activity.formatFourDecimals(data.getAnnual7D());
             if (sevenDayRate.length() > 6) {
                 holder.sevenDaysRateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources()
                         .getDimensionPixelSize(R.dimen.sp_15));
@@ -131,7 +131,7 @@ import java.util.List;
             }
             holder.sevenDaysRateView.setText(sevenDayRate + "%");
             // The same 6-character rule applies here, with no suffix added afterwards.
-            String income = activity.formatPercent(data.getUnitAccrual());
+            String income = activity.formatFourDecimals(data.getUnitAccrual());
             if (income.length() > 6) {
                 holder.incomeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources()
                         .getDimensionPixelSize(R.dimen.sp_15));

@@ -192,22 +192,22 @@ public class FundIndexPalmPurchaseChooseActivity extends BaseActivity2 implement
 					for (int i = 0; i < rechargetListArray.length(); i++) {
 						JSONObject obj = rechargetListArray.getJSONObject(i);
 						FundPositionRow fund = new FundPositionRow();
-						fund.setMax(obj.optString("Max"));
-						fund.setMinSgInvested(obj.optString("MinSgInvested"));
-						fund.setFundCode(obj.optString("FundCode"));
-						fund.setFundName(obj.optString("FundName"));
-						fund.setCanIn(obj.optBoolean("IsCanIn"));
-						fund.setFundStateName(obj.optString("FundStateName"));
-						fund.setWeekFloat(obj.optString("WeekFloat"));
-						fund.setDayFloat(obj.optString("DayFloat"));
-						fund.setMonthFloat(obj.optString("MonthFloat"));
-						fund.setSeasonFloat(obj.optString("SeasonFloat"));
-						fund.setSixMonthFloat(obj.optString("SixMonthFloat"));
-						fund.setYearFloat(obj.optString("YearFloat"));
-						fund.setNav(obj.optString("Nav"));
-						fund.setNavDate(obj.optString("NavDate"));
-						fund.setFundTypeEx(obj.optString("FundTypeEx"));
-						fund.setEnableDt(obj.optBoolean("EnableDt"));  // 设置定投按钮
+						fund.setRank(obj.optString("Max"));
+						fund.setAmount(obj.optString("MinSgInvested"));
+						fund.setTitle(obj.optString("FundCode"));
+						fund.setSubtitle(obj.optString("FundName"));
+						fund.setMarked(obj.optBoolean("IsCanIn"));
+						fund.setUnit(obj.optString("FundStateName"));
+						fund.setColumn1(obj.optString("WeekFloat"));
+						fund.setColumn0(obj.optString("DayFloat"));
+						fund.setColumn2(obj.optString("MonthFloat"));
+						fund.setColumn3(obj.optString("SeasonFloat"));
+						fund.setColumn4(obj.optString("SixMonthFloat"));
+						fund.setColumn5(obj.optString("YearFloat"));
+						fund.setNetValue(obj.optString("Nav"));
+						fund.setValue(obj.optString("NavDate"));
+						fund.setCategory(obj.optString("FundTypeEx"));
+						fund.setSelected(obj.optBoolean("EnableDt"));  // 设置定投按钮
 
 						arrFundRow.add(fund);
 					}
@@ -273,11 +273,11 @@ public class FundIndexPalmPurchaseChooseActivity extends BaseActivity2 implement
 		navigateBar.setButtonCountAndWeight(TAB_NAMES.length, false);
 		navigateBar.setButtonText(TAB_NAMES);
 		navigateBar.setOnNavigateClickedListener(navigateClickListener);
-		navigateClickListener.select(0);// 初始tab 选中
+		navigateBar.setClickedButton(0);// 初始tab 选中
 		navigateBar.setButtonTextSize(15);
 	}
 
-	private void reloadAdapter(byte index) {
+	void reloadAdapter(byte index) {
 		// Reads the sortIndex field, not the index parameter.
 		adapter = new PurchaseChooseAdapter(this, groups.getRecordsByPeriod(PERIOD_VALUES[sortIndex]));
 		listView.setAdapter(adapter);
@@ -338,7 +338,7 @@ public class FundIndexPalmPurchaseChooseActivity extends BaseActivity2 implement
 	}
 
 	@Override
-	public boolean isSameRequest(Request originRequest) {
+	public boolean onRequest(Request originRequest) {
 
 		Request myRequest = (Request) originRequest;
 		// Matches only the request last sent by requestRechargeList.
@@ -362,17 +362,7 @@ public class FundIndexPalmPurchaseChooseActivity extends BaseActivity2 implement
 	}
 
 	// 切换标签时加载对应的数据
-	private NavigateClickListener navigateClickListener = new NavigateClickListener() {
-
-		@Override
-		public void onClick(View v, int position) {
-			super.onClick(v, position);
-			// The tab position becomes the period index used to pick the list.
-			sortIndex = (byte) position;
-			reloadAdapter(sortIndex);
-		}
-
-	};
+	private NavigateClickListener navigateClickListener = new PurchaseChooseSelectListener(this);
 
 	@Override
 	public void onMessage(Message msg) {
@@ -387,7 +377,7 @@ public class FundIndexPalmPurchaseChooseActivity extends BaseActivity2 implement
 				break;
 			case msgError:
 				// Shows the server's FirstError text in an alert dialog.
-				dialog = dialogHelper.createAlertDialog("温馨提示", (String) msg.obj, "确定", new PurchaseChooseDialogCancelListener(FundIndexPalmPurchaseChooseActivity.this));
+				dialog = loadingHelper.showTwoButtonDialog("温馨提示", (String) msg.obj, "确定", new PurchaseChooseDialogCancelListener(FundIndexPalmPurchaseChooseActivity.this));
 				dialog.show();
 				break;
 		}

@@ -70,9 +70,9 @@ public class FundIndexRedeemActivity extends BaseActivity2 implements ActionCall
 
 	TextView tipView;
 
-	private Button allShareButton;
+	Button allShareButton;
 
-	private Button nextButton;
+	Button nextButton;
 
 	RadioButton hqbRadio;
 
@@ -169,6 +169,11 @@ public class FundIndexRedeemActivity extends BaseActivity2 implements ActionCall
 	boolean workdayQueried;
 
 	boolean minVolQueried;
+
+	/**
+	 * Cleared when a result dialog is shown, so a new submit is possible.
+	 */
+	boolean submitting;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

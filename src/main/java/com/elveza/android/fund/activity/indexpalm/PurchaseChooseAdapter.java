@@ -99,9 +99,9 @@ class PurchaseChooseAdapter extends BaseAdapter {
             // The name and code columns are fixed to the width of this eight-character sample at
             // the middle text size, plus textWidthPadding.
             holder.nameText.setWidth((int) localPaint.measureText("长虹长虹长虹长虹")
-                    + activity.textWidthPadding);
+                    + activity.widthOffset);
             holder.codeText.setWidth((int) localPaint.measureText("长虹长虹长虹长虹")
-                    + activity.textWidthPadding);
+                    + activity.widthOffset);
             ((View) localObject).setTag(holder);
         } else {
             localObject = paramView;
@@ -145,8 +145,8 @@ class PurchaseChooseAdapter extends BaseAdapter {
         // In fundthrow mode the button follows isSelected(), otherwise isMarked(). Each state sets
         // enabled, background and text color together, because recycled views keep their old
         // styling.
-        if (activity.source != null
-                && activity.source.equals("fundthrow")) {
+        if (activity.fromSource != null
+                && activity.fromSource.equals("fundthrow")) {
             if (localTransactionRecord.isSelected()) {
                 holder.handleButton.setEnabled(true);
                 holder.handleButton.setBackgroundResource(R.drawable.rowbtn_apply);

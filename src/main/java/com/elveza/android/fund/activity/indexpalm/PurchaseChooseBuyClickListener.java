@@ -35,11 +35,11 @@ class PurchaseChooseBuyClickListener implements View.OnClickListener {
         }
         // fundthrow passes only title and subtitle in a SecurityId; the other path passes the
         // whole row. In both cases onFinished runs after the new page starts.
-        if (adapter.activity.source != null&& adapter.activity.source.equals("fundthrow")) {
+        if (adapter.activity.fromSource != null&& adapter.activity.fromSource.equals("fundthrow")) {
             Intent intent = new Intent(adapter.activity, FundThrowPurchaseActivity.class);
             SecurityId fundPara = new SecurityId();
-            fundPara.setTitle(((FundPositionRow) adapter.items.get(position)).getTitle());
-            fundPara.setSubtitle(((FundPositionRow) adapter.items.get(position)).getSubtitle());
+            fundPara.setCode(((FundPositionRow) adapter.items.get(position)).getTitle());
+            fundPara.setName(((FundPositionRow) adapter.items.get(position)).getSubtitle());
             intent.putExtra("fund", fundPara);
             adapter.activity.startActivity(intent);
             adapter.activity.onFinished();

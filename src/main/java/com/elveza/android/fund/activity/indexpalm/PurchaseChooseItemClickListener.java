@@ -27,17 +27,17 @@ class PurchaseChooseItemClickListener implements AdapterView.OnItemClickListener
         SecurityId localSecurityId = new SecurityId();
         Intent localIntent = new Intent(activity, FundDetailActivityGroup.class);
         Bundle localBundle = new Bundle();
-        String title = ((FundPositionRow) activity.listAdapter.getItem(position)).getTitle();
-        String str = ((FundPositionRow) activity.listAdapter.getItem(position)).getSubtitle();
+        String title = ((FundPositionRow) activity.adapter.getItem(position)).getTitle();
+        String str = ((FundPositionRow) activity.adapter.getItem(position)).getSubtitle();
         String fundType = StockDatabase.queryFundTypeByCode(activity, title);
         // A blank fund type shows a tip and stops without navigating.
         if (StringUtils.isBlank(fundType)) {
-            activity.loadingHelper.showTip("暂无数据");
+            activity.loadingHelper.showMessage("暂无数据");
             return;
         }
-        localSecurityId.setTitle(title);
-        localSecurityId.setSubtitle(str);
-        localSecurityId.setFundType(fundType);
+        localSecurityId.setCode(title);
+        localSecurityId.setName(str);
+        localSecurityId.setMarketCode(fundType);
         localBundle.putSerializable("fund", localSecurityId);
         localIntent.putExtras(localBundle);
         // onFinished runs before the detail page starts.

@@ -14,11 +14,11 @@ class PurchaseChooseSelectListener implements NavigateClickListener {
     public void onNavigateClicked(int selectedIndex) {
         // Reselecting the current tab does nothing. On a change, the sort index resets to 0 and
         // its label updates, then the tab is stored and onSortChanged runs.
-        if (activity.selectedTab != (byte) selectedIndex) {
+        if (activity.sortIndex != (byte) selectedIndex) {
             FundPositionRow.currentIndex = 0;
-            activity.sortText.setText(FundIndexPalmPurchaseChooseActivity.sortNames[FundPositionRow.currentIndex]);
-            this.activity.selectedTab = (byte) selectedIndex;
-            FundIndexPalmPurchaseChooseActivity.onSortChanged(activity, (byte) selectedIndex);
+            activity.sevenDaysProfitText.setText(FundIndexPalmPurchaseChooseActivity.SORT_LABELS[FundPositionRow.currentIndex]);
+            this.activity.sortIndex = (byte) selectedIndex;
+            activity.reloadAdapter((byte) selectedIndex);
         }
     }
 }

@@ -22,7 +22,7 @@ class PurchasePayDetailClickListener implements View.OnClickListener {
         activity.onFinished();
         Intent intent = new Intent(activity, FundDetailActivityGroup.class);
         Bundle bundle = new Bundle();
-        String code = activity.fundInfo.getName();
+        String code = activity.fundInfo.getCode();
         fundStock.setName(code);
         fundStock.setCode(activity.fundInfo.getCode());
         String marketCode = StockDatabase.queryFundTypeByCode(activity, code);

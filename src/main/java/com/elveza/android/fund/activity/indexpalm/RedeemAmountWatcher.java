@@ -40,18 +40,18 @@ class RedeemAmountWatcher implements TextWatcher {
                             : s.toString().startsWith(".") ? "0" + s.toString()
                             : s.toString());
             // E.g. available share 100.5 and input 30 give remainShare 70.5.
-            BigDecimal hasBigDecimal = new BigDecimal(activity.fundHolding.getAvailableShare());
-            activity.remainShare = hasBigDecimal.subtract(shareBigDecimal).doubleValue();
+            BigDecimal hasBigDecimal = new BigDecimal(activity.assetsData.getAvailableVol());
+            activity.availableShare = hasBigDecimal.subtract(shareBigDecimal).doubleValue();
 
             // cashDiff is only updated for the "cash" target: input minus cashShare, e.g. 50 - 20
             // = 30.
-            if (activity.redeemTarget.equals("cash")) {
+            if (activity.payType.equals("cash")) {
                 BigDecimal in_shareBigDecimal = new BigDecimal(
                         s.toString().equals("") ? "0"
                                 : s.toString().startsWith(".") ? "0"
                                 + s.toString() : s.toString());
-                BigDecimal current = new BigDecimal(activity.cashShare);
-                activity.cashDiff = in_shareBigDecimal.subtract(current).doubleValue();
+                BigDecimal current = new BigDecimal(activity.minVol);
+                activity.minDiff = in_shareBigDecimal.subtract(current).doubleValue();
             }
         } catch (NumberFormatException e) {
             // On a parse failure, whichever of remainShare and cashDiff was not yet set keeps its

@@ -14,12 +14,12 @@ class RedeemDialogConfirmListener implements DialogInterface.OnClickListener {
         dialog.cancel();
         // Shows progress, then asks for redeem info if it is ready; otherwise customer info is
         // fetched first.
-        if (activity.redeemReady) {
-            activity.showProgress();
-            activity.requestRedeemInfo();
+        if (activity.workdayQueried) {
+            activity.showLoading();
+            activity.requestNewToken();
         } else {
-            activity.showProgress();
-            activity.requestCustomerInfo();
+            activity.showLoading();
+            activity.onDownloadComplete();
         }
 
     }

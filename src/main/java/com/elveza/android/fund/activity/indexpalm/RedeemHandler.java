@@ -22,34 +22,34 @@ class RedeemHandler extends Handler {
             case 666: {
                 // When trading is not open, a grey suffix is added to the name through
                 // Html.fromHtml.
-                if (activity.tradeOpen) {
-                    activity.fundNameText.setText(activity.fundName);
+                if (activity.cashBagFundCanIn) {
+                    activity.selectHqbButton.setText(activity.cashBagFundName);
                 } else {
-                    activity.fundNameText.setText(Html
-                            .fromHtml(activity.fundName + "<font color=grey> 暂停</font>"));
+                    activity.selectHqbButton.setText(Html
+                            .fromHtml(activity.cashBagFundName + "<font color=grey> 暂停</font>"));
                 }
-                activity.infoText.setText(activity.infoValue);
+                activity.hqbHintView.setText(activity.markText);
 
                 // Cash info is fetched only for the "cash" target.
-                if (activity.redeemTarget.equals("cash")) {
-                    activity.requestCashInfo();
+                if (activity.payType.equals("cash")) {
+                    activity.updateTipText();
                 }
             }
                 break;
             case 888: {
                 // Disables the next button, the share button and hqbCheck together.
                 activity.nextButton.setEnabled(false);
-                activity.shareButton.setEnabled(false);
-                activity.hqbCheck.setEnabled(false);
+                activity.allShareButton.setEnabled(false);
+                activity.hqbRadio.setEnabled(false);
             }
                 break;
 
             case 899: {
-                activity.tipText.setVisibility(View.VISIBLE);
-                activity.tipText.setText(activity.buildTipText());
+                activity.workdayAlertView.setVisibility(View.VISIBLE);
+                activity.workdayAlertView.setText(activity.buildHintText());
                 // Redeem info is requested here only while cash info is not ready.
-                if (!activity.cashReady) {
-                    activity.requestRedeemInfo();
+                if (!activity.minVolQueried) {
+                    activity.requestNewToken();
                 }
             }
                 break;
@@ -64,11 +64,11 @@ class RedeemHandler extends Handler {
                 } else {
                     margins.setMargins(0, 0, 0, 8);
                 }
-                activity.bottomLayout.setLayoutParams(margins);
+                activity.bankLayout.setLayoutParams(margins);
                 // The loading view is hidden and the content shown only after the layout params
                 // are set.
-                activity.loadingLayout.setVisibility(View.GONE);
-                activity.contentLayout.setVisibility(View.VISIBLE);
+                activity.hqbLayout.setVisibility(View.GONE);
+                activity.bankLayout.setVisibility(View.VISIBLE);
             }
                 break;
         }

@@ -23,38 +23,38 @@ class RedeemPaymentTypeChangeListener implements CompoundButton.OnCheckedChangeL
         int id = group.getId();
         if (id == R.id.hqb_post) {
             if (checkedId) {
-                activity.hqbFundLayout.setVisibility(View.VISIBLE);
-                activity.redeemTarget = "cash";
-                activity.bankCheck.setChecked(false);
+                activity.hqbSelectLayout.setVisibility(View.VISIBLE);
+                activity.payType = "cash";
+                activity.bankRadio.setChecked(false);
                 // Fetch order: cash info if it is ready, else redeem info if that is ready, else
                 // customer info first.
-                if (activity.cashReady) {
-                    activity.requestCashInfo();
-                } else if (activity.redeemReady) {
-                    activity.requestRedeemInfo();
+                if (activity.minVolQueried) {
+                    activity.updateTipText();
+                } else if (activity.workdayQueried) {
+                    activity.requestNewToken();
                 } else {
-                    activity.requestCustomerInfo();
+                    activity.onDownloadComplete();
                 }
             }
         } else if (id == R.id.bank_post) {
             // The tip is made visible whether the box was checked or unchecked.
-            activity.minShareTip.setVisibility(View.VISIBLE);
+            activity.tipView.setVisibility(View.VISIBLE);
             if (checkedId) {
-                activity.hqbFundLayout.setVisibility(View.GONE);
-                activity.redeemTarget = "card";
-                activity.hqbCheck.setChecked(false);
+                activity.hqbSelectLayout.setVisibility(View.GONE);
+                activity.payType = "card";
+                activity.hqbRadio.setChecked(false);
                 // With a minimum remaining share of 0, only the minimum sell share is shown;
                 // otherwise both limits are.
-                if (activity.fundLimit.getMinRemainShare() == 0) {
-                    activity.minShareTip.setText(Html
+                if (activity.fundInfo.getMinChicang() == 0) {
+                    activity.tipView.setText(Html
                             .fromHtml("部分卖出时最低卖出份额不能低于<font color=#ff0000>"
-                                    + activity.fundLimit.getMinRedeemShare() + "</font>份 "));
+                                    + activity.fundInfo.getMinShuhui() + "</font>份 "));
                 } else {
-                    activity.minShareTip.setText(Html
+                    activity.tipView.setText(Html
                             .fromHtml("部分卖出时最低卖出份额不能低于<font color=#ff0000>"
-                                    + activity.fundLimit.getMinRedeemShare()
+                                    + activity.fundInfo.getMinShuhui()
                                     + "</font>份 且剩余份额不得低于<font color=#ff0000>"
-                                    + activity.fundLimit.getMinRemainShare() + "</font>份"));
+                                    + activity.fundInfo.getMinChicang() + "</font>份"));
                 }
             }
         }

@@ -165,7 +165,7 @@ public class FundIndexPalmRedeemChooseScrollView extends LinearLayout implements
             if (tag.isRedColor()) {
                 intent = new Intent(context, FundIndexRedeemActivity.class);
                 intent.putExtra("fundCode", tag.getHoldData().getFundCode());
-                intent.putExtra("fundName", tag.getHoldData().getFundName());
+                intent.putExtra("fundName", tag.getHoldData().getDate());
             } else {
                 intent = new Intent(context, FundFixedFundAppointSellNextActivity.class);
                 intent.putExtra(FixedFundHoldData.tag, tag);
@@ -173,13 +173,13 @@ public class FundIndexPalmRedeemChooseScrollView extends LinearLayout implements
                 // Keys here are capitalized, unlike the lowercase keys in the redeem branch; each
                 // page reads its own spelling.
                 intent.putExtra("FundCode", tag.getHoldData().getFundCode());
-                intent.putExtra("FundName", tag.getHoldData().getFundName());
+                intent.putExtra("FundName", tag.getHoldData().getDate());
                 intent.putExtra("ExpireField", tag.getDateRange());
                 intent.putExtra("NextExpiredDate", tag.getProfit());
                 intent.putExtra("DrawAccountDate", tag.getMarketValue());
-                intent.putExtra("MinSh", tag.getHoldData().getMinShare());
-                intent.putExtra("MinHold", tag.getHoldData().getMinHold());
-                intent.putExtra("TotalVol", tag.getHoldData().getTotalVol());
+                intent.putExtra("MinSh", tag.getHoldData().getReturnRate());
+                intent.putExtra("MinHold", tag.getHoldData().getStatusText());
+                intent.putExtra("TotalVol", tag.getHoldData().getHoldingAmount());
             }
             context.startActivity(intent);
             saveBackRoute();
