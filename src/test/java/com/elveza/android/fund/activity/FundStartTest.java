@@ -1,0 +1,185 @@
+package com.elveza.android.fund.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+
+import com.elveza.android.fund.bean.AdBean;
+import com.elveza.android.fund.ui.MyGuideGallery;
+import com.elveza.android.fund.util.AppConstants;
+import com.elveza.android.fund.util.FundBuyUtil;
+import com.elveza.android.fund.util.FundMapCache;
+import com.elveza.android.fund.util.PageBackStack;
+import com.elveza.android.fund.util.SharedPrefsHelper;
+import com.elveza.android.fund.util.manager.AccountManager;
+import com.elveza.android.smb.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.server.StubServer;
+
+/** The start: splash (first start, later starts, splash ad) to the home screen, and the way back to it. */
+@RunWith(RobolectricTestRunner.class)
+public class FundStartTest {
+
+	private StubServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start(0);
+		System.setProperty("fund.server", server.base());
+		app = RuntimeEnvironment.getApplication();
+		PageBackStack.clearStack();
+		FundMapCache.getInstance().getCache().clear();
+		AccountManager.getInstance().clear();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		System.clearProperty("fund.server");
+	}
+
+	/** Runs the main looper in simulated time, letting the app's threads answer, until done or timeout. */
+	private static boolean idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
+		for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+		return done.getAsBoolean();
+	}
+
+	/** This version has run before, so the splash skips the guide. */
+	private void markLaterStart() {
+		SharedPrefsHelper.getPrefs(app).edit().putString(AppConstants.versionSignKey, FundBuyUtil.getVersionSign(app)).commit();
+	}
+
+	private int requests(String path) {
+		int n = 0;
+		synchronized (server.log) {
+			for (String line : server.log) {
+				n += line.contains(path) ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	private static List<String> titles(List<?> beans) {
+		List<String> out = new ArrayList<>();
+		for (Object b : beans) {
+			out.add(((AdBean) b).getTitle());
+		}
+		return out;
+	}
+
+	@Test
+	public void laterStartGoesHomeWhichShowsServerData() throws Exception {
+		markLaterStart();
+		FundSplashActivity splash = Robolectric.buildActivity(FundSplashActivity.class).setup().get();
+		assertEquals(View.GONE, splash.findViewById(R.id.gallery).getVisibility());
+		assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 3000));
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(FundHomeActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(splash.isFinishing());
+
+		FundHomeActivity home = Robolectric.buildActivity(FundHomeActivity.class, next).setup().get();
+		assertTrue(idleUntil(() -> home.adList.size() > 0 && ((GridView) home.findViewById(R.id.home_menu_grid)).getCount() > 0, 10000));
+		// banners in rank order, without the one kept for newer versions
+		assertEquals(Arrays.asList("活期宝 收益7倍于活期", "定投计划 每月省心投", "新基金首发 费率1折"), titles(home.adList));
+		GridView menu = (GridView) home.findViewById(R.id.home_menu_grid);
+		assertEquals("活期宝", menu.getAdapter().getItem(0));
+		assertEquals("理财课堂", menu.getAdapter().getItem(3));
+	}
+
+	@Test
+	public void firstStartShowsTheGuideUntilItsButtonLaterStartsDoNot() throws Exception {
+		FundSplashActivity splash = Robolectric.buildActivity(FundSplashActivity.class).setup().get();
+		MyGuideGallery guide = (MyGuideGallery) splash.findViewById(R.id.gallery);
+		assertEquals(View.VISIBLE, guide.getVisibility());
+		assertFalse(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000));
+
+		View lastPage = guide.getAdapter().getView(guide.getAdapter().getCount() - 1, null, guide);
+		lastPage.findViewById(R.id.btn_to_main).performClick();
+		assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 1000));
+		assertEquals(FundHomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+		FundSplashActivity again = Robolectric.buildActivity(FundSplashActivity.class).setup().get();
+		assertEquals(View.GONE, again.findViewById(R.id.gallery).getVisibility());
+	}
+
+	@Test
+	public void splashAdIsFetchedThenShownOnTheNextStartAndOpens() throws Exception {
+		markLaterStart();
+		FundSplashAdService service = Robolectric.buildService(FundSplashAdService.class).create().get();
+		service.onStartCommand(new Intent(app, FundSplashAdService.class), 0, 1);
+		assertTrue(idleUntil(() -> !shadowOf(app).getBroadcastIntents().isEmpty(), 10000));
+		Intent broadcast = shadowOf(app).getBroadcastIntents().get(0);
+		assertEquals("com.elveza.android.fund.splashad", broadcast.getAction());
+		new FundSplashReceiver().onReceive(app, broadcast);
+
+		FundSplashActivity splash = Robolectric.buildActivity(FundSplashActivity.class).setup().get();
+		View ad = splash.findViewById(R.id.ad_view);
+		assertTrue(idleUntil(() -> ad.getVisibility() == View.VISIBLE, 5000));
+		ad.performClick();
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(FundAdActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getBooleanExtra("startad", false));
+		assertEquals("http://activity.example/app2/newyear", ((AdBean) next.getSerializableExtra("adBean")).getNetUrl());
+	}
+
+	@Test
+	public void goingBackReturnsHomeWhichReloadsOnlyWithoutABackTarget() throws Exception {
+		ActivityController<FundHomeActivity> controller = Robolectric.buildActivity(FundHomeActivity.class).setup();
+		FundHomeActivity home = controller.get();
+		assertTrue(idleUntil(() -> home.adList.size() > 0, 10000));
+		assertEquals(1, requests("/sudoku_top.aspx"));
+
+		// a page pushed with a back target: the home is shown again as it was
+		Bundle target = new Bundle();
+		target.putString("back2", FundHomeActivity.class.getName());
+		PageBackStack.pushBundle(target);
+		Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+		PageBackStack.goBack(page);
+		assertTrue(page.isFinishing());
+		controller.pause().resume();
+		idleUntil(() -> false, 1000);
+		assertEquals(1, requests("/sudoku_top.aspx"));
+
+		// a page pushed without one: the home loads afresh
+		PageBackStack.pushBundle(new Bundle());
+		PageBackStack.goBack(Robolectric.buildActivity(Activity.class).setup().get());
+		controller.pause().resume();
+		assertTrue(idleUntil(() -> requests("/sudoku_top.aspx") == 2, 5000));
+
+		// nothing pushed: the tracked pages close and the home is opened on top
+		Activity last = Robolectric.buildActivity(Activity.class).setup().get();
+		PageBackStack.goBack(last);
+		Intent back = shadowOf(last).getNextStartedActivity();
+		assertEquals(FundHomeActivity.class.getName(), back.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		assertTrue(home.isFinishing());
+	}
+}

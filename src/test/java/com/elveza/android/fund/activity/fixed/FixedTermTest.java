@@ -1,0 +1,213 @@
+package com.elveza.android.fund.activity.fixed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.elveza.android.fund.activity.fundtrade.util.FundTradeOrderDetail;
+import com.elveza.android.fund.bean.SecurityId;
+import com.elveza.android.fund.bean.fundtrade.FixedFundAppointBankInfo;
+import com.elveza.android.fund.bean.fundtrade.FixedFundHoldData;
+import com.elveza.android.fund.util.SharedPrefsHelper;
+import com.elveza.android.fund.util.account.UserSession;
+import com.elveza.android.smb.R;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.FixedCashRoutes;
+import stubs.server.StubServer;
+
+/**
+ * Fixed-term products and cash treasure: a purchase paid from cash treasure and its revoke, a sale
+ * into cash treasure, a booked sale and its cancel, each seen in the account afterwards, with the
+ * minimum amounts, maturity dates and booking window they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FixedTermTest {
+
+	private static final String CUSTOMER = "88000001";
+	private static final String PASSWORD = "Trade1234";
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StubServer.start(0);
+		System.setProperty("fund.server", server.base());
+		Context c = RuntimeEnvironment.getApplication();
+		UserSession.getInstance().getUser().setCustomerNo(c, CUSTOMER);
+		UserSession.getInstance().getUser().setUid(c, CUSTOMER);
+		UserSession.getInstance().getUser().setAccount(c, "310000000001");
+		UserSession.getInstance().setHasLogined(true);
+		UserSession.getInstance().setFirstTime(false);
+		SharedPrefsHelper.putObject(SharedPrefsHelper.getPrefs(c), "user_key", UserSession.getInstance().getUser());
+		ShadowAlertDialog.reset();
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("fund.server");
+		server.stop();
+	}
+
+	private FixedCashRoutes.Fixed fixed() {
+		return FixedCashRoutes.fixed(server);
+	}
+
+	private double cash() {
+		return fixed().cash.get(CUSTOMER);
+	}
+
+	private double held(String fundCode) {
+		double sum = 0;
+		for (FixedCashRoutes.Share s : fixed().sharesOf(CUSTOMER, fundCode)) {
+			sum += s.amount;
+		}
+		return sum;
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out waiting");
+	}
+
+	private static String dialogMessage() throws Exception {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return String.valueOf(shadowOf(d).getMessage());
+	}
+
+	private FundFixedFundPurchasePreviewActivity buy(double amount, String payment) {
+		ShadowAlertDialog.reset();
+		Intent intent = new Intent().putExtra("fund", new SecurityId("定期宝7天A", "900001")).putExtra("CODE", "900001")
+				.putExtra("AMOUNT", amount).putExtra("ACCOUNT", "1001").putExtra("PAYMENT", payment).putExtra("BANK", "活期宝");
+		FundFixedFundPurchasePreviewActivity a = Robolectric.buildActivity(FundFixedFundPurchasePreviewActivity.class, intent).setup().get();
+		((EditText) a.findViewById(R.id.edittext_tradePassword)).setText(PASSWORD);
+		a.findViewById(R.id.button_purchaseConfirm).performClick();
+		return a;
+	}
+
+	@Test
+	public void buyingFromCashTreasureTakesItOutAndARevokePutsItBack() throws Exception {
+		FundFixedFundPurchasePreviewActivity a = buy(5000, "800");
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(FundFixedFundPurchaseResultActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(15000, cash(), 0.001);
+		assertEquals(8000, held("900001"), 0.001);
+
+		FixedCashRoutes.App order = fixed().appsOf(CUSTOMER).get(0);
+		FundTradeOrderDetail detail = new FundTradeOrderDetail();
+		detail.fromJson(new JSONObject("{\"SerialNo\":\"" + order.serialNo + "\",\"AppAmount\":\"5000\",\"AppVol\":\"0\","
+				+ "\"FundName\":\"定期宝7天A\",\"FundCode\":\"900001\",\"AppTime\":\"\",\"Workday\":\"\",\"BusinType\":\"定期宝存款\","
+				+ "\"BankName\":\"\",\"BankCardNo\":\"\",\"AppState\":\"\",\"AppStateType\":\"\",\"BusinTypeNum\":\"\",\"ReletiveBank\":\"活期宝\"}"));
+		FundFixedWithdrawalsConfirmActivity revoke = Robolectric.buildActivity(FundFixedWithdrawalsConfirmActivity.class,
+				new Intent().putExtra("fixedwithdrawals", detail)).setup().get();
+		((EditText) revoke.findViewById(R.id.txt_confirm_pwd_input)).setText(PASSWORD);
+		revoke.findViewById(R.id.btn_confirm_commit).performClick();
+		waitFor(() -> order.cancelled);
+		assertEquals(20000, cash(), 0.001);
+		assertEquals(3000, held("900001"), 0.001);
+	}
+
+	@Test
+	public void aPurchaseNeedsTheProductsMinimumAndTheMoney() throws Exception {
+		buy(500, "800");
+		assertEquals("买入金额不能低于1000元", dialogMessage());
+		buy(30000, "800");
+		assertEquals("活期宝可用余额不足", dialogMessage());
+		assertEquals(20000, cash(), 0.001);
+	}
+
+	private FundFixedFundSellPreviewActivity sell(String amount) {
+		ShadowAlertDialog.reset();
+		Intent intent = new Intent().putExtra("fundCode", "900001").putExtra("fundName", "定期宝7天A").putExtra("bankName", "活期宝")
+				.putExtra("upperShare", amount).putExtra("method", "1").putExtra("redempShare", amount).putExtra("payBank", "1001")
+				.putExtra("payType", "cash").putExtra("RechargeCashBagFund", "");
+		FundFixedFundSellPreviewActivity a = Robolectric.buildActivity(FundFixedFundSellPreviewActivity.class, intent).setup().get();
+		((EditText) a.findViewById(R.id.edt_pwd)).setText(PASSWORD);
+		a.findViewById(R.id.btn_confirm).performClick();
+		return a;
+	}
+
+	@Test
+	public void aMaturedShareSellsIntoCashTreasureWithinTheLimits() throws Exception {
+		sell("50");
+		assertEquals("取款金额不能低于100元", dialogMessage());
+		sell("2950");
+		assertEquals("剩余金额不能低于100元", dialogMessage());
+		FundFixedFundSellPreviewActivity a = sell("1000");
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(FundFixedFundSellResultActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(21000, cash(), 0.001);
+		assertEquals(2000, held("900001"), 0.001);
+	}
+
+	private FundFixedFundAppointSellPreviewActivity appoint(String shareId, String vol) {
+		ShadowAlertDialog.reset();
+		FixedCashRoutes.Share share = null;
+		for (FixedCashRoutes.Share s : fixed().shares) {
+			share = s.shareId.equals(shareId) ? s : share;
+		}
+		FixedFundHoldData hold = new FixedFundHoldData();
+		hold.setTradeType(share.fundCode);
+		hold.setFundName(share.fundCode);
+		hold.setProfit(FixedCashRoutes.maturity(fixed(), share).toString());
+		hold.setHoldingAmount(String.valueOf(share.amount));
+		hold.setDateRange("");
+		hold.setMarketValue("");
+		FixedFundAppointBankInfo card = new FixedFundAppointBankInfo();
+		card.setAccountNo(share.accountNo);
+		card.setBankCardNo("1234");
+		card.setBankCode("002");
+		Intent intent = new Intent().putExtra(FixedFundHoldData.tag, hold).putExtra(FixedFundAppointBankInfo.tag, card)
+				.putExtra("Vol", vol).putExtra("Method", "1");
+		FundFixedFundAppointSellPreviewActivity a = Robolectric.buildActivity(FundFixedFundAppointSellPreviewActivity.class, intent)
+				.setup().get();
+		((EditText) a.findViewById(R.id.edt_pwd)).setText(PASSWORD);
+		a.findViewById(R.id.btn_confirm).performClick();
+		return a;
+	}
+
+	@Test
+	public void aSaleIsBookedOnlyInTheDaysBeforeMaturityAndCanBeCancelled() throws Exception {
+		appoint("F1003", "1000");
+		assertEquals("不在预约时间内，到期前10天内可预约", dialogMessage());
+		FundFixedFundAppointSellPreviewActivity a = appoint("F1002", "20000");
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(FundFixedFundAppointSellResultActivity.class.getName(),
+				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		FixedCashRoutes.App booked = fixed().appsOf(CUSTOMER).get(0);
+		assertEquals("预约取款", booked.businType);
+
+		FundCancelAppointPreviewActivity cancel = Robolectric.buildActivity(FundCancelAppointPreviewActivity.class,
+				new Intent().putExtra("key_serial_no", booked.serialNo)).setup().get();
+		((EditText) cancel.findViewById(R.id.edittext_tradePassword)).setText(PASSWORD);
+		cancel.findViewById(R.id.button_purchaseConfirm).performClick();
+		waitFor(() -> booked.cancelled);
+		assertEquals(20000, held("900030"), 0.001);
+	}
+}

@@ -1,0 +1,117 @@
+package com.elveza.android.fund.activity.fundtrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.elveza.android.fund.activity.fundtrade.util.BankCardConstants;
+import com.elveza.android.fund.bean.BankBranchInfo;
+import com.elveza.android.fund.bean.fundtrade.BankInfo;
+import com.elveza.android.fund.ui.titlebar.GTitleBar;
+import com.elveza.android.smb.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.StubServer;
+
+/** 银行卡: list the customer's cards, add one with the bank's SMS code, and it is listed. */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TradeTestSupport.start();
+		TradeTestSupport.loggedIn();
+	}
+
+	@After
+	public void tearDown() {
+		TradeTestSupport.stop(server);
+	}
+
+	private static Intent next(Activity a) throws Exception {
+		TradeTestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private FundBankCardManagementActivity cards() throws Exception {
+		FundBankCardManagementActivity list = Robolectric.buildActivity(FundBankCardManagementActivity.class).setup().get();
+		TradeTestSupport.waitFor(() -> list.bankCards.size() > 0);
+		return list;
+	}
+
+	@Test
+	public void listsTheCardsAndAddsOneWithTheBanksSmsCode() throws Exception {
+		FundBankCardManagementActivity list = cards();
+		assertEquals(2, list.bankCards.size());
+		assertEquals("6222020200112233445", ((BankInfo) list.bankCards.get(0)).getBankCardNo());
+
+		((GTitleBar) list.findViewById(R.id.titlebar_bankcard_invalidate)).getRightButton().performClick();
+		Intent toBanks = next(list);
+		assertEquals(BankCardConstants.CHOOSE_CARD, toBanks.getIntExtra(BankCardConstants.OP_TYPE_EXTRA, 0));
+		FundBankCardListActivity banks = Robolectric.buildActivity(FundBankCardListActivity.class, toBanks).setup().get();
+		TradeTestSupport.waitFor(() -> banks.bankCards.size() == 4);
+		banks.onItemClick(null, null, 1, 1);
+		Intent toAdd = next(banks);
+
+		FundAddCardRelevanceBankCardActivity add = Robolectric.buildActivity(FundAddCardRelevanceBankCardActivity.class, toAdd).setup().get();
+		assertEquals("中国农业银行", add.openAccountBankInfo.getBankName());
+		((EditText) add.findViewById(R.id.et_bankcard_no)).setText("6228480010000000009");
+		BankBranchInfo branch = new BankBranchInfo();
+		branch.setBranchCode("003002");
+		branch.setBranchName("北京海淀支行");
+		add.onActivityResult(170, 1, new Intent().putExtra("BankBranchInfo", branch));
+		ShadowAlertDialog.reset();
+		add.findViewById(R.id.query).performClick();
+		assertTrue(TradeTestSupport.dialogMessage().contains("13800000001"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TradeTestSupport.waitFor(() -> TradeTestSupport.dialogMessage().startsWith("验证码已发送至"));
+		AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
+		sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent toVerify = next(add);
+		assertEquals("add", toVerify.getStringExtra("from"));
+
+		FundOpenAccountRelevanceBankCardVerifyActivity verify = Robolectric.buildActivity(FundOpenAccountRelevanceBankCardVerifyActivity.class, toVerify).setup().get();
+		((EditText) verify.findViewById(R.id.et_num)).setText(TradeTestSupport.trade(server).sms.get(add.contextId));
+		((GTitleBar) verify.findViewById(R.id.gt_title)).getRightButton().performClick();
+		TradeTestSupport.waitFor(() -> shadowOf(verify).getResultCode() == Activity.RESULT_OK);
+
+		FundBankCardManagementActivity again = cards();
+		TradeTestSupport.waitFor(() -> again.bankCards.size() == 3);
+		assertEquals("6228480010000000009", ((BankInfo) again.bankCards.get(2)).getBankCardNo());
+	}
+
+	@Test
+	public void aCardNumberThatFailsTheCheckIsRefused() throws Exception {
+		FundBankCardListActivity banks = Robolectric.buildActivity(FundBankCardListActivity.class,
+				new Intent().putExtra(BankCardConstants.OP_TYPE_EXTRA, BankCardConstants.CHOOSE_CARD)).setup().get();
+		TradeTestSupport.waitFor(() -> banks.bankCards.size() == 4);
+		banks.onItemClick(null, null, 0, 0);
+		FundAddCardRelevanceBankCardActivity add = Robolectric.buildActivity(FundAddCardRelevanceBankCardActivity.class, next(banks)).setup().get();
+		((EditText) add.findViewById(R.id.et_bankcard_no)).setText("12345");
+		add.findViewById(R.id.bank_location_layout).performClick();
+		assertEquals("银行卡号格式不正确", TradeTestSupport.dialogMessage());
+		ShadowAlertDialog.reset();
+		((EditText) add.findViewById(R.id.et_bankcard_no)).setText("6228480010000000008");
+		BankBranchInfo branch = new BankBranchInfo();
+		branch.setBranchCode("002001");
+		add.onActivityResult(170, 1, new Intent().putExtra("BankBranchInfo", branch));
+		add.findViewById(R.id.query).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TradeTestSupport.waitFor(() -> TradeTestSupport.dialogMessage().contains("银行卡号校验失败"));
+	}
+}

@@ -1,0 +1,151 @@
+package com.elveza.android.fund.activity.fundtrade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.elveza.android.fund.ui.titlebar.GTitleBar;
+import com.elveza.android.smb.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.server.StubServer;
+import stubs.server.TradeRoutes;
+
+/**
+ * 手机开户: phone and SMS code, name and trade password, a bank from the list, the card with the
+ * bank's SMS code, and the account is open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenAccountTest {
+
+	static final String MOBILE = "13700000009";
+	/** Passes the Luhn check. */
+	static final String CARD = "6222020200110000007";
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TradeTestSupport.start();
+	}
+
+	@After
+	public void tearDown() {
+		TradeTestSupport.stop(server);
+	}
+
+	private static Intent next(Activity a) throws Exception {
+		TradeTestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static void titleRight(Activity a, int titleId) {
+		((GTitleBar) a.findViewById(titleId)).getRightButton().performClick();
+	}
+
+	private String sms(String contextId) {
+		return TradeTestSupport.trade(server).sms.get(contextId);
+	}
+
+	@Test
+	public void opensAnAccountThroughToComplete() throws Exception {
+		VerifySmsStep1 phone = Robolectric.buildActivity(VerifySmsStep1.class).setup().get();
+		type(phone, R.id.et_num, MOBILE);
+		titleRight(phone, R.id.gt_title);
+		Intent toCode = next(phone);
+		String contextId = toCode.getStringExtra("contextID");
+
+		VerifySmsStep2 code = Robolectric.buildActivity(VerifySmsStep2.class, toCode).setup().get();
+		ShadowAlertDialog.reset();
+		type(code, R.id.et_num, sms(contextId).equals("000000") ? "111111" : "000000");
+		titleRight(code, R.id.gt_title);
+		assertEquals("验证码错误", TradeTestSupport.dialogMessage());
+		type(code, R.id.et_num, sms(contextId));
+		titleRight(code, R.id.gt_title);
+		Intent toName = next(code);
+		assertEquals(FundOpenAccountInputNamePasswordActivity.class.getName(), toName.getComponent().getClassName());
+
+		FundOpenAccountInputNamePasswordActivity name = Robolectric.buildActivity(FundOpenAccountInputNamePasswordActivity.class, toName).setup().get();
+		type(name, R.id.et_name, "王小明");
+		type(name, R.id.et_password1, "Open2026ab");
+		type(name, R.id.et_password2, "Open2026ab");
+		((android.widget.CheckBox) name.findViewById(R.id.checkbox)).setChecked(true);
+		titleRight(name, R.id.gt_title);
+		Intent toBanks = next(name);
+
+		FundOpenAccountBankCardListActivity banks = Robolectric.buildActivity(FundOpenAccountBankCardListActivity.class, toBanks).setup().get();
+		TradeTestSupport.waitFor(() -> com.elveza.android.fund.activity.fundtrade.util.BankListManager.getInstance().getBanks().size() == 4);
+		banks.onItemClick(null, null, 0, 0);
+		Intent toCard = next(banks);
+
+		FundOpenAccountRelevanceBankCardActivity card = Robolectric.buildActivity(FundOpenAccountRelevanceBankCardActivity.class, toCard).setup().get();
+		type(card, R.id.et_cert_no, "11010119950505123X");
+		type(card, R.id.et_bankcard_no, "6222020200110000008");
+		type(card, R.id.et_phone, MOBILE);
+		ShadowAlertDialog.reset();
+		card.submitVerify();
+		assertEquals("银行卡号校验失败，请核对卡号", TradeTestSupport.dialogMessage());
+		type(card, R.id.et_bankcard_no, CARD);
+		ShadowAlertDialog.reset();
+		card.submitVerify();
+		assertTrue(TradeTestSupport.dialogMessage().startsWith("验证码已发送至"));
+		AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
+		sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent toVerify = next(card);
+
+		FundOpenAccountRelevanceBankCardVerifyActivity verify = Robolectric.buildActivity(FundOpenAccountRelevanceBankCardVerifyActivity.class, toVerify).setup().get();
+		type(verify, R.id.et_num, sms(contextId));
+		titleRight(verify, R.id.gt_title);
+		Intent done = next(verify);
+		assertEquals(FundOpenAccountCompleteActivity.class.getName(), done.getComponent().getClassName());
+		assertTrue(done.getBooleanExtra("succeed", false));
+
+		TradeRoutes.Account opened = null;
+		for (TradeRoutes.Account a : TradeTestSupport.trade(server).accounts.values()) {
+			opened = a.mobile.equals(MOBILE) ? a : opened;
+		}
+		assertEquals("王小明", opened.customerName);
+		assertEquals("Open2026ab", opened.password);
+		assertEquals("11010119950505123X", opened.certificateNo);
+	}
+
+	@Test
+	public void theCardPageChecksIdAndPhoneBeforeAskingTheServer() throws Exception {
+		Intent intent = new Intent().putExtra("contextID", "C-none").putExtra("real_name", "王小明").putExtra("phone_number", MOBILE)
+				.putExtra("OpenAccountBankInfo", new com.elveza.android.fund.activity.fundtrade.util.OpenAccountBankInfo(
+						new org.json.JSONObject("{\"BankName\":\"中国工商银行\",\"BankCode\":\"002\",\"PayChannels\":[\"9\"],"
+								+ "\"PayChannelInfos\":[{\"PayChannel\":\"9\",\"PayChannelName\":\"通联快捷\",\"IsAvailable\":\"true\",\"Platform\":\"1111\"}],"
+								+ "\"Description\":\"\",\"IsAvailable\":\"true\",\"DownMessage\":\"\"}")));
+		FundOpenAccountRelevanceBankCardActivity card = Robolectric.buildActivity(FundOpenAccountRelevanceBankCardActivity.class, intent).setup().get();
+		type(card, R.id.et_cert_no, "1101011995");
+		type(card, R.id.et_bankcard_no, CARD);
+		card.submitVerify();
+		assertEquals("身份证号码格式不正确", TradeTestSupport.dialogMessage());
+		ShadowAlertDialog.reset();
+		type(card, R.id.et_cert_no, "11010119950505123X");
+		type(card, R.id.et_phone, "1370000");
+		card.submitVerify();
+		assertEquals("手机号码格式不正确", TradeTestSupport.dialogMessage());
+		// the fields are shown grouped: ID 6-8-4, card in fours, phone 3-4-4
+		assertEquals("110101 19950505 123X", ((EditText) card.findViewById(R.id.et_cert_no)).getText().toString());
+		assertEquals("6222 0202 0011 0000007", ((EditText) card.findViewById(R.id.et_bankcard_no)).getText().toString());
+		assertEquals(0, TradeTestSupport.requests(server, "/home/CertificateCardForMobileReg"));
+	}
+}
