@@ -11,8 +11,10 @@
 package stubs.server;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -67,6 +70,12 @@ public final class StartApp {
 			System.out.println("application: " + app.getClass().getName());
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setClassName(app, APP + "FundSplashActivity");
+			// the app's task, as the device reports it to getRunningTasks
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = launch.getComponent();
+			task.topActivity = launch.getComponent();
+			Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+					.setTasks(Collections.singletonList(task));
 			ActivityController<? extends Activity> current = launch(launch);
 			List<ActivityController<? extends Activity>> started = new ArrayList<>();
 			started.add(current);
