@@ -14,8 +14,11 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 public final class StartApp {
 
@@ -60,6 +65,22 @@ public final class StartApp {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
+	/**
+	 * The device: on Wi-Fi (Robolectric's default network is a 2G one with no type name), and
+	 * reporting the app's task, started from the launcher, to getRunningTasks, as Android does.
+	 */
+	public static void prepareDevice(Application app) {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.baseActivity = new ComponentName(app, APP + "FundSplashActivity");
+		task.topActivity = task.baseActivity;
+		Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+				.setTasks(Collections.singletonList(task));
+	}
+
 	/** The device: one run from the launcher intent to the home screen. */
 	@RunWith(RobolectricTestRunner.class)
 	public static class Device {
@@ -70,12 +91,7 @@ public final class StartApp {
 			System.out.println("application: " + app.getClass().getName());
 			Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 					.setClassName(app, APP + "FundSplashActivity");
-			// the app's task, as the device reports it to getRunningTasks
-			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-			task.baseActivity = launch.getComponent();
-			task.topActivity = launch.getComponent();
-			Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-					.setTasks(Collections.singletonList(task));
+			prepareDevice(app);
 			ActivityController<? extends Activity> current = launch(launch);
 			List<ActivityController<? extends Activity>> started = new ArrayList<>();
 			started.add(current);

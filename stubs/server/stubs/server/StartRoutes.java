@@ -132,7 +132,9 @@ public final class StartRoutes {
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", out);
-		return new StubServer.Response(200, "image/png", out.toByteArray());
+		// not image/png: for that type the JVM's URLConnection.getContent() answers an AWT image
+		// source, where Android answers the stream that ImageLoader casts to InputStream
+		return new StubServer.Response(200, "application/octet-stream", out.toByteArray());
 	}
 
 	/** The server list file: [section] then name=host:port lines, in the order of servers.tsv. */

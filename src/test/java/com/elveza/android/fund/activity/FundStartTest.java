@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubs.server.StartApp;
 import stubs.server.StubServer;
 
 /** The start: splash (first start, later starts, splash ad) to the home screen, and the way back to it. */
@@ -52,6 +53,9 @@ public class FundStartTest {
 		server = StubServer.start(0);
 		System.setProperty("fund.server", server.base());
 		app = RuntimeEnvironment.getApplication();
+		// the app keeps its preferences in a static field, which outlives each test's application
+		SharedPrefsHelper.getPrefs(app).edit().clear().commit();
+		StartApp.prepareDevice(app);
 		PageBackStack.clearStack();
 		FundMapCache.getInstance().getCache().clear();
 		AccountManager.getInstance().clear();
