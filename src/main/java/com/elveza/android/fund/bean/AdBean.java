@@ -80,6 +80,8 @@ public class AdBean implements Serializable {
 	private String shareIconPath = "";
 	private int height;
 	private int sort;
+	private String typeText = "";
+	private String htmlText = "";
 
 	public String getImageUrl() {
 		return imageUrl;
@@ -433,5 +435,23 @@ public class AdBean implements Serializable {
 
 	public String getAlertBaseUrl() {
 		return alertBaseUrl;
+	}
+
+	/** The ad list's button shows the button name that the ad is given. */
+	public String getButtonText() {
+		return buttonName;
+	}
+
+	/** An ad of type "other" shows just its picture. */
+	public String getOtherImageUrl() {
+		return pic;
+	}
+
+	public String getTypeText() {
+		return typeText;
+	}
+
+	public String getHtmlText() {
+		return htmlText;
 	}
 }
