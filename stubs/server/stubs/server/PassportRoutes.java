@@ -102,10 +102,8 @@ public final class PassportRoutes {
 		s.register("sso.example", "/user/pt_mob_getvcode", r -> sendCode(accounts, r));
 		s.register("sso.example", "/user/pt_mob_reg", r -> registerAccount(accounts, r));
 		s.register("passport.fundapp.example", "/fundmobileapp/mobile.aspx", r -> mobile(accounts, r));
-		// the host depends on the app's environment setting (EnvironmentConfig)
-		for (String host : new String[] { "fundex2.fundapp.example", "fundex2.fundportal.example" }) {
-			s.register(host, "/FundWebServices/MyFavorListForAppEx.aspx", r -> favor(accounts, r));
-		}
+		// under ApiUrls' host: StubServer.ENVIRONMENTS answers the other environments' host as this one
+		s.register("fundex2.fundapp.example", "/FundWebServices/MyFavorListForAppEx.aspx", r -> favor(accounts, r));
 	}
 
 	static String rc(String rc, String data) {

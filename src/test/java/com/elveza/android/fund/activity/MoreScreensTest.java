@@ -291,4 +291,21 @@ public class MoreScreensTest {
 		assertEquals(more.getPackageName(), upload.getJSONObject("header").getString("package"));
 		assertEquals(1, upload.getJSONArray("body").length());
 	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aCrashIsSavedWithItsTraceThenTheScreensCloseAndTheLogIsUploaded() throws Exception {
+		new File(Environment.getDataDirectory(), "data/" + more.getPackageName()).mkdirs();
+		// FundApp made the crash handler the default one
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+		assertTrue(more.isFinishing());
+		String crash = null;
+		for (String name : more.fileList()) {
+			crash = name.startsWith("crash_") && name.endsWith(".cr") ? name : crash;
+		}
+		java.util.Properties saved = new java.util.Properties();
+		saved.load(more.openFileInput(crash));
+		assertTrue(saved.getProperty("STACK_TRACE").startsWith("java.lang.IllegalStateException: boom"));
+		await(() -> server.state.get("more.logs") != null && ((List<String>) server.state.get("more.logs")).size() == 2);
+	}
 }

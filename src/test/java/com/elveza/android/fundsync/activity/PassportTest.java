@@ -15,6 +15,7 @@ import com.elveza.android.fund.bean.sync.SyncManager;
 import com.elveza.android.fund.request.StockListOperation;
 import com.elveza.android.fund.util.FileUtil;
 import com.elveza.android.fund.util.Md5;
+import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.account.QueryRecordManager;
 import com.elveza.android.smb.R;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,8 @@ public class PassportTest {
 	@Before
 	public void setUp() throws Exception {
 		server = CommunityTestSupport.startServer();
+		// the app keeps its preferences in a static: a login of an earlier test would still count
+		SharedPrefsHelper.getPrefs(RuntimeEnvironment.getApplication()).edit().clear().commit();
 		QueryRecordManager.getInstance().setSyncStock(false);
 		Vector phone = new Vector();
 		phone.add(new String[] { "110004", "o长江消费升级股票" });
