@@ -141,4 +141,19 @@ public class GesturePatternTest {
 		assertEquals(967, login.getIntExtra("forget_geture_or_change_account", 0));
 		assertEquals("", b.getLockPattern());
 	}
+
+	@Test
+	public void skippingFromLoginReturnsToLoginWithNoPatternSaved() {
+		FundGesturePatternActivity a = Robolectric.buildActivity(FundGesturePatternActivity.class,
+				new Intent().putExtra("from", "login")).setup().get();
+		((com.elveza.android.fund.ui.titlebar.GTitleBar) a.findViewById(R.id.TitleBar)).getRightButton().performClick();
+		ShadowLooper.idleMainLooper();
+		android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.isFinishing());
+		assertEquals(7978, shadowOf(a).getResultCode());
+		assertEquals(FundLoginActivity.class.getName(), shadowOf(a).getResultIntent().getComponent().getClassName());
+		assertEquals("", a.getLockPattern());
+	}
 }
