@@ -152,6 +152,9 @@ public class FundStartTest {
 		assertEquals(FundAdActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.getBooleanExtra("startad", false));
 		assertEquals("http://activity.example/app2/newyear", ((AdBean) next.getSerializableExtra("adBean")).getNetUrl());
+		FundAdActivity page = Robolectric.buildActivity(FundAdActivity.class, next).setup().get();
+		assertEquals("http://activity.example/app2/newyear",
+				shadowOf((android.webkit.WebView) page.findViewById(R.id.activity_adlayout_webview)).getLastLoadedUrl());
 	}
 
 	@Test
