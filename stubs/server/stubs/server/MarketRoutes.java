@@ -379,20 +379,18 @@ public final class MarketRoutes {
 		return StubServer.Response.json(b.toString());
 	}
 
-	/** Estimate list, in the history page format: 13 positional fields a row. */
+	/** Estimate list: code, name, type name, date, estimated value and change, buy state. */
 	static StubServer.Response estimates(String type, String key, String dir, int start, int count) {
 		List<Fund> all = list("gz", type, key, dir);
 		List<Fund> rows = page(all, start, count);
 		StringBuilder b = new StringBuilder("{\"datas\":[");
 		for (int i = 0; i < rows.size(); i++) {
 			Fund f = rows.get(i);
-			// The app reads these rows with its history parser: date, unit and accumulated value,
-			// the estimate (its "net worth") and the estimate's change (its "day growth").
-			String[] c = { f.get("date"), n(f.dwjz(), 4), f.get("ljjz"), n(f.estimate(), 4), n(f.estimateChange(), 2),
-					"", "", "", "", "", "", "", "" };
+			String[] c = { f.code(), f.get("name"), f.get("category"), f.get("date"), n(f.estimate(), 4),
+					n(f.estimateChange(), 2), f.get("buyable") };
 			b.append(i > 0 ? "," : "").append(row(c));
 		}
-		b.append("],").append(pageHead(all.size(), start, rows.size())).append(",\"showday\":\"2026-12-11\"}");
+		b.append("],").append(pageHead(all.size(), start, rows.size())).append('}');
 		return StubServer.Response.json(b.toString());
 	}
 

@@ -198,10 +198,10 @@ public class FundMarketEstimateActivity extends BaseActivity2 implements LeftCli
         if (!scrollRefresh) {
             tableView.finishRefresh();
         }
-        // Items are cleared before parseHistory refills pageData. The table is updated later
+        // Items are cleared before parseEstimatePage refills pageData. The table is updated later
         // through uiHandler message 0, not here.
         pageData.clearItems();
-        pageData = FundHistoryParser.parseHistory(httpResponse, pageData);
+        pageData = FundHistoryParser.parseEstimatePage(httpResponse, pageData);
         uiHandler.sendEmptyMessage(0);
     }
 

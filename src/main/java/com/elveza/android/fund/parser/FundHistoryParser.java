@@ -81,4 +81,34 @@ public class FundHistoryParser {
 
 			return items;
 		}
+
+	/**
+	 * 解析估值列表: one fund a row, as the estimate list's request (t=gzlist) answers it: code,
+	 * name, type name, date, estimated value, estimated change and buy state. The paging counts
+	 * arrive as strings, as in parseHistory.
+	 */
+	public static HistoryPage parseEstimatePage(NetworkResponse response, HistoryPage items)
+			throws JSONException {
+		if (response == null || ((NetworkResponse2) response).content == null) {
+			return items;
+		}
+		JSONObject rootInfo = new JSONObject(ResponseDecoder.decode(((NetworkResponse2) response).content));
+		JSONArray jsonArray = rootInfo.getJSONArray("datas");
+		items.setPageCount(Integer.parseInt(rootInfo.getString("start")));
+		items.setCount(Integer.parseInt(rootInfo.getString("curcount")));
+		items.setTotalCount(Integer.parseInt(rootInfo.getString("record")));
+		for (int i = 0; i < jsonArray.length(); i++) {
+			JSONArray array = jsonArray.getJSONArray(i);
+			FundBase base = new FundBase();
+			base.setFundCode(array.optString(0));
+			base.setFundName(array.optString(1));
+			base.setShortName(array.optString(2));
+			base.setDate(array.optString(3));
+			base.setNetWorth(StringUtils.formatDecimal(array.optString(4).replace(",", ""), 4));
+			base.setDayGrowth(StringUtils.formatDecimal(array.optString(5).replace(",", ""), 2));
+			base.setRemark(array.optString(6));
+			items.addItem(base);
+		}
+		return items;
+	}
 }

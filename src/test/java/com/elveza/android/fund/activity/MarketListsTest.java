@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elveza.android.fund.activity.ranking.FundListPage;
+import com.elveza.android.fund.bean.FundBase;
 import com.elveza.android.fund.bean.FundGainsRanking;
 import com.elveza.android.fund.bean.FundNetWorth;
 import com.elveza.android.fund.bean.FundStars;
@@ -40,18 +41,27 @@ public class MarketListsTest {
 		server.stop();
 	}
 
-	private static <T> void assertDescending(List<?> rows, ToDoubleFunction<T> key) {
+	/** Whether the rows are ordered by the key: descending, or ascending when up. */
+	private static <T> boolean ordered(List<?> rows, ToDoubleFunction<T> key, boolean up) {
 		for (int i = 1; i < rows.size(); i++) {
 			@SuppressWarnings("unchecked")
 			double prev = key.applyAsDouble((T) rows.get(i - 1));
 			@SuppressWarnings("unchecked")
 			double cur = key.applyAsDouble((T) rows.get(i));
-			assertTrue(prev + " before " + cur, prev >= cur);
+			if (up ? prev > cur : prev < cur) {
+				return false;
+			}
 		}
+		return rows.size() > 1;
 	}
 
 	private static double num(String s) {
 		return Double.parseDouble(s.replace("%", ""));
+	}
+
+	/** A rating as the list shows it ("四星") as a number. */
+	private static double stars(String s) {
+		return "一二三四五".indexOf(s.charAt(0)) + 1;
 	}
 
 	private int requests(String part) {
@@ -66,47 +76,62 @@ public class MarketListsTest {
 		MarketTestSupport.waitFor(() -> a.fundList.size() > 0);
 		// The default page comes from the all-funds page, sorted by the day's change.
 		assertTrue(requests("jjjzall.html") > 0);
-		assertDescending(a.fundList, (FundNetWorth f) -> num(f.getLimitValueFormatted()));
+		assertTrue(ordered(a.fundList, (FundNetWorth f) -> num(f.getLimitValueFormatted()), false));
 		a.sortHeaderLayouts[0].performClick();
-		MarketTestSupport.waitFor(() -> requests("t=jjjz") > 0 && a.fundList.size() > 0 && a.listSortField.equals("dwjz"));
-		MarketTestSupport.waitFor(() -> {
-			List<?> rows = a.fundList;
-			return rows.size() > 1 && num(((FundNetWorth) rows.get(0)).getUnitValueFormatted()) >= num(((FundNetWorth) rows.get(rows.size() - 1)).getUnitValueFormatted());
-		});
-		assertDescending(a.fundList, (FundNetWorth f) -> num(f.getUnitValueFormatted()));
+		assertEquals("dwjz", a.listSortField);
+		MarketTestSupport.waitFor(() -> requests("FundDataForMobile.aspx") > 0
+				&& ordered(a.fundList, (FundNetWorth f) -> num(f.getUnitValueFormatted()), false));
+	}
+
+	@Test
+	public void estimateListShowsItsFirstPageAndSortsByTheEstimate() throws Exception {
+		final FundMarketEstimateActivity a = Robolectric.buildActivity(FundMarketEstimateActivity.class).setup().get();
+		MarketTestSupport.waitFor(() -> a.fundList.size() > 0);
+		assertTrue(requests("jjgzall.html") > 0);
+		FundBase first = (FundBase) a.fundList.get(0);
+		assertTrue(first.getCode().matches("\\d{6}") && first.getFundName().length() > 0);
+		assertTrue(ordered(a.fundList, (FundBase f) -> num(f.getDayGrowth()), false));
+		a.headerLayouts[0].performClick();
+		assertEquals("gsz", a.sortField);
+		MarketTestSupport.waitFor(() -> requests("FundDataForMobile.aspx") > 0
+				&& ordered(a.fundList, (FundBase f) -> num(f.getNetWorth()), false));
 	}
 
 	@Test
 	public void investListShowsItsFirstPageAndSortsByAColumn() throws Exception {
 		final FundThrowActivity a = Robolectric.buildActivity(FundThrowActivity.class).setup().get();
 		MarketTestSupport.waitFor(() -> a.fundItems.size() > 0);
-		assertDescending(a.fundItems, (FundThrow f) -> num(f.getOneYearThrow()));
+		assertTrue(ordered(a.fundItems, (FundThrow f) -> num(f.getOneYearThrow()), false));
 		// A tap on "近2年" sorts by it, descending; a second tap turns the direction.
 		a.headerLayouts[2].performClick();
-		MarketTestSupport.waitFor(() -> requests("sort=dt_2n,desc") > 0 && a.fundItems.size() > 0 && a.sortKey.equals("dt_2n"));
-		MarketTestSupport.waitFor(() -> num(a.fundItems.get(0).getTwoYearThrow()) >= num(a.fundItems.get(a.fundItems.size() - 1).getTwoYearThrow()));
-		assertDescending(a.fundItems, (FundThrow f) -> num(f.getTwoYearThrow()));
+		assertEquals("dt_2n", a.sortKey);
+		MarketTestSupport.waitFor(() -> ordered(a.fundItems, (FundThrow f) -> num(f.getTwoYearThrow()), false));
 		a.headerLayouts[2].performClick();
-		MarketTestSupport.waitFor(() -> requests("sort=dt_2n,asc") > 0 && a.fundItems.size() > 1
-				&& num(a.fundItems.get(0).getTwoYearThrow()) <= num(a.fundItems.get(a.fundItems.size() - 1).getTwoYearThrow()));
+		MarketTestSupport.waitFor(() -> ordered(a.fundItems, (FundThrow f) -> num(f.getTwoYearThrow()), true));
 	}
 
 	@Test
-	public void ratingListShowsItsFirstPage() throws Exception {
+	public void ratingListShowsItsFirstPageAndSortsByAnAgency() throws Exception {
 		final FundMarketStarsActivity a = Robolectric.buildActivity(FundMarketStarsActivity.class).setup().get();
 		MarketTestSupport.waitFor(() -> a.fundList.size() > 0);
-		assertTrue(requests("jjpjall.html") > 0 || requests("t=rating") > 0);
-		assertTrue(((FundStars) a.fundList.get(0)).getHTStars().endsWith("星"));
+		assertTrue(requests("jjpjall.html") > 0);
+		assertTrue(ordered(a.fundList, (FundStars f) -> stars(f.getHTStars()), false));
+		a.headerLayouts[1].performClick();
+		assertEquals("pjzs", a.sortKey);
+		MarketTestSupport.waitFor(() -> ordered(a.fundList, (FundStars f) -> stars(f.getZSStars()), false));
 	}
 
 	@Test
-	public void rankingShowsItsFirstPageSortedByTheWeek() throws Exception {
+	public void rankingShowsItsFirstPageSortedByTheWeekAndSortsByTheMonth() throws Exception {
 		FundMarketRankingActivity a = Robolectric.buildActivity(FundMarketRankingActivity.class).setup().get();
 		Field field = FundMarketRankingActivity.class.getDeclaredField("fundRanking");
 		field.setAccessible(true);
 		final FundListPage page = (FundListPage) field.get(a);
 		MarketTestSupport.waitFor(() -> page.fundList.size() > 0);
 		assertEquals(Math.min(30, page.fundTypeList.getTotalCount()), page.fundList.size());
-		assertDescending(page.fundList, (FundGainsRanking f) -> num(f.getWeekGains()));
+		assertTrue(ordered(page.fundList, (FundGainsRanking f) -> num(f.getWeekGains()), false));
+		page.headerLayouts[2].performClick();
+		assertEquals("SYL_Y", page.sortKey);
+		MarketTestSupport.waitFor(() -> ordered(page.fundList, (FundGainsRanking f) -> num(f.getMonthGains()), false));
 	}
 }
