@@ -8,7 +8,8 @@
  * (revoke) undoes the order. Rules: a purchase at least the product's minBuy; a share matures
  * periodDays after it was bought and may be sold from then on, at least minSell unless all of it,
  * leaving at least minHold or nothing; a sale at maturity can be booked (appointed) in the
- * appointDays before it, and cancelled until the maturity date.
+ * appointDays before it, and cancelled until the maturity date. The version of the cash treasure
+ * web pages comes from hqb_pages.tsv.
  */
 package stubs.server;
 
@@ -224,6 +225,10 @@ public final class FixedCashRoutes {
 	}
 
 	static void register(StubServer s) {
+		// 活期宝页面版本 (type servver of the trade server's do.aspx): the cash treasure screen
+		// clears its web cache when it changes
+		TradeRoutes.on(s, "/interface/do.aspx", (t, r) -> "servver".equals(r.param("type"))
+				? StubServer.Response.text(Data.table("hqb_pages").get(0).get("servVer")) : TradeRoutes.fail("不支持的类型"));
 		// 可买的定期宝: one list of every product ("-1") and one per period
 		on(s, "/dqb/dqbreclist", (t, f, a, r) -> {
 			StringBuilder rounds = new StringBuilder();
@@ -465,12 +470,12 @@ public final class FixedCashRoutes {
 			app.state = "已撤单";
 			return TradeRoutes.ok(Data.q("撤销成功"));
 		});
-		// 交易查询: QueryType 1 all, 2 purchases, 3 sales and bookings, newest first, paged
+		// 交易查询: QueryType 1 purchases (存款), 2 sales (取款), 3 bookings (预约取款), newest first, paged
 		on(s, "/dqb/GetFixedBagApps", (t, f, a, r) -> {
-			String type = r.param("QueryType", "1");
+			String type = new String[] { "定期宝存款", "定期宝取款", "预约取款" }[Math.max(1, Math.min(3, r.intParam("QueryType", 1))) - 1];
 			List<App> list = new ArrayList<>();
 			for (App app : f.appsOf(a.customerNo)) {
-				if (type.equals("1") || (type.equals("2") == app.businType.equals("定期宝存款"))) {
+				if (app.businType.equals(type)) {
 					list.add(app);
 				}
 			}

@@ -218,10 +218,12 @@ final class IndexRoutes {
 				return TradeRoutes.fail(error);
 			}
 			Order o = t.orders.get(t.orders.size() - 1);
+			// Status "1": accepted, as the result screen reads it
 			return TradeRoutes.ok("{\"FundCode\":" + Data.q(code) + ",\"FundName\":" + Data.q(TradeRoutes.fundName(t, code))
-					+ ",\"Amount\":" + Data.q(TradeRoutes.money(amount)) + ",\"ApplyWorkDay\":" + Data.q(TradeRoutes.today())
-					+ ",\"ExceptConfirmTime\":" + Data.q(TradeRoutes.today()) + ",\"PayState\":\"支付成功\",\"ApplyTime\":"
-					+ Data.q(o.appTime) + ",\"Remark\":\"\",\"ChargeState\":\"\",\"SerialNo\":" + Data.q(o.serialNo) + "}");
+					+ ",\"ApplyAmount\":" + Data.q(TradeRoutes.money(amount)) + ",\"ApplyWorkDay\":" + Data.q(TradeRoutes.today())
+					+ ",\"ExceptConfirmTime\":" + Data.q(TradeRoutes.today()) + ",\"Status\":\"1\",\"ApplyTime\":"
+					+ Data.q(o.appTime) + ",\"Desc\":\"\",\"ReMark\":\"\",\"ChargeState\":\"扣款成功\",\"SerialNo\":"
+					+ Data.q(o.serialNo) + "}");
 		});
 		on(s, "/zsb/ExecIndexBagWithdrawal", (t, r) -> {
 			Account a = TradeRoutes.customer(t, r);
@@ -251,11 +253,13 @@ final class IndexRoutes {
 			for (Order o : t.ordersOf(a.customerNo)) {
 				if (cancellable(o)) {
 					Card c = t.card(o.customerNo, o.accountNo);
+					// named by its application (买入申请, 卖出申请), as the cancel screen reads it
+					String app = "申购".equals(o.businType) ? "买入申请" : "赎回".equals(o.businType) ? "卖出申请" : o.businType;
 					items.add("{\"SerialNo\":" + Data.q(o.serialNo) + ",\"AppAmount\":" + Data.q(o.amount > 0 ? TradeRoutes.money(o.amount) : "--")
 							+ ",\"AppVol\":" + Data.q(o.vol > 0 ? TradeRoutes.money(o.vol) : "--") + ",\"FundName\":"
 							+ Data.q(TradeRoutes.fundName(t, o.fundCode)) + ",\"FundCode\":" + Data.q(o.fundCode) + ",\"AppTime\":"
 							+ Data.q(o.appTime) + ",\"Workday\":" + Data.q(o.appTime.substring(0, 10)) + ",\"BusinType\":"
-							+ Data.q(o.businType) + ",\"BankName\":" + Data.q(c == null ? "" : c.bankName) + ",\"BankCardNo\":"
+							+ Data.q(app) + ",\"BankName\":" + Data.q(c == null ? "" : c.bankName) + ",\"BankCardNo\":"
 							+ Data.q(c == null ? "" : TradeRoutes.tail(c.bankCardNo)) + ",\"AppState\":" + Data.q(o.appState)
 							+ ",\"AppStateType\":\"1\",\"BusinTypeNum\":" + Data.q(o.amount > 0 ? "022" : "024") + "}");
 				}

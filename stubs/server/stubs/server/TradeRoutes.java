@@ -3,11 +3,14 @@
  * ports 450 to 452). It keeps the trade accounts with their password (trade_accounts.tsv), their
  * bank cards (trade_cards.tsv), holdings (trade_holdings.tsv), orders (trade_orders.tsv) and
  * dividends (trade_dividends.tsv), and the banks that open accounts (trade_banks.tsv); fund names,
- * net values and limits come from funds.tsv. Login passwords arrive DES-encrypted (see
- * LoginCrypt), trade passwords of orders as MD5. Five wrong login passwords in a row lock the
- * account. Orders change the holdings at once and stay cancellable until confirmed; a cancel
- * undoes them. SMS codes are issued per ContextID and kept in Trade.sms, where a test reads what
- * the phone would have received.
+ * net values and limits come from funds.tsv, the branches of the banks from trade_branches.tsv,
+ * purchase fee tiers by fund type from trade_rates.tsv.
+ * Conversion, bonus-mode and custody orders come only from trade_orders.tsv (the app shows them).
+ * Login passwords arrive DES-encrypted (see LoginCrypt), trade passwords of orders as MD5. Five
+ * wrong login passwords in a row lock the account. Orders change the holdings at once and stay
+ * cancellable until confirmed; a cancel undoes them. SMS codes are issued per ContextID and kept in
+ * Trade.sms, where a test reads what the phone would have received. The list of rare characters
+ * for names (生僻字, at 203.0.113.10) comes from rare_words.tsv.
  */
 package stubs.server;
 
@@ -30,6 +33,13 @@ import javax.crypto.spec.DESKeySpec;
 public final class TradeRoutes {
 
 	static final String HOST = "tradeapi.fundtrade.example";
+	/** The server of the rare-character list (生僻字). */
+	static final String RARE_HOST = "203.0.113.10";
+	/**
+	 * The base address that a login hands the app (EnvironmentConfig builds /User/home/, /Business/home/
+	 * and the rest on it): the app's own address of its current environment, which StubServer answers as HOST.
+	 */
+	static final String BASE_ADDRESS = "https://tradeapilvs.fundsite.example:443";
 	/** Wrong login passwords in a row that lock an account. */
 	static final int MAX_WRONG = 5;
 	/** The DES keys that the app encrypts passwords with. */
@@ -92,6 +102,10 @@ public final class TradeRoutes {
 		public final double amount, vol;
 		public String appState;
 		public boolean confirmed;
+		/** A conversion's target fund, a bonus order's new method, a custody transfer's origin. */
+		public String objFundCode, dividendMethod, targetDistributor, originSheetNo;
+		/** The purchase fee, within the amount. */
+		public double fee;
 		/** The holding that the order changed, and by how many shares and how much cost. */
 		String shareId;
 		double shareDelta, costDelta;
@@ -224,6 +238,11 @@ public final class TradeRoutes {
 					r.get("accountNo"), r.get("appTime"), num(r.get("appAmount")), num(r.get("appVol")));
 			o.appState = r.get("appState");
 			o.confirmed = "Y".equals(r.get("confirmed"));
+			o.objFundCode = r.get("objFundCode");
+			o.dividendMethod = r.get("dividendMethod");
+			o.targetDistributor = r.get("targetDistributor");
+			o.originSheetNo = r.get("originSheetNo");
+			o.fee = "申购".equals(o.businType) ? fee(t, o.fundCode, o.amount, "bankcard") : 0;
 			t.orders.add(o);
 		}
 		t.dividends.addAll(Data.table("trade_dividends"));
@@ -244,6 +263,16 @@ public final class TradeRoutes {
 
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+	}
+
+	/** The n-th working day (Monday to Friday) after today. */
+	static String workday(int n) {
+		java.time.LocalDate d = java.time.LocalDate.now();
+		while (n > 0) {
+			d = d.plusDays(1);
+			n -= d.getDayOfWeek().getValue() <= 5 ? 1 : 0;
+		}
+		return d.toString();
 	}
 
 	static String today() {
@@ -370,22 +399,58 @@ public final class TradeRoutes {
 	}
 
 	static String orderJson(Trade t, Order o) {
+		return orderJson(t, o, o.businType);
+	}
+
+	/** An order as the lists read it, under the business type given (转换转出, 转换转入 for a conversion). */
+	static String orderJson(Trade t, Order o, String businType) {
 		Card c = t.card(o.customerNo, o.accountNo);
+		String fundCode = "转换转入".equals(businType) ? o.objFundCode : o.fundCode;
+		double[] cfm = confirmed(t, o, businType);
 		return "{\"SerialNo\":" + Data.q(o.serialNo) + ",\"serialNo\":" + Data.q(o.serialNo) + ",\"FundCode\":"
-				+ Data.q(o.fundCode) + ",\"fundCode\":" + Data.q(o.fundCode) + ",\"FundName\":" + Data.q(fundName(t, o.fundCode))
-				+ ",\"fundName\":" + Data.q(fundName(t, o.fundCode)) + ",\"BankName\":" + Data.q(c == null ? "" : c.bankName)
+				+ Data.q(fundCode) + ",\"fundCode\":" + Data.q(fundCode) + ",\"FundName\":" + Data.q(fundName(t, fundCode))
+				+ ",\"fundName\":" + Data.q(fundName(t, fundCode)) + ",\"BankName\":" + Data.q(c == null ? "" : c.bankName)
 				+ ",\"bankName\":" + Data.q(c == null ? "" : c.bankName) + ",\"BankCardNo\":"
 				+ Data.q(c == null ? "" : tail(c.bankCardNo)) + ",\"bankCardNo\":" + Data.q(c == null ? "" : tail(c.bankCardNo))
-				+ ",\"BusinType\":" + Data.q(o.businType) + ",\"businType\":" + Data.q(o.businType) + ",\"BusinTypeId\":"
-				+ Data.q(o.businType) + ",\"AppAmount\":" + Data.q(o.amount > 0 ? money(o.amount) : "--") + ",\"appAmount\":"
+				+ ",\"BusinType\":" + Data.q(businType) + ",\"businType\":" + Data.q(businType) + ",\"BusinTypeId\":"
+				+ Data.q(businType) + ",\"AppAmount\":" + Data.q(o.amount > 0 ? money(o.amount) : "--") + ",\"appAmount\":"
 				+ Data.q(o.amount > 0 ? money(o.amount) : "--") + ",\"AppVol\":" + Data.q(o.vol > 0 ? money(o.vol) : "--")
 				+ ",\"appVol\":" + Data.q(o.vol > 0 ? money(o.vol) : "--") + ",\"AppState\":" + Data.q(o.appState)
 				+ ",\"appState\":" + Data.q(o.appState) + ",\"appStateType\":" + Data.q(o.confirmed ? "2" : "1")
 				+ ",\"IsProcessing\":" + (!o.confirmed && !"已撤单".equals(o.appState)) + ",\"AppTime\":" + Data.q(o.appTime)
 				+ ",\"appTime\":" + Data.q(o.appTime) + ",\"TransactionDate\":" + Data.q(o.appTime.substring(0, 10))
-				+ ",\"PageName\":" + Data.q(o.businType) + ",\"Nav\":" + Data.q(String.format(Locale.US, "%.4f", nav(t, o.fundCode)))
-				+ ",\"CfmAmount\":" + Data.q(money(o.amount)) + ",\"CfmVol\":" + Data.q(money(o.vol)) + ",\"Charge\":\"0.00\""
+				+ ",\"PageName\":" + Data.q(businType) + ",\"Nav\":" + Data.q(String.format(Locale.US, "%.4f", nav(t, fundCode)))
+				+ ",\"CfmAmount\":" + Data.q(money(cfm[0])) + ",\"CfmVol\":" + Data.q(money(cfm[1])) + ",\"Charge\":" + Data.q(money(o.fee))
 				+ ",\"CfmState\":" + Data.q(o.appState) + ",\"TransactionCfmDate\":" + Data.q(o.appTime.substring(0, 10)) + "}";
+	}
+
+	/**
+	 * The amount and shares an order was confirmed at: an amount buys at the fund's net value, shares
+	 * sell at it; the target side of a conversion buys with what its source side sold.
+	 */
+	static double[] confirmed(Trade t, Order o, String businType) {
+		if (o.amount > 0) {
+			return new double[] { o.amount, (o.amount - o.fee) / nav(t, o.fundCode) };
+		}
+		double amount = o.vol * nav(t, o.fundCode);
+		return "转换转入".equals(businType) ? new double[] { amount, amount / nav(t, o.objFundCode) } : new double[] { amount, o.vol };
+	}
+
+	/**
+	 * The fee within a purchase amount, from the fund type's tier the amount falls in: a rate r with
+	 * the payment's discount d takes amount - amount / (1 + r * d); a rate above 1 is a fixed fee.
+	 */
+	static double fee(Trade t, String fundCode, double amount, String payWay) {
+		Map<String, String> f = t.funds.get(fundCode);
+		for (Map<String, String> d : Data.table("trade_rates")) {
+			if (f != null && d.get("fundType").equals(f.get("fundType")) && amount >= num(d.get("lowerLimit"))
+					&& amount <= num(d.get("upperLimit"))) {
+				double rate = num(d.get("rate"));
+				double discount = num(d.get("800".equals(payWay) ? "discountCash" : "discount"));
+				return rate > 1 ? rate : amount - amount / (1 + rate * discount);
+			}
+		}
+		return 0;
 	}
 
 	/** One page of a list as the query screens read it. */
@@ -451,7 +516,7 @@ public final class TradeRoutes {
 					+ Data.q(md5("c" + a.customerNo)) + ",\"UToken\":" + Data.q(md5("u" + a.customerNo + now()))
 					+ ",\"CustomerNo\":" + Data.q(a.customerNo) + ",\"CustomerName\":" + Data.q(a.customerName)
 					+ ",\"CertificateNo\":" + Data.q(a.certificateNo) + ",\"MobilePhone\":" + Data.q(a.mobile)
-					+ ",\"TradeApiBaseAddress\":\"https://" + HOST + "\",\"TradeApiBaseAddressBackup\":\"https://" + HOST + "\"}");
+					+ ",\"TradeApiBaseAddress\":\"" + BASE_ADDRESS + "\",\"TradeApiBaseAddressBackup\":\"" + BASE_ADDRESS + "\"}");
 		});
 		on(s, "/home/MyAssetMain", (t, r) -> {
 			Account a = customer(t, r);
@@ -517,7 +582,23 @@ public final class TradeRoutes {
 			if (f == null) {
 				return fail("基金不存在");
 			}
-			return ok("{\"MinBusinLimit\":" + f.get("minShengou") + ",\"MaxBusinLimit\":1000000,\"Rate\":\"1.50%\",\"DiscountRate\":\"0.15%\"}");
+			// the fee tiers of the fund's type (trade_rates.tsv); a rate above 1 is a fixed fee in 元
+			List<String> tiers = new ArrayList<>();
+			double rate = 0, discount = 0;
+			for (Map<String, String> d : Data.table("trade_rates")) {
+				if (d.get("fundType").equals(f.get("fundType"))) {
+					rate = tiers.isEmpty() ? num(d.get("rate")) : rate;
+					discount = tiers.isEmpty() ? num(d.get("discount")) : discount;
+					tiers.add("{\"LowerLimit\":" + d.get("lowerLimit") + ",\"UpperLimit\":" + d.get("upperLimit") + ",\"Rate\":"
+							+ d.get("rate") + ",\"Discount\":" + d.get("discount") + ",\"DiscountCash\":" + d.get("discountCash")
+							+ ",\"DiscountTips\":" + Data.q(d.get("discountTips")) + ",\"DiscountCashTips\":"
+							+ Data.q(d.get("discountCashTips")) + "}");
+				}
+			}
+			return ok("{\"MinBusinLimit\":" + f.get("minShengou") + ",\"MaxBusinLimit\":1000000,\"Rate\":"
+					+ Data.q(String.format(Locale.US, "%.2f%%", rate * 100)) + ",\"DiscountRate\":"
+					+ Data.q(String.format(Locale.US, "%.2f%%", rate * discount * 100)) + ",\"DiscountRateList\":["
+					+ String.join(",", tiers) + "]}");
 		});
 		// 买入: checks the trade password, the fund's minimum and the card's balance, then adds the
 		// shares at the last net value
@@ -551,9 +632,10 @@ public final class TradeRoutes {
 			}
 			c.balance -= amount;
 			Order o = addOrder(t, a, code, "申购", c.accountNo, amount, 0);
+			o.fee = fee(t, code, amount, r.param("PayWay", "bankcard"));
 			Holding h = holdingFor(t, a, code, c.accountNo);
 			o.shareId = h.shareId;
-			o.shareDelta = amount / nav(t, code);
+			o.shareDelta = (amount - o.fee) / nav(t, code);
 			o.costDelta = amount;
 			h.share += o.shareDelta;
 			h.cost += o.costDelta;
@@ -565,6 +647,7 @@ public final class TradeRoutes {
 		};
 		on(s, "/hqb/sgv2", buy);
 		on(s, "/dqb/SubscribeFund", buy);
+		on(s, "/home/SubscribeFund", buy);
 		// 卖出: the share must be held, at least the fund's minimum, and leave at least the minimum
 		// holding unless all is sold
 		Handler sell = (t, r) -> {
@@ -617,7 +700,46 @@ public final class TradeRoutes {
 		};
 		on(s, "/hqb/GetRedemptionPreview", sell);
 		on(s, "/hqb/MakeRedemption", sell);
-		on(s, "/hqb/getworkdaybyfcode", (t, r) -> ok("{\"WorkDay\":" + Data.q(today()) + ",\"NextWorkDay\":" + Data.q(today()) + "}"));
+		// 卖出到活期宝: a fund other than a money fund may pay out into one, which saves the days a
+		// payout to the card takes (T+2, a bond fund T+1) before it could be put into 活期宝
+		on(s, "/hqb/getworkdaybyfcode", (t, r) -> {
+			Map<String, String> f = t.funds.get(r.param("fcode", ""));
+			if (f == null) {
+				return fail("基金不存在");
+			}
+			boolean can = !"hb".equals(f.get("fundType")) && !"lc".equals(f.get("fundType"));
+			return ok("{\"WorkDay\":" + Data.q(today()) + ",\"NextWorkDay\":" + Data.q(today()) + ",\"Result\":{"
+					+ "\"IsCanSaleToCashBag\":" + can + ",\"RedemptionDay\":" + ("zq".equals(f.get("fundType")) ? 1 : 2) + "}}");
+		});
+		// the money funds that a payout may go into, and the least share sold into one
+		Handler hqbFunds = (t, r) -> {
+			List<String> items = new ArrayList<>();
+			for (Map<String, String> f : t.funds.values()) {
+				if ("hb".equals(f.get("fundType"))) {
+					items.add("{\"Code\":" + Data.q(f.get("code")) + ",\"FundCode\":" + Data.q(f.get("code")) + ",\"FundName\":"
+							+ Data.q(f.get("name")) + ",\"Selected\":" + items.isEmpty() + ",\"FundNav\":1,\"NavDate\":"
+							+ Data.q(f.get("navDate")) + ",\"UnitAccrual\":" + f.get("tenThousandIncome") + ",\"Annual7D\":"
+							+ String.format(Locale.US, "%.4f", num(f.get("tenThousandIncome")) * 365 / 100)
+							+ ",\"FundState\":0,\"FundStateName\":\"正常\",\"CanIn\":true,\"CanOut\":true,\"EnableDt\":true"
+							+ ",\"MaxBusinLimit\":1000000,\"MinBusinLimit\":" + f.get("minShengou") + "}");
+				}
+			}
+			return ok("{\"HqbRechargeFundList\":[" + String.join(",", items) + "]}");
+		};
+		on(s, "/hqb/HqbRechargeFundList", hqbFunds);
+		on(s, "/hqb/GetMinRedemption2Hqb", (t, r) -> {
+			Map<String, String> f = t.funds.get(r.param("FundCode", ""));
+			if (customer(t, r) == null || f == null) {
+				return fail("参数无效");
+			}
+			Map<String, String> hqb = t.funds.get(r.param("HqbRechargeFundCode", ""));
+			for (Map<String, String> m : t.funds.values()) {
+				hqb = hqb == null && "hb".equals(m.get("fundType")) ? m : hqb;
+			}
+			return ok("{\"MinVol\":" + Data.q(f.get("minShuhui")) + ",\"CashBagFundCode\":" + Data.q(hqb.get("code"))
+					+ ",\"CashBagFundName\":" + Data.q(hqb.get("name")) + ",\"OtherMessage\":\"\",\"CashBagFundCanIn\":true"
+					+ ",\"MarkText\":\"\"}");
+		});
 		// 交易查询: applications, confirmations and dividends, newest first, paged
 		on(s, "/home/TradeApplyQuery", (t, r) -> {
 			Account a = customer(t, r);
@@ -637,7 +759,10 @@ public final class TradeRoutes {
 			}
 			List<String> items = new ArrayList<>();
 			for (Order o : t.ordersOf(a.customerNo)) {
-				if (o.confirmed) {
+				if (o.confirmed && "转换".equals(o.businType)) {
+					items.add(orderJson(t, o, "转换转入"));
+					items.add(orderJson(t, o, "转换转出"));
+				} else if (o.confirmed) {
 					items.add(orderJson(t, o));
 				}
 			}
@@ -662,19 +787,33 @@ public final class TradeRoutes {
 		Handler detail = (t, r) -> {
 			Account a = customer(t, r);
 			String serial = r.param("appSheetSerialNo", r.param("AppSheetSerialNo", ""));
+			String btype = r.param("btype", "");
 			for (Order o : a == null ? new ArrayList<Order>() : t.ordersOf(a.customerNo)) {
 				if (o.serialNo.equals(serial)) {
 					Card c = t.card(o.customerNo, o.accountNo);
 					String bank = c == null ? "" : c.bankName + "|" + tail(c.bankCardNo);
 					Holding h = o.shareId == null ? null : t.holding(o.customerNo, o.shareId);
+					boolean in = "转换转入".equals(btype);
+					String code = in ? o.objFundCode : o.fundCode;
+					String type = "转换".equals(o.businType) && btype.startsWith("转换") ? btype : o.businType;
+					String method = o.dividendMethod != null && !o.dividendMethod.isEmpty() ? o.dividendMethod
+							: h == null ? "红利再投资" : h.dividendMethod;
+					double[] cfm = confirmed(t, o, btype);
 					return ok("{\"AppTime\":" + Data.q(o.appTime) + ",\"AppWordDay\":" + Data.q(o.appTime.substring(0, 10))
-							+ ",\"BusinType\":" + Data.q(o.businType) + ",\"FundCode\":" + Data.q(o.fundCode) + ",\"FundName\":"
-							+ Data.q(fundName(t, o.fundCode)) + ",\"ChargeType\":\"前端收费\",\"ReletiveBank\":" + Data.q(bank)
+							+ ",\"BusinType\":" + Data.q(type) + ",\"FundCode\":" + Data.q(code) + ",\"FundName\":"
+							+ Data.q(fundName(t, code)) + ",\"ChargeType\":\"前端收费\",\"ReletiveBank\":" + Data.q(bank)
+							+ ",\"BankName\":" + Data.q(c == null ? "" : c.bankName) + ",\"BankCardNo\":"
+							+ Data.q(c == null ? "" : tail(c.bankCardNo)) + ",\"LargeRedemptionFlag\":\"顺延\""
 							+ ",\"AppAmount\":" + Data.q(money(o.amount)) + ",\"AppVol\":" + Data.q(money(o.vol))
-							+ ",\"AppState\":" + Data.q(o.appState) + ",\"DividendMethod\":"
-							+ Data.q(h == null ? "红利再投资" : h.dividendMethod) + ",\"CfmAmount\":" + Data.q(money(o.amount))
-							+ ",\"CfmVol\":" + Data.q(money(o.vol)) + ",\"Nav\":" + Data.q(String.format(Locale.US, "%.4f", nav(t, o.fundCode)))
-							+ ",\"Charge\":\"0.00\",\"TransactionCfmDate\":" + Data.q(o.appTime.substring(0, 10))
+							+ ",\"AppState\":" + Data.q(o.appState) + ",\"DividendMethod\":" + Data.q(method)
+							+ ",\"ObjFundCode\":" + Data.q(o.objFundCode == null ? "" : o.objFundCode) + ",\"ObjFundName\":"
+							+ Data.q(o.objFundCode == null ? "" : fundName(t, o.objFundCode)) + ",\"ObjChargeType\":"
+							+ Data.q(o.objFundCode == null ? "" : "前端收费") + ",\"TargetDistributorCode\":"
+							+ Data.q(o.targetDistributor == null ? "" : o.targetDistributor) + ",\"OriginAppSheetNo\":"
+							+ Data.q(o.originSheetNo == null ? "" : o.originSheetNo) + ",\"CfmAmount\":" + Data.q(money(cfm[0]))
+							+ ",\"CfmVol\":" + Data.q(money(cfm[1])) + ",\"Nav\":" + Data.q(String.format(Locale.US, "%.4f", nav(t, code)))
+							+ ",\"Charge\":" + Data.q(money(o.fee)) + ",\"CfmState\":" + Data.q(o.appState)
+							+ ",\"TransactionCfmDate\":" + Data.q(o.appTime.substring(0, 10))
 							+ ",\"businType\":" + Data.q(o.businType) + ",\"fundCode\":" + Data.q(o.fundCode) + ",\"fundName\":"
 							+ Data.q(fundName(t, o.fundCode)) + ",\"bankName\":" + Data.q(c == null ? "" : c.bankName)
 							+ ",\"bankCardNo\":" + Data.q(c == null ? "" : tail(c.bankCardNo)) + ",\"dividendMethod\":\"\",\"chargeType\":\"前端收费\""
@@ -697,12 +836,15 @@ public final class TradeRoutes {
 			List<String> items = new ArrayList<>();
 			for (Order o : t.ordersOf(a.customerNo)) {
 				if (!o.confirmed && "已受理".equals(o.appState)) {
-					items.add(orderJson(t, o));
+					// the cancel list names an order by its application: 买入申请, 认购申请, 卖出申请
+					String app = "申购".equals(o.businType) ? "买入" : "赎回".equals(o.businType) ? "卖出" : o.businType;
+					items.add(orderJson(t, o, app + "申请"));
 				}
 			}
 			return ok("{\"Apps\":[" + String.join(",", items) + "]}");
 		});
-		on(s, "/home/GetNextWorkDay", (t, r) -> ok("{\"NextTwoWorkday\":" + Data.q(today()) + ",\"NextWorkDay\":" + Data.q(today()) + "}"));
+		on(s, "/home/GetNextWorkDay", (t, r) -> ok("{\"NextTwoWorkday\":" + Data.q(workday(2)) + ",\"NextWorkDay\":"
+				+ Data.q(workday(1)) + "}"));
 		on(s, "/hqb/CancelSubmit", (t, r) -> {
 			Account a = customer(t, r);
 			if (a == null) {
@@ -727,7 +869,8 @@ public final class TradeRoutes {
 						c.balance += o.amount - o.vol * nav(t, o.fundCode) * (o.shareDelta < 0 ? 1 : 0);
 					}
 					o.appState = "已撤单";
-					return ok("{\"SerialNo\":" + Data.q(o.serialNo) + ",\"appState\":\"已撤单\"}");
+					// answered with the cancelled order's detail, which the accept screen shows
+					return detail.handle(t, r);
 				}
 			}
 			return fail("交易记录不存在");
@@ -735,8 +878,13 @@ public final class TradeRoutes {
 		on(s, "/home/VerifyPassword", (t, r) -> {
 			Account a = customer(t, r);
 			String pwd = r.param("Password", r.param("Pwd", ""));
-			boolean good = a != null && (a.password.equals(desDecrypt(pwd)) || md5(a.password).equalsIgnoreCase(pwd));
-			return good ? ok("{}") : fail("交易密码错误");
+			if (a == null) {
+				return StubServer.Response.json("{\"Success\":false,\"DebugError\":\"参数Uid无效\",\"Data\":null}");
+			}
+			// a wrong password is an answer too: Data false, with the reason
+			boolean good = a.password.equals(desDecrypt(pwd)) || md5(a.password).equalsIgnoreCase(pwd);
+			return StubServer.Response.json("{\"Success\":true,\"ErrorCode\":0,\"FirstError\":" + Data.q(good ? "" : "交易密码错误")
+					+ ",\"Data\":" + good + "}");
 		});
 		// 修改密码: the old one as MD5, the new one DES-encrypted
 		on(s, "/home/ChangePassword", (t, r) -> {
@@ -759,8 +907,12 @@ public final class TradeRoutes {
 		on(s, "/home/VerifyCertTypes", (t, r) -> {
 			for (Account a : t.accounts.values()) {
 				if (a.certificateNo.equalsIgnoreCase(r.param("CertificateNo", r.param("CertNo", "")))) {
+					if (!a.customerName.equals(r.param("UserName", a.customerName))) {
+						return fail("姓名与证件号码不符");
+					}
 					return ok("{\"CustomerNo\":" + Data.q(a.customerNo) + ",\"MobilePhone\":" + Data.q(a.mobile)
-							+ ",\"CustomerName\":" + Data.q(a.customerName) + "}");
+							+ ",\"CustomerName\":" + Data.q(a.customerName) + ",\"IsMobileBound\":" + !a.mobile.isEmpty()
+							+ ",\"TradeApiBaseAddress\":\"" + BASE_ADDRESS + "\",\"TradeApiBaseAddressBackup\":\"" + BASE_ADDRESS + "\"}");
 				}
 			}
 			return fail("证件号码不存在");
@@ -777,11 +929,16 @@ public final class TradeRoutes {
 		on(s, "/home/VerifySMSCode", (t, r) -> {
 			Account a = customer(t, r);
 			String code = a == null ? null : t.sms.get(a.customerNo);
-			return code != null && code.equals(r.param("Code", "")) ? ok("{}") : fail("验证码错误");
+			if (code == null || !code.equals(r.param("Code", ""))) {
+				return fail("验证码错误");
+			}
+			// the code is used up: what remains is the mark that the phone was verified
+			t.sms.put(a.customerNo, "verified");
+			return ok("{}");
 		});
 		on(s, "/home/SetNewPwd", (t, r) -> {
 			Account a = customer(t, r);
-			if (a == null || !t.sms.containsKey(a.customerNo)) {
+			if (a == null || !"verified".equals(t.sms.get(a.customerNo))) {
 				return fail("请先验证手机");
 			}
 			String pwd = desDecrypt(r.param("NewPassword", ""));
@@ -808,8 +965,8 @@ public final class TradeRoutes {
 			Opening o = new Opening("C" + md5(mobile + now()).substring(0, 16), mobile);
 			t.openings.put(o.contextId, o);
 			t.sms.put(o.contextId, t.code());
-			return ok("{\"ContextID\":" + Data.q(o.contextId) + ",\"RemainSeconds\":\"60\",\"TradeApiBaseAddress\":\"https://"
-					+ HOST + "\",\"TradeApiBaseAddressBackup\":\"https://" + HOST + "\"}");
+			return ok("{\"ContextID\":" + Data.q(o.contextId) + ",\"RemainSeconds\":\"60\",\"TradeApiBaseAddress\":\""
+					+ BASE_ADDRESS + "\",\"TradeApiBaseAddressBackup\":\"" + BASE_ADDRESS + "\"}");
 		});
 		on(s, "/home/VerifyPhoneVerifyCodeForOpenAccount", (t, r) -> {
 			Opening o = t.openings.get(r.param("ContextID", ""));
@@ -937,6 +1094,78 @@ public final class TradeRoutes {
 			t.cards.add(c);
 			t.openings.remove(o.contextId);
 			return ok(cardJson(c));
+		});
+		// 支行: a card's branch, the cities and branches of a bank (trade_branches.tsv), and the
+		// change of a card's branch
+		on(s, "/home/GetChangeBranchPage", (t, r) -> {
+			Account a = customer(t, r);
+			Card c = a == null ? null : t.card(a.customerNo, r.param("BankAccountNo", ""));
+			if (c == null) {
+				return fail("银行卡不存在");
+			}
+			for (Map<String, String> b : Data.table("trade_branches")) {
+				if (b.get("branchCode").equals(c.branchCode)) {
+					return ok("{\"bankCode\":" + Data.q(c.bankCode) + ",\"province\":" + Data.q(b.get("province"))
+							+ ",\"city\":" + Data.q(b.get("city")) + ",\"branchCode\":" + Data.q(c.branchCode)
+							+ ",\"branchName\":" + Data.q(c.branchName) + "}");
+				}
+			}
+			return ok("{}");
+		});
+		Handler branches = (t, r) -> {
+			boolean cities = r.path.endsWith("Cities");
+			// the app sends the place URL-encoded inside the form
+			String place = java.net.URLDecoder.decode(r.param(cities ? "Provience" : "City", ""), "UTF-8");
+			List<String> items = new ArrayList<>();
+			for (Map<String, String> b : Data.table("trade_branches")) {
+				String item = cities ? b.get("city") : b.get("branchName") + "|" + b.get("branchCode");
+				if (b.get("bankCode").equals(r.param("BankCode", "")) && b.get(cities ? "province" : "city").equals(place)
+						&& !items.contains(item)) {
+					items.add(item);
+				}
+			}
+			return items.isEmpty() ? fail(cities ? "该省份暂无支行" : "该城市暂无支行") : ok(Data.q(String.join(",", items)));
+		};
+		on(s, "/home/GetBranchBankCities", branches);
+		on(s, "/home/GetBranchBanks", branches);
+		on(s, "/home/ChangeBranchForMobile", (t, r) -> {
+			Account a = customer(t, r);
+			Card c = a == null ? null : t.card(a.customerNo, r.param("BankAccountNo", ""));
+			if (c == null) {
+				return fail("银行卡不存在");
+			}
+			for (Map<String, String> b : Data.table("trade_branches")) {
+				if (b.get("bankCode").equals(c.bankCode) && b.get("branchCode").equals(r.param("BranchID", ""))) {
+					c.branchCode = b.get("branchCode");
+					c.branchName = b.get("branchName");
+					return ok("true");
+				}
+			}
+			return fail("支行不存在");
+		});
+		// 生僻字: the list's version, and the list itself (rare_words.tsv) as the app's rale.xml
+		s.register(RARE_HOST, "/api/rareCharacter.version.js", r -> {
+			String version = "";
+			for (Map<String, String> w : Data.table("rare_words")) {
+				version = w.get("version");
+			}
+			return StubServer.Response.json("{\"version\":" + Data.q(version) + "}");
+		});
+		s.register(RARE_HOST, "/api/rarecharacter.xml", r -> {
+			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rale>\n");
+			String index = null;
+			for (Map<String, String> w : Data.table("rare_words")) {
+				if (index == null) {
+					xml.append("\t<version>").append(w.get("version")).append("</version>\n");
+				}
+				if (!w.get("index").equals(index)) {
+					xml.append(index == null ? "" : "\t</words>\n").append("\t<words index=\"").append(w.get("index")).append("\">\n");
+					index = w.get("index");
+				}
+				xml.append("\t\t<word name=\"").append(w.get("name")).append("\" abbreviation=\"").append(w.get("abbreviation"))
+						.append("\"/>\n");
+			}
+			return StubServer.Response.xml(xml.append(index == null ? "" : "\t</words>\n").append("</rale>\n").toString());
 		});
 	}
 

@@ -17,13 +17,11 @@ public class FileStorage {
 		return context.getFilesDir().getAbsolutePath() + File.separator;
 	}
 
-	/** The folder downloads go to: the external files folder when there is one, else the data path. */
+	/**
+	 * The folder downloads go to: the data path, where the loaders read what was downloaded (a
+	 * rare-character list saved here is what RareCharacterLoader then reads).
+	 */
 	public static String getStorageDir(Context context) {
-		File dir = context.getExternalFilesDir(null);
-		if (dir == null) {
-			return getDataPath(context);
-		}
-		dir.mkdirs();
-		return dir.getAbsolutePath() + File.separator;
+		return getDataPath(context);
 	}
 }

@@ -39,9 +39,9 @@ class FixedSellNextClickListener implements View.OnClickListener {
                 BigDecimal oneHundred;
                 BigDecimal confirmBam;
                 try {
-                    // The value of getAccountNo is used as the full sellable amount. The sell-all
-                    // button copies the same value into the input.
-                    BigDecimal a = new BigDecimal(activity.selectedBank.getAccountNo());
+                    // The card's sellable amount (DqbAvaVol, kept as its alias) is the full amount.
+                    // The sell-all button copies the same value into the input.
+                    BigDecimal a = new BigDecimal(activity.selectedBank.getBankAlias());
                     // Empty input counts as 0, and a leading "." gets a "0" prefix, e.g. ".5"
                     // becomes "0.5".
                     BigDecimal b = new BigDecimal(
@@ -83,7 +83,7 @@ class FixedSellNextClickListener implements View.OnClickListener {
                     oneHundred.divide(confirmBam, 2, RoundingMode.HALF_UP);
 
                     BigDecimal totalBam = new BigDecimal(
-                            activity.selectedBank.getAccountNo());
+                            activity.selectedBank.getBankAlias());
                     BigDecimal fundLimitA = new BigDecimal(activity.fundInfo
                             .getHoldingShare());
                     // An amount below the fund minimum passes only when it equals the whole
@@ -172,7 +172,7 @@ class FixedSellNextClickListener implements View.OnClickListener {
         } else if (view.getId() == R.id.btn_all_share) {
             // Without bank info, the sell-all button does nothing.
             if (activity.selectedBank != null) {
-                activity.redemptShareEdit.setText(activity.selectedBank.getAccountNo());
+                activity.redemptShareEdit.setText(activity.selectedBank.getBankAlias());
             } else {
                 return;
             }

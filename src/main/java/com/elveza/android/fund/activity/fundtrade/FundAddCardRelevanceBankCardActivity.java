@@ -225,9 +225,13 @@ public class FundAddCardRelevanceBankCardActivity extends BaseActivity2 {
 		if (json.optBoolean("Success")) {
 			JSONObject data = json.optJSONObject("Data");
 			contextId = data == null ? "" : data.optString("ContextID");
-			alertDialog4 = new AlertDialog.Builder(this).setMessage("验证码已发送至:\n" + mobilePhone)
-					.setCancelable(false).setPositiveButton("确定", new VerifyNavigateListener(this)).create();
-			alertDialog4.show();
+			// The answer arrives on the request's thread; the dialog is built on the main one.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					showCodeSent();
+				}
+			});
 		} else if (json.optInt("ErrorCode") == 401) {
 			loginHandler.sendMessage(loginHandler.obtainMessage(0, json.optString("FirstError")));
 		} else if (json.has("Data") && json.optJSONObject("Data") != null && json.optJSONObject("Data").has("TipMessage")) {
@@ -241,6 +245,13 @@ public class FundAddCardRelevanceBankCardActivity extends BaseActivity2 {
 		} else {
 			verifyFailHandler.sendMessage(verifyFailHandler.obtainMessage(0, json.optString("FirstError", "数据格式错误,请重试")));
 		}
+	}
+
+	/** The bank's SMS code is on its way: 确定 opens the verify page. */
+	void showCodeSent() {
+		alertDialog4 = new AlertDialog.Builder(this).setMessage("验证码已发送至:\n" + mobilePhone)
+				.setCancelable(false).setPositiveButton("确定", new VerifyNavigateListener(this)).create();
+		alertDialog4.show();
 	}
 
 	@Override

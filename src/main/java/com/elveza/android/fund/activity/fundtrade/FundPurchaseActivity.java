@@ -136,14 +136,7 @@ public class FundPurchaseActivity extends BaseActivity2 implements TextWatcher, 
     private ArrayList bankList = new ArrayList();
     private boolean riskMismatch = false;
 
-    private Handler messageHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            if (msg.what == hqbPayMsg) {
-                hqbHintText.setText((String) msg.obj);
-            }
-        }
-    };
+    private Handler messageHandler = new PurchaseHandler(this);
 
     PurchaseListAdapter fundAdapter;
     private ProgressDialog progressDialog8;

@@ -109,6 +109,7 @@ public class FundSearchRarelyWordActivity extends BaseActivity2 implements Messa
 		/**
 		 * 读取本地的生僻字数据
 		 */
+		new RareCharacterLoader(this).loadRareCharacters();
 		wordManager = RareCharacterLoader.getRareCharacters();
 		words.addAll(wordManager.getWords());
 		// 根据a-z进行排序源数据
@@ -194,8 +195,9 @@ public class FundSearchRarelyWordActivity extends BaseActivity2 implements Messa
 					 * 版本不同时下载数据文件并保存到本地
 					 */
 					Logger2.warn("版本不一样>>>>>>>>>>>>", "gogogo>>>>>");
-					fileDownloader.execute("http://203.0.113.10/api/rarecharacter.xml",
-							FileStorage.getStorageDir(FundSearchRarelyWordActivity.this) + "rale.xml");
+					// DownloadTask reads its two parameters as a String[], which it must be given.
+					fileDownloader.execute(new String[] { "http://203.0.113.10/api/rarecharacter.xml",
+							FileStorage.getStorageDir(FundSearchRarelyWordActivity.this) + "rale.xml" });
 				} else {
 					Logger2.warn("版本一样>>>>>>>>>>>>", "gogogo>>>>>");
 				}

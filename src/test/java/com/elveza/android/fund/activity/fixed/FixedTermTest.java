@@ -8,11 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.elveza.android.fund.activity.fundtrade.util.FundTradeOrderDetail;
+import com.elveza.android.fund.activity.fundtrade.util.FundTradeRecord;
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.bean.fundtrade.FixedFundAppointBankInfo;
 import com.elveza.android.fund.bean.fundtrade.FixedFundHoldData;
+import com.elveza.android.fund.ui.NavigateBarNoAnim;
 import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.account.UserSession;
 import com.elveza.android.smb.R;
@@ -20,7 +23,6 @@ import com.elveza.android.smb.R;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +38,7 @@ import stubs.server.StubServer;
 /**
  * Fixed-term products and cash treasure: a purchase paid from cash treasure and its revoke, a sale
  * into cash treasure, a booked sale and its cancel, each seen in the account afterwards, with the
- * minimum amounts, maturity dates and booking window they rest on.
+ * minimum amounts, maturity dates and booking window they rest on, and the trade query that lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FixedTermTest {
@@ -119,17 +121,33 @@ public class FixedTermTest {
 		assertEquals(8000, held("900001"), 0.001);
 
 		FixedCashRoutes.App order = fixed().appsOf(CUSTOMER).get(0);
-		FundTradeOrderDetail detail = new FundTradeOrderDetail();
-		detail.fromJson(new JSONObject("{\"SerialNo\":\"" + order.serialNo + "\",\"AppAmount\":\"5000\",\"AppVol\":\"0\","
-				+ "\"FundName\":\"定期宝7天A\",\"FundCode\":\"900001\",\"AppTime\":\"\",\"Workday\":\"\",\"BusinType\":\"定期宝存款\","
-				+ "\"BankName\":\"\",\"BankCardNo\":\"\",\"AppState\":\"\",\"AppStateType\":\"\",\"BusinTypeNum\":\"\",\"ReletiveBank\":\"活期宝\"}"));
+		FundFixedWithdrawalsActivity list = Robolectric.buildActivity(FundFixedWithdrawalsActivity.class).setup().get();
+		waitFor(() -> list.withdrawList.size() == 1);
+		list.withdrawAdapter.getView(0, null, null).findViewById(R.id.fixed_withdrawals_list_item_handle).performClick();
 		FundFixedWithdrawalsConfirmActivity revoke = Robolectric.buildActivity(FundFixedWithdrawalsConfirmActivity.class,
-				new Intent().putExtra("fixedwithdrawals", detail)).setup().get();
+				shadowOf(list).getNextStartedActivity()).setup().get();
 		((EditText) revoke.findViewById(R.id.txt_confirm_pwd_input)).setText(PASSWORD);
 		revoke.findViewById(R.id.btn_confirm_commit).performClick();
 		waitFor(() -> order.cancelled);
 		assertEquals(20000, cash(), 0.001);
 		assertEquals(3000, held("900001"), 0.001);
+	}
+
+	@Test
+	public void theAccountShowsAPurchaseAndCountsOnlyMaturedSharesAsAvailable() throws Exception {
+		FundFixedFundPurchasePreviewActivity b = buy(5000, "800");
+		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+		FundFixedHomeActivity h = Robolectric.buildActivity(FundFixedHomeActivity.class).setup().get();
+		ListView shares = (ListView) h.contentList.findViewById(R.id.listview_myProduct);
+		TextView available = (TextView) h.contentList.findViewById(R.id.fixed_content_current_desirable);
+		waitFor(() -> shares.getAdapter() != null && available.getText().toString().equals("3000.00 元"));
+		assertEquals("33000.00 元", ((TextView) h.contentList.findViewById(R.id.fixed_content_current_unuseable)).getText().toString());
+		assertEquals(4, shares.getAdapter().getCount());
+		String[] states = { "到期", "将到期", "未到期", "未到期" };
+		for (int i = 0; i < states.length; i++) {
+			TextView row = (TextView) shares.getAdapter().getView(i, null, shares).findViewById(R.id.fixed_home_list_item_availavle_num);
+			assertEquals(states[i], row.getText().toString().split("\n")[1]);
+		}
 	}
 
 	@Test
@@ -164,6 +182,26 @@ public class FixedTermTest {
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(21000, cash(), 0.001);
 		assertEquals(2000, held("900001"), 0.001);
+	}
+
+	@Test
+	public void theQueryListsPurchasesAndSalesApartAndShowsTheDetail() throws Exception {
+		FundFixedFundPurchasePreviewActivity b = buy(5000, "800");
+		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+		FundFixedFundSellPreviewActivity s = sell("1000");
+		waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
+
+		FundFixedTradeQueryActivity q = Robolectric.buildActivity(FundFixedTradeQueryActivity.class).setup().get();
+		waitFor(() -> q.tradeList.size() == 1);
+		assertEquals("定期宝存款", ((FundTradeRecord) q.tradeList.get(0)).getBusinType());
+		((NavigateBarNoAnim) q.findViewById(R.id.fixed_trade_query_layout_navbar)).clickButton(1);
+		waitFor(() -> q.tradeList.size() == 1 && "定期宝取款".equals(((FundTradeRecord) q.tradeList.get(0)).getBusinType()));
+		q.listView.performItemClick(null, 0, 0);
+		FundFixedDetailTradeQueryActivity d = Robolectric.buildActivity(FundFixedDetailTradeQueryActivity.class,
+				shadowOf(q).getNextStartedActivity()).setup().get();
+		assertEquals("1000.00元", ((TextView) d.findViewById(R.id.fixed_trade_query_detail_apply_money)).getText().toString());
+		assertEquals("活期宝", ((TextView) d.findViewById(R.id.fixed_trade_query_detail_bank_card)).getText().toString());
+		assertEquals("预计到账时间:", ((TextView) d.findViewById(R.id.fixed_trade_query_detail_may_confirm_left_text)).getText().toString());
 	}
 
 	private FundFixedFundAppointSellPreviewActivity appoint(String shareId, String vol) {

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elveza.android.fund.activity.fundtrade.util.BankCardConstants;
 import com.elveza.android.fund.bean.BankBranchInfo;
@@ -26,7 +27,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StubServer;
 
-/** 银行卡: list the customer's cards, add one with the bank's SMS code, and it is listed. */
+/**
+ * 银行卡: list the customer's cards, add one with the bank's SMS code, and it is listed; move a card to
+ * another branch.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
 
@@ -96,6 +100,35 @@ public class BankCardTest {
 	}
 
 	@Test
+	public void movesACardToAnotherBranch() throws Exception {
+		FundBankCardManagementActivity list = cards();
+		list.onItemClick(null, null, 1, 1);
+		FundBankCardManagementDetailActivity detail = Robolectric.buildActivity(FundBankCardManagementDetailActivity.class, next(list))
+				.setup().get();
+		assertEquals("尾号7665", ((TextView) detail.findViewById(R.id.tv_item_bankcardno)).getText().toString());
+		// 变更网点 hands on the branch that the server gave the card
+		Intent[] toValidate = new Intent[1];
+		TradeTestSupport.waitFor(() -> {
+			detail.findViewById(R.id.rl_changebranch).performClick();
+			toValidate[0] = shadowOf(detail).getNextStartedActivity();
+			return toValidate[0].getSerializableExtra("BankBranchInfo") != null;
+		});
+
+		FundBankCardValidateActivity validate = Robolectric.buildActivity(FundBankCardValidateActivity.class, toValidate[0]).setup().get();
+		TextView branch = (TextView) validate.findViewById(R.id.tv_choosebranchbank);
+		assertEquals("北京朝阳支行", branch.getText().toString());
+		TradeTestSupport.waitFor(() -> {
+			branch.performClick();
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && shadowOf(d).getItems() != null && shadowOf(d).getItems().length == 2;
+		});
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		validate.findViewById(R.id.button_bankvalidate_submit).performClick();
+		assertEquals("设置支行成功", TradeTestSupport.dialogMessage());
+		assertEquals("北京海淀支行", TradeTestSupport.trade(server).cards.get(1).branchName);
+	}
+
+	@Test
 	public void aCardNumberThatFailsTheCheckIsRefused() throws Exception {
 		FundBankCardListActivity banks = Robolectric.buildActivity(FundBankCardListActivity.class,
 				new Intent().putExtra(BankCardConstants.OP_TYPE_EXTRA, BankCardConstants.CHOOSE_CARD)).setup().get();
@@ -111,6 +144,7 @@ public class BankCardTest {
 		branch.setBranchCode("002001");
 		add.onActivityResult(170, 1, new Intent().putExtra("BankBranchInfo", branch));
 		add.findViewById(R.id.query).performClick();
+		assertTrue(TradeTestSupport.dialogMessage().contains("13800000001"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		TradeTestSupport.waitFor(() -> TradeTestSupport.dialogMessage().contains("银行卡号校验失败"));
 	}

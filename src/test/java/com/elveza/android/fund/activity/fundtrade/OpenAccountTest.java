@@ -33,7 +33,7 @@ public class OpenAccountTest {
 
 	static final String MOBILE = "13700000009";
 	/** Passes the Luhn check. */
-	static final String CARD = "6222020200110000007";
+	static final String CARD = "6222020200110000003";
 
 	private StubServer server;
 
@@ -145,7 +145,7 @@ public class OpenAccountTest {
 		assertEquals("手机号码格式不正确", TradeTestSupport.dialogMessage());
 		// the fields are shown grouped: ID 6-8-4, card in fours, phone 3-4-4
 		assertEquals("110101 19950505 123X", ((EditText) card.findViewById(R.id.et_cert_no)).getText().toString());
-		assertEquals("6222 0202 0011 0000007", ((EditText) card.findViewById(R.id.et_bankcard_no)).getText().toString());
+		assertEquals("6222 0202 0011 0000003", ((EditText) card.findViewById(R.id.et_bankcard_no)).getText().toString());
 		assertEquals(0, TradeTestSupport.requests(server, "/home/CertificateCardForMobileReg"));
 	}
 }

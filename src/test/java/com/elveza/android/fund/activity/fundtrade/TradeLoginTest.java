@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elveza.android.fund.util.SharedPrefsHelper;
@@ -18,10 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StubServer;
 
-/** Trade login against the stand-in trade server, then the trade home with the account's assets. */
+/** Trade login against the stand-in trade server, then the trade home with the account's assets and its funds. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeLoginTest {
 
@@ -42,6 +45,7 @@ public class TradeLoginTest {
 	}
 
 	private FundLoginActivity login(String account, String password) {
+		ShadowAlertDialog.reset();
 		FundLoginActivity activity = Robolectric.buildActivity(FundLoginActivity.class).setup().get();
 		((EditText) activity.findViewById(R.id.edittext_username)).setText(account);
 		((EditText) activity.findViewById(R.id.edittext_password)).setText(password);
@@ -62,6 +66,18 @@ public class TradeLoginTest {
 		TradeTestSupport.waitFor(() -> "7505.10".equals(total.getText().toString()));
 		assertEquals("7505.10", ((TextView) home.findViewById(R.id.textView_fundProduct_totalVol)).getText().toString());
 		assertEquals("605.10", ((TextView) home.findViewById(R.id.textView_fundProduct_totalProfit)).getText().toString());
+
+		// 基金产品: a row a fund held, and its 明细 with the holdings of that fund
+		home.findViewById(R.id.layout_fundProducts).performClick();
+		FundProductsActivity products = Robolectric
+				.buildActivity(FundProductsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		LinearLayout rows = (LinearLayout) products.findViewById(R.id.layout_productList);
+		TradeTestSupport.waitFor(() -> rows.getChildCount() == 2);
+		assertEquals("4868.10", ((TextView) rows.getChildAt(0).findViewById(R.id.item_value)).getText().toString());
+		rows.getChildAt(0).findViewById(R.id.button_detail).performClick();
+		FundMyAssertDetailActivity detail = Robolectric
+				.buildActivity(FundMyAssertDetailActivity.class, shadowOf(products).getNextStartedActivity()).setup().get();
+		assertEquals(1, ((ListView) detail.findViewById(R.id.listview_fund_myAssert_detail)).getAdapter().getCount());
 	}
 
 	@Test
@@ -70,16 +86,17 @@ public class TradeLoginTest {
 		assertEquals("请输入交易账号！", TradeTestSupport.dialogMessage());
 		assertEquals(0, TradeTestSupport.requests(server, "/home/LoginCheckForMobile"));
 
-		login(TradeTestSupport.ACCOUNT, "wrong-one");
-		TradeTestSupport.waitFor(() -> TradeTestSupport.dialogMessage().contains("还可以尝试4次"));
-		for (int i = 0; i < 4; i++) {
+		// each wrong password counts down the tries the server still allows; the fifth locks the account
+		for (int left = 4; left > 0; left--) {
 			login(TradeTestSupport.ACCOUNT, "wrong-one");
+			assertEquals("交易密码错误，您还可以尝试" + left + "次", TradeTestSupport.dialogMessage());
 		}
-		TradeTestSupport.waitFor(() -> TradeTestSupport.dialogMessage().contains("账户已锁定"));
+		login(TradeTestSupport.ACCOUNT, "wrong-one");
+		assertTrue(TradeTestSupport.dialogMessage().contains("账户已锁定"));
 		// locked: even the right password is refused now
 		FundLoginActivity last = login(TradeTestSupport.ACCOUNT, TradeTestSupport.PASSWORD);
-		TradeTestSupport.waitFor(() -> TradeTestSupport.requests(server, "/home/LoginCheckForMobile") == 6);
-		TradeTestSupport.waitFor(() -> TradeTestSupport.dialogMessage().contains("账户已锁定"));
+		assertTrue(TradeTestSupport.dialogMessage().contains("账户已锁定"));
+		assertEquals(6, TradeTestSupport.requests(server, "/home/LoginCheckForMobile"));
 		assertTrue(shadowOf(last).peekNextStartedActivity() == null);
 	}
 }

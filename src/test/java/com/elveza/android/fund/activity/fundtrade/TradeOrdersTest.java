@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.bean.fundtrade.AssetsData;
 import com.elveza.android.fund.bean.fundtrade.TradeOrderInfo;
+import com.elveza.android.fund.util.FundMapCache;
 import com.elveza.android.smb.R;
 
 import org.junit.After;
@@ -23,7 +29,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.server.StubServer;
 import stubs.server.TradeRoutes;
 
-/** Orders: a purchase and a redemption change the holdings, a cancel undoes the purchase. */
+/**
+ * Orders: a purchase (its fee and limits on the payment screen) and a redemption (its share limits on
+ * the sell screen) change the holdings; a cancel from the cancel list undoes the purchase.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TradeOrdersTest {
 
@@ -51,7 +60,7 @@ public class TradeOrdersTest {
 	private FundPurchasePreviewActivity buy(double amount, String password) {
 		ShadowAlertDialog.reset();
 		Intent intent = new Intent().putExtra("fund", new SecurityId("华信成长精选股票", "110001")).putExtra("CODE", "110001")
-				.putExtra("CHARGE", "001").putExtra("AMOUNT", amount).putExtra("ACCOUNT", "1001")
+				.putExtra("CHARGE", "0").putExtra("AMOUNT", amount).putExtra("ACCOUNT", "1001")
 				.putExtra("PAYMENT", "bankcard").putExtra("BANK", "中国工商银行").putExtra("BANK_CODE", "002");
 		FundPurchasePreviewActivity activity = Robolectric.buildActivity(FundPurchasePreviewActivity.class, intent).setup().get();
 		((EditText) activity.findViewById(R.id.edittext_tradePassword)).setText(password);
@@ -65,20 +74,35 @@ public class TradeOrdersTest {
 		TradeTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent result = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FundApplyAcceptedActivity.class.getName(), result.getComponent().getClassName());
-		assertEquals("1", result.getStringExtra("STATE"));
-		assertEquals(3000 + 1000 / 1.6227, share("110001"), 0.01);
+		FundApplyAcceptedActivity accepted = Robolectric.buildActivity(FundApplyAcceptedActivity.class, result).setup().get();
+		assertEquals("您的买入申请已受理！", ((TextView) accepted.findViewById(R.id.textView_result)).getText().toString());
+		// the fee, 1.5 % at the card's 40 %, comes out of the amount before it buys at 1.6227
+		assertEquals(3000 + 1000 / (1 + 0.015 * 0.4) / 1.6227, share("110001"), 0.01);
 		TradeRoutes.Order order = TradeTestSupport.trade(server).ordersOf(TradeTestSupport.CUSTOMER).get(0);
 		assertEquals("申购", order.businType);
 
-		TradeOrderInfo info = new TradeOrderInfo();
-		info.setCode(order.serialNo);
-		FundWithdrawalsConfirmActivity cancel = Robolectric.buildActivity(FundWithdrawalsConfirmActivity.class,
-				new Intent().putExtra("fundWithdrawalsData", info)).setup().get();
+		// the cancel list: a purchase by card warns that the money returns in two working days
+		ShadowAlertDialog.reset();
+		FundWithdrawalsActivity list = Robolectric.buildActivity(FundWithdrawalsActivity.class).setup().get();
+		TradeTestSupport.waitFor(() -> list.withdrawalsList.size() == 1);
+		ListView rows = (ListView) list.findViewById(R.id.listview_fund_withdrawals);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_fund_withdrawals_handle).performClick();
+		assertTrue(TradeTestSupport.dialogMessage().startsWith("该笔交易金额将在T+2日("));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TradeTestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		Intent toConfirm = shadowOf(list).getNextStartedActivity();
+		assertEquals(order.serialNo, ((TradeOrderInfo) toConfirm.getSerializableExtra("fundWithdrawalsData")).getCode());
+		FundWithdrawalsConfirmActivity cancel = Robolectric.buildActivity(FundWithdrawalsConfirmActivity.class, toConfirm)
+				.setup().get();
 		TradeTestSupport.waitFor(() -> TradeTestSupport.requests(server, "/home/GetCancelDetail") == 1);
 		((EditText) cancel.findViewById(R.id.et_confirm_password)).setText(TradeTestSupport.PASSWORD);
 		cancel.findViewById(R.id.btn_confirm_commit).performClick();
-		TradeTestSupport.waitFor(() -> "已撤单".equals(order.appState));
+		TradeTestSupport.waitFor(() -> shadowOf(cancel).peekNextStartedActivity() != null);
+		assertEquals("已撤单", order.appState);
 		assertEquals(3000, share("110001"), 0.0001);
+		FundWithdrawalsAcceptActivity done = Robolectric.buildActivity(FundWithdrawalsAcceptActivity.class,
+				shadowOf(cancel).getNextStartedActivity()).setup().get();
+		assertEquals("已撤单", ((TextView) done.findViewById(R.id.txt_confirm_cut_state)).getText().toString());
 	}
 
 	@Test
@@ -90,14 +114,105 @@ public class TradeOrdersTest {
 		assertEquals(3000, share("110001"), 0.0001);
 	}
 
-	private FundRedemptionConfirmActivity sell(String share) {
+	@Test
+	public void buyingWarnsOfTheRiskShowsTheFeeAndKeepsTheAmountWithinLimits() throws Exception {
+		// a fund above the investor's risk level (稳健型, 3) is bought only after a warning
+		FundMapCache.getInstance().getCache().remove("mRiskName");
+		FundMapCache.getInstance().getCache().remove("iRiskLevel");
+		FundPurchaseActivity purchase = Robolectric.buildActivity(FundPurchaseActivity.class,
+				new Intent().putExtra("fund", new SecurityId("华信成长精选股票", "110001"))).setup().get();
+		TradeTestSupport.waitFor(() -> "华信成长精选股票".equals(((TextView) purchase.findViewById(R.id.textview_fundName)).getText().toString())
+				&& FundMapCache.getInstance().getCache().get("iRiskLevel") != null);
+		((RadioButton) purchase.findViewById(R.id.radio_bankCard)).setChecked(true);
 		ShadowAlertDialog.reset();
+		purchase.findViewById(R.id.button_next).performClick();
+		assertEquals("当前所选基金风险等级为“中高风险”，您的风险等级为“稳健型”。", TradeTestSupport.dialogMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		TradeTestSupport.waitFor(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+		Intent toPay = shadowOf(purchase).getNextStartedActivity();
+		assertEquals("bankcard", toPay.getStringExtra("PAYMENT"));
+
+		FundPayActivity pay = Robolectric.buildActivity(FundPayActivity.class, toPay).setup().get();
+		TradeTestSupport.waitFor(() -> ((ViewGroup) pay.findViewById(R.id.linearlayout_radiobutton)).getChildCount() == 2
+				&& pay.maxLimit > 0);
+		EditText amount = (EditText) pay.findViewById(R.id.edittext_purchaseAmount);
+		amount.setText("10000");
+		// 1.5 % by card at 40 %: the list fee struck through, the fee paid, the saving
+		assertEquals("147.78元   59.64元   (省88.14元)", ((TextView) pay.findViewById(R.id.textview_estimateFees)).getText().toString());
+		ShadowAlertDialog.reset();
+		amount.setText("60000");
+		assertEquals("不得高于所选活期宝关联银行卡的可用余额", TradeTestSupport.dialogMessage());
+		assertEquals("10000", amount.getText().toString());
+
+		ShadowAlertDialog.reset();
+		amount.setText("50");
+		pay.findViewById(R.id.button_next).performClick();
+		assertEquals("买入金额必须大于最低额", TradeTestSupport.dialogMessage());
+		amount.setText("1000");
+		pay.findViewById(R.id.button_next).performClick();
+		Intent preview = shadowOf(pay).getNextStartedActivity();
+		assertEquals(FundPurchasePreviewActivity.class.getName(), preview.getComponent().getClassName());
+		assertEquals("1001", preview.getStringExtra("ACCOUNT"));
+		assertEquals(1000, preview.getDoubleExtra("AMOUNT", 0), 0);
+	}
+
+	private static AssetsData held() {
 		AssetsData held = new AssetsData();
 		held.setShareId("S0002");
 		held.setFundCode("110004");
 		held.setFundName("长江消费升级股票");
 		held.setBankCardNo("7665");
-		Intent intent = new Intent().putExtra("assetsData", held).putExtra("redempShare", share).putExtra("method", "1")
+		held.setBankCode("003");
+		held.setAvailableShare("1200.00");
+		return held;
+	}
+
+	@Test
+	public void theSellScreenKeepsTheShareWithinTheFundsLimits() throws Exception {
+		// the holdings: sell the second, 长江消费升级股票
+		FundRedemptionActivity holdings = Robolectric.buildActivity(FundRedemptionActivity.class).setup().get();
+		TradeTestSupport.waitFor(() -> holdings.fundList.size() == 2);
+		ListView rows = (ListView) holdings.findViewById(R.id.listview_fund_withdrawals);
+		rows.getAdapter().getView(1, null, rows).findViewById(R.id.txt_fund_redemption_handle).performClick();
+		Intent toNext = shadowOf(holdings).getNextStartedActivity();
+		assertEquals("110004", ((AssetsData) toNext.getSerializableExtra("assetsData")).getFundCode());
+		FundRedemptionNextActivity next = Robolectric.buildActivity(FundRedemptionNextActivity.class, toNext).setup().get();
+		TradeTestSupport.waitFor(() -> next.cashBagFundLoaded && next.canSaleToCashBag);
+		// a stock fund's payout into 活期宝 comes two days sooner than by card
+		assertEquals("选择回活期宝比回银行卡再充值活期宝至少多享受2天活期宝收益。",
+				((TextView) next.findViewById(R.id.text_hqb_workday_allert)).getText().toString());
+		// the money fund it goes into may be chosen among the small-amount ones
+		next.findViewById(R.id.select_hqb_fund).performClick();
+		FundRedemptionHqbSelectActivity choose = Robolectric.buildActivity(FundRedemptionHqbSelectActivity.class,
+				shadowOf(next).getNextStartedActivity()).setup().get();
+		TradeTestSupport.waitFor(() -> ((ListView) choose.findViewById(R.id.listview_hqb_fund_choose)).getAdapter() != null);
+		ListView funds = (ListView) choose.findViewById(R.id.listview_hqb_fund_choose);
+		assertEquals(3, funds.getAdapter().getCount());
+		funds.getAdapter().getView(1, null, funds).findViewById(R.id.txt_fixedfund_handle).performClick();
+		shadowOf(next).receiveResult(shadowOf(next).getNextStartedActivityForResult().intent, shadowOf(choose).getResultCode(),
+				shadowOf(choose).getResultIntent());
+		assertEquals("东岳现金宝货币", ((TextView) next.findViewById(R.id.select_hqb_fund)).getText().toString());
+
+		next.findViewById(R.id.bank_layout).performClick();
+		String[][] refused = { { "5", "卖出份额不能低于10.0份" }, { "1195", "剩余份额不能低于10.0份" } };
+		for (String[] share : refused) {
+			ShadowAlertDialog.reset();
+			next.shareInput.setText(share[0]);
+			next.findViewById(R.id.btn_next).performClick();
+			assertEquals(share[1], TradeTestSupport.dialogMessage());
+		}
+		next.shareInput.setText("200");
+		next.findViewById(R.id.btn_next).performClick();
+		TradeTestSupport.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
+		Intent confirm = shadowOf(next).getNextStartedActivity();
+		assertEquals(FundRedemptionConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+		assertEquals("200", confirm.getStringExtra("redempShare"));
+		assertEquals("card", confirm.getStringExtra("paytype"));
+	}
+
+	private FundRedemptionConfirmActivity sell(String share) {
+		ShadowAlertDialog.reset();
+		Intent intent = new Intent().putExtra("assetsData", held()).putExtra("redempShare", share).putExtra("method", "1")
 				.putExtra("paytype", "card").putExtra("bankName", "中国农业银行").putExtra("upperShare", share);
 		FundRedemptionConfirmActivity activity = Robolectric.buildActivity(FundRedemptionConfirmActivity.class, intent).setup().get();
 		((EditText) activity.findViewById(R.id.edt_pwd)).setText(TradeTestSupport.PASSWORD);
@@ -113,8 +228,9 @@ public class TradeOrdersTest {
 		assertEquals("卖出份额不能低于10份", TradeTestSupport.dialogMessage());
 		FundRedemptionConfirmActivity activity = sell("200");
 		TradeTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		assertEquals(FundRedemptionAcceptActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		FundRedemptionAcceptActivity accepted = Robolectric.buildActivity(FundRedemptionAcceptActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals("200.00份", ((TextView) accepted.findViewById(R.id.txt_confirm_share)).getText().toString());
 		assertEquals(1000, share("110004"), 0.0001);
 		assertTrue(TradeTestSupport.trade(server).ordersOf(TradeTestSupport.CUSTOMER).get(0).businType.equals("赎回"));
 	}

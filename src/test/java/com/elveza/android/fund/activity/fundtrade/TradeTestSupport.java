@@ -3,6 +3,7 @@ package com.elveza.android.fund.activity.fundtrade;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
 
@@ -71,9 +72,10 @@ final class TradeTestSupport {
 		throw new AssertionError("timed out waiting");
 	}
 
-	/** The message of the dialog shown last, once one shows. */
+	/** The message of the dialog shown last, once one shows (a progress dialog is no answer yet). */
 	static String dialogMessage() throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return String.valueOf(shadowOf(d).getMessage());
 	}

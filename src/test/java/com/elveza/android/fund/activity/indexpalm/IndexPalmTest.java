@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.os.Looper;
 
 import com.elveza.android.fund.activity.fundtrade.util.TradeQueryRequestData;
-import com.elveza.android.fund.bean.trade.TransactionRecord;
 import com.elveza.android.smb.R;
+import com.elveza.android.fund.util.FundMapCache;
 import com.elveza.android.fund.util.SharedPrefsHelper;
+import com.elveza.android.fund.util.m.FundListDb;
 import com.elveza.android.fund.util.account.UserSession;
 
 import java.time.Duration;
@@ -26,11 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubs.server.StartApp;
 import stubs.server.StubServer;
 import stubs.server.TradeRoutes;
 
-/** 指数宝: the query lists the account's index orders page by page; a cancel undoes an order. */
+/**
+ * 指数宝: a purchase and a redemption through their screens, a cancel from the list of what can
+ * still be cancelled, each seen in the account; the funds' limits; the query page by page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IndexPalmTest {
 
@@ -42,10 +53,16 @@ public class IndexPalmTest {
 	public void setUp() throws Exception {
 		server = StubServer.start(0);
 		System.setProperty("fund.server", server.base());
-		Context c = RuntimeEnvironment.getApplication();
+		Application c = RuntimeEnvironment.getApplication();
+		StartApp.prepareDevice(c);
+		SharedPrefsHelper.getPrefs(c).edit().clear().commit();
+		// the fund list as the home screen leaves it; the risk level not yet fetched
+		FundListDb.refreshCache(c);
+		FundMapCache.getInstance().getCache().clear();
 		UserSession.getInstance().getUser().setCustomerNo(c, CUSTOMER);
 		UserSession.getInstance().getUser().setUid(c, CUSTOMER);
 		UserSession.getInstance().setHasLogined(true);
+		UserSession.getInstance().setFirstTime(false);
 		SharedPrefsHelper.putObject(SharedPrefsHelper.getPrefs(c), "user_key", UserSession.getInstance().getUser());
 	}
 
@@ -76,6 +93,149 @@ public class IndexPalmTest {
 		return new String(con.getInputStream().readAllBytes(), "UTF-8");
 	}
 
+	/** What the customer's cards hold. */
+	private static double cash(TradeRoutes.Trade t) {
+		return t.cards.stream().filter(c -> c.customerNo.equals(CUSTOMER)).mapToDouble(c -> c.balance).sum();
+	}
+
+	/** The activity that the given one started last, created and shown. */
+	private static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@Test
+	public void buysAnIndexFundThroughChoosePayAndPreview() throws Exception {
+		TradeRoutes.Trade t = TradeRoutes.trade(server);
+		double balance = cash(t);
+		FundIndexPalmPurchaseChooseActivity choose = Robolectric.buildActivity(FundIndexPalmPurchaseChooseActivity.class).setup().get();
+		waitFor(() -> choose.adapter.getCount() == 5);
+		ListView list = (ListView) choose.findViewById(R.id.listview_fixedfund_choose);
+		shadowOf(list).populateItems();
+		int row = 0;
+		while (!((com.elveza.android.fund.bean.trade.FundPositionRow) choose.adapter.getItem(row)).getTitle().equals("110134")) {
+			row++;
+		}
+		list.getChildAt(row).findViewById(R.id.txt_fixedfund_handle).performClick();
+
+		// the fund as chosen; the user's risk level (稳健型) is below the fund's, so it asks first
+		FundIndexPurchaseActivity purchase = next(choose, FundIndexPurchaseActivity.class);
+		waitFor(() -> FundMapCache.getInstance().getCache().get("mRiskName") != null
+				&& (purchase.radioHqb.isChecked() || purchase.radioBankCard.isChecked()));
+		purchase.findViewById(R.id.button_next).performClick();
+		AlertDialog risk = ShadowAlertDialog.getLatestAlertDialog();
+		risk.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+		FundIndexPurchasePayActivity pay = next(purchase, FundIndexPurchasePayActivity.class);
+		waitFor(() -> pay.minLimit > 0 && ((LinearLayout) pay.findViewById(R.id.linearlayout_radiobutton)).getChildCount() > 0);
+		((EditText) pay.findViewById(R.id.edittext_purchaseAmount)).setText("500");
+		pay.findViewById(R.id.button_next).performClick();
+
+		FundIndexPurchasePreviewActivity preview = next(pay, FundIndexPurchasePreviewActivity.class);
+		((EditText) preview.findViewById(R.id.edittext_tradePassword)).setText("Trade1234");
+		preview.findViewById(R.id.button_purchaseConfirm).performClick();
+		FundIndexPurchaseResultActivity result = next(preview, FundIndexPurchaseResultActivity.class);
+		assertEquals("您的买入申请已受理！", ((android.widget.TextView) result.findViewById(R.id.textView_result)).getText().toString());
+
+		// the account: an accepted purchase of 500 paid from the card, and shares of the fund
+		TradeRoutes.Order o = t.orders.get(t.orders.size() - 1);
+		assertEquals("110134", o.fundCode);
+		assertEquals(500, o.amount, 0.001);
+		assertEquals(balance - 500, cash(t), 0.001);
+		assertTrue(t.holdingsOf(CUSTOMER).stream().anyMatch(h -> h.fundCode.equals("110134") && h.share > 0));
+	}
+
+	@Test
+	public void redeemsIndexSharesThroughChooseAndPreview() throws Exception {
+		assertTrue(buy("110134", "1000").contains("\"Success\":true"));
+		TradeRoutes.Trade t = TradeRoutes.trade(server);
+		TradeRoutes.Holding h = t.holdingsOf(CUSTOMER).stream().filter(x -> x.fundCode.equals("110134")).findFirst().get();
+		double shares = h.share;
+		FundIndexPalmRedeemChooseActivity choose = Robolectric.buildActivity(FundIndexPalmRedeemChooseActivity.class).setup().get();
+		// one row a holding, below the list's own views
+		com.elveza.android.fund.activity.indexpalm.ui.FundIndexPalmRedeemChooseScrollView holdings =
+				(com.elveza.android.fund.activity.indexpalm.ui.FundIndexPalmRedeemChooseScrollView) choose.findViewById(R.id.my_assets_data);
+		waitFor(() -> holdings.getCount() == 1);
+		ViewGroup list = (ViewGroup) holdings.getChildAt(0);
+		list.getChildAt(list.getChildCount() - 1).findViewById(R.id.btn_redeem_fund).performClick();
+
+		FundIndexRedeemActivity redeem = next(choose, FundIndexRedeemActivity.class);
+		waitFor(() -> redeem.workdayQueried && redeem.minVolQueried);
+		redeem.findViewById(R.id.bank_layout).performClick();
+		((EditText) redeem.findViewById(R.id.edt_redemp_share)).setText("50");
+		redeem.findViewById(R.id.btn_next).performClick();
+
+		FundIndexRedeemPreviewActivity preview = next(redeem, FundIndexRedeemPreviewActivity.class);
+		((EditText) preview.findViewById(R.id.edt_pwd)).setText("Trade1234");
+		preview.findViewById(R.id.btn_confirm).performClick();
+		FundIndexRedeemResultActivity result = next(preview, FundIndexRedeemResultActivity.class);
+		assertEquals("50.00份", ((android.widget.TextView) result.findViewById(R.id.txt_confirm_share)).getText().toString());
+
+		// the account: a redemption of 50 shares, taken from the holding
+		TradeRoutes.Order o = t.orders.get(t.orders.size() - 1);
+		assertEquals("赎回", o.businType);
+		assertEquals(50, o.vol, 0.001);
+		assertEquals(shares - 50, h.share, 0.001);
+	}
+
+	/** The message of the dialog shown last, once one shows (a progress dialog is no answer). */
+	private static String dialogMessage() throws Exception {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	/** Confirms a bank-card purchase of 110134 as the pay screen hands it on; the dialog it ends in. */
+	private String confirmPurchase(double amount) throws Exception {
+		ShadowAlertDialog.reset();
+		TradeRoutes.Trade t = TradeRoutes.trade(server);
+		String account = t.cards.stream().filter(c -> c.customerNo.equals(CUSTOMER)).findFirst().get().accountNo;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundIndexPurchasePreviewActivity.class)
+				.putExtra("fund", new com.elveza.android.fund.bean.SecurityId("东岳沪深300指数", "110134")).putExtra("CODE", "110134")
+				.putExtra("ACCOUNT", account).putExtra("AMOUNT", amount).putExtra("CHINESE", "").putExtra("CHARGE", "0")
+				.putExtra("RISK", "").putExtra("BANK", "").putExtra("BANK_CODE", "").putExtra("PAYMENT", "bankcard");
+		FundIndexPurchasePreviewActivity preview = Robolectric.buildActivity(FundIndexPurchasePreviewActivity.class, intent).setup().get();
+		((EditText) preview.findViewById(R.id.edittext_tradePassword)).setText("Trade1234");
+		preview.findViewById(R.id.button_purchaseConfirm).performClick();
+		return dialogMessage();
+	}
+
+	/** The redeem screen's answer to a share of a holding of 110134 sold to the card. */
+	private String redeemShare(String share) throws Exception {
+		ShadowAlertDialog.reset();
+		java.net.HttpURLConnection con = (java.net.HttpURLConnection) new java.net.URL(
+				server.base() + "/tradeapi.fundtrade.example:451/zsb/IndexBagPositionList").openConnection();
+		con.setDoOutput(true);
+		con.getOutputStream().write(("CustomerNo=" + CUSTOMER).getBytes("UTF-8"));
+		JSONObject holding = new JSONObject(new String(con.getInputStream().readAllBytes(), "UTF-8")).getJSONArray("Data").getJSONObject(0);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundIndexRedeemActivity.class)
+				.putExtra(com.elveza.android.fund.bean.trade.FundHolding.CLASS_NAME, new com.elveza.android.fund.bean.trade.FundHolding(holding));
+		FundIndexRedeemActivity redeem = Robolectric.buildActivity(FundIndexRedeemActivity.class, intent).setup().get();
+		waitFor(() -> redeem.workdayQueried && redeem.minVolQueried);
+		redeem.findViewById(R.id.bank_layout).performClick();
+		((EditText) redeem.findViewById(R.id.edt_redemp_share)).setText(share);
+		redeem.findViewById(R.id.btn_next).performClick();
+		return dialogMessage();
+	}
+
+	/** A purchase lies within the fund's minimum and maximum; a redemption leaves nothing or the minimum holding. */
+	@Test
+	public void keepsAmountsWithinTheFundsLimits() throws Exception {
+		TradeRoutes.Trade t = TradeRoutes.trade(server);
+		int orders = t.orders.size();
+		assertEquals("购买金额不能低于100元", confirmPurchase(50));
+		assertEquals("购买金额不能高于1000000元", confirmPurchase(2000000));
+		assertEquals(orders, t.orders.size());
+
+		assertTrue(buy("110134", "1000").contains("\"Success\":true"));
+		double shares = t.holdingsOf(CUSTOMER).stream().filter(x -> x.fundCode.equals("110134")).findFirst().get().share;
+		assertEquals("卖出份额不能低于10.0份", redeemShare("5"));
+		assertEquals("剩余份额不能低于10.0份", redeemShare(String.format(java.util.Locale.US, "%.2f", shares - 5)));
+		assertEquals(orders + 1, t.orders.size());
+	}
+
 	@Test
 	public void listsIndexOrdersPageByPage() throws Exception {
 		// 25 index purchases at the stand-in server; the account's other trade orders stay out
@@ -99,27 +259,33 @@ public class IndexPalmTest {
 	}
 
 	@Test
-	public void cancelsAnAcceptedOrder() throws Exception {
-		JSONObject bought = new JSONObject(buy("110141", "300")).getJSONObject("Data");
-		String serial = bought.getString("SerialNo");
+	public void cancelsAnAcceptedOrderFromTheListOfWhatCanStillBeCancelled() throws Exception {
+		String serial = new JSONObject(buy("110141", "300")).getJSONObject("Data").getString("SerialNo");
 		TradeRoutes.Trade t = TradeRoutes.trade(server);
-		double balance = t.cards.get(0).balance;
-		// the order as the cancel list gives it
-		JSONObject row = new JSONObject("{\"SerialNo\":\"" + serial + "\",\"AppAmount\":\"300.00\",\"AppVol\":\"--\","
-				+ "\"FundName\":\"\",\"FundCode\":\"110141\",\"AppTime\":\"\",\"Workday\":\"\",\"BusinType\":\"申购\","
-				+ "\"BankName\":\"\",\"BankCardNo\":\"\",\"AppState\":\"已受理\",\"AppStateType\":\"1\",\"BusinTypeNum\":\"022\"}");
-		TransactionRecord item = new TransactionRecord();
-		item.parseJson(row);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundIndexCancelPreviewActivity.class)
-				.putExtra(TransactionRecord.CLASS_NAME, item);
-		FundIndexCancelPreviewActivity activity = Robolectric.buildActivity(FundIndexCancelPreviewActivity.class, intent).setup().get();
-		((EditText) activity.findViewById(R.id.txt_confirm_pwd_input)).setText("Trade1234");
-		activity.findViewById(R.id.btn_confirm_commit).performClick();
+		TradeRoutes.Order order = t.orders.stream().filter(o -> o.serialNo.equals(serial)).findFirst().get();
+		double balance = cash(t);
+		// the list holds this order alone: the account's other accepted orders are not index orders
+		FundIndexCancelChooseActivity choose = Robolectric.buildActivity(FundIndexCancelChooseActivity.class).setup().get();
+		ListView list = (ListView) choose.findViewById(R.id.fixed_listview_fund_withdrawals);
+		waitFor(() -> list.getAdapter().getCount() == 2); // the order and the list's foot
+		shadowOf(list).populateItems();
+		list.getChildAt(0).findViewById(R.id.fixed_withdrawals_list_item_handle).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		FundIndexCancelPreviewActivity preview = next(choose, FundIndexCancelPreviewActivity.class);
+		((EditText) preview.findViewById(R.id.txt_confirm_pwd_input)).setText("Trade1234");
+		preview.findViewById(R.id.btn_confirm_commit).performClick();
 		waitFor(() -> {
 			synchronized (t) {
-				return "已撤单".equals(t.orders.get(t.orders.size() - 1).appState);
+				return "已撤单".equals(order.appState);
 			}
 		});
-		assertEquals(balance + 300, t.cards.get(0).balance, 0.001);
+		assertEquals(balance + 300, cash(t), 0.001);
+
+		// a cancelled order can't be cancelled again: the list is empty and shows its tip
+		FundIndexCancelChooseActivity after = Robolectric.buildActivity(FundIndexCancelChooseActivity.class).setup().get();
+		waitFor(() -> after.findViewById(R.id.txt_tip).getVisibility() == android.view.View.VISIBLE);
+		assertEquals(1, ((ListView) after.findViewById(R.id.fixed_listview_fund_withdrawals)).getAdapter().getCount());
 	}
 }

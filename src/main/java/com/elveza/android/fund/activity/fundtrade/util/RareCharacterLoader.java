@@ -57,6 +57,9 @@ public class RareCharacterLoader {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // The parser has read the asset to its end: the copy reads it afresh.
+                in.close();
+                in = context.getResources().getAssets().open("rale.xml");
                 FileOutputStream outputStream = new FileOutputStream(path);
                 byte[] buff = new byte[8192];
                 int size;
