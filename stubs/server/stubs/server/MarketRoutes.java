@@ -142,7 +142,7 @@ public final class MarketRoutes {
 			switch (k.toLowerCase(Locale.ROOT)) {
 			case "dwjz": case "zxj": case "nav":
 				return dwjz();
-			case "gsz":
+			case "gsz": case "gz":
 				return estimate();
 			case "ljjz":
 				return col("accNav");
@@ -560,9 +560,10 @@ public final class MarketRoutes {
 	}
 
 	/**
-	 * A fund's chart series: the intraday estimate (gz), net values (dwjznew, newest first),
-	 * cumulative returns against two indexes (syl), the similar-fund rank percentile (rank) and
-	 * money-fund yields (7rnew, newest first).
+	 * A fund's chart series, oldest first as the charts draw them and the lists turn them: the
+	 * intraday estimate (gz), net values (dwjznew), cumulative returns against two indexes (syl),
+	 * the similar-fund rank percentile (rank) and a money fund's income per ten thousand shares
+	 * and seven-day yield (7rnew).
 	 */
 	static StubServer.Response fundSeries(String t, Fund f, String rg) {
 		if (f == null) {
@@ -588,7 +589,7 @@ public final class MarketRoutes {
 					+ "\",\"Market\":\"CN\"}");
 		}
 		case "dwjznew":
-			for (int d = 0; d < days; d++) {
+			for (int d = days - 1; d >= 0; d--) {
 				rows.add(dateBack(d) + "," + n(f.valueBack(d), 4));
 			}
 			return StubServer.Response.json("{\"jzdata\":" + list(rows) + "}");
@@ -609,8 +610,8 @@ public final class MarketRoutes {
 					+ "\",\"sc\":\"300\"}");
 		}
 		default: // 7rnew
-			for (int d = 0; d < days; d++) {
-				rows.add(dateBack(d) + "," + f.get("qrnh") + "," + f.get("wfsy"));
+			for (int d = days - 1; d >= 0; d--) {
+				rows.add(dateBack(d) + "," + f.get("wfsy") + "," + f.get("qrnh"));
 			}
 			return StubServer.Response.json("{\"qrdata\":" + list(rows) + "}");
 		}
@@ -658,7 +659,7 @@ public final class MarketRoutes {
 		Fund f = fund(r.param("fc", ""));
 		int pz = r.intParam("pz", 20);
 		int pn = r.intParam("pn", 0);
-		int total = f == null ? 0 : 3 + Integer.parseInt(f.code()) % 5;
+		int total = f == null ? 0 : 3 + Integer.parseInt(f.code()) % 40;
 		StringBuilder b = new StringBuilder("{\"count\":").append(total).append(",\"data\":[");
 		for (int i = pn * pz, k = 0; i < Math.min(total, (pn + 1) * pz); i++, k++) {
 			Map<String, String> o = new LinkedHashMap<>();

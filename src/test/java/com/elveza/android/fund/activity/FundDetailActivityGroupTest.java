@@ -1,9 +1,11 @@
 package com.elveza.android.fund.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityThread;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -18,12 +20,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
+import stubs.server.StartApp;
 import stubs.server.StubServer;
 
 /** A fund's detail: each tab opens and shows the fund's data from the market server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FundDetailActivityGroupTest.DevicePackageManager.class)
 public class FundDetailActivityGroupTest {
+
+	/**
+	 * The package manager answers, as a device does, the SDK sandbox's package name that the
+	 * activity thread checks each intent against when LocalActivityManager launches a tab.
+	 */
+	@Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+	public static class DevicePackageManager extends ShadowApplicationPackageManager {
+		@Implementation
+		protected String getSdkSandboxPackageName() {
+			return "com.android.sdksandbox";
+		}
+	}
 
 	private StubServer server;
 
@@ -31,6 +51,11 @@ public class FundDetailActivityGroupTest {
 	public void setUp() throws Exception {
 		server = StubServer.start(0);
 		System.setProperty("fund.server", server.base());
+		// The group's LocalActivityManager launches its tabs through the activity thread, which
+		// reads the system context Android gives it at boot; Robolectric makes it on demand.
+		ActivityThread.currentActivityThread().getSystemContext();
+		// A tab is stopped when the next one opens, and asks then for the running task.
+		StartApp.prepareDevice(RuntimeEnvironment.getApplication());
 	}
 
 	@After
@@ -39,11 +64,15 @@ public class FundDetailActivityGroupTest {
 		server.stop();
 	}
 
+	static FundDetailActivityGroup open(String name, String code, String type) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundDetailActivityGroup.class);
+		intent.putExtra("fund", new SecurityId(name, code, type));
+		return Robolectric.buildActivity(FundDetailActivityGroup.class, intent).setup().get();
+	}
+
 	@Test
 	public void eachTabOpensWithTheFundsData() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundDetailActivityGroup.class);
-		intent.putExtra("fund", new SecurityId("华信成长精选股票", "110001", FundTypeConstants.openTypeName));
-		final FundDetailActivityGroup group = Robolectric.buildActivity(FundDetailActivityGroup.class, intent).setup().get();
+		final FundDetailActivityGroup group = open("华信成长精选股票", "110001", FundTypeConstants.openTypeName);
 		assertEquals(5, group.activities.length);
 
 		// Net-worth trend: the recent net values are listed.
@@ -70,5 +99,34 @@ public class FundDetailActivityGroupTest {
 		MarketTestSupport.waitFor(() -> archives.noticeBeans.size() > 0);
 		assertNotNull(archives.noticeBeans.get(0));
 		assertTrue(server.log.stream().anyMatch(l -> l.contains("FundJJGG.aspx")));
+	}
+
+	@Test
+	public void aMoneyFundOpensOnItsYields() throws Exception {
+		FundDetailActivityGroup group = open("海川货币A", "110161", FundTypeConstants.currencyTypeName);
+		assertEquals(4, group.activities.length);
+		final ListView list = (ListView) ((FundDetailTrendCurrencyActivity) group.activities[0]).findViewById(R.id.listView);
+		MarketTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		// Newest day first: its income per ten thousand shares, then its seven-day yield.
+		assertTrue(MarketTestSupport.rowText(list, 0), MarketTestSupport.rowText(list, 0).contains("0.5970 2.7037%"));
+	}
+
+	@Test
+	public void noticesComeInPagesOfTwentyUntilAShortPage() throws Exception {
+		// 110039 has 42 notices: pages of 20, 20 and 2.
+		FundDetailActivityGroup group = open("华信稳健配置混合", "110039", FundTypeConstants.openTypeName);
+		group.switchToScreen(3);
+		final FundDetailArchivesActivity archives = (FundDetailArchivesActivity) group.activities[3];
+		archives.onNavigateClicked(4);
+		MarketTestSupport.waitFor(() -> archives.noticeBeans.size() == 20);
+		assertTrue(archives.noticeList.isBottomEnable());
+		for (int total : new int[] { 40, 42 }) {
+			// Scrolled to the end of the list: the next page is asked for and appended.
+			int rows = archives.noticeList.getAdapter().getCount();
+			archives.noticeList.onScroll(archives.noticeList, 0, rows, rows);
+			MarketTestSupport.waitFor(() -> archives.noticeBeans.size() == total);
+		}
+		assertTrue(archives.noticeBeans.get(41).getInfoTitle().endsWith("公告42"));
+		assertFalse(archives.noticeList.isBottomEnable());
 	}
 }

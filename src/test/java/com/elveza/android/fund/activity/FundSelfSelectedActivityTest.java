@@ -2,11 +2,24 @@ package com.elveza.android.fund.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.elveza.android.fund.util.FileUtil;
+import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.account.QueryRecordManager;
+import com.elveza.android.fund.util.stock.cache.StockManager;
 import com.elveza.android.smb.R;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.After;
@@ -16,10 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import stubs.server.StartApp;
 import stubs.server.StubServer;
 
-/** The watchlist shows the funds added to it with their values from the market server. */
+/**
+ * The watchlist: the funds added to it from the search, with their values from the market server,
+ * sorted by a column header, and a fund deleted in manager mode.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FundSelfSelectedActivityTest {
 
@@ -29,6 +48,12 @@ public class FundSelfSelectedActivityTest {
 	public void setUp() throws Exception {
 		server = StubServer.start(0);
 		System.setProperty("fund.server", server.base());
+		// the app keeps its preferences (the account's sync flag among them) in a static field
+		SharedPrefsHelper.getPrefs(RuntimeEnvironment.getApplication()).edit().clear().commit();
+		StartApp.prepareDevice(RuntimeEnvironment.getApplication());
+		// An empty watchlist: no saved file, no records in memory.
+		new File(RuntimeEnvironment.getApplication().getFilesDir(), "blog.txt").delete();
+		StockManager.getInstance().setContext(RuntimeEnvironment.getApplication()).resetStockLists(0);
 	}
 
 	@After
@@ -37,25 +62,70 @@ public class FundSelfSelectedActivityTest {
 		server.stop();
 	}
 
-	@Test
-	public void showsTheAddedFundsWithTheirValues() throws Exception {
-		QueryRecordManager records = QueryRecordManager.getInstance();
-		records.addRecord(RuntimeEnvironment.getApplication(), new String[] { "110001", "o华信成长精选股票" });
-		records.addRecord(RuntimeEnvironment.getApplication(), new String[] { "110039", "o华信稳健配置混合" });
-		try {
-			final Activity activity = Robolectric.buildActivity(FundSelfSelectedActivity.class).setup().get();
-			MarketTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.rightpartlist).size() == 2);
-			List<String> names = MarketTestSupport.rows(activity, R.id.leftpartlist);
-			List<String> values = MarketTestSupport.rows(activity, R.id.rightpartlist);
-			// Newest first: the fund added last heads the list.
-			assertTrue(names.get(0), names.get(0).contains("华信稳健配置混合"));
-			assertTrue(names.get(1), names.get(1).contains("华信成长精选股票"));
-			// 110001: net value 1.6227, estimate 1.6194 in the data file.
-			assertTrue(values.get(1), values.get(1).contains("1.6227"));
-			assertTrue(values.get(1), values.get(1).contains("1.6194"));
-		} finally {
-			records.removeRecord(RuntimeEnvironment.getApplication(), "110001");
-			records.removeRecord(RuntimeEnvironment.getApplication(), "110039");
+	/** Searches the code and taps the add button of the first row found. */
+	static void addFromSearch(final FundSearchActivity search, final String code) throws Exception {
+		((EditText) search.findViewById(R.id.searchbox)).setText(code);
+		MarketTestSupport.waitFor(() -> search.keyword.equals(code)
+				&& MarketTestSupport.rows(search, R.id.list).stream().findFirst().orElse("").contains(code));
+		ListView list = (ListView) search.findViewById(R.id.list);
+		MarketTestSupport.adapter(list).getView(0, null, list).findViewById(R.id.addstock).performClick();
+	}
+
+	/** Adds the funds from the search screen, then opens the watchlist once it has their rows. */
+	static FundSelfSelectedActivity openWatchlistWith(final String... codes) throws Exception {
+		final FundSearchActivity search = Robolectric.buildActivity(FundSearchActivity.class).setup().get();
+		for (String code : codes) {
+			addFromSearch(search, code);
 		}
+		// The add saves the watchlist file on its own thread; the watchlist screen reads it back.
+		MarketTestSupport.waitFor(() -> String.valueOf(FileUtil.readFile(search, "blog.txt")).contains(codes[codes.length - 1]));
+		QueryRecordManager.getInstance().getRecords().clear();
+		final FundSelfSelectedActivity activity = Robolectric.buildActivity(FundSelfSelectedActivity.class).setup().get();
+		MarketTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.rightpartlist).size() == codes.length);
+		return activity;
+	}
+
+	@Test
+	public void showsTheFundsAddedFromSearchWithTheirValues() throws Exception {
+		Activity activity = openWatchlistWith("110001", "110039");
+		List<String> names = MarketTestSupport.rows(activity, R.id.leftpartlist);
+		List<String> values = MarketTestSupport.rows(activity, R.id.rightpartlist);
+		// Newest first: the fund added last heads the list.
+		assertTrue(names.get(0), names.get(0).contains("华信稳健配置混合"));
+		assertTrue(names.get(1), names.get(1).contains("华信成长精选股票"));
+		// 110001: net value 1.6227, estimate 1.6194 in the data file.
+		assertTrue(values.get(1), values.get(1).contains("1.6227"));
+		assertTrue(values.get(1), values.get(1).contains("1.6194"));
+	}
+
+	@Test
+	public void aColumnHeaderSortsDescendingThenAscending() throws Exception {
+		// Added 110001 (net value 1.6227) then 110039 (1.5950): the lower one heads the list.
+		final FundSelfSelectedActivity activity = openWatchlistWith("110001", "110039");
+		activity.tabLayouts[2].performClick(); // 最新净值
+		MarketTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.leftpartlist).get(0).contains("110001"));
+		assertTrue(MarketTestSupport.rows(activity, R.id.rightpartlist).get(0).contains("1.6227"));
+		activity.tabLayouts[2].performClick();
+		MarketTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.leftpartlist).get(0).contains("110039"));
+	}
+
+	@Test
+	public void aFundDeletedInManagerModeLeavesTheList() throws Exception {
+		final FundSelfSelectedActivity activity = openWatchlistWith("110001", "110039");
+		new OpenManagerButtonListener(activity).onClick(null); // 管理
+		Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+		FundSelfSelectFundManagerActivity manager = Robolectric.buildActivity(FundSelfSelectFundManagerActivity.class, opened)
+				.setup().get();
+		ListView list = (ListView) manager.findViewById(R.id.drag_list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertTrue(((TextView) row.findViewById(R.id.drag_list_item_text)).getText().toString().contains("110039"));
+		row.findViewById(R.id.drag_list_item_image).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		manager.onKeyDown(KeyEvent.KEYCODE_BACK, null); // saves and hands back "changed"
+		MarketTestSupport.waitFor(() -> !String.valueOf(FileUtil.readFile(manager, "blog.txt")).contains("110039"));
+		shadowOf(activity).receiveResult(opened, shadowOf(manager).getResultCode(), null);
+		MarketTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.leftpartlist).size() == 1);
+		assertTrue(MarketTestSupport.rows(activity, R.id.leftpartlist).get(0).contains("110001"));
 	}
 }

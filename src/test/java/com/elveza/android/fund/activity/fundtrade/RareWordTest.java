@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.elveza.android.fund.ui.sortlistview.WordEntry;
 import com.elveza.android.smb.R;
 
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.server.StubServer;
 
@@ -33,8 +31,6 @@ public class RareWordTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TradeTestSupport.start();
-		// the SMS pages of tests run before leave 60-second countdowns on AsyncTask's serial executor
-		ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
 	}
 
 	@After

@@ -64,6 +64,7 @@ public class TradeOrderDetailsTest {
 		assertEquals("5.96元", shown(buy, "手续费"));
 		assertEquals("612.58份", shown(buy, "确认份额"));
 		Activity sell = open(FundDetailRedemptionApplicationActivity.class, "A100001", "赎回");
+		TradeTestSupport.waitFor(() -> !"--".equals(shown(sell, "申请份额")));
 		assertEquals("105.00份", shown(sell, "申请份额"));
 		assertEquals("中国农业银行|****7665", shown(sell, "卖出资金到"));
 	}

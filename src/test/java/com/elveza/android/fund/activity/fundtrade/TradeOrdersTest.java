@@ -121,8 +121,10 @@ public class TradeOrdersTest {
 		FundMapCache.getInstance().getCache().remove("iRiskLevel");
 		FundPurchaseActivity purchase = Robolectric.buildActivity(FundPurchaseActivity.class,
 				new Intent().putExtra("fund", new SecurityId("华信成长精选股票", "110001"))).setup().get();
+		// the cash balance, once shown, picks its own default: the card is chosen after it
 		TradeTestSupport.waitFor(() -> "华信成长精选股票".equals(((TextView) purchase.findViewById(R.id.textview_fundName)).getText().toString())
-				&& FundMapCache.getInstance().getCache().get("iRiskLevel") != null);
+				&& FundMapCache.getInstance().getCache().get("iRiskLevel") != null
+				&& ((TextView) purchase.findViewById(R.id.hqb_balance)).getText().toString().startsWith("可用余额"));
 		((RadioButton) purchase.findViewById(R.id.radio_bankCard)).setChecked(true);
 		ShadowAlertDialog.reset();
 		purchase.findViewById(R.id.button_next).performClick();

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.elveza.android.smb.R;
 
-import java.util.concurrent.Executors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.server.StubServer;
 
@@ -92,8 +90,6 @@ public class TradePasswordTest {
 		sms1.titleBar.getRightButton().performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		// the SMS page's 60-second resend countdown gets its own thread, off the executor later tests share
-		ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
 		FundForgetPasswordVerifySmsStep2 sms2 = Robolectric
 				.buildActivity(FundForgetPasswordVerifySmsStep2.class, next(sms1)).setup().get();
 		sms2.codeEdit.setText(TradeTestSupport.trade(server).sms.get(TradeTestSupport.CUSTOMER));

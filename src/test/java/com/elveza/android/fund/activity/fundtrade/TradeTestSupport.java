@@ -12,9 +12,11 @@ import com.elveza.android.fund.util.account.UserSession;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.server.StubServer;
 import stubs.server.TradeRoutes;
@@ -33,6 +35,9 @@ final class TradeTestSupport {
 	static StubServer start() throws Exception {
 		StubServer server = StubServer.start(0);
 		System.setProperty("fund.server", server.base());
+		// the SMS pages' 60-second resend countdowns run on AsyncTask's executor: each test gets its
+		// own, so that they don't hold up the tasks of the tests after it
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
 		return server;
 	}
 

@@ -15,6 +15,7 @@ import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.ui.bottommenu.BottomMenu;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
+import com.elveza.android.fund.util.HkTimeUtil;
 import com.elveza.android.smb.R;
 
 import java.io.InputStream;
@@ -24,6 +25,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import org.junit.After;
@@ -48,6 +50,9 @@ public class FundbarTest {
 	@Before
 	public void setUp() throws Exception {
 		server = CommunityTestSupport.startServer();
+		// a trade login earlier in the run sets the app's clock from its server's: set it to now
+		String hk = LocalDateTime.now(ZoneId.of("Asia/Hong_Kong")).format(DateTimeFormatter.ofPattern("yyyyMMdd HHmmss"));
+		HkTimeUtil.setSimulatedTime(Integer.parseInt(hk.substring(0, 8)), Integer.parseInt(hk.substring(9)));
 	}
 
 	@After
