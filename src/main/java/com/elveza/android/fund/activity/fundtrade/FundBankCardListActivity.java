@@ -117,7 +117,17 @@ public class FundBankCardListActivity extends BaseActivity2 implements
 			switch (r.code) {
 			case 15012:
 				cancelLoading();
-				parseBankList(r);
+				// The list is bound to the ListView, so it changes on the UI thread only.
+				final NetworkResponse2 reply = r;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						try {
+							parseBankList(reply);
+						} catch (JSONException e) {
+							showError("网络不给力，请稍后重试");
+						}
+					}
+				});
 				break;
 			}
 		}
