@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.ActivityThread;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elveza.android.fund.bean.SecurityId;
+import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.FundTypeConstants;
+import com.elveza.android.fund.util.account.QueryRecordManager;
 import com.elveza.android.smb.R;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StartApp;
 import stubs.server.StubServer;
@@ -128,5 +132,27 @@ public class FundDetailActivityGroupTest {
 		}
 		assertTrue(archives.noticeBeans.get(41).getInfoTitle().endsWith("公告42"));
 		assertFalse(archives.noticeList.isBottomEnable());
+	}
+
+	private static boolean watchlisted(String code) {
+		for (Object record : QueryRecordManager.getInstance().getRecords()) {
+			if (((String[]) record)[0].equals(code)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void theTitleBarAddsTheFundToTheWatchlistThenTakesItOut() throws Exception {
+		QueryRecordManager.getInstance().getRecords().clear();
+		FundDetailActivityGroup group = open("华信成长精选股票", "110001", FundTypeConstants.openTypeName);
+		TextView button = ((GTitleBar) group.findViewById(R.id.TitleBar)).getSecondRightBtn();
+		button.performClick();
+		assertTrue(watchlisted("110001"));
+		assertEquals("已加入自选", ShadowToast.getTextOfLatestToast());
+		button.performClick();
+		assertFalse(watchlisted("110001"));
+		assertEquals("已取消自选", ShadowToast.getTextOfLatestToast());
 	}
 }
