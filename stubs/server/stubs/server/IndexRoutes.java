@@ -150,19 +150,8 @@ final class IndexRoutes {
 		return list;
 	}
 
-	/** A route on the trade host (ports 450 to 452) and on the LVS host's /Business/zsb/. */
-	static void on(StubServer s, String path, TradeRoutes.Handler h) {
-		TradeRoutes.on(s, path, h);
-		s.register("*", "/Business" + path, r -> {
-			Trade t = TradeRoutes.trade(s);
-			synchronized (t) {
-				return h.handle(t, r);
-			}
-		});
-	}
-
 	static void register(StubServer s) {
-		on(s, "/zsb/GetIndexBagRechargeList", (t, r) -> {
+		TradeRoutes.on(s, "/zsb/GetIndexBagRechargeList", (t, r) -> {
 			List<String> items = new ArrayList<>();
 			for (Map<String, String> f : funds().values()) {
 				Map<String, String> m = t.funds.get(f.get("code"));
@@ -178,7 +167,7 @@ final class IndexRoutes {
 			}
 			return TradeRoutes.ok("{\"IndexBagRechargeList\":[" + String.join(",", items) + "]}");
 		});
-		on(s, "/zsb/IndexBagMain", (t, r) -> {
+		TradeRoutes.on(s, "/zsb/IndexBagMain", (t, r) -> {
 			Account a = TradeRoutes.customer(t, r);
 			if (a == null) {
 				return TradeRoutes.fail("参数CustomerNo无效");
@@ -192,7 +181,7 @@ final class IndexRoutes {
 			return TradeRoutes.ok("{\"TotalMarketValue\":" + Data.q(TradeRoutes.money(value)) + ",\"TotalProfitValue\":"
 					+ Data.q(TradeRoutes.money(profit)) + "}");
 		});
-		on(s, "/zsb/IndexBagPositionList", (t, r) -> {
+		TradeRoutes.on(s, "/zsb/IndexBagPositionList", (t, r) -> {
 			Account a = TradeRoutes.customer(t, r);
 			if (a == null) {
 				return TradeRoutes.fail("参数CustomerNo无效");
@@ -203,7 +192,7 @@ final class IndexRoutes {
 			}
 			return TradeRoutes.ok("[" + String.join(",", items) + "]");
 		});
-		on(s, "/zsb/ExecIndexBagRecharge", (t, r) -> {
+		TradeRoutes.on(s, "/zsb/ExecIndexBagRecharge", (t, r) -> {
 			Account a = TradeRoutes.customer(t, r);
 			if (a == null) {
 				return TradeRoutes.fail("参数Uid无效");
@@ -225,7 +214,7 @@ final class IndexRoutes {
 					+ Data.q(o.appTime) + ",\"Desc\":\"\",\"ReMark\":\"\",\"ChargeState\":\"扣款成功\",\"SerialNo\":"
 					+ Data.q(o.serialNo) + "}");
 		});
-		on(s, "/zsb/ExecIndexBagWithdrawal", (t, r) -> {
+		TradeRoutes.on(s, "/zsb/ExecIndexBagWithdrawal", (t, r) -> {
 			Account a = TradeRoutes.customer(t, r);
 			if (a == null) {
 				return TradeRoutes.fail("参数Uid无效");
@@ -244,7 +233,7 @@ final class IndexRoutes {
 					+ ",\"ApplyUpperAmount\":\"\",\"ApplyTime\":" + Data.q(o.appTime) + ",\"ApplyWorkDayTips\":"
 					+ Data.q(TradeRoutes.today()) + ",\"RedeemForRecharge\":\"\"}");
 		});
-		on(s, "/zsb/IndexBagRevokeList", (t, r) -> {
+		TradeRoutes.on(s, "/zsb/IndexBagRevokeList", (t, r) -> {
 			Account a = TradeRoutes.customer(t, r);
 			if (a == null) {
 				return TradeRoutes.fail("参数Uid无效");
@@ -266,7 +255,7 @@ final class IndexRoutes {
 			}
 			return TradeRoutes.ok("{\"RevokeList\":[" + String.join(",", items) + "]}");
 		});
-		on(s, "/zsb/ExecIndexBagRevoke", (t, r) -> {
+		TradeRoutes.on(s, "/zsb/ExecIndexBagRevoke", (t, r) -> {
 			Account a = TradeRoutes.customer(t, r);
 			if (a == null) {
 				return TradeRoutes.fail("参数Uid无效");
@@ -280,7 +269,7 @@ final class IndexRoutes {
 					: TradeRoutes.ok("{\"SerialNo\":" + Data.q(serial) + ",\"AppState\":\"已撤单\"}");
 		});
 		// 交易查询: QueryType 1 applications, 2 confirmations, 3 dividends; Index is the page from 1
-		on(s, "/zsb/IndexBagBusinQuery", (t, r) -> {
+		TradeRoutes.on(s, "/zsb/IndexBagBusinQuery", (t, r) -> {
 			Account a = TradeRoutes.customer(t, r);
 			if (a == null) {
 				return TradeRoutes.fail("参数CustomerNo无效");

@@ -329,21 +329,15 @@ public final class InvestPlanRoutes {
 	}
 
 	static void on(StubServer s, String path, Handler h) {
-		StubServer.Route route = r -> {
-			TradeRoutes.Trade t = TradeRoutes.trade(s);
+		TradeRoutes.on(s, "/home/" + path, (t, r) -> {
 			Plans ps = plans(s);
-			synchronized (t) {
-				settle(ps, t);
-				TradeRoutes.Account a = customer(t, r);
-				if (a == null) {
-					return TradeRoutes.fail("登录超时，请重新登录", 401);
-				}
-				return h.handle(t, ps, a, r);
+			settle(ps, t);
+			TradeRoutes.Account a = customer(t, r);
+			if (a == null) {
+				return TradeRoutes.fail("登录超时，请重新登录", 401);
 			}
-		};
-		// the trade host of each environment: tradeapi...:451/home/ or tradeapilvs...:443/Business/home/
-		s.register("*", "/home/" + path, route);
-		s.register("*", "/Business/home/" + path, route);
+			return h.handle(t, ps, a, r);
+		});
 	}
 
 	/** The account's plan with this serial number, or null. */

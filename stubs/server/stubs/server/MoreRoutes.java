@@ -7,7 +7,7 @@
  *   event.example          /mobilead/cfg/android.cfg        the more-apps list (AdConfigManager), from more_apps.tsv
  *                          /mobilead/cfg/android.px.cfg     the order of the apps: {"ttjj":[[tag,order],...]}
  *                          /mobilead/pic/NAME               an app icon, a small PNG
- *   help.fundtrade.example /m/ (and the test hosts)         the help centre page, from help.tsv
+ *   help.fundtrade.example /m/ (and /mtest/)                the help centre page, from help.tsv
  *   feedback.fundtrade.example /phoneapi.aspx               feedback: kept in state "more.feedback"
  *   promo.example          /tg.aspx                         the promotion page of FundEastMoneyPassActivity
  *   stats.example /applog.php, counter.example /applog.aspx  log and crash uploads (LogUploadTask): kept in
@@ -38,13 +38,8 @@ public final class MoreRoutes {
 		s.register("event.example", "/mobilead/cfg/android.cfg", MoreRoutes::apps);
 		s.register("event.example", "/mobilead/cfg/android.px.cfg", MoreRoutes::appOrder);
 		s.register("event.example", "/mobilead/pic/", StartRoutes::image);
-		for (String host : new String[] { "help.fundtrade.example", "help.fundsite.example" }) {
-			s.register(host, "/", MoreRoutes::help);
-		}
-		for (String host : new String[] { "feedback.fundtrade.example", "feedback.fundsite.example" }) {
-			s.register(host, "/phoneapi.aspx", r -> feedback(s, r));
-		}
-		s.register("fundtest2.fundportal.example", "/ContactUs/phoneapi.aspx", r -> feedback(s, r));
+		s.register("help.fundtrade.example", "/", MoreRoutes::help);
+		s.register("feedback.fundtrade.example", "/phoneapi.aspx", r -> feedback(s, r));
 		s.register("promo.example", "/tg.aspx", MoreRoutes::promo);
 		s.register("stats.example", "/applog.php", r -> logs(s, r));
 		s.register("counter.example", "/applog.aspx", r -> logs(s, r));
