@@ -77,10 +77,14 @@ final class TradeTestSupport {
 		throw new AssertionError("timed out waiting");
 	}
 
-	/** The message of the dialog shown last, once one shows (a progress dialog is no answer yet). */
+	/**
+	 * The message of the dialog shown last, once one shows with a message: a progress dialog, or the
+	 * wait dialog that some screens build from a layout, is no answer yet.
+	 */
 	static String dialogMessage() throws Exception {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().length() > 0);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return String.valueOf(shadowOf(d).getMessage());
 	}
