@@ -727,16 +727,18 @@ public final class TradeRoutes {
 			return ok("{\"HqbRechargeFundList\":[" + String.join(",", items) + "]}");
 		};
 		on(s, "/hqb/HqbRechargeFundList", hqbFunds);
+		// the least that goes into 活期宝: a fund's minimum redemption, a fixed-term product's minimum sale
 		on(s, "/hqb/GetMinRedemption2Hqb", (t, r) -> {
 			Map<String, String> f = t.funds.get(r.param("FundCode", ""));
-			if (customer(t, r) == null || f == null) {
+			Map<String, String> fixed = FixedCashRoutes.fixed(s).products.get(r.param("FundCode", ""));
+			if (customer(t, r) == null || f == null && fixed == null) {
 				return fail("参数无效");
 			}
 			Map<String, String> hqb = t.funds.get(r.param("HqbRechargeFundCode", ""));
 			for (Map<String, String> m : t.funds.values()) {
 				hqb = hqb == null && "hb".equals(m.get("fundType")) ? m : hqb;
 			}
-			return ok("{\"MinVol\":" + Data.q(f.get("minShuhui")) + ",\"CashBagFundCode\":" + Data.q(hqb.get("code"))
+			return ok("{\"MinVol\":" + Data.q(f != null ? f.get("minShuhui") : fixed.get("minSell")) + ",\"CashBagFundCode\":" + Data.q(hqb.get("code"))
 					+ ",\"CashBagFundName\":" + Data.q(hqb.get("name")) + ",\"OtherMessage\":\"\",\"CashBagFundCanIn\":true"
 					+ ",\"MarkText\":\"\"}");
 		});

@@ -153,7 +153,7 @@ class FixedSellNextClickListener implements View.OnClickListener {
                 intent.putExtra("method", activity.defaultPayType);
                 intent.putExtra("payType", activity.payType);
                 intent.putExtra("payBank",
-                        activity.selectedBank.getBankLabel());
+                        activity.selectedBank.getBankCardNo());
                 // For 活期宝, bankName wraps the bank code as the linked account and adds the
                 // recharge fund code.
                 if (activity.payType.equals("cash")) {

@@ -151,7 +151,7 @@ public class FundFixedFundSellNextActivity extends BaseActivity2
 
 	protected void requestHqbInfo() {
 		TextRequest req = new TextRequest(ApiUrls.fillParams(
-				ApiUrls.bankWithHqbUrl, null));
+				ApiUrls.minRedemptionHqbUrl, null));
 		req.setType(0);
 		req.setTimeout(70000L);
 		Hashtable<String, String> paramApp = new Hashtable<String, String>();

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,10 +35,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.FixedCashRoutes;
 import stubs.server.StubServer;
+import stubs.server.TradeRoutes;
 
 /**
  * Fixed-term products and cash treasure: a purchase paid from cash treasure and its revoke, a sale
- * into cash treasure, a booked sale and its cancel, each seen in the account afterwards, with the
+ * into cash treasure or back to the card, a booked sale and its cancel, each seen in the account afterwards, with the
  * minimum amounts, maturity dates and booking window they rest on, and the trade query that lists them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -161,12 +163,23 @@ public class FixedTermTest {
 		assertEquals(20000, cash(), 0.001);
 	}
 
-	private FundFixedFundSellPreviewActivity sell(String amount) {
+	/**
+	 * Sells amount of 900001 from its sell screen, into cash treasure (destination 0) or back to the
+	 * first card (1), and confirms the preview; null when the sell screen refuses it.
+	 */
+	private FundFixedFundSellPreviewActivity sell(int destination, String amount) throws Exception {
 		ShadowAlertDialog.reset();
-		Intent intent = new Intent().putExtra("fundCode", "900001").putExtra("fundName", "定期宝7天A").putExtra("bankName", "活期宝")
-				.putExtra("upperShare", amount).putExtra("method", "1").putExtra("redempShare", amount).putExtra("payBank", "1001")
-				.putExtra("payType", "cash").putExtra("RechargeCashBagFund", "");
-		FundFixedFundSellPreviewActivity a = Robolectric.buildActivity(FundFixedFundSellPreviewActivity.class, intent).setup().get();
+		FundFixedFundSellNextActivity next = Robolectric.buildActivity(FundFixedFundSellNextActivity.class,
+				new Intent().putExtra("fundCode", "900001").putExtra("fundName", "定期宝7天A")).setup().get();
+		waitFor(() -> next.selectedBank != null && next.hqbInfoLoaded);
+		((ViewGroup) next.findViewById(R.id.rdg_banks)).getChildAt(destination).performClick();
+		((EditText) next.findViewById(R.id.edt_redemp_share)).setText(amount);
+		next.findViewById(R.id.btn_next).performClick();
+		Intent preview = shadowOf(next).getNextStartedActivity();
+		if (preview == null) {
+			return null;
+		}
+		FundFixedFundSellPreviewActivity a = Robolectric.buildActivity(FundFixedFundSellPreviewActivity.class, preview).setup().get();
 		((EditText) a.findViewById(R.id.edt_pwd)).setText(PASSWORD);
 		a.findViewById(R.id.btn_confirm).performClick();
 		return a;
@@ -174,11 +187,11 @@ public class FixedTermTest {
 
 	@Test
 	public void aMaturedShareSellsIntoCashTreasureWithinTheLimits() throws Exception {
-		sell("50");
+		sell(0, "50");
 		assertEquals("取款金额不能低于100元", dialogMessage());
-		sell("2950");
+		sell(0, "2950");
 		assertEquals("剩余金额不能低于100元", dialogMessage());
-		FundFixedFundSellPreviewActivity a = sell("1000");
+		FundFixedFundSellPreviewActivity a = sell(0, "1000");
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals(FundFixedFundSellResultActivity.class.getName(),
 				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -187,10 +200,19 @@ public class FixedTermTest {
 	}
 
 	@Test
+	public void aMaturedShareSellsBackToItsCard() throws Exception {
+		FundFixedFundSellPreviewActivity a = sell(1, "1000");
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(51000, TradeRoutes.trade(server).cards.get(0).balance, 0.001);
+		assertEquals(20000, cash(), 0.001);
+		assertEquals(2000, held("900001"), 0.001);
+	}
+
+	@Test
 	public void theQueryListsPurchasesAndSalesApartAndShowsTheDetail() throws Exception {
 		FundFixedFundPurchasePreviewActivity b = buy(5000, "800");
 		waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
-		FundFixedFundSellPreviewActivity s = sell("1000");
+		FundFixedFundSellPreviewActivity s = sell(0, "1000");
 		waitFor(() -> shadowOf(s).peekNextStartedActivity() != null);
 
 		FundFixedTradeQueryActivity q = Robolectric.buildActivity(FundFixedTradeQueryActivity.class).setup().get();
