@@ -1007,14 +1007,24 @@ public final class TradeRoutes {
 			return ok("{}");
 		});
 		Handler bankList = (t, r) -> {
-			List<String> items = new ArrayList<>();
+			// a bank with several pay channels has a row of trade_banks.tsv for each; its first row speaks for the bank
+			Map<String, List<Map<String, String>>> byBank = new LinkedHashMap<>();
 			for (Map<String, String> b : Data.table("trade_banks")) {
-				String channel = "{\"PayChannel\":" + Data.q(b.get("payChannel")) + ",\"PayChannelName\":"
+				byBank.computeIfAbsent(b.get("bankCode"), k -> new ArrayList<>()).add(b);
+			}
+			List<String> items = new ArrayList<>();
+			for (List<Map<String, String>> rows : byBank.values()) {
+				List<String> codes = new ArrayList<>(), channels = new ArrayList<>();
+				for (Map<String, String> b : rows) {
+					codes.add(Data.q(b.get("payChannel")));
+					channels.add("{\"PayChannel\":" + Data.q(b.get("payChannel")) + ",\"PayChannelName\":"
 						+ Data.q(b.get("payChannelName")) + ",\"PayLimit\":\"50000\",\"PayLimitMax\":\"50000\",\"IsAvailable\":"
 						+ Data.q(b.get("isAvailable")) + ",\"Platform\":\"1111\",\"Description\":" + Data.q(b.get("description"))
-						+ ",\"DownMessage\":" + Data.q(b.get("downMessage")) + ",\"Sponsor\":\"1\"}";
+						+ ",\"DownMessage\":" + Data.q(b.get("downMessage")) + ",\"Sponsor\":\"1\"}");
+				}
+				Map<String, String> b = rows.get(0);
 				items.add("{\"BankName\":" + Data.q(b.get("bankName")) + ",\"BankCode\":" + Data.q(b.get("bankCode"))
-						+ ",\"PayChannels\":[" + Data.q(b.get("payChannel")) + "],\"PayChannelInfos\":[" + channel
+						+ ",\"PayChannels\":[" + String.join(",", codes) + "],\"PayChannelInfos\":[" + String.join(",", channels)
 						+ "],\"Description\":" + Data.q(b.get("description")) + ",\"IsAvailable\":" + Data.q(b.get("isAvailable"))
 						+ ",\"DownMessage\":" + Data.q(b.get("downMessage")) + ",\"Platform\":\"1111\"}");
 			}

@@ -261,6 +261,12 @@ public class PageBackStack {
         return location;
     }
 
+    /** The page recorded last on the way forward, which is the one that opened the page now opening. */
+    public static String lastBackTo() {
+        Bundle lBundle = bundleStack == null || bundleStack.isEmpty() ? null : (Bundle) bundleStack.peek();
+        return lBundle == null ? null : lBundle.getString("back2");
+    }
+
     private static boolean hasBundle(String aName)
     {
         return (bundleStack != null && findLastBundleIndex(aName) >= 0);

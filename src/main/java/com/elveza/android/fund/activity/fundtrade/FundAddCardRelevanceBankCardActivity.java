@@ -39,9 +39,10 @@ import java.util.Hashtable;
 import java.util.Timer;
 
 /**
- * 添加银行卡-关联银行卡: a logged-in customer binds another card. The bank and pay channel come
- * from the bank list, the branch from the validate page (request code 170); the server sends the
- * bank's SMS code and the verify page (request code 173) binds the card.
+ * 添加银行卡-关联银行卡: a logged-in customer binds another card. The bank comes from the bank
+ * list, its pay channel from the channel page when it has several, the branch from the validate
+ * page (request code 170); the server sends the bank's SMS code and the verify page (request code
+ * 173) binds the card.
  */
 public class FundAddCardRelevanceBankCardActivity extends BaseActivity2 {
 
@@ -72,6 +73,13 @@ public class FundAddCardRelevanceBankCardActivity extends BaseActivity2 {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.f_activity_add_card_relevance_bank_card);
 		initData();
+		// a bank with several pay channels has its channel chosen first; the channel page then opens this page again
+		if (openAccountBankInfo != null && openAccountBankInfo.hasMultiplePayChannels()
+				&& !FundAddAccountSelectPayChannelActivity.class.getName().equals(PageBackStack.lastBackTo())) {
+			startActivity(new Intent(getIntent()).setClass(this, FundAddAccountSelectPayChannelActivity.class));
+			finish();
+			return;
+		}
 		initViews();
 		new Timer().schedule(new AddCardShowInputTask(this,
 				(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)), 300);

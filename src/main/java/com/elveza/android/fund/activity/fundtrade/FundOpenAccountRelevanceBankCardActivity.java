@@ -38,9 +38,10 @@ import java.util.Hashtable;
 import java.util.Timer;
 
 /**
- * 开户-关联银行卡: the second step of opening an account. The bank and pay channel come from the
- * bank list; the user gives name, ID number, card number and phone, the server sends the bank's
- * SMS code, and the verify page (request code 173) takes it from there.
+ * 开户-关联银行卡: the second step of opening an account. The bank comes from the bank list, its pay
+ * channel from the channel page when it has several; the user gives name, ID number, card number
+ * and phone, the server sends the bank's SMS code, and the verify page (request code 173) takes it
+ * from there.
  */
 public class FundOpenAccountRelevanceBankCardActivity extends BaseActivity2 {
 
@@ -70,6 +71,13 @@ public class FundOpenAccountRelevanceBankCardActivity extends BaseActivity2 {
 		setContentView(R.layout.f_activity_open_account_relevance_bank_card);
 		current = this;
 		initData();
+		// a bank with several pay channels has its channel chosen first; the channel page then opens this page again
+		if (bankInfo != null && bankInfo.hasMultiplePayChannels()
+				&& !FundOpenAccountSelectPayChannelActivity.class.getName().equals(PageBackStack.lastBackTo())) {
+			startActivity(new Intent(getIntent()).setClass(this, FundOpenAccountSelectPayChannelActivity.class));
+			finish();
+			return;
+		}
 		initViews();
 		messageHandler10.post(new BankCardInitTask(this));
 		new Timer().schedule(new OpenAccountShowInputTask(this,

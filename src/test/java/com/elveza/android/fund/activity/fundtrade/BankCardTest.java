@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elveza.android.fund.activity.fundtrade.util.BankCardConstants;
@@ -28,8 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubs.server.StubServer;
 
 /**
- * 银行卡: list the customer's cards, add one with the bank's SMS code, and it is listed; move a card to
- * another branch.
+ * 银行卡: list the customer's cards, add one (choosing the bank's pay channel) with the bank's SMS code,
+ * and it is listed; a refused card is tried on the other channel; move a card to another branch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
@@ -58,6 +59,24 @@ public class BankCardTest {
 		return list;
 	}
 
+	/**
+	 * 中国农业银行's add-card page: the bank has two pay channels, so its page hands over to the channel
+	 * page, where the second is chosen.
+	 */
+	private static FundAddCardRelevanceBankCardActivity agriculturalBankCard(FundBankCardListActivity banks) throws Exception {
+		banks.onItemClick(null, null, 1, 1);
+		Intent toChannels = next(Robolectric.buildActivity(FundAddCardRelevanceBankCardActivity.class, next(banks)).setup().get());
+		FundAddAccountSelectPayChannelActivity channels = Robolectric.buildActivity(FundAddAccountSelectPayChannelActivity.class, toChannels)
+				.setup().get();
+		ListView list = (ListView) channels.findViewById(R.id.channel_list);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		FundAddCardRelevanceBankCardActivity add = Robolectric.buildActivity(FundAddCardRelevanceBankCardActivity.class, next(channels))
+				.setup().get();
+		assertEquals("9", add.openAccountBankInfo.getSelectedPayChannel().getPayChannel());
+		return add;
+	}
+
 	@Test
 	public void listsTheCardsAndAddsOneWithTheBanksSmsCode() throws Exception {
 		FundBankCardManagementActivity list = cards();
@@ -69,10 +88,7 @@ public class BankCardTest {
 		assertEquals(BankCardConstants.CHOOSE_CARD, toBanks.getIntExtra(BankCardConstants.OP_TYPE_EXTRA, 0));
 		FundBankCardListActivity banks = Robolectric.buildActivity(FundBankCardListActivity.class, toBanks).setup().get();
 		TradeTestSupport.waitFor(() -> banks.bankCards.size() == 4);
-		banks.onItemClick(null, null, 1, 1);
-		Intent toAdd = next(banks);
-
-		FundAddCardRelevanceBankCardActivity add = Robolectric.buildActivity(FundAddCardRelevanceBankCardActivity.class, toAdd).setup().get();
+		FundAddCardRelevanceBankCardActivity add = agriculturalBankCard(banks);
 		assertEquals("中国农业银行", add.openAccountBankInfo.getBankName());
 		((EditText) add.findViewById(R.id.et_bankcard_no)).setText("6228480010000000009");
 		BankBranchInfo branch = new BankBranchInfo();
@@ -129,23 +145,28 @@ public class BankCardTest {
 	}
 
 	@Test
-	public void aCardNumberThatFailsTheCheckIsRefused() throws Exception {
+	public void aCardNumberThatFailsTheCheckIsRefusedAndTriedOnTheOtherChannel() throws Exception {
 		FundBankCardListActivity banks = Robolectric.buildActivity(FundBankCardListActivity.class,
 				new Intent().putExtra(BankCardConstants.OP_TYPE_EXTRA, BankCardConstants.CHOOSE_CARD)).setup().get();
 		TradeTestSupport.waitFor(() -> banks.bankCards.size() == 4);
-		banks.onItemClick(null, null, 0, 0);
-		FundAddCardRelevanceBankCardActivity add = Robolectric.buildActivity(FundAddCardRelevanceBankCardActivity.class, next(banks)).setup().get();
+		FundAddCardRelevanceBankCardActivity add = agriculturalBankCard(banks);
 		((EditText) add.findViewById(R.id.et_bankcard_no)).setText("12345");
 		add.findViewById(R.id.bank_location_layout).performClick();
 		assertEquals("银行卡号格式不正确", TradeTestSupport.dialogMessage());
 		ShadowAlertDialog.reset();
 		((EditText) add.findViewById(R.id.et_bankcard_no)).setText("6228480010000000008");
 		BankBranchInfo branch = new BankBranchInfo();
-		branch.setBranchCode("002001");
+		branch.setBranchCode("003002");
 		add.onActivityResult(170, 1, new Intent().putExtra("BankBranchInfo", branch));
 		add.findViewById(R.id.query).performClick();
 		assertTrue(TradeTestSupport.dialogMessage().contains("13800000001"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		TradeTestSupport.waitFor(() -> TradeTestSupport.dialogMessage().contains("银行卡号校验失败"));
+		// 重试 asks again, on the bank's other channel
+		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+		ShadowAlertDialog.reset();
+		refused.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertTrue(TradeTestSupport.dialogMessage().contains("13800000001"));
+		assertEquals("8", add.openAccountBankInfo.getSelectedPayChannel().getPayChannel());
 	}
 }

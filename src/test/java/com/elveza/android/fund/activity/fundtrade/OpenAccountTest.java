@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.smb.R;
@@ -25,8 +26,9 @@ import stubs.server.StubServer;
 import stubs.server.TradeRoutes;
 
 /**
- * 手机开户: phone and SMS code, name and trade password, a bank from the list, the card with the
- * bank's SMS code, and the account is open.
+ * 手机开户: phone and SMS code, name and trade password, a bank from the list and its pay channel, the
+ * card with the bank's SMS code (a refused card tried again on the other channel), and the account
+ * is open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAccountTest {
@@ -92,20 +94,32 @@ public class OpenAccountTest {
 
 		FundOpenAccountBankCardListActivity banks = Robolectric.buildActivity(FundOpenAccountBankCardListActivity.class, toBanks).setup().get();
 		TradeTestSupport.waitFor(() -> com.elveza.android.fund.activity.fundtrade.util.BankListManager.getInstance().getBanks().size() == 4);
-		banks.onItemClick(null, null, 0, 0);
-		Intent toCard = next(banks);
+		// 中国农业银行 has two pay channels: its card page hands over to the channel page, which opens it again
+		banks.onItemClick(null, null, 1, 1);
+		Intent toFirstCard = next(banks);
+		Intent toChannels = next(Robolectric.buildActivity(FundOpenAccountRelevanceBankCardActivity.class, toFirstCard).setup().get());
+		FundOpenAccountSelectPayChannelActivity channels = Robolectric.buildActivity(FundOpenAccountSelectPayChannelActivity.class, toChannels)
+				.setup().get();
+		ListView list = (ListView) channels.findViewById(R.id.channel_list);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Intent toCard = next(channels);
 
 		FundOpenAccountRelevanceBankCardActivity card = Robolectric.buildActivity(FundOpenAccountRelevanceBankCardActivity.class, toCard).setup().get();
+		assertEquals("9", card.bankInfo.getSelectedPayChannel().getPayChannel());
 		type(card, R.id.et_cert_no, "11010119950505123X");
 		type(card, R.id.et_bankcard_no, "6222020200110000008");
 		type(card, R.id.et_phone, MOBILE);
 		ShadowAlertDialog.reset();
-		card.submitVerify();
+		titleRight(card, R.id.titlebar_bankcard);
 		assertEquals("银行卡号校验失败，请核对卡号", TradeTestSupport.dialogMessage());
+		// 重试 verifies again on the bank's other channel
 		type(card, R.id.et_bankcard_no, CARD);
+		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowAlertDialog.reset();
-		card.submitVerify();
+		refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(TradeTestSupport.dialogMessage().startsWith("验证码已发送至"));
+		assertEquals("8", card.bankInfo.getSelectedPayChannel().getPayChannel());
 		AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
 		sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent toVerify = next(card);

@@ -84,6 +84,7 @@ public class OpenAccountBankInfo implements Serializable{
 	}
 
 	public void setSelectedPayChannel(PayChannelInfo selectedPayChannel) {
+		selectedIndex = PayChannelInfos.indexOf(selectedPayChannel);
 		this.selectedPayChannel = selectedPayChannel;
 	}
 	
