@@ -164,7 +164,7 @@ public final class StartRoutes {
 		StringBuilder b = new StringBuilder("{\"Success\":true,\"ErrorCode\":0,\"FirstError\":null,\"Data\":{\"Version\":")
 				.append(Data.q(version)).append(",\"Datas\":[");
 		if (!version.equals(r.param("version"))) {
-			String[] cols = { "code", "name", "pinyin", "company", "companyCode", "fundType", "riskCode", "risk",
+			String[] cols = { "code", "name", "pinyin", "company", "companyCode", "typeName", "riskCode", "risk",
 					"chargeCode", "chargeMethod", "canRengou", "canShengou", "minRengou", "minShengou", "minShuhui",
 					"minChicang", "remark" };
 			List<String> rows = new ArrayList<>();

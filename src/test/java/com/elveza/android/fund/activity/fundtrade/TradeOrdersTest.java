@@ -115,6 +115,20 @@ public class TradeOrdersTest {
 	}
 
 	@Test
+	public void aMoneyFundIsBoughtAsOneWithoutWaitingForTheRiskLevel() throws Exception {
+		FundPurchaseActivity purchase = Robolectric.buildActivity(FundPurchaseActivity.class,
+				new Intent().putExtra("fund", new SecurityId("海川货币A", "110161"))).setup().get();
+		TradeTestSupport.waitFor(() -> "货币型 / 低风险 / 无".equals(((TextView) purchase.findViewById(R.id.textView_fundDetails)).getText().toString()));
+		// the investor's risk level not known yet when 下一步 is tapped
+		FundMapCache.getInstance().getCache().remove("mRiskName");
+		FundMapCache.getInstance().getCache().remove("iRiskLevel");
+		((RadioButton) purchase.findViewById(R.id.radio_bankCard)).setChecked(true);
+		purchase.findViewById(R.id.button_next).performClick();
+		TradeTestSupport.waitFor(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+		assertEquals(FundPayActivity.class.getName(), shadowOf(purchase).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void buyingWarnsOfTheRiskShowsTheFeeAndKeepsTheAmountWithinLimits() throws Exception {
 		// a fund above the investor's risk level (稳健型, 3) is bought only after a warning
 		FundMapCache.getInstance().getCache().remove("mRiskName");
