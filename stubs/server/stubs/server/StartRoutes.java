@@ -75,12 +75,15 @@ public final class StartRoutes {
 		return StubServer.Response.json("{}");
 	}
 
-	/** State "1" and the text of the notice that covers this moment and this version, else "0". */
+	/**
+	 * State "1" and the text of the notice that covers this moment (one with no end: from its start
+	 * on) and this version, else "0".
+	 */
 	static StubServer.Response notice(StubServer.Request r) {
 		String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
 		String ver = r.param("ver", "0");
 		for (Map<String, String> n : Data.table("notices")) {
-			if (now.compareTo(n.get("start")) >= 0 && now.compareTo(n.get("end")) <= 0
+			if (now.compareTo(n.get("start")) >= 0 && (n.get("end").isEmpty() || now.compareTo(n.get("end")) <= 0)
 					&& compareVersions(ver, n.get("minVer")) >= 0) {
 				return StubServer.Response.json("{\"State\":\"1\",\"Cont\":" + Data.q(n.get("text")) + "}");
 			}

@@ -18,6 +18,7 @@ import com.elveza.android.fund.ui.MyGuideGallery;
 import com.elveza.android.fund.util.AppConstants;
 import com.elveza.android.fund.util.FundBuyUtil;
 import com.elveza.android.fund.util.FundMapCache;
+import com.elveza.android.fund.util.NoticeManager;
 import com.elveza.android.fund.util.PageBackStack;
 import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.manager.AccountManager;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StartApp;
 import stubs.server.StubServer;
@@ -63,6 +65,8 @@ public class FundStartTest {
 
 	@After
 	public void tearDown() {
+		// the home keeps the server's notice in a static field, which outlives the test
+		NoticeManager.clearNotice();
 		server.stop();
 		System.clearProperty("fund.server");
 	}
@@ -116,6 +120,22 @@ public class FundStartTest {
 		GridView menu = (GridView) home.findViewById(R.id.home_menu_grid);
 		assertEquals("活期宝", menu.getAdapter().getItem(0));
 		assertEquals("理财课堂", menu.getAdapter().getItem(3));
+	}
+
+	@Test
+	public void theServersNoticeShowsWhenATradeEntryOfTheHomeIsTapped() throws Exception {
+		FundHomeActivity home = Robolectric.buildActivity(FundHomeActivity.class).setup().get();
+		GridView menu = (GridView) home.findViewById(R.id.home_menu_grid);
+		assertTrue(idleUntil(() -> menu.getCount() > 0 && requests("/shutdown.aspx") == 1, 10000));
+		assertEquals("活期宝", menu.getAdapter().getItem(0));
+		// tapped until the notice, asked for on the home's start, has come
+		assertTrue(idleUntil(() -> {
+			menu.performItemClick(null, 0, 0);
+			shadowOf(Looper.getMainLooper()).idle();
+			return ShadowAlertDialog.getLatestAlertDialog() != null;
+		}, 5000));
+		assertEquals("系统升级维护中，交易功能暂停使用，给您带来不便敬请谅解。",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
