@@ -1,6 +1,7 @@
 package com.elveza.android.fund.util.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.elveza.android.network.dispatch.ServerGroup;
 import com.elveza.android.network.server.ServerNode;
@@ -31,6 +32,20 @@ public class ServerChoiceTest {
 	public void tearDown() {
 		server.stop();
 		System.clearProperty("fund.server");
+	}
+
+	@Test
+	public void theSpeedTestReachesEachServedServer() {
+		ServerListParser parser = new ServerListParser("http://serverlist.example/sj/android/", "jjserverlist4.ini");
+		ServerGroup group = parser.parseToResult(parser.fetchServerList());
+		group.resetStatus();
+		// by ping, as the app measures after the network connects
+		group.measureAll(false, 2);
+		List<ServerNode> servers = group.getServersOfType(11);
+		assertEquals(4, servers.size());
+		for (ServerNode s : servers) {
+			assertFalse(s.getHost() + " " + s.getLatencyText(), s.isTimeout());
+		}
 	}
 
 	@Test
