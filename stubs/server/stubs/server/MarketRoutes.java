@@ -4,7 +4,8 @@
  * regular-investment and ranking lists, and a fund's base info, estimate curve, net-worth history
  * and notices, all computed from data/funds.tsv: a list is filtered by the type asked for, sorted
  * by the column asked for and cut to the page asked for. History is a deterministic walk back
- * from each fund's net value, seeded by its code.
+ * from each fund's net value, seeded by its code. Fees come from trade_rates.tsv, the archive
+ * pages' holdings and dividends from trade_holdings.tsv and trade_dividends.tsv.
  */
 package stubs.server;
 
@@ -55,6 +56,8 @@ public final class MarketRoutes {
 		Fund(Map<String, String> row) {
 			this.row = new LinkedHashMap<>(row);
 			String t = row.get("typeName");
+			// funds.tsv's type code (gp, hb...), by which trade_rates.tsv keys its fee tiers
+			this.row.put("typeCode", row.get("fundType"));
 			// The category the app groups a watchlist by: money, wealth, closed, else open.
 			this.row.put("fundType", t);
 			this.row.put("category", "货币型".equals(t) || "理财型".equals(t) || "封闭式".equals(t) ? t : "开放型");
@@ -534,10 +537,13 @@ public final class MarketRoutes {
 		o.put("shzt", "开放赎回");
 		o.put("dtzt", "开放定投");
 		o.put("isbuy", f.get("buyable"));
-		o.put("sourcerate", "1.50%");
-		o.put("rate", "0.15%");
+		// the fee of the lowest tier of the fund's type (trade_rates.tsv): listed, and at the card's discount
+		List<Map<String, String>> tiers = tiers(f);
+		double rate = tiers.isEmpty() ? 0 : Double.parseDouble(tiers.get(0).get("rate"));
+		o.put("sourcerate", percent(rate));
+		o.put("rate", percent(tiers.isEmpty() ? 0 : rate * Double.parseDouble(tiers.get(0).get("discount"))));
 		o.put("dsms", "");
-		o.put("flms", "");
+		o.put("flms", tiers.isEmpty() ? "免申购费" : "");
 		o.put("before", "");
 		o.put("after", "");
 		return StubServer.Response.json(object(o));
@@ -545,6 +551,22 @@ public final class MarketRoutes {
 
 	static boolean money(Fund f) {
 		return f.money();
+	}
+
+	/** The purchase fee tiers of the fund's type (trade_rates.tsv), lowest amounts first. */
+	static List<Map<String, String>> tiers(Fund f) {
+		List<Map<String, String>> out = new ArrayList<>();
+		for (Map<String, String> t : Data.table("trade_rates")) {
+			if (t.get("fundType").equals(f.get("typeCode"))) {
+				out.add(t);
+			}
+		}
+		return out;
+	}
+
+	/** A rate as the app shows it: 0.015 is "1.50%". */
+	static String percent(double rate) {
+		return n(rate * 100, 2) + "%";
 	}
 
 	/** Trading days a period code of the detail charts spans. */
@@ -582,7 +604,7 @@ public final class MarketRoutes {
 				times[k++] = String.format(Locale.ROOT, "%02d:%02d", m / 60, m % 60);
 			}
 			for (int i = 0; i < k; i++) {
-				double rate = f.estimateChange() * (i + 1) / k + Math.sin(i / 3.0) * 0.1;
+				double rate = f.estimateChange() * (i + 1) / k + Math.sin(Math.PI * (i + 1) / k) * 0.1; // ends at the estimate
 				rows.add(n(f.dwjz() * (1 + rate / 100), 4) + "," + times[i] + "," + n(rate, 2));
 			}
 			return StubServer.Response.json("{\"gzdata\":" + list(rows) + ",\"zrdwjz\":\"" + n(f.dwjz(), 4)
@@ -590,7 +612,7 @@ public final class MarketRoutes {
 		}
 		case "dwjznew":
 			for (int d = days - 1; d >= 0; d--) {
-				rows.add(dateBack(d) + "," + n(f.valueBack(d), 4));
+				rows.add(String.join(",", navDay(f, d)));
 			}
 			return StubServer.Response.json("{\"jzdata\":" + list(rows) + "}");
 		case "syl": {
@@ -609,9 +631,21 @@ public final class MarketRoutes {
 			return StubServer.Response.json("{\"datas\":" + list(rows) + ",\"rank\":\"" + (1 + seed % 300)
 					+ "\",\"sc\":\"300\"}");
 		}
-		default: // 7rnew
+		default: // 7rnew: the seven-day yield moves with the week's income, the data day's as in the data file
+			double[] income = new double[days + 6];
+			long seed = Long.parseLong(f.code());
+			income[0] = f.col("tenThousandIncome");
+			for (int d = 1; d < income.length; d++) {
+				seed = seed * 6364136223846793005L + 1442695040888963407L;
+				income[d] = income[d - 1] * (1 + ((seed >>> 33) % 2001 - 1000) / 20000.0); // -5% .. +5%
+			}
 			for (int d = days - 1; d >= 0; d--) {
-				rows.add(dateBack(d) + "," + f.get("wfsy") + "," + f.get("qrnh"));
+				double week = 0, lastWeek = 0;
+				for (int i = 0; i < 7; i++) {
+					week += income[d + i];
+					lastWeek += income[i];
+				}
+				rows.add(dateBack(d) + "," + n(income[d], 4) + "," + n(f.col("qrnh") * week / lastWeek, 4));
 			}
 			return StubServer.Response.json("{\"qrdata\":" + list(rows) + "}");
 		}
@@ -631,15 +665,20 @@ public final class MarketRoutes {
 		StringBuilder b = new StringBuilder("{\"datas\":[");
 		int end = Math.min(total, start + count);
 		for (int d = start; d < end; d++) {
-			double v = f.valueBack(d);
-			double prev = f.valueBack(d + 1);
-			String[] c = { dateBack(d), n(v, 4), n(v + Double.parseDouble(f.get("ljjz")) - f.dwjz(), 4), n(v, 4),
-					n((v / prev - 1) * 100, 2), "", "", "", "", "", "", "", "" };
+			String[] day = navDay(f, d);
+			String[] c = { day[0], day[1], day[2], day[1], day[3], "", "", "", "", "", "", "", "" };
 			b.append(d > start ? "," : "").append(row(c));
 		}
 		b.append("],").append(pageHead(total, start, Math.max(0, end - start))).append(",\"showday\":\"").append(dateBack(0))
 				.append("\"}");
 		return StubServer.Response.json(b.toString());
+	}
+
+	/** Net value `d` trading days back: its date, net value, accumulated value and change in percent. */
+	static String[] navDay(Fund f, int d) {
+		double v = f.valueBack(d);
+		return new String[] { dateBack(d), n(v, 4), n(v + f.col("accNav") - f.dwjz(), 4),
+				n((v / f.valueBack(d + 1) - 1) * 100, 2) };
 	}
 
 	/** The trading day `d` days before the data date, skipping weekends. */
@@ -673,14 +712,88 @@ public final class MarketRoutes {
 		return StubServer.Response.json(b.append("]}").toString());
 	}
 
-	/** A web page of a fund (archive tabs, ranking trend): its name and figures. */
+	/**
+	 * A web page of a fund: the archive tabs 基金资料 (jjzl), 费率 (jdzfn, from trade_rates.tsv),
+	 * 持仓分析 (ccfx, the fund's holdings in trade_holdings.tsv) and 分红配送 (fhps, from
+	 * trade_dividends.tsv, newest first); other pages (ranking trend) its name and figures.
+	 */
 	static StubServer.Response page(StubServer.Request r) {
 		Fund f = fund(r.param("fc", ""));
-		String body = f == null ? "<p>无此基金</p>"
-				: "<h3>" + f.get("name") + " (" + f.code() + ")</h3><p>" + f.get("fundType") + " " + f.get("company")
-						+ "</p><p>单位净值 " + n(f.dwjz(), 4) + " " + f.get("date") + "</p>";
+		StringBuilder b = new StringBuilder("<table>");
+		switch (f == null ? "" : r.path.substring(r.path.lastIndexOf('/') + 1)) {
+		case "jjzl.aspx":
+			tr(b, "基金类型", f.get("typeName"));
+			tr(b, "基金管理人", f.get("company"));
+			tr(b, "风险等级", f.get("risk"));
+			tr(b, "收费方式", f.get("chargeMethod"));
+			tr(b, "最低申购", f.get("minShengou") + "元");
+			tr(b, "最低赎回", f.get("minShuhui") + "份");
+			tr(b, "成立以来", f.get("sinceStart") + "%");
+			break;
+		case "jdzfn.aspx":
+			tr(b, "买入金额(元)", "原费率", "银行卡", "活期宝");
+			for (Map<String, String> t : tiers(f)) {
+				double rate = Double.parseDouble(t.get("rate"));
+				tr(b, t.get("lowerLimit") + "~" + t.get("upperLimit"), fee(rate, "1"), fee(rate, t.get("discount")),
+						fee(rate, t.get("discountCash")));
+			}
+			if (tiers(f).isEmpty()) {
+				tr(b, "免申购费");
+			}
+			break;
+		case "ccfx.aspx": {
+			double share = 0, cost = 0;
+			java.util.Set<String> holders = new java.util.HashSet<>();
+			for (Map<String, String> h : Data.table("trade_holdings")) {
+				if (h.get("fundCode").equals(f.code())) {
+					share += Double.parseDouble(h.get("share"));
+					cost += Double.parseDouble(h.get("cost"));
+					holders.add(h.get("customerNo"));
+				}
+			}
+			tr(b, "持有人数", String.valueOf(holders.size()));
+			tr(b, "持有份额", n(share, 2) + "份");
+			tr(b, "持有市值", n(share * f.dwjz(), 2) + "元");
+			tr(b, "浮动盈亏", n(share * f.dwjz() - cost, 2) + "元");
+			break;
+		}
+		case "fhps.aspx": {
+			tr(b, "确认日期", "分红方式", "净值", "分红份额", "分红金额");
+			List<Map<String, String>> rows = new ArrayList<>();
+			for (Map<String, String> d : Data.table("trade_dividends")) {
+				if (d.get("fundCode").equals(f.code())) {
+					rows.add(d);
+				}
+			}
+			rows.sort(Comparator.comparing((Map<String, String> d) -> d.get("confirmDate")).reversed());
+			for (Map<String, String> d : rows) {
+				tr(b, d.get("confirmDate"), d.get("dividendMethod"), d.get("nav"), d.get("dividendVol"), d.get("dividendAmount"));
+			}
+			if (rows.isEmpty()) {
+				tr(b, "暂无分红配送");
+			}
+			break;
+		}
+		default:
+			tr(b, f == null ? "无此基金" : f.get("typeName") + " " + f.get("company"));
+			tr(b, f == null ? "" : "单位净值 " + n(f.dwjz(), 4) + " " + f.get("date"));
+		}
+		String head = f == null ? "" : "<h3>" + f.get("name") + " (" + f.code() + ")</h3>";
 		return new StubServer.Response(200, "text/html; charset=utf-8",
-				("<html><body>" + body + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+				("<html><body>" + head + b + "</table></body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	static void tr(StringBuilder b, String... cells) {
+		b.append("<tr>");
+		for (String c : cells) {
+			b.append("<td>").append(c).append("</td>");
+		}
+		b.append("</tr>");
+	}
+
+	/** A fee tier's rate at a discount: a rate above 1 is a fixed fee in 元 a purchase. */
+	static String fee(double rate, String discount) {
+		return rate > 1 ? "每笔" + n(rate, 0) + "元" : percent(rate * Double.parseDouble(discount));
 	}
 
 	// ---- JSON helpers

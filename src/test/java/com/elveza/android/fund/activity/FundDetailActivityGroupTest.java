@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Intent;
 import android.widget.ListView;
@@ -15,6 +17,11 @@ import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.FundTypeConstants;
 import com.elveza.android.fund.util.account.QueryRecordManager;
 import com.elveza.android.smb.R;
+
+import java.net.URL;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,8 +95,12 @@ public class FundDetailActivityGroupTest {
 		// Estimate: the intraday estimate curve arrives.
 		group.switchToScreen(1);
 		final FundDetailNetWorthEstimateActivity estimate = (FundDetailNetWorthEstimateActivity) group.activities[1];
-		MarketTestSupport.waitFor(() -> estimate.paintView.dataList.size() > 0);
+		MarketTestSupport.waitFor(() -> estimate.paintView.dataList.size() > 0
+				&& ((TextView) estimate.findViewById(R.id.tv_data1)).getText().length() > 0);
 		assertEquals(1.6227f, estimate.paintView.netWorthBase, 0.0001f);
+		// the curve ends at the estimate the price bar shows above it
+		Map<?, ?> last = (Map<?, ?>) estimate.paintView.dataList.get(estimate.paintView.dataList.size() - 1);
+		assertEquals(((TextView) estimate.findViewById(R.id.tv_data1)).getText().toString(), last.get("0"));
 
 		// Ranking trend: the rank series is drawn.
 		group.switchToScreen(2);
@@ -113,6 +124,56 @@ public class FundDetailActivityGroupTest {
 		MarketTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		// Newest day first: its income per ten thousand shares, then its seven-day yield.
 		assertTrue(MarketTestSupport.rowText(list, 0), MarketTestSupport.rowText(list, 0).contains("0.5970 2.7037%"));
+		// each day has its own income and yield
+		Set<String> days = new HashSet<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			String row = MarketTestSupport.rowText(list, i);
+			days.add(row.substring(row.indexOf(' ')));
+		}
+		assertEquals(list.getAdapter().getCount(), days.size());
+	}
+
+	@Test
+	public void moreHistoryListsEachDaysNetAndAccumulatedValueAndChange() throws Exception {
+		FundDetailActivityGroup group = open("华信成长精选股票", "110001", FundTypeConstants.openTypeName);
+		((Activity) group.activities[0]).findViewById(R.id.more).performClick();
+		Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		FundDetailTrendListActivity history = Robolectric.buildActivity(FundDetailTrendListActivity.class, more).setup().get();
+		final ListView list = (ListView) history.findViewById(R.id.listView);
+		MarketTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+		// newest first: 1.6227 on 1.6655 the day before
+		assertTrue(MarketTestSupport.rowText(list, 0), MarketTestSupport.rowText(list, 0).startsWith("26-12-11 1.6227 1.6797 -2.57%"));
+	}
+
+	@Test
+	public void theDetailShowsTheFeeOfTheFundsType() throws Exception {
+		FundDetailActivityGroup group = open("华信纯债债券A", "110091", FundTypeConstants.openTypeName);
+		// bonds: 0.8 %, 0.32 % at the card's 40 % (trade_rates.tsv)
+		final TextView listed = (TextView) ((Activity) group.activities[0]).findViewById(R.id.charge_rate_tips_2);
+		MarketTestSupport.waitFor(() -> listed.getText().length() > 0);
+		assertEquals("0.80%", listed.getText().toString());
+		assertEquals("0.32%", ((TextView) ((Activity) group.activities[0]).findViewById(R.id.charge_rate_tips_3)).getText().toString());
+	}
+
+	private static String page(String url) throws Exception {
+		return new String(new URL(url).openConnection().getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	@Test
+	public void theArchiveTabsEachShowTheirOwnPage() throws Exception {
+		FundDetailActivityGroup group = open("华信成长精选股票", "110001", FundTypeConstants.openTypeName);
+		group.switchToScreen(3);
+		FundDetailArchivesActivity archives = (FundDetailArchivesActivity) group.activities[3];
+		String[] pages = new String[4];
+		for (int tab = 0; tab < 4; tab++) {
+			archives.navBar.clickButton(tab);
+			pages[tab] = page(shadowOf(archives.webView).getLastLoadedUrl());
+		}
+		assertTrue(pages[0], pages[0].contains("<td>风险等级</td><td>中高风险</td>"));
+		assertTrue(pages[1], pages[1].contains("<td>0~999999.99</td><td>1.50%</td><td>0.60%</td><td>0.30%</td>"));
+		assertTrue(pages[2], pages[2].contains("<td>持有份额</td><td>3000.00份</td>"));
+		// newest first
+		assertTrue(pages[3], pages[3].indexOf("2026-11-23") > 0 && pages[3].indexOf("2026-11-23") < pages[3].indexOf("2026-01-13"));
 	}
 
 	@Test
