@@ -2,6 +2,10 @@ package com.elveza.android.fund.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ScrollView;
 
 import com.elveza.android.fund.activity.ranking.FundListPage;
 import com.elveza.android.fund.bean.FundBase;
@@ -9,6 +13,7 @@ import com.elveza.android.fund.bean.FundGainsRanking;
 import com.elveza.android.fund.bean.FundNetWorth;
 import com.elveza.android.fund.bean.FundStars;
 import com.elveza.android.fund.bean.FundThrow;
+import com.elveza.android.smb.R;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -81,6 +86,21 @@ public class MarketListsTest {
 		assertEquals("dwjz", a.listSortField);
 		MarketTestSupport.waitFor(() -> requests("FundDataForMobile.aspx") > 0
 				&& ordered(a.fundList, (FundNetWorth f) -> num(f.getUnitValueFormatted()), false));
+	}
+
+	@Test
+	public void netWorthListAsksForTheNextPageWhenScrolledToItsEnd() throws Exception {
+		final FundMarketNetWorthActivity a = Robolectric.buildActivity(FundMarketNetWorthActivity.class).setup().get();
+		MarketTestSupport.waitFor(() -> a.fundList.size() > 0);
+		assertEquals(30, a.fundList.size());
+		int total = a.itemList.getTotalCount();
+		assertTrue(total > 30);
+		ScrollView rows = (ScrollView) a.findViewById(R.id.scrollview);
+		shadowOf(Looper.getMainLooper()).idle();
+		rows.scrollTo(0, rows.getChildAt(0).getHeight());
+		// the window of two pages from the top holds the rest
+		MarketTestSupport.waitFor(() -> a.fundList.size() == total);
+		assertTrue(requests("FundDataForMobile.aspx") > 0);
 	}
 
 	@Test
