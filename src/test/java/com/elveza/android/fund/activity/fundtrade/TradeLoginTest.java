@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elveza.android.fund.util.SharedPrefsHelper;
+import com.elveza.android.fund.util.StringUtils;
 import com.elveza.android.smb.R;
 
 import org.junit.After;
@@ -78,6 +81,28 @@ public class TradeLoginTest {
 		FundMyAssertDetailActivity detail = Robolectric
 				.buildActivity(FundMyAssertDetailActivity.class, shadowOf(products).getNextStartedActivity()).setup().get();
 		assertEquals(1, ((ListView) detail.findViewById(R.id.listview_fund_myAssert_detail)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theNextLoginPicksTheSavedAccountFromTheListThatSlidesOut() throws Exception {
+		FundLoginActivity first = login(TradeTestSupport.ACCOUNT, TradeTestSupport.PASSWORD);
+		TradeTestSupport.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+
+		// the account is saved: focusing the account field slides the form down below the list of saved accounts
+		FundLoginActivity next = Robolectric.buildActivity(FundLoginActivity.class).setup().get();
+		EditText account = (EditText) next.findViewById(R.id.edittext_username);
+		account.requestFocus();
+		ListView saved = (ListView) next.findViewById(R.id.listview);
+		View form = next.findViewById(R.id.linearlayout_translate);
+		TradeTestSupport.waitFor(() -> form.getAnimation() == null && saved.getChildCount() == 1);
+		assertEquals(saved.getHeight(), ((ViewGroup.MarginLayoutParams) form.getLayoutParams()).topMargin);
+
+		saved.getChildAt(0).findViewById(R.id.item).performClick();
+		assertEquals(StringUtils.maskMiddle(TradeTestSupport.ACCOUNT), account.getText().toString());
+		((EditText) next.findViewById(R.id.edittext_password)).setText(TradeTestSupport.PASSWORD);
+		next.findViewById(R.id.button_login).performClick();
+		TradeTestSupport.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
+		assertEquals(FundTradeMainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
