@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -156,6 +157,26 @@ public class TradeOrdersTest {
 		assertEquals(FundPurchasePreviewActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals("1001", preview.getStringExtra("ACCOUNT"));
 		assertEquals(1000, preview.getDoubleExtra("AMOUNT", 0), 0);
+	}
+
+	@Test
+	public void aFundIsPickedFromTheListThatThePartTypedShows() throws Exception {
+		FundPurchaseActivity purchase = Robolectric.buildActivity(FundPurchaseActivity.class).setup().get();
+		View list = purchase.findViewById(R.id.listLayout);
+		assertEquals(View.INVISIBLE, list.getVisibility());
+		EditText code = (EditText) purchase.findViewById(R.id.edittext_fundCode);
+		code.requestFocus();
+		code.setText("cjxf");
+		assertEquals(View.VISIBLE, list.getVisibility());
+		ListView funds = (ListView) ((ViewGroup) list).getChildAt(0);
+		assertEquals(1, funds.getAdapter().getCount());
+		View row = funds.getAdapter().getView(0, null, funds);
+		assertEquals("长江消费升级股票", ((TextView) row.findViewById(R.id.textview_fundName)).getText().toString());
+		assertEquals("110004", ((TextView) row.findViewById(R.id.textview_fundCode)).getText().toString());
+		funds.performItemClick(row, 0, 0);
+		assertEquals(View.INVISIBLE, list.getVisibility());
+		assertEquals("110004", code.getText().toString());
+		assertEquals("长江消费升级股票", ((TextView) purchase.findViewById(R.id.textview_fundName)).getText().toString());
 	}
 
 	private static AssetsData held() {
