@@ -107,6 +107,17 @@ public class IndexPalmTest {
 	}
 
 	@Test
+	public void theIndexHomeOpensWithItsActionsWhichOpenTheirScreens() throws Exception {
+		FundIndexPalmHomeActivity home = Robolectric.buildActivity(FundIndexPalmHomeActivity.class).setup().get();
+		android.widget.Button purchase = (android.widget.Button) home.findViewById(R.id.fund_index_palm_content_deposit_btn);
+		assertEquals("申购", purchase.getText().toString());
+		purchase.performClick();
+		next(home, FundIndexPalmPurchaseChooseActivity.class);
+		home.findViewById(R.id.fund_index_palm_content_trade_search_btn).performClick();
+		next(home, FundIndexQueryTransationActivity.class);
+	}
+
+	@Test
 	public void buysAnIndexFundThroughChoosePayAndPreview() throws Exception {
 		TradeRoutes.Trade t = TradeRoutes.trade(server);
 		double balance = cash(t);
