@@ -117,8 +117,9 @@ public class FixedTermTest {
 	public void buyingFromCashTreasureTakesItOutAndARevokePutsItBack() throws Exception {
 		FundFixedFundPurchasePreviewActivity a = buy(5000, "800");
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-		assertEquals(FundFixedFundPurchaseResultActivity.class.getName(),
-				shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		FundFixedFundPurchaseResultActivity result = Robolectric.buildActivity(FundFixedFundPurchaseResultActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("交易申请成功！", ((TextView) result.findViewById(R.id.textView_result)).getText().toString());
 		assertEquals(15000, cash(), 0.001);
 		assertEquals(8000, held("900001"), 0.001);
 
