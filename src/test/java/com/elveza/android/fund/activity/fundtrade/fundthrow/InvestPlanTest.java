@@ -9,8 +9,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.bean.fundtrade.InvestmentApplyDetail;
@@ -131,6 +133,10 @@ public class InvestPlanTest {
 	public void setUpPlanDeductsTodayAndIsListed() throws Exception {
 		Intent next = confirm(FundThrowPurchasePreviewActivity.class, purchase(300), "Trade1234");
 		assertEquals(FundThrowApplyAcceptedActivity.class.getName(), next.getComponent().getClassName());
+		Activity accepted = Robolectric.buildActivity(FundThrowApplyAcceptedActivity.class, next).setup().get();
+		View fund = accepted.findViewById(R.id.line3);
+		assertEquals("定投基金：", ((TextView) fund.findViewById(R.id.tvLeftLable)).getText().toString());
+		assertEquals("华信成长精选股票", ((TextView) fund.findViewById(R.id.tvPreviewItemContent)).getText().toString());
 		InvestPlanRoutes.Plan p = InvestPlanRoutes.plans(server).plans.get(1);
 		assertEquals(300, p.amount, 0.001);
 		assertEquals("15", p.period);
