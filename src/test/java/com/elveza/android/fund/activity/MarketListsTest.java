@@ -3,12 +3,16 @@ package com.elveza.android.fund.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import com.elveza.android.fund.activity.ranking.FundListPage;
 import com.elveza.android.fund.bean.FundBase;
 import com.elveza.android.fund.bean.FundGainsRanking;
 import com.elveza.android.fund.bean.FundNetWorth;
 import com.elveza.android.fund.bean.FundStars;
 import com.elveza.android.fund.bean.FundThrow;
+import com.elveza.android.fund.util.StringUtils;
+import com.elveza.android.smb.R;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -133,5 +137,37 @@ public class MarketListsTest {
 		page.headerLayouts[2].performClick();
 		assertEquals("SYL_Y", page.sortKey);
 		MarketTestSupport.waitFor(() -> ordered(page.fundList, (FundGainsRanking f) -> num(f.getMonthGains()), false));
+	}
+
+	/** The percentages as the ranking's cells show them. */
+	private static String cells(String... values) {
+		StringBuilder b = new StringBuilder();
+		for (String v : values) {
+			b.append(v == null || v.trim().isEmpty() ? "   -" : StringUtils.appendPercent(v)).append(' ');
+		}
+		return b.toString();
+	}
+
+	@Test
+	public void rankingRowsShowEachPeriodUnderItsHeaderAndMoneyFundsTheirYields() throws Exception {
+		FundMarketRankingActivity a = Robolectric.buildActivity(FundMarketRankingActivity.class).setup().get();
+		Field field = FundMarketRankingActivity.class.getDeclaredField("fundRanking");
+		field.setAccessible(true);
+		final FundListPage page = (FundListPage) field.get(a);
+		ListView rows = (ListView) a.gainsRankingLayout.findViewById(R.id.rightpartlist);
+		MarketTestSupport.waitFor(() -> page.fundList.size() > 0);
+		// 单位净值, 近1周, 近1月, 近3月, 近6月, 今年来, 近1年, 近2年, 操作
+		FundGainsRanking f = (FundGainsRanking) page.fundList.get(0);
+		assertEquals(f.getNetWorth() + " " + f.getCodeWithoutPrefix() + " " + cells(f.getWeekGains(), f.getMonthGains(),
+				f.getThreeMonthGains(), f.getSixMonthGains(), f.getThisYearGains(), f.getOneYearGains(), f.getTwoYearGains())
+				+ "Buy ", MarketTestSupport.rowText(rows, 0));
+
+		// 货币: 万份收益, 7日年化 (SYI) and the rest, ten columns
+		page.navClickListener.onNavigateClicked(4);
+		MarketTestSupport.waitFor(() -> page.fundList.size() > 0 && page.headerTexts[1].getText().toString().equals(FundListPage.THROW_HEADERS[1]));
+		FundGainsRanking m = (FundGainsRanking) page.fundList.get(0);
+		assertEquals(m.getNetWorth() + " " + m.getCodeWithoutPrefix() + " " + cells(m.getWeekGains(), m.getMonthGains(),
+				m.getThreeMonthGains(), m.getOneYearGains(), m.getMonthGains(), m.getThreeMonthGains(), m.getSixMonthGains(),
+				m.getOneYearGains()) + "Buy ", MarketTestSupport.rowText(rows, 0));
 	}
 }
