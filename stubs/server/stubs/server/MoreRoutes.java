@@ -10,6 +10,7 @@
  *   help.fundtrade.example /m/ (and /mtest/)                the help centre page, from help.tsv
  *   feedback.fundtrade.example /phoneapi.aspx               feedback: kept in state "more.feedback"
  *   promo.example          /tg.aspx                         the promotion page of FundEastMoneyPassActivity
+ *   service.example        /mob_service.html                the disclaimer page (FundDisclaimerActivity)
  *   stats.example /applog.php, counter.example /applog.aspx  log and crash uploads (LogUploadTask): kept in
  *                                                            state "more.logs"
  *
@@ -41,6 +42,9 @@ public final class MoreRoutes {
 		s.register("help.fundtrade.example", "/", MoreRoutes::help);
 		s.register("feedback.fundtrade.example", "/phoneapi.aspx", r -> feedback(s, r));
 		s.register("promo.example", "/tg.aspx", MoreRoutes::promo);
+		s.register("service.example", "/mob_service.html", r -> new StubServer.Response(200, "text/html; charset=utf-8",
+				("<html><head><meta charset=\"utf-8\"><title>免责声明</title></head><body><h3>免责声明</h3><p>本软件所载行情、资讯及"
+						+ "数据仅供参考，不构成投资建议。基金有风险，投资需谨慎。</p></body></html>").getBytes(StandardCharsets.UTF_8)));
 		s.register("stats.example", "/applog.php", r -> logs(s, r));
 		s.register("counter.example", "/applog.aspx", r -> logs(s, r));
 	}

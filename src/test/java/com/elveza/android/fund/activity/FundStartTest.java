@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.elveza.android.fund.bean.AdBean;
 import com.elveza.android.fund.ui.MyGuideGallery;
@@ -21,6 +22,7 @@ import com.elveza.android.fund.util.FundMapCache;
 import com.elveza.android.fund.util.PageBackStack;
 import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.manager.AccountManager;
+import com.elveza.android.fundsync.activity.FundDisclaimerActivity;
 import com.elveza.android.smb.R;
 
 import java.time.Duration;
@@ -116,6 +118,14 @@ public class FundStartTest {
 		GridView menu = (GridView) home.findViewById(R.id.home_menu_grid);
 		assertEquals("活期宝", menu.getAdapter().getItem(0));
 		assertEquals("理财课堂", menu.getAdapter().getItem(3));
+
+		// 免责声明 opens the disclaimer page under its title
+		home.findViewById(R.id.home_disclaimer).performClick();
+		Intent disclaimer = shadowOf(home).getNextStartedActivity();
+		assertEquals("免责声明", disclaimer.getStringExtra("title"));
+		assertTrue(disclaimer.getStringExtra("url").startsWith("http://service.example/mob_service.html?v="));
+		FundDisclaimerActivity page = Robolectric.buildActivity(FundDisclaimerActivity.class, disclaimer).setup().get();
+		assertEquals("免责声明", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
 	}
 
 	@Test
