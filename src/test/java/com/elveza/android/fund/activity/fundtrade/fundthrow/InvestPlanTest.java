@@ -153,6 +153,25 @@ public class InvestPlanTest {
 	}
 
 	@Test
+	public void theDebitCardIsPickedFromTheCustomersCards() throws Exception {
+		FundThrowPurchaseActivity plan = Robolectric.buildActivity(FundThrowPurchaseActivity.class,
+				new Intent().putExtra("fund", new SecurityId("华信成长精选股票", "110001"))).setup().get();
+		waitFor(() -> plan.bankCardsLoaded);
+		plan.findViewById(R.id.bank_select_btn).performClick();
+		Intent pick = shadowOf(plan).getNextStartedActivityForResult().intent;
+		FundThrowSelectBankListActivity banks = Robolectric.buildActivity(FundThrowSelectBankListActivity.class, pick).setup().get();
+		ListView rows = (ListView) banks.findViewById(R.id.fund_throw_select_banklist_mbankcards);
+		shadowOf(rows).populateItems();
+		assertEquals(2, rows.getChildCount());
+		View second = rows.getChildAt(1);
+		String card = ((TextView) second.findViewById(R.id.tv_item_list_fund_throw_name)).getText().toString()
+				+ ((TextView) second.findViewById(R.id.tv_item_list_fund_throw_bankcardno)).getText();
+		shadowOf(rows).performItemClick(1);
+		shadowOf(plan).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+		assertEquals(card, ((TextView) plan.findViewById(R.id.bank_select_btn)).getText().toString());
+	}
+
+	@Test
 	public void amountBelowTheFundMinimumIsRefused() throws Exception {
 		confirm(FundThrowPurchasePreviewActivity.class, purchase(50), "Trade1234");
 		assertEquals("定投金额不能低于100.00元", dialogMessage());
