@@ -38,7 +38,7 @@ public class DialogUtil {
 			builder.setNegativeButton(negativeTitle, negativeAction);
 		}
 		if (handler != null)
-			handler.post(new ShowDialogRunnable(builder));
+			handler.post(new DialogShower(builder));
 		else
 			builder.show();
 		return builder;

@@ -165,7 +165,7 @@ public class FundIndexQueryTransationActivity extends BaseActivity2 implements A
         cfmTable.setTableAdapter(cfmAdapter);
     }
 
-    NavigateClickListener tabListener = new QueryTransactionTabListener(this);
+    NavigateClickListener tabListener = new RedeemTypeSelectListener(this);
 
     @Override
     protected void initData() {
