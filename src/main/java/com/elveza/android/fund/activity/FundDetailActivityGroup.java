@@ -95,7 +95,7 @@ public class FundDetailActivityGroup extends ActivityGroup
 		Uri u = intent.getData();
 		if (bundle != null || u != null) {
 			if (u != null) {
-				Logger2.debug(u.getPath());
+				Logger2.log(u.getPath());
 			}
 			fund = (SecurityId) bundle.getSerializable("fund");
 			markFundAdded(fund);

@@ -187,7 +187,7 @@ public class FundDetailArchivesActivity extends BaseActivity2 implements OnItemC
 		messageHandler2.sendEmptyMessage(loadingWhat);
 		TextRequest request = new TextRequest(ApiUrls.fillParams(ApiUrls.fundJjggUrl,null));
 		// Must match the case in parseResponse, or the reply is ignored.
-		request.code = 8956;
+		request.bizId = 8956;
 		Hashtable<String, Object> requestParas = new Hashtable<String,Object>();
 		requestParas.put("fc", fundBean.getCode());
 		requestParas.put("t", "gg");

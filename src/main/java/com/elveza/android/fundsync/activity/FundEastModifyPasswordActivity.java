@@ -59,12 +59,12 @@ public class FundEastModifyPasswordActivity extends BaseActivity2 {
     void showProgressDialog(String msg) {
         showLoading();
         TextRequest request = new TextRequest(UrlConstants.fillParams(UrlConstants.passportMobileUrl, null));
-        request.code = 2002;
+        request.requestId = 2002;
         Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("op", "changepass");
         params.put("ukey", UserSession.getInstance().getUser().getPi() + Md5.md5Hex(UserSession.getInstance()
                 .getUser().getPassword()) + Md5.md5Hex(msg));
-        request.body = RequestParams.buildQuery(params);
+        request.postData = RequestParams.buildQuery(params);
         sendRequest(request);
     }
 

@@ -128,7 +128,7 @@ public class FundEastRegActivity extends BaseActivity2 implements MessageCallbac
     final void onDownloadComplete() {
         String url = String.format(sendCodeUrl, mobile);
         TextRequest sendRequest = new TextRequest(url);
-        sendRequest.code = 1;
+        sendRequest.requestId = 1;
         verifyCodeRequest = sendRequest;
         sendRequest(sendRequest);
         showProgressDialog("请稍后...");

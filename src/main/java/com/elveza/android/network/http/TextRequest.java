@@ -24,8 +24,6 @@ public class TextRequest extends BaseRequest {
 	public short type;
 	public boolean gzip = true;
 	public String requestCharset = "GB2312";
-	/** Another name callers give requestCharset. */
-	public String charset;
 	public String responseCharset = "UTF-8";
 	
 	//是否创建链接失败后重发

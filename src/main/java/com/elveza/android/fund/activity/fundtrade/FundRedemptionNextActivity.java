@@ -302,10 +302,10 @@ public class FundRedemptionNextActivity extends BaseActivity2 implements Message
 		if(payType.equals("cash")){
 			params.put("RechargeCashBagFundCode", cashBagFundCode);
 		}
-		textrequest.body = RequestParams.buildCommonQuery(this, params);
+		textrequest.postData = RequestParams.buildCommonQuery(this, params);
 		// 18989 routes the reply to the preview branch of parseResponse.
-		textrequest.code = 18989;
-		Logger2.debug("re:", textrequest.body);
+		textrequest.requestId = 18989;
+		Logger2.debug("re:", textrequest.postData);
 		sendRequest(textrequest);
 	}
 
@@ -518,8 +518,8 @@ public class FundRedemptionNextActivity extends BaseActivity2 implements Message
 		params.put("uid", customerNo);
 		params.put("fcode", fundCode);
 		
-	   textrequest.code = 18956;
-	   textrequest.body = RequestParams.buildCommonQuery(this, params);
+	   textrequest.requestId = 18956;
+	   textrequest.postData = RequestParams.buildCommonQuery(this, params);
 	   sendRequest(textrequest);
 	   showLoading();
 	}
@@ -545,8 +545,8 @@ public class FundRedemptionNextActivity extends BaseActivity2 implements Message
 			params.put("HqbRechargeFundCode", cashBagFundCode);
 		}
 		
-		textrequest.code = 19999;
-		textrequest.body = RequestParams.buildCommonQuery(this, params);
+		textrequest.requestId = 19999;
+		textrequest.postData = RequestParams.buildCommonQuery(this, params);
 		sendRequest(textrequest);
 	}
 	

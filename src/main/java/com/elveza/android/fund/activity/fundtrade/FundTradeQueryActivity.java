@@ -167,7 +167,7 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
 
         req.body = RequestParams.buildCommonQuery(this, params);
         Logger2.info(req.body + "------");
-        req.code = requestCode;
+        req.requestCode = requestCode;
         // 添加记录：用于标识是何种业务请求，以方便返回解析时的使用
         requestMap.put("0", req);
         sendRequest(req);

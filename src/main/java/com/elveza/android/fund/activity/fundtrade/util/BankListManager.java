@@ -66,8 +66,8 @@ public class BankListManager implements ResponseListener {
 		String url = ApiUrls.fillParams(ApiUrls.bankListAddUrl, null);
 
 		TextRequest request = new TextRequest(url);
-		request.code = 15012;
-		request.body = RequestParams.buildCommonQuery(context,
+		request.requestCode = 15012;
+		request.postData = RequestParams.buildCommonQuery(context,
 				new Hashtable());
 		requestClient.send(request, true);
 	}

@@ -36,7 +36,7 @@ public class RareCharacterLoader {
         // Tagged with request code 26526 so its response can be told apart from other requests
         // sent through the activity.
         TextRequest request = new TextRequest("http://203.0.113.10/api/rareCharacter.version.js");
-        request.code = 26526;
+        request.requestCode = 26526;
         request.requestCharset = "utf-8";
         baseActivity.resendRequest(request);
     }
