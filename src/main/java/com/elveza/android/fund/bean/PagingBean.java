@@ -40,10 +40,6 @@ public class PagingBean extends PagingState {
 		this.requestPage = requestPage;
 	}
 
-	public int getStart() {
-		return start;
-	}
-
 	public void setStart(int start) {
 		this.start = start;
 	}

@@ -59,11 +59,6 @@ public class WeiboConfig {
 		return prefs().getString(sinaTokenKey, "");
 	}
 
-	/** 新浪微博昵称 */
-	public String getSinaName() {
-		return prefs().getString(sinaNameKey, "");
-	}
-
 	public String getTxToken() {
 		return prefs().getString(txTokenKey, "");
 	}

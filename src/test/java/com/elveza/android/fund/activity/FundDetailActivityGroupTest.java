@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityThread;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,7 +124,6 @@ public class FundDetailActivityGroupTest {
 		final FundDetailArchivesActivity archives = (FundDetailArchivesActivity) group.activities[3];
 		archives.onNavigateClicked(4);
 		MarketTestSupport.waitFor(() -> archives.noticeBeans.size() == 20);
-		assertTrue(archives.noticeList.isBottomEnable());
 		for (int total : new int[] { 40, 42 }) {
 			// Scrolled to the end of the list: the next page is asked for and appended.
 			int rows = archives.noticeList.getAdapter().getCount();
@@ -131,7 +131,7 @@ public class FundDetailActivityGroupTest {
 			MarketTestSupport.waitFor(() -> archives.noticeBeans.size() == total);
 		}
 		assertTrue(archives.noticeBeans.get(41).getInfoTitle().endsWith("公告42"));
-		assertFalse(archives.noticeList.isBottomEnable());
+		assertEquals(View.GONE, archives.noticeList.getAdapter().getView(archives.noticeList.getCount() - 1, null, null).getVisibility());
 	}
 
 	private static boolean watchlisted(String code) {

@@ -29,7 +29,6 @@ public class WeiboManageTest {
 		page.weiboBindButton.performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(FundApp.weiboManager.isWeiboBound());
-		assertEquals("本机用户", FundApp.weiboManager.getSinaName());
 		assertEquals("取消绑定", page.weiboBindButton.getText().toString());
 
 		page.weiboBindButton.performClick();

@@ -56,7 +56,6 @@ public class UserInfo implements Serializable {
 	 */
 	private String uToken = "0";
 	private String crashTime = "";
-	private String serverTime = "";
 	private String mobileKey = "";
 
 	public void setCrashTime(String crashTime) {
@@ -454,10 +453,9 @@ public class UserInfo implements Serializable {
 	}
 
 	/**
-	 * The server time of the trade login's first answer.
+	 * The server time of the trade login's first answer; HkTimeUtil keeps the clock.
 	 */
 	public void setServerTime(final String serverTime) {
-		this.serverTime = serverTime;
 	}
 
 	/**

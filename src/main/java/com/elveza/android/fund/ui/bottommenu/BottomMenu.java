@@ -73,10 +73,6 @@ public class BottomMenu extends GridView {
 		menuAdapter.notifyDataSetChanged();
 	}
 
-	public int getSelectedMenuIndex() {
-		return selectedIndex;
-	}
-
 	private class MenuAdapter extends BaseAdapter {
 
 		@Override

@@ -44,10 +44,6 @@ public class OpenAccountStepHint extends LinearLayout {
 		refresh();
 	}
 
-	public OpenAccountStep getCurrentStep() {
-		return current;
-	}
-
 	private void refresh() {
 		String[] names = NAMES[type.ordinal()];
 		for (int i = 0; i < steps.length; i++) {

@@ -65,10 +65,6 @@ public class StockQueryKeyBoardView extends LinearLayout implements View.OnClick
 		queryHandler = handler;
 	}
 
-	public void showKeyboard() {
-		setVisibility(View.VISIBLE);
-	}
-
 	public void hideKeyboard() {
 		setVisibility(View.GONE);
 		if (leftKeyBoardView != null) {

@@ -81,10 +81,6 @@ public class PullableList extends ListView implements AbsListView.OnScrollListen
 		footerText.setVisibility(enable ? View.VISIBLE : View.GONE);
 	}
 
-	public boolean isBottomEnable() {
-		return bottomEnable;
-	}
-
 	public View getFooterView() {
 		return footerView;
 	}
