@@ -134,6 +134,7 @@ public class FundSelfSelectFundManagerActivity extends BaseActivity2 implements 
             QueryRecordManager.getInstance().addRecord(FundSelfSelectFundManagerActivity.this, ((String[]) selectedFunds.get(i)));
         }
 
+        QueryRecordManager.getInstance().saveFunds();
         new Thread(
                 new ExportFileThread(FundSelfSelectFundManagerActivity.this)).start();
 

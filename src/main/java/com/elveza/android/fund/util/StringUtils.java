@@ -241,6 +241,14 @@ public class StringUtils {
 		return priceStr;
 	}
 	
+	/**
+	 * Quotes a tag's attribute value, as a DecimalFormat pattern drops the quotes:
+	 * "<font color=#ff0000>" gives "<font color='#ff0000'>".
+	 */
+	public static String formatHtml(String html) {
+		return html.replaceAll("(<\\w+\\s+\\w+=)([^\\s'\">]+)", "$1'$2'");
+	}
+
 	public static boolean isBlank(String s) {
 		boolean isBlank = false;
 		if (s == null) {

@@ -371,6 +371,7 @@ public class FundFixedFundSellNextActivity extends BaseActivity2
 				item.setBankCode(BankIconUtil.getBankName(item.getBankStatus()));
 				item.setBankCardNo(banks.getJSONObject(i).getString("BankCardNo"));
 				item.setBankAlias(banks.getJSONObject(i).getString("DqbAvaVol"));
+				item.setBankState(banks.getJSONObject(i).getString("BankState"));
 				bankItems.add(item);
 			}
 			info.setRecordList(bankItems);

@@ -122,14 +122,8 @@ class MyAssertDetailAdapter extends BaseAdapter {
 		viewHolder.handleView.setTextColor(activity.getResources()
 				.getColor(android.R.color.white));
 
-		// A holding with no available share can't be sold.
-		double available = 0;
-		try {
-			available = Double.parseDouble(myAssertDetailBean.getAvailableShare());
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		if (available <= 0) {
+		// Only the exact string "false" disables selling; null or any other value enables it.
+		if ("false".equals(myAssertDetailBean.getMethod())) {
 			viewHolder.handleView.setClickable(false);
 			viewHolder.handleView.setEnabled(false);
 			viewHolder.handleView.setFocusable(false);

@@ -21,6 +21,8 @@ public class BankCardSummary implements Serializable {
 	private String bankBranchCode;
 	/** 银行卡状态 */
 	private String bankStatus;
+	/** 银行卡可用状态 */
+	private String bankState;
 
 	public String getAccountNo() {
 		return accountNo;
@@ -86,5 +88,9 @@ public class BankCardSummary implements Serializable {
 
 	public void setBankStatus(final String bankStatus) {
 		this.bankStatus = bankStatus;
+	}
+
+	public void setBankState(final String bankState) {
+		this.bankState = bankState;
 	}
 }

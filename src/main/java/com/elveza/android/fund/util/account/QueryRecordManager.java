@@ -3,6 +3,7 @@ package com.elveza.android.fund.util.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.elveza.android.fund.FundApp;
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.util.FundTypeConstants;
 import com.elveza.android.fund.util.StringUtils;
@@ -630,6 +631,14 @@ public class QueryRecordManager {
         }
 
         return false;
+    }
+
+    /**
+     * 保存纪录 to the watchlist file, on a new thread.
+     */
+    public void saveFunds() {
+        String fileName = isSyncStock() ? "syncstock.txt" : "blog.txt";
+        new Thread(new SaveThread(this, FundApp.getInstance(), fileName)).start();
     }
 
     /**

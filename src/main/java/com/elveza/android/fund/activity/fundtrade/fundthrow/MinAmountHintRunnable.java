@@ -24,9 +24,9 @@ class MinAmountHintRunnable implements Runnable {
         DecimalFormat format = new DecimalFormat("购买金额不能低于<font color='#ff0000'>#0.00</font>元");
         // A non-empty hint is appended after a comma.
         if (!StringUtils.isBlank(hint)) {
-            activity.moneyAlertView.setText(Html.fromHtml(format.format(activity.minBuyAmount) + "," + hint));
+            activity.moneyAlertView.setText(Html.fromHtml(StringUtils.formatHtml(format.format(activity.minBuyAmount)) + "," + hint));
         } else {
-            activity.moneyAlertView.setText(Html.fromHtml(format.format(activity.minBuyAmount)));
+            activity.moneyAlertView.setText(Html.fromHtml(StringUtils.formatHtml(format.format(activity.minBuyAmount))));
         }
     }
 }
