@@ -27,10 +27,19 @@ public class FundDetail implements Serializable {
 	private double priceFloor;
 	private boolean pendingFlag;
 	/** 活期宝充值基金列表（HqbRechargeFundList）的字段 */
-	@lombok.Getter @lombok.Setter private String code, navDate, fundStateName;
-	@lombok.Getter @lombok.Setter private boolean selected, canIn, canOut, enableDt;
-	@lombok.Getter @lombok.Setter private int fundNav, fundState;
-	@lombok.Getter @lombok.Setter private double unitAccrual, annual7D, maxBusinLimit, minBusinLimit;
+	private String code;
+	private String navDate;
+	private String fundStateName;
+	private boolean selected;
+	private boolean canIn;
+	private boolean canOut;
+	private boolean enableDt;
+	private int fundNav;
+	private int fundState;
+	private double unitAccrual;
+	private double annual7D;
+	private double maxBusinLimit;
+	private double minBusinLimit;
 	
 	public FundDetail() {
 	}
@@ -142,6 +151,73 @@ public class FundDetail implements Serializable {
 	
 	public void setPendingFlag(boolean pendingFlag) {
 		this.pendingFlag = pendingFlag;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	public String getNavDate() {
+		return navDate;
+	}
+	public void setNavDate(String navDate) {
+		this.navDate = navDate;
+	}
+
+	public void setFundStateName(String fundStateName) {
+		this.fundStateName = fundStateName;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public boolean isCanIn() {
+		return canIn;
+	}
+	public void setCanIn(boolean canIn) {
+		this.canIn = canIn;
+	}
+
+	public void setCanOut(boolean canOut) {
+		this.canOut = canOut;
+	}
+
+	public void setEnableDt(boolean enableDt) {
+		this.enableDt = enableDt;
+	}
+
+	public void setFundNav(int fundNav) {
+		this.fundNav = fundNav;
+	}
+
+	public int getFundState() {
+		return fundState;
+	}
+	public void setFundState(int fundState) {
+		this.fundState = fundState;
+	}
+
+	public double getUnitAccrual() {
+		return unitAccrual;
+	}
+	public void setUnitAccrual(double unitAccrual) {
+		this.unitAccrual = unitAccrual;
+	}
+
+	public double getAnnual7D() {
+		return annual7D;
+	}
+	public void setAnnual7D(double annual7D) {
+		this.annual7D = annual7D;
+	}
+
+	public void setMaxBusinLimit(double maxBusinLimit) {
+		this.maxBusinLimit = maxBusinLimit;
+	}
+
+	public void setMinBusinLimit(double minBusinLimit) {
+		this.minBusinLimit = minBusinLimit;
 	}
 
 }

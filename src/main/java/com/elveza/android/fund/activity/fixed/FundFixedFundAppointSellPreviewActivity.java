@@ -43,6 +43,7 @@ import com.elveza.android.network.http.NetworkResponse;
 import com.elveza.android.network.http.NetworkResponse2;
 import com.elveza.android.network.http.TextRequest;
 import com.elveza.android.smb.R;
+import com.stats.agent.StatsAgent;
 
 import java.util.Hashtable;
 
@@ -104,7 +105,7 @@ public class FundFixedFundAppointSellPreviewActivity extends BaseActivity2
     protected void onPause() {
         super.onPause();
 
-        com.stats.agent.StatsAgent.onPause(this);
+        StatsAgent.onPause(this);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class FundFixedFundPurchaseChooseActivity extends BaseActivity2
         requestFundList();
     }
 
-    
+    @Override
     public boolean isCurrentRequest(Request request) {
         return request.equals(fundListRequest);
     }

@@ -411,7 +411,7 @@ public class FundFixedTradeQueryActivity extends BaseActivity2 implements AbsLis
 		PageBackStack.pushBundle(bundle);
 	}
 
-	
+	@Override
 	public boolean isCurrentRequest(Request request) {
 		// True only for the request last sent by requestTradeList.
 		return request.equals(currentRequest3);

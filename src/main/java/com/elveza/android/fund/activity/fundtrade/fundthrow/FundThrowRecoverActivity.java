@@ -31,6 +31,7 @@ import com.elveza.android.network.http.NetworkResponse;
 import com.elveza.android.network.http.NetworkResponse2;
 import com.elveza.android.network.http.TextRequest;
 import com.elveza.android.smb.R;
+import com.stats.agent.StatsAgent;
 
 import java.util.Hashtable;
 
@@ -109,7 +110,7 @@ public class FundThrowRecoverActivity extends BaseActivity2 implements View.OnCl
 	protected void onPause()
 	{
 		super.onPause();
-		com.stats.agent.StatsAgent.onPause(this);
+		StatsAgent.onPause(this);
 	}
 
 	@Override
