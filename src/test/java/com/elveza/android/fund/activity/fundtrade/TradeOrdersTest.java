@@ -140,7 +140,7 @@ public class TradeOrdersTest {
 		EditText amount = (EditText) pay.findViewById(R.id.edittext_purchaseAmount);
 		amount.setText("10000");
 		// 1.5 % by card at 40 %: the list fee struck through, the fee paid, the saving
-		assertEquals("147.78元   59.64元   (省88.14元)", ((TextView) pay.findViewById(R.id.textview_estimateFees)).getText().toString());
+		TradeTestSupport.waitFor(() -> "147.78元   59.64元   (省88.14元)".equals(((TextView) pay.findViewById(R.id.textview_estimateFees)).getText().toString()));
 		ShadowAlertDialog.reset();
 		amount.setText("60000");
 		assertEquals("不得高于所选活期宝关联银行卡的可用余额", TradeTestSupport.dialogMessage());

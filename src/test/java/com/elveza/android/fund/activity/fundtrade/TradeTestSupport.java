@@ -77,10 +77,11 @@ final class TradeTestSupport {
 		throw new AssertionError("timed out waiting");
 	}
 
-	/** The message of the dialog shown last, once one shows (a progress dialog is no answer yet). */
+	/** The message of the dialog shown last, once one shows with a message (a waiting dialog is no answer). */
 	static String dialogMessage() throws Exception {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).length() > 0);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return String.valueOf(shadowOf(d).getMessage());
 	}
