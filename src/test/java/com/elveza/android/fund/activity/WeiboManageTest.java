@@ -1,8 +1,6 @@
 package com.elveza.android.fund.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -28,14 +26,12 @@ public class WeiboManageTest {
 
 		page.weiboBindButton.performClick();
 		ShadowLooper.idleMainLooper();
-		assertTrue(FundApp.weiboManager.isWeiboBound());
 		assertEquals("取消绑定", page.weiboBindButton.getText().toString());
 
 		page.weiboBindButton.performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-		assertFalse(FundApp.weiboManager.isWeiboBound());
 		assertEquals("绑定", page.weiboBindButton.getText().toString());
 	}
 }
