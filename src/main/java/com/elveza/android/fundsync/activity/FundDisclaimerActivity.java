@@ -18,6 +18,7 @@ import com.elveza.android.fund.util.CallbackHandler;
 import com.elveza.android.fund.util.HandlerManager;
 import com.elveza.android.fund.util.MessageCallback;
 import com.elveza.android.fund.util.PageBackStack;
+import com.elveza.android.network.dispatch.NetConfig;
 import com.elveza.android.network.http.NetworkResponse;
 import com.elveza.android.util.logging.EmLog;
 import com.elveza.android.smb.R;
@@ -66,14 +67,14 @@ public class FundDisclaimerActivity extends BaseActivity2 implements RightSecond
 
         webView.setWebViewClient(new DisclaimerWebViewClient(this));
         webView.setWebChromeClient(new DisclaimerChromeClient(this));
-        webView.loadUrl(disclaimerUrl);
+        webView.loadUrl(NetConfig.route(disclaimerUrl));
 
         String url = intent.getStringExtra("url");
         EmLog.debug("url:" + url);
         if (TextUtils.isEmpty(url)) {
-            webView.loadUrl(disclaimerUrl);
+            webView.loadUrl(NetConfig.route(disclaimerUrl));
         } else {
-            webView.loadUrl(url);
+            webView.loadUrl(NetConfig.route(url));
         }
     }
 
