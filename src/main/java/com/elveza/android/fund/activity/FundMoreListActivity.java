@@ -109,6 +109,7 @@ public class FundMoreListActivity extends BaseActivity2 implements View.OnClickL
             R.id.feed_back,
             R.id.help,
             R.id.about,
+            R.id.hot_line,
             R.id.more_app,
     };
 

@@ -207,6 +207,14 @@ public class MoreScreensTest {
 	}
 
 	@Test
+	public void contactingServiceDialsTheHotline() {
+		more.findViewById(R.id.hot_line).performClick();
+		Intent dial = shadowOf(more).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4001234567", dial.getDataString());
+	}
+
+	@Test
 	public void signingOutFromTheAccountPageClearsTheSync() {
 		// The watchlist screen, seen before, gives the stock store its context.
 		com.elveza.android.fund.util.stock.cache.StockManager.getInstance().setContext(more);
