@@ -3,6 +3,7 @@ package com.elveza.android.fundsync.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -254,7 +255,7 @@ public class FundEastLoginActivity extends BaseActivity2 {
 		Message msg = new Message();
 		msg.obj = "登录成功，已同步 " + records.getRecordCount() + " 只自选基金";
 		tipHandler.sendMessage(msg);
-		setResult(RESULT_OK);
+		setResult(RESULT_OK, new Intent().putExtra("NFinish", false));
 		PageBackStack.goBack(this);
 	}
 

@@ -23,6 +23,7 @@ import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.UrlConstants;
 import com.elveza.android.fund.util.account.QueryRecordManager;
 import com.elveza.android.fundsync.activity.FundDisclaimerActivity;
+import com.elveza.android.fundsync.activity.FundEastLoginActivity;
 import com.elveza.android.network.dispatch.NetConfig;
 import com.elveza.android.fund.util.share.info.ShareInfo;
 import com.elveza.android.smb.R;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import stubs.server.StartApp;
 import stubs.server.StubServer;
 
 /** The screens of "more": each reached by its entry on the more list, against the stand-in server. */
@@ -212,6 +214,24 @@ public class MoreScreensTest {
 		Intent dial = shadowOf(more).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:4001234567", dial.getDataString());
+	}
+
+	@Test
+	public void aPassportLoginFromTheListComesBackToItWithTheAccount() throws Exception {
+		StartApp.prepareDevice(more.getApplication());
+		SharedPrefsHelper.getPrefs(more).edit().putBoolean("PassFlag", false).commit();
+		QueryRecordManager.getInstance().setSyncStock(false);
+		more.findViewById(R.id.more_login).performClick();
+		Intent asked = shadowOf(more).getNextStartedActivityForResult().intent;
+		final FundEastLoginActivity login = Robolectric.buildActivity(FundEastLoginActivity.class, asked).setup().get();
+		((EditText) login.findViewById(R.id.accountinput)).setText("13800000001");
+		((EditText) login.findViewById(R.id.passwordinput)).setText("abc123");
+		login.findViewById(R.id.login).performClick();
+		await(() -> login.isFinishing());
+		shadowOf(more).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		assertFalse(more.isFinishing());
+		moreController.pause().resume();
+		assertEquals("老股民", ((TextView) more.findViewById(R.id.more_login).findViewById(R.id.loginName)).getText().toString());
 	}
 
 	@Test
