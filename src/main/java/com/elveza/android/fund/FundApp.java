@@ -7,6 +7,7 @@ import com.elveza.android.fund.util.FundBuyUtil;
 import com.elveza.android.fund.util.crash.CrashHandler;
 import com.elveza.android.fund.util.l.DatabaseManager;
 import com.elveza.android.fund.util.l.SqlStore;
+import com.elveza.android.fund.util.stock.cache.StockManager;
 import com.elveza.android.fund.weibo.WeiboConfig;
 import com.elveza.android.network.dispatch.NetConfig;
 
@@ -41,6 +42,9 @@ public class FundApp extends Application {
 		
 		//创建数据库管理类
 		componentHub = DatabaseManager.getInstance(this);
+
+		//自选基金文件的读写用应用的context
+		StockManager.getInstance().setContext(this);
 		
 		//设置网络模块的平台信息
 		NetConfig.platform = FundBuyUtil.getPlatform(this);

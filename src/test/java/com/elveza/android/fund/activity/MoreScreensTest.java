@@ -236,8 +236,6 @@ public class MoreScreensTest {
 
 	@Test
 	public void signingOutFromTheAccountPageClearsTheSync() {
-		// The watchlist screen, seen before, gives the stock store its context.
-		com.elveza.android.fund.util.stock.cache.StockManager.getInstance().setContext(more);
 		SharedPrefsHelper.getPrefs(more).edit().putBoolean("PassFlag", true).commit();
 		QueryRecordManager.getInstance().setSyncStock(true);
 		more.findViewById(R.id.more_login).performClick();
