@@ -21,9 +21,9 @@ public class LogUploadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		// The params are cast to String[] but sendLogs never reads them. The upload is built only
-		// from the base params and logs.txt.
-		return this.sendLogs((String[]) params);
+		// sendLogs never reads the params: the upload is built only from the base params and
+		// logs.txt.
+		return this.sendLogs();
 	}
 
 	@Override

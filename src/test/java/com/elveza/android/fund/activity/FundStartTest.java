@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 
@@ -23,6 +25,7 @@ import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.manager.AccountManager;
 import com.elveza.android.smb.R;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +119,21 @@ public class FundStartTest {
 		GridView menu = (GridView) home.findViewById(R.id.home_menu_grid);
 		assertEquals("活期宝", menu.getAdapter().getItem(0));
 		assertEquals("理财课堂", menu.getAdapter().getItem(3));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void theMenusExitClosesTheHomeAndUploadsTheSessionLog() throws Exception {
+		FundHomeActivity home = Robolectric.buildActivity(FundHomeActivity.class).setup().get();
+		// the session log lives in the app's data folder, /data/data/PACKAGE on a device
+		new File(Environment.getDataDirectory(), "data/" + home.getPackageName()).mkdirs();
+		home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		home.findViewById(R.id.home_logout).performClick();
+		assertTrue(home.isFinishing());
+		assertTrue(idleUntil(() -> server.state.get("more.logs") != null
+				&& ((List<String>) server.state.get("more.logs")).size() == 2, 10000));
+		// sent by the menu itself, not by the crash handler after a failed upload
+		assertFalse(Arrays.stream(home.fileList()).anyMatch(name -> name.startsWith("crash_")));
 	}
 
 	@Test

@@ -316,6 +316,8 @@ public class MoreScreensTest {
 		org.json.JSONObject upload = new org.json.JSONObject(logs.get(0).substring(logs.get(0).indexOf(' ') + 1));
 		assertEquals(more.getPackageName(), upload.getJSONObject("header").getString("package"));
 		assertEquals(1, upload.getJSONArray("body").length());
+		// sent by the page itself, not by the crash handler after a failed upload
+		assertFalse(java.util.Arrays.stream(more.fileList()).anyMatch(name -> name.startsWith("crash_")));
 	}
 
 	@SuppressWarnings("unchecked")
