@@ -22,8 +22,8 @@ class FundItemClickListener implements OnTableItemClickListener {
             outer.pushBackTarget();
             Intent intent = new Intent(outer, FundDetailActivityGroup.class);
             Bundle bundle = new Bundle();
-            securityid.setName(((FundNetWorth)outer.fundList.get(i)).getPingying());
-            securityid.setCode(((FundNetWorth)outer.fundList.get(i)).getFundName());
+            securityid.setName(((FundNetWorth)outer.fundList.get(i)).getFundName());
+            securityid.setCode(((FundNetWorth)outer.fundList.get(i)).getPingying());
             securityid.setTag(((FundNetWorth)outer.fundList.get(i)).getType());
             securityid.setSelected(((FundNetWorth)outer.fundList.get(i)).isAdded);
             bundle.putSerializable("fund", securityid);

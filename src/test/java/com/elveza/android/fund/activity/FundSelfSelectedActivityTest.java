@@ -1,10 +1,12 @@
 package com.elveza.android.fund.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.util.FileUtil;
 import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.account.QueryRecordManager;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -96,6 +100,24 @@ public class FundSelfSelectedActivityTest {
 		// 110001: net value 1.6227, estimate 1.6194 in the data file.
 		assertTrue(values.get(1), values.get(1).contains("1.6227"));
 		assertTrue(values.get(1), values.get(1).contains("1.6194"));
+	}
+
+	@Test
+	@Config(shadows = FundDetailActivityGroupTest.DevicePackageManager.class)
+	public void aRowOpensTheDetailOfItsFund() throws Exception {
+		FundSelfSelectedActivity activity = openWatchlistWith("110001");
+		ListView rows = (ListView) activity.findViewById(R.id.leftpartlist);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+		SecurityId fund = (SecurityId) opened.getSerializableExtra("fund");
+		assertEquals("110001", fund.getCode());
+		assertEquals("华信成长精选股票", fund.getName());
+		// the detail's tabs launch through the activity thread, which reads the system context
+		ActivityThread.currentActivityThread().getSystemContext();
+		FundDetailActivityGroup group = Robolectric.buildActivity(FundDetailActivityGroup.class, opened).setup().get();
+		final ListView trend = (ListView) ((FundDetailTrendActivity) group.activities[0]).findViewById(R.id.listView);
+		MarketTestSupport.waitFor(() -> trend.getAdapter() != null && trend.getAdapter().getCount() > 0);
+		assertTrue(MarketTestSupport.rowText(trend, 0).contains("1.6227"));
 	}
 
 	@Test

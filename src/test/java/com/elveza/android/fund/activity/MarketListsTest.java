@@ -2,6 +2,9 @@ package com.elveza.android.fund.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
 
 import com.elveza.android.fund.activity.ranking.FundListPage;
 import com.elveza.android.fund.bean.FundBase;
@@ -9,6 +12,9 @@ import com.elveza.android.fund.bean.FundGainsRanking;
 import com.elveza.android.fund.bean.FundNetWorth;
 import com.elveza.android.fund.bean.FundStars;
 import com.elveza.android.fund.bean.FundThrow;
+import com.elveza.android.fund.bean.SecurityId;
+import com.elveza.android.fund.util.FundBuyUtil;
+import com.elveza.android.smb.R;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -81,6 +87,22 @@ public class MarketListsTest {
 		assertEquals("dwjz", a.listSortField);
 		MarketTestSupport.waitFor(() -> requests("FundDataForMobile.aspx") > 0
 				&& ordered(a.fundList, (FundNetWorth f) -> num(f.getUnitValueFormatted()), false));
+	}
+
+	@Test
+	public void aNetWorthRowsBuyButtonBuysThatFund() throws Exception {
+		final FundMarketNetWorthActivity a = Robolectric.buildActivity(FundMarketNetWorthActivity.class).setup().get();
+		MarketTestSupport.waitFor(() -> a.fundList.size() > 0);
+		ListView rows = (ListView) a.findViewById(R.id.rightpartlist);
+		int i = 0;
+		while (!FundBuyUtil.isBuyable(((FundNetWorth) a.fundList.get(i)).getPrice())) {
+			i++;
+		}
+		MarketTestSupport.adapter(rows).getView(i, null, rows).findViewById(R.id.col4).performClick();
+		SecurityId fund = (SecurityId) shadowOf(a).getNextStartedActivity().getSerializableExtra("fund");
+		String row = MarketTestSupport.rowText((ListView) a.findViewById(R.id.leftpartlist), i);
+		assertTrue(fund.getCode() + " in " + row, fund.getCode().matches("\\d{6}") && row.contains(fund.getCode()));
+		assertTrue(fund.getName() + " in " + row, row.startsWith(fund.getName().substring(0, 4)));
 	}
 
 	@Test

@@ -39,11 +39,11 @@ class OpenFundBuyListener implements View.OnClickListener {
 			activity = (FundMarketNetWorthActivity) context;
 			((FundMarketNetWorthActivity) context).setBackTarget();
 		}
-		// Name is filled from getPingying and code from getFundName, matching how the left column
-		// splits these two values.
+		// The code is filled from getPingying and the name from getFundName, as the left column
+		// shows these two values.
 		SecurityId security = new SecurityId();
-		security.setName(fundItem.getPingying());
-		security.setCode(fundItem.getFundName());
+		security.setName(fundItem.getFundName());
+		security.setCode(fundItem.getPingying());
 		security.setMarketCode(fundItem.getType());
 		security.setSelected(fundItem.isAdded);
 		Class<?> backTarget = FundPurchaseActivity.class;

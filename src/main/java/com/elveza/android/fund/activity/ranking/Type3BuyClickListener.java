@@ -40,8 +40,8 @@ class Type3BuyClickListener implements View.OnClickListener {
 		}
 		// The security is built from the row item, including its current favourite flag.
 		SecurityId security = new SecurityId();
-		security.setName(item.getPingying());
-		security.setCode(item.getFundName());
+		security.setName(item.getFundName());
+		security.setCode(item.getPingying());
 		security.setMarketCode(item.getType());
 		security.setSelected(item.isAdded);
 

@@ -40,8 +40,8 @@ class Type5BuyClickListener implements View.OnClickListener {
 		}
 		// The security carries the row's favourite flag into the purchase screen.
 		SecurityId security = new SecurityId();
-		security.setName(item.getPingying());
-		security.setCode(item.getFundName());
+		security.setName(item.getFundName());
+		security.setCode(item.getPingying());
 		security.setMarketCode(item.getType());
 		security.setSelected(item.isAdded);
 
