@@ -261,16 +261,6 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 		}
 	}
 	
-	/**
-	 * Syncs the watchlist with the passport account when sync is on.
-	 */
-	final void startSync() {
-		if (QueryRecordManager.getInstance().isSyncStock()) {
-			syncing = true;
-			FundSyncManager.getInstance(FundSelfSelectedActivity.this).syncFund(callbackHandler);
-		}
-	}
-
 	private void loadData() {
 		// The loading indicator is skipped when the table is already at an edge.
 		if (!tableView.isAtEdge()) {

@@ -26,9 +26,9 @@ class SelfSelectedDataHandler extends Handler {
             outer.tableView.setCacheDataCount(10);
             outer.getPreferences().edit().putBoolean("NEED_ANIM", false).commit();
         }
-        // A sync starts only if none is already running.
+        // The loading ends here unless a sync is running; the sync's callback ends it then.
         if(!outer.syncing)
-            outer.startSync();
+            outer.cancelLoading();
         super.handleMessage(message);
         outer.updateViewState();
         outer.initSyncBar();

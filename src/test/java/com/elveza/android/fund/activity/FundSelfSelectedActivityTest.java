@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -91,7 +90,10 @@ public class FundSelfSelectedActivityTest {
 
 	@Test
 	public void showsTheFundsAddedFromSearchWithTheirValues() throws Exception {
-		Activity activity = openWatchlistWith("110001", "110039");
+		final FundSelfSelectedActivity activity = openWatchlistWith("110001", "110039");
+		// the rows are in: the title's spinner gives way to the refresh icon
+		MarketTestSupport.waitFor(() -> activity.findViewById(R.id.title_progress_bar).getVisibility() != View.VISIBLE);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.title_right_refresh).getVisibility());
 		List<String> names = MarketTestSupport.rows(activity, R.id.leftpartlist);
 		List<String> values = MarketTestSupport.rows(activity, R.id.rightpartlist);
 		// Newest first: the fund added last heads the list.
