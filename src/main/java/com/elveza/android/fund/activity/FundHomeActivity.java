@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.elveza.android.fund.adapter.GalleryAdapter;
 import com.elveza.android.fund.adapter.HomeGridAdapter;
-import com.elveza.android.fund.adapter.MenuGridAdapter;
 import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.bean.AdBean;
 import com.elveza.android.fund.ui.FundHotInvestmentView;
@@ -322,7 +321,7 @@ public class FundHomeActivity extends BaseActivity2 implements FundDataListener 
 				labels[i] = ((AdBean) entryList.get(i)).getTitle();
 				icons[i] = R.drawable.icon;
 			}
-			entryGrid.setAdapter(new MenuGridAdapter(this, labels, icons, null));
+			entryGrid.setAdapter(new HomeEntryGridAdapter(this, labels, icons));
 			break;
 		case MSG_FUND_DATA:
 			fundCountText.setText("基金数据已更新，共" + FundDataLoader.getFundInfoList().size() + "只基金");

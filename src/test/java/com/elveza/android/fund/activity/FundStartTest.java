@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.elveza.android.fund.bean.AdBean;
 import com.elveza.android.fund.ui.MyGuideGallery;
@@ -119,6 +120,16 @@ public class FundStartTest {
 		GridView menu = (GridView) home.findViewById(R.id.home_menu_grid);
 		assertEquals("活期宝", menu.getAdapter().getItem(0));
 		assertEquals("理财课堂", menu.getAdapter().getItem(3));
+		// each entry shows the picture the server gives it, in place of the default icon
+		assertTrue(idleUntil(() -> {
+			for (int i = 0; i < menu.getCount(); i++) {
+				ImageView icon = (ImageView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.imageViewGrid);
+				if (shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon) {
+					return false;
+				}
+			}
+			return true;
+		}, 5000));
 	}
 
 	@SuppressWarnings("unchecked")
