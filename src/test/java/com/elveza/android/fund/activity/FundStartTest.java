@@ -141,8 +141,9 @@ public class FundStartTest {
 		home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		home.findViewById(R.id.home_logout).performClick();
 		assertTrue(home.isFinishing());
+		// the listener also sends the home's banner request again: it is awaited, not left to a later test
 		assertTrue(idleUntil(() -> server.state.get("more.logs") != null
-				&& ((List<String>) server.state.get("more.logs")).size() == 2, 10000));
+				&& ((List<String>) server.state.get("more.logs")).size() == 2 && requests("/sudoku_top.aspx") == 2, 10000));
 		// sent by the menu itself, not by the crash handler after a failed upload
 		assertFalse(Arrays.stream(home.fileList()).anyMatch(name -> name.startsWith("crash_")));
 	}
