@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityThread;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,21 +103,16 @@ public class FundSelfSelectedActivityTest {
 	}
 
 	@Test
-	@Config(shadows = FundDetailActivityGroupTest.DevicePackageManager.class)
 	public void aRowOpensTheDetailOfItsFund() throws Exception {
 		FundSelfSelectedActivity activity = openWatchlistWith("110001");
 		ListView rows = (ListView) activity.findViewById(R.id.leftpartlist);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
 		Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(FundDetailActivityGroup.class.getName(), opened.getComponent().getClassName());
+		// the detail's tabs ask the server for the fund by this code (FundDetailActivityGroupTest)
 		SecurityId fund = (SecurityId) opened.getSerializableExtra("fund");
 		assertEquals("110001", fund.getCode());
 		assertEquals("华信成长精选股票", fund.getName());
-		// the detail's tabs launch through the activity thread, which reads the system context
-		ActivityThread.currentActivityThread().getSystemContext();
-		FundDetailActivityGroup group = Robolectric.buildActivity(FundDetailActivityGroup.class, opened).setup().get();
-		final ListView trend = (ListView) ((FundDetailTrendActivity) group.activities[0]).findViewById(R.id.listView);
-		MarketTestSupport.waitFor(() -> trend.getAdapter() != null && trend.getAdapter().getCount() > 0);
-		assertTrue(MarketTestSupport.rowText(trend, 0).contains("1.6227"));
 	}
 
 	@Test
