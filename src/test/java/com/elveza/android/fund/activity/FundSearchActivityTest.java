@@ -39,7 +39,8 @@ public class FundSearchActivityTest {
 		MarketTestSupport.waitFor(() -> !activity.results.isEmpty()
 				&& !((SecurityId) activity.results.get(0)).getName().equals("none")
 				&& activity.resultList.getAdapter() != null && activity.keyword.equals(keyword)
-				&& activity.resultList.getAdapter().getCount() > 0);
+				// until the typed keyword's query answers, the rows are the last keyword's
+				&& !activity.pendingFlag && activity.resultList.getAdapter().getCount() > 0);
 		return MarketTestSupport.rows(activity, R.id.list);
 	}
 
