@@ -27,14 +27,18 @@ public class FundSearchActivityTest {
 
 	private ActivityController<FundSearchActivity> controller;
 	private FundSearchActivity activity;
+	/** The query threads of earlier tests' search screens, still waiting. */
+	private int others;
 
 	@Before
 	public void setUp() {
+		others = MarketTestSupport.searchQueriesWaiting();
 		controller = Robolectric.buildActivity(FundSearchActivity.class).setup();
 		activity = controller.get();
 	}
 
 	private List<String> search(final String keyword) throws Exception {
+		MarketTestSupport.waitFor(() -> MarketTestSupport.searchQueriesWaiting() > others);
 		((EditText) activity.findViewById(R.id.searchbox)).setText(keyword);
 		MarketTestSupport.waitFor(() -> !activity.results.isEmpty()
 				&& !((SecurityId) activity.results.get(0)).getName().equals("none")

@@ -74,8 +74,10 @@ public class FundSelfSelectedActivityTest {
 
 	/** Adds the funds from the search screen, then opens the watchlist once it has their rows. */
 	static FundSelfSelectedActivity openWatchlistWith(final String... codes) throws Exception {
+		final int others = MarketTestSupport.searchQueriesWaiting();
 		final FundSearchActivity search = Robolectric.buildActivity(FundSearchActivity.class).setup().get();
 		for (String code : codes) {
+			MarketTestSupport.waitFor(() -> MarketTestSupport.searchQueriesWaiting() > others);
 			addFromSearch(search, code);
 		}
 		// The add saves the watchlist file on its own thread; the watchlist screen reads it back.

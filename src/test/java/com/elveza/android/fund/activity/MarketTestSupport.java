@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Waits for the app's background requests and reads the rows the market screens show. */
@@ -33,6 +34,21 @@ final class MarketTestSupport {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/**
+	 * How many search screens' query threads wait for a keyword. A keyword typed before its
+	 * screen's thread waits is lost: the wake-up comes first.
+	 */
+	static int searchQueriesWaiting() {
+		int n = 0;
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : t.getValue()) {
+				n += t.getKey().getState() == Thread.State.WAITING
+						&& frame.getClassName().equals(SpeedTestRunnable.class.getName()) ? 1 : 0;
+			}
+		}
+		return n;
 	}
 
 	/** The texts of every TextView of row i of a list, rendered by its adapter. */
