@@ -304,8 +304,10 @@ public class MoreScreensTest {
 	public void leavingTheAppUploadsTheSessionLogToBothStatsServers() throws Exception {
 		android.app.ActivityManager.RunningTaskInfo other = new android.app.ActivityManager.RunningTaskInfo();
 		other.baseActivity = new android.content.ComponentName("com.example.launcher", "Home");
-		// The session log lives in the app's data folder, /data/data/PACKAGE on a device.
+		// The session log lives in the app's data folder, /data/data/PACKAGE on a device. The folder
+		// outlives the test: a session that an earlier test's crash left there is not this one's.
 		new File(Environment.getDataDirectory(), "data/" + more.getPackageName()).mkdirs();
+		new File(Environment.getDataDirectory(), "data/" + more.getPackageName() + "/logs.txt").delete();
 		shadowOf((android.app.ActivityManager) more.getSystemService(Context.ACTIVITY_SERVICE))
 				.setTasks(java.util.Collections.singletonList(other));
 		moreController.pause();
