@@ -136,14 +136,15 @@ public class FundStartTest {
 	@Test
 	public void theMenusExitClosesTheHomeAndUploadsTheSessionLog() throws Exception {
 		FundHomeActivity home = Robolectric.buildActivity(FundHomeActivity.class).setup().get();
+		assertTrue(idleUntil(() -> home.adList.size() > 0, 10000));
 		// the session log lives in the app's data folder, /data/data/PACKAGE on a device
 		new File(Environment.getDataDirectory(), "data/" + home.getPackageName()).mkdirs();
 		home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		home.findViewById(R.id.home_logout).performClick();
 		assertTrue(home.isFinishing());
 		// the listener also sends the home's banner request again: it is awaited, not left to a later test
-		assertTrue(idleUntil(() -> server.state.get("more.logs") != null
-				&& ((List<String>) server.state.get("more.logs")).size() == 2 && requests("/sudoku_top.aspx") == 2, 10000));
+		MarketTestSupport.waitFor(() -> server.state.get("more.logs") != null
+				&& ((List<String>) server.state.get("more.logs")).size() == 2 && requests("/sudoku_top.aspx") == 2);
 		// sent by the menu itself, not by the crash handler after a failed upload
 		assertFalse(Arrays.stream(home.fileList()).anyMatch(name -> name.startsWith("crash_")));
 	}
