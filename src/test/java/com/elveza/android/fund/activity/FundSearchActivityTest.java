@@ -27,19 +27,24 @@ public class FundSearchActivityTest {
 
 	private ActivityController<FundSearchActivity> controller;
 	private FundSearchActivity activity;
+	/** The query threads of earlier tests' search screens, still waiting. */
+	private int others;
 
 	@Before
 	public void setUp() {
+		others = MarketTestSupport.searchQueriesWaiting();
 		controller = Robolectric.buildActivity(FundSearchActivity.class).setup();
 		activity = controller.get();
 	}
 
 	private List<String> search(final String keyword) throws Exception {
+		MarketTestSupport.waitFor(() -> MarketTestSupport.searchQueriesWaiting() > others);
 		((EditText) activity.findViewById(R.id.searchbox)).setText(keyword);
 		MarketTestSupport.waitFor(() -> !activity.results.isEmpty()
 				&& !((SecurityId) activity.results.get(0)).getName().equals("none")
 				&& activity.resultList.getAdapter() != null && activity.keyword.equals(keyword)
-				&& activity.resultList.getAdapter().getCount() > 0);
+				// until the typed keyword's query answers, the rows are the last keyword's
+				&& !activity.pendingFlag && activity.resultList.getAdapter().getCount() > 0);
 		return MarketTestSupport.rows(activity, R.id.list);
 	}
 

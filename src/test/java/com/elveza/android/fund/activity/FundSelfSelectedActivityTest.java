@@ -1,10 +1,10 @@
 package com.elveza.android.fund.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.util.FileUtil;
 import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.account.QueryRecordManager;
@@ -73,8 +74,10 @@ public class FundSelfSelectedActivityTest {
 
 	/** Adds the funds from the search screen, then opens the watchlist once it has their rows. */
 	static FundSelfSelectedActivity openWatchlistWith(final String... codes) throws Exception {
+		final int others = MarketTestSupport.searchQueriesWaiting();
 		final FundSearchActivity search = Robolectric.buildActivity(FundSearchActivity.class).setup().get();
 		for (String code : codes) {
+			MarketTestSupport.waitFor(() -> MarketTestSupport.searchQueriesWaiting() > others);
 			addFromSearch(search, code);
 		}
 		// The add saves the watchlist file on its own thread; the watchlist screen reads it back.
@@ -87,7 +90,10 @@ public class FundSelfSelectedActivityTest {
 
 	@Test
 	public void showsTheFundsAddedFromSearchWithTheirValues() throws Exception {
-		Activity activity = openWatchlistWith("110001", "110039");
+		final FundSelfSelectedActivity activity = openWatchlistWith("110001", "110039");
+		// the rows are in: the title's spinner gives way to the refresh icon
+		MarketTestSupport.waitFor(() -> activity.findViewById(R.id.title_progress_bar).getVisibility() != View.VISIBLE);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.title_right_refresh).getVisibility());
 		List<String> names = MarketTestSupport.rows(activity, R.id.leftpartlist);
 		List<String> values = MarketTestSupport.rows(activity, R.id.rightpartlist);
 		// Newest first: the fund added last heads the list.
@@ -96,6 +102,19 @@ public class FundSelfSelectedActivityTest {
 		// 110001 under the headers 净值估算, 估算涨幅, 最新净值, 日涨幅, 操作: estimate 1.6194 and its change,
 		// net value 1.6227 and its change, the buy button (data file)
 		assertTrue(values.get(1), values.get(1).matches("1\\.6194 .*% 1\\.6227 .*% Buy "));
+	}
+
+	@Test
+	public void aRowOpensTheDetailOfItsFund() throws Exception {
+		FundSelfSelectedActivity activity = openWatchlistWith("110001");
+		ListView rows = (ListView) activity.findViewById(R.id.leftpartlist);
+		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+		Intent opened = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(FundDetailActivityGroup.class.getName(), opened.getComponent().getClassName());
+		// the detail's tabs ask the server for the fund by this code (FundDetailActivityGroupTest)
+		SecurityId fund = (SecurityId) opened.getSerializableExtra("fund");
+		assertEquals("110001", fund.getCode());
+		assertEquals("华信成长精选股票", fund.getName());
 	}
 
 	@Test

@@ -9,9 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elveza.android.fund.bean.AdBean;
@@ -26,6 +30,9 @@ import com.elveza.android.fund.util.manager.AccountManager;
 import com.elveza.android.fundsync.activity.FundDisclaimerActivity;
 import com.elveza.android.smb.R;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,6 +129,16 @@ public class FundStartTest {
 		GridView menu = (GridView) home.findViewById(R.id.home_menu_grid);
 		assertEquals("活期宝", menu.getAdapter().getItem(0));
 		assertEquals("理财课堂", menu.getAdapter().getItem(3));
+		// each entry shows the picture the server gives it, in place of the default icon
+		assertTrue(idleUntil(() -> {
+			for (int i = 0; i < menu.getCount(); i++) {
+				ImageView icon = (ImageView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.imageViewGrid);
+				if (shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon) {
+					return false;
+				}
+			}
+			return true;
+		}, 5000));
 
 		// 免责声明 opens the disclaimer page under its title
 		home.findViewById(R.id.home_disclaimer).performClick();
@@ -130,6 +147,12 @@ public class FundStartTest {
 		assertTrue(disclaimer.getStringExtra("url").startsWith("http://service.example/mob_service.html?v="));
 		FundDisclaimerActivity page = Robolectric.buildActivity(FundDisclaimerActivity.class, disclaimer).setup().get();
 		assertEquals("免责声明", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
+		// the page comes from the server the setting names
+		String loaded = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith(server.base()));
+		try (InputStream in = new URL(loaded).openStream()) {
+			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("基金有风险"));
+		}
 	}
 
 	@Test
@@ -146,6 +169,23 @@ public class FundStartTest {
 		}, 5000));
 		assertEquals("系统升级维护中，交易功能暂停使用，给您带来不便敬请谅解。",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void theMenusExitClosesTheHomeAndUploadsTheSessionLog() throws Exception {
+		FundHomeActivity home = Robolectric.buildActivity(FundHomeActivity.class).setup().get();
+		assertTrue(idleUntil(() -> home.adList.size() > 0, 10000));
+		// the session log lives in the app's data folder, /data/data/PACKAGE on a device
+		new File(Environment.getDataDirectory(), "data/" + home.getPackageName()).mkdirs();
+		home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		home.findViewById(R.id.home_logout).performClick();
+		assertTrue(home.isFinishing());
+		// the listener also sends the home's banner request again: it is awaited, not left to a later test
+		MarketTestSupport.waitFor(() -> server.state.get("more.logs") != null
+				&& ((List<String>) server.state.get("more.logs")).size() == 2 && requests("/sudoku_top.aspx") == 2);
+		// sent by the menu itself, not by the crash handler after a failed upload
+		assertFalse(Arrays.stream(home.fileList()).anyMatch(name -> name.startsWith("crash_")));
 	}
 
 	@Test

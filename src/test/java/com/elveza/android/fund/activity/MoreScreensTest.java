@@ -23,6 +23,7 @@ import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.UrlConstants;
 import com.elveza.android.fund.util.account.QueryRecordManager;
 import com.elveza.android.fundsync.activity.FundDisclaimerActivity;
+import com.elveza.android.fundsync.activity.FundEastLoginActivity;
 import com.elveza.android.network.dispatch.NetConfig;
 import com.elveza.android.fund.util.share.info.ShareInfo;
 import com.elveza.android.smb.R;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import stubs.server.StartApp;
 import stubs.server.StubServer;
 
 /** The screens of "more": each reached by its entry on the more list, against the stand-in server. */
@@ -207,9 +209,33 @@ public class MoreScreensTest {
 	}
 
 	@Test
+	public void contactingServiceDialsTheHotline() {
+		more.findViewById(R.id.hot_line).performClick();
+		Intent dial = shadowOf(more).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4001234567", dial.getDataString());
+	}
+
+	@Test
+	public void aPassportLoginFromTheListComesBackToItWithTheAccount() throws Exception {
+		StartApp.prepareDevice(more.getApplication());
+		SharedPrefsHelper.getPrefs(more).edit().putBoolean("PassFlag", false).commit();
+		QueryRecordManager.getInstance().setSyncStock(false);
+		more.findViewById(R.id.more_login).performClick();
+		Intent asked = shadowOf(more).getNextStartedActivityForResult().intent;
+		final FundEastLoginActivity login = Robolectric.buildActivity(FundEastLoginActivity.class, asked).setup().get();
+		((EditText) login.findViewById(R.id.accountinput)).setText("13800000001");
+		((EditText) login.findViewById(R.id.passwordinput)).setText("abc123");
+		login.findViewById(R.id.login).performClick();
+		await(() -> login.isFinishing());
+		shadowOf(more).receiveResult(asked, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		assertFalse(more.isFinishing());
+		moreController.pause().resume();
+		assertEquals("老股民", ((TextView) more.findViewById(R.id.more_login).findViewById(R.id.loginName)).getText().toString());
+	}
+
+	@Test
 	public void signingOutFromTheAccountPageClearsTheSync() {
-		// The watchlist screen, seen before, gives the stock store its context.
-		com.elveza.android.fund.util.stock.cache.StockManager.getInstance().setContext(more);
 		SharedPrefsHelper.getPrefs(more).edit().putBoolean("PassFlag", true).commit();
 		QueryRecordManager.getInstance().setSyncStock(true);
 		more.findViewById(R.id.more_login).performClick();
@@ -278,8 +304,10 @@ public class MoreScreensTest {
 	public void leavingTheAppUploadsTheSessionLogToBothStatsServers() throws Exception {
 		android.app.ActivityManager.RunningTaskInfo other = new android.app.ActivityManager.RunningTaskInfo();
 		other.baseActivity = new android.content.ComponentName("com.example.launcher", "Home");
-		// The session log lives in the app's data folder, /data/data/PACKAGE on a device.
+		// The session log lives in the app's data folder, /data/data/PACKAGE on a device. The folder
+		// outlives the test: a session that an earlier test's crash left there is not this one's.
 		new File(Environment.getDataDirectory(), "data/" + more.getPackageName()).mkdirs();
+		new File(Environment.getDataDirectory(), "data/" + more.getPackageName() + "/logs.txt").delete();
 		shadowOf((android.app.ActivityManager) more.getSystemService(Context.ACTIVITY_SERVICE))
 				.setTasks(java.util.Collections.singletonList(other));
 		moreController.pause();
@@ -290,6 +318,8 @@ public class MoreScreensTest {
 		org.json.JSONObject upload = new org.json.JSONObject(logs.get(0).substring(logs.get(0).indexOf(' ') + 1));
 		assertEquals(more.getPackageName(), upload.getJSONObject("header").getString("package"));
 		assertEquals(1, upload.getJSONArray("body").length());
+		// sent by the page itself, not by the crash handler after a failed upload
+		assertFalse(java.util.Arrays.stream(more.fileList()).anyMatch(name -> name.startsWith("crash_")));
 	}
 
 	@SuppressWarnings("unchecked")
