@@ -109,7 +109,13 @@ public class FundBankCardManagementActivity extends BaseActivity2 implements
 			switch (r.code) {
 			case 10009:
 				cancelLoading();
-				parseBankCards(r);
+				// The cards are the ListView's adapter's, so they change on the UI thread only.
+				final NetworkResponse2 reply = r;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						parseBankCards(reply);
+					}
+				});
 				break;
 			}
 		}

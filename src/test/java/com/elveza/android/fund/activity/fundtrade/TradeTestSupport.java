@@ -77,10 +77,15 @@ final class TradeTestSupport {
 		throw new AssertionError("timed out waiting");
 	}
 
-	/** The message of the dialog shown last, once one shows (a progress dialog is no answer yet). */
+	/**
+	 * The message of the dialog shown last, once one shows (a progress dialog, or the loading box
+	 * that holds a view and no message, is no answer yet).
+	 */
 	static String dialogMessage() throws Exception {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage() != null
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().length() > 0);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return String.valueOf(shadowOf(d).getMessage());
 	}
