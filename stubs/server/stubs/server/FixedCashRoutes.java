@@ -2,17 +2,20 @@
  * Part of the stand-in server (see StubServer): the fixed-term product (定期宝) and cash treasure
  * (活期宝) side of the fund trade server (tradeapi.fundtrade.example, /dqb/). Products come from
  * fixed_products.tsv, the accounts' fixed-term shares from fixed_shares.tsv (createDate in days
- * from today) and their cash treasure balances from fixed_cash.tsv; the trade accounts and bank
- * cards are TradeRoutes' own. A purchase paid from cash treasure takes the money out of it, a sale
- * into cash treasure puts it back in; either way a share and an order are kept, and a cancel
- * (revoke) undoes the order. Rules: a purchase at least the product's minBuy; a share matures
- * periodDays after it was bought and may be sold from then on, at least minSell unless all of it,
+ * from today) and their cash treasure balances, each with the card it is tied to, from
+ * fixed_cash.tsv; the trade accounts and bank cards are TradeRoutes' own. A purchase paid from
+ * cash treasure takes the money out of it, a sale into cash treasure puts it back in; either way a
+ * share and an order are kept, and a cancel (revoke) undoes the order. Rules: a purchase at least
+ * the product's minBuy; a share matures periodDays after it was bought and may be sold from then
+ * on, at least minSell unless all of it,
  * leaving at least minHold or nothing; a sale at maturity can be booked (appointed) in the
  * appointDays before it, and cancelled until the maturity date. The version of the cash treasure
- * web pages comes from hqb_pages.tsv.
+ * web pages comes from hqb_pages.tsv; the pages themselves (tradeapp.fundtrade.example/AppLVS/,
+ * index.html and transfer.html) are plain ones holding a link for each native action of the screens.
  */
 package stubs.server;
 
+import java.net.URLEncoder;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -157,6 +160,72 @@ public final class FixedCashRoutes {
 		return null;
 	}
 
+	/** What a customer holds in cash treasure (活期宝) and in fixed-term shares (定期宝). */
+	static double[] held(Fixed f, String customerNo) {
+		double shares = 0;
+		for (Share sh : f.sharesOf(customerNo, null)) {
+			shares += sh.amount;
+		}
+		return new double[] { f.cash.getOrDefault(customerNo, 0.0), shares };
+	}
+
+	/**
+	 * A cash treasure page: the customer's balance and cards, the money funds, and a link for each
+	 * action:// address that the screen's web client handles. The customer comes in the address's
+	 * fragment, which reaches no server: the page's script asks for it again with the customer in
+	 * its query.
+	 */
+	static StubServer.Response page(StubServer s, StubServer.Request r) throws Exception {
+		boolean transfer = r.path.endsWith("/transfer.html");
+		if (!transfer && !r.path.endsWith("/index.html")) {
+			return StubServer.Response.notFound(r.host + r.path);
+		}
+		TradeRoutes.Trade t = TradeRoutes.trade(s);
+		StringBuilder b = new StringBuilder("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>活期宝</title><script>"
+				+ "var m=/customerNo=(\\d+)/.exec(location.hash);if(m&&!location.search)location.replace('?customerNo='+m[1]+location.hash);"
+				+ "</script></head>\n<body onload=\"location.href='action://" + (transfer ? "transfterReady" : "removeLoading") + "'\">\n");
+		synchronized (t) {
+			String customerNo = r.param("customerNo", "");
+			if (t.byCustomer(customerNo) != null) {
+				b.append("<p>活期宝余额：").append(TradeRoutes.money(fixed(s).cash.getOrDefault(customerNo, 0.0))).append("元</p>\n");
+			}
+			for (TradeRoutes.Card c : t.cards) {
+				if (c.customerNo.equals(customerNo)) {
+					link(b, "bankcard?accountNo=" + c.accountNo + "&&bankCode=" + c.bankCode + "&&bankName="
+							+ URLEncoder.encode(c.bankName, "UTF-8") + "&&bankCardNo=" + c.bankCardNo, "开户支行：" + c.bankName
+							+ TradeRoutes.tail(c.bankCardNo));
+				}
+			}
+			for (Map<String, String> fund : t.funds.values()) {
+				if ("hb".equals(fund.get("fundType"))) {
+					String name = URLEncoder.encode(fund.get("name"), "UTF-8");
+					link(b, "goToFundDetail?fundcode=" + fund.get("code") + "&&fundname=" + name, fund.get("name"));
+					if (!transfer) {
+						link(b, "goToTransferItem?fundname=" + name + "&&fundcode=" + fund.get("code"), "转入" + fund.get("name"));
+					}
+				}
+			}
+		}
+		link(b, transfer ? "transfterReady" : "removeLoading", "页面就绪");
+		link(b, "hqbBuyFund", "用活期宝买基金");
+		if (!transfer) {
+			link(b, "transfter", "基金转入活期宝");
+			link(b, "hqbTimer", "活期宝定投");
+			link(b, "suggest", "意见反馈");
+			link(b, "changePassword", "修改交易密码");
+		}
+		link(b, "openWitNgoPdf", "快速取现规则");
+		link(b, "backToNative", "返回");
+		link(b, "backToHomeMenu", "返回首页");
+		link(b, "backToLogin", "重新登录");
+		link(b, "exit", "退出");
+		return new StubServer.Response(200, "text/html; charset=utf-8", b.append("</body></html>\n").toString().getBytes("UTF-8"));
+	}
+
+	static void link(StringBuilder page, String action, String text) {
+		page.append("<p><a href=\"action://").append(action.replace("&", "&amp;")).append("\">").append(text).append("</a></p>\n");
+	}
+
 	static String color(Fixed f, Share sh) {
 		LocalDate today = LocalDate.now();
 		return sellable(f, sh, today) ? "red" : appointable(f, sh, today) ? "orange" : "gray";
@@ -229,6 +298,17 @@ public final class FixedCashRoutes {
 		// clears its web cache when it changes
 		TradeRoutes.on(s, "/interface/do.aspx", (t, r) -> "servver".equals(r.param("type"))
 				? StubServer.Response.text(Data.table("hqb_pages").get(0).get("servVer")) : TradeRoutes.fail("不支持的类型"));
+		s.register("tradeapp.fundtrade.example", "/AppLVS/", r -> page(s, r));
+		// 理财周期: a fixed-term product bought today, from when to when it runs
+		TradeRoutes.on(s, "/home/GetFundFinancialRound", (t, r) -> {
+			Map<String, String> p = fixed(s).products.get(r.param("fundcode", ""));
+			if (p == null) {
+				return TradeRoutes.fail("产品不存在");
+			}
+			LocalDate m = LocalDate.now().plusDays(Long.parseLong(p.get("periodDays")));
+			return TradeRoutes.ok(Data.q("今日存入，" + p.get("periodDays") + "天后（" + m + "）到期，到期前" + p.get("appointDays")
+					+ "天内可预约取款"));
+		});
 		// 可买的定期宝: one list of every product ("-1") and one per period
 		on(s, "/dqb/dqbreclist", (t, f, a, r) -> {
 			StringBuilder rounds = new StringBuilder();

@@ -8,8 +8,10 @@
  * Conversion, bonus-mode and custody orders come only from trade_orders.tsv (the app shows them).
  * Login passwords arrive DES-encrypted (see LoginCrypt), trade passwords of orders as MD5. Five
  * wrong login passwords in a row lock the account. Orders change the holdings at once and stay
- * cancellable until confirmed; a cancel undoes them. SMS codes are issued per ContextID and kept in
- * Trade.sms, where a test reads what the phone would have received. The list of rare characters
+ * cancellable until confirmed; a cancel undoes them, bar a purchase whose shares are being sold. A
+ * purchase paid from cash treasure (活期宝, FixedCashRoutes) takes the money from there. SMS codes
+ * are issued per ContextID and kept in Trade.sms, where a test reads what the phone would have
+ * received. The list of rare characters
  * for names (生僻字, at 203.0.113.10) comes from rare_words.tsv.
  */
 package stubs.server;
@@ -106,6 +108,8 @@ public final class TradeRoutes {
 		public String objFundCode, dividendMethod, targetDistributor, originSheetNo;
 		/** The purchase fee, within the amount. */
 		public double fee;
+		/** Paid from cash treasure (活期宝) rather than the card. */
+		boolean cash;
 		/** The holding that the order changed, and by how many shares and how much cost. */
 		String shareId;
 		double shareDelta, costDelta;
@@ -129,6 +133,8 @@ public final class TradeRoutes {
 		public final String mobile;
 		public boolean phoneVerified;
 		public String userName, password, certificateNo, bankCode, bankName, bankCardNo;
+		/** The branch of a card added to an account. */
+		public String branchCode, branchName;
 		public boolean cardVerified;
 
 		Opening(String contextId, String mobile) {
@@ -392,9 +398,14 @@ public final class TradeRoutes {
 	}
 
 	static String cardJson(Card c) {
+		return cardJson(c, c.balance);
+	}
+
+	/** A card as the lists read it, with what it has available: its balance, or its cash treasure's. */
+	static String cardJson(Card c, double available) {
 		return "{\"AccountNo\":" + Data.q(c.accountNo) + ",\"BankCode\":" + Data.q(c.bankCode) + ",\"BankName\":"
 				+ Data.q(c.bankName) + ",\"BankCardNo\":" + Data.q(c.bankCardNo) + ",\"BankState\":\"true\",\"BankAvaVol\":"
-				+ Data.q(money(c.balance)) + ",\"HasBranch\":" + Data.q(c.branchCode == null || c.branchCode.isEmpty() ? "false" : "true")
+				+ Data.q(money(available)) + ",\"HasBranch\":" + Data.q(c.branchCode == null || c.branchCode.isEmpty() ? "false" : "true")
 				+ ",\"BranchCode\":" + Data.q(c.branchCode) + ",\"BranchName\":" + Data.q(c.branchName) + "}";
 	}
 
@@ -461,6 +472,11 @@ public final class TradeRoutes {
 		int to = Math.min(items.size(), from + size);
 		return ok("{\"Period\":\"3个月\",\"Totle\":\"" + items.size() + "\",\"Page\":\"" + page + "\",\"PageSize\":\"" + size
 				+ "\",\"Datas\":[" + String.join(",", items.subList(from, to)) + "]}");
+	}
+
+	/** An order as the cancel screens name it, by its application: 买入申请, 卖出申请, 认购申请 */
+	static String application(String businType) {
+		return ("申购".equals(businType) ? "买入" : "赎回".equals(businType) ? "卖出" : businType) + "申请";
 	}
 
 	static Order addOrder(Trade t, Account a, String fundCode, String type, String accountNo, double amount, double vol) {
@@ -533,7 +549,10 @@ public final class TradeRoutes {
 			for (Card c : t.cards) {
 				banks += c.customerNo.equals(a.customerNo) ? 1 : 0;
 			}
-			return ok("{\"TotalValue\":" + money(value) + ",\"HqbValue\":0,\"HqbBenifit\":0,\"DqbValue\":0,\"FixedBagfdProfit\":0,"
+			// 活期宝 and 定期宝: the cash treasure balance and the fixed-term shares
+			double[] held = FixedCashRoutes.held(FixedCashRoutes.fixed(s), a.customerNo);
+			return ok("{\"TotalValue\":" + money(value + held[0] + held[1]) + ",\"HqbValue\":" + money(held[0])
+					+ ",\"HqbBenifit\":0,\"DqbValue\":" + money(held[1]) + ",\"FixedBagfdProfit\":0,"
 					+ "\"FundValue\":" + money(value) + ",\"TotalFdProfit\":" + money(profit) + ",\"QslcValue\":0,"
 					+ "\"TotalFinancialFdProfit\":0,\"ZsbValue\":0,\"ZsbBenifit\":0,\"BankCount\":" + banks + "}");
 		});
@@ -543,7 +562,8 @@ public final class TradeRoutes {
 			for (Holding h : a == null ? new ArrayList<Holding>() : t.holdingsOf(a.customerNo)) {
 				value += h.share * nav(t, h.fundCode);
 			}
-			return a == null ? fail("参数Uid无效") : ok("{\"TotalValue\":" + money(value) + "}");
+			double[] held = a == null ? null : FixedCashRoutes.held(FixedCashRoutes.fixed(s), a.customerNo);
+			return a == null ? fail("参数Uid无效") : ok("{\"TotalValue\":" + money(value + held[0] + held[1]) + "}");
 		});
 		on(s, "/home/MyAssetMyFundInfoList", (t, r) -> {
 			Account a = customer(t, r);
@@ -565,14 +585,22 @@ public final class TradeRoutes {
 			if (a == null) {
 				return fail("参数Uid无效");
 			}
-			List<String> items = new ArrayList<>();
+			List<String> items = new ArrayList<>(), hqb = new ArrayList<>();
+			// the cash treasure balance, on the card that fixed_cash.tsv ties it to
+			String hqbCard = "";
+			for (Map<String, String> row : Data.table("fixed_cash")) {
+				hqbCard = row.get("customerNo").equals(a.customerNo) ? row.get("accountNo") : hqbCard;
+			}
 			for (Card c : t.cards) {
 				if (c.customerNo.equals(a.customerNo)) {
 					items.add(cardJson(c));
+					if (c.accountNo.equals(hqbCard)) {
+						hqb.add(cardJson(c, FixedCashRoutes.fixed(s).cash.getOrDefault(a.customerNo, 0.0)));
+					}
 				}
 			}
 			String list = "[" + String.join(",", items) + "]";
-			return ok("{\"HqbBanks\":" + list + ",\"BankCardList\":" + list + ",\"Banks\":" + list
+			return ok("{\"HqbBanks\":[" + String.join(",", hqb) + "],\"BankCardList\":" + list + ",\"Banks\":" + list
 					+ ",\"HqbPayDiscountText\":\"\",\"BankCacdPayDiscountText\":\"\"}");
 		};
 		on(s, "/hqb/bankwithhqb", banks);
@@ -627,11 +655,19 @@ public final class TradeRoutes {
 			if (c == null) {
 				return fail("请选择银行卡");
 			}
-			if (amount > c.balance) {
-				return fail("银行卡可用余额不足");
+			// PayWay 800 pays from cash treasure (活期宝), else from the card
+			boolean cash = "800".equals(r.param("PayWay"));
+			Map<String, Double> hqb = FixedCashRoutes.fixed(s).cash;
+			if (amount > (cash ? hqb.getOrDefault(a.customerNo, 0.0) : c.balance)) {
+				return fail(cash ? "活期宝可用余额不足" : "银行卡可用余额不足");
 			}
-			c.balance -= amount;
+			if (cash) {
+				hqb.put(a.customerNo, hqb.get(a.customerNo) - amount);
+			} else {
+				c.balance -= amount;
+			}
 			Order o = addOrder(t, a, code, "申购", c.accountNo, amount, 0);
+			o.cash = cash;
 			o.fee = fee(t, code, amount, r.param("PayWay", "bankcard"));
 			Holding h = holdingFor(t, a, code, c.accountNo);
 			o.shareId = h.shareId;
@@ -814,7 +850,8 @@ public final class TradeRoutes {
 							+ ",\"CfmVol\":" + Data.q(money(cfm[1])) + ",\"Nav\":" + Data.q(String.format(Locale.US, "%.4f", nav(t, code)))
 							+ ",\"Charge\":" + Data.q(money(o.fee)) + ",\"CfmState\":" + Data.q(o.appState)
 							+ ",\"TransactionCfmDate\":" + Data.q(o.appTime.substring(0, 10))
-							+ ",\"businType\":" + Data.q(o.businType) + ",\"fundCode\":" + Data.q(o.fundCode) + ",\"fundName\":"
+							+ ",\"businType\":" + Data.q(r.path.endsWith("GetCancelDetail") ? application(o.businType) : o.businType)
+							+ ",\"fundCode\":" + Data.q(o.fundCode) + ",\"fundName\":"
 							+ Data.q(fundName(t, o.fundCode)) + ",\"bankName\":" + Data.q(c == null ? "" : c.bankName)
 							+ ",\"bankCardNo\":" + Data.q(c == null ? "" : tail(c.bankCardNo)) + ",\"dividendMethod\":\"\",\"chargeType\":\"前端收费\""
 							+ ",\"appAmount\":" + Data.q(money(o.amount)) + ",\"appVol\":" + Data.q(money(o.vol))
@@ -837,12 +874,15 @@ public final class TradeRoutes {
 			for (Order o : t.ordersOf(a.customerNo)) {
 				if (!o.confirmed && "已受理".equals(o.appState)) {
 					// the cancel list names an order by its application: 买入申请, 认购申请, 卖出申请
-					String app = "申购".equals(o.businType) ? "买入" : "赎回".equals(o.businType) ? "卖出" : o.businType;
-					items.add(orderJson(t, o, app + "申请"));
+					items.add(orderJson(t, o, application(o.businType)));
 				}
 			}
 			return ok("{\"Apps\":[" + String.join(",", items) + "]}");
 		});
+		// 温馨提示: when today's applications are dealt with, from the working days
+		on(s, "/home/GetFriendlyTips", (t, r) -> ok(Data.q(java.time.LocalDate.now().getDayOfWeek().getValue() <= 5
+				? "今日15:00前的申请按今日净值确认，15:00后的按下一交易日（" + workday(1) + "）净值确认"
+				: "今日为非交易日，申请将于下一交易日（" + workday(1) + "）受理")));
 		on(s, "/home/GetNextWorkDay", (t, r) -> ok("{\"NextTwoWorkday\":" + Data.q(workday(2)) + ",\"NextWorkDay\":"
 				+ Data.q(workday(1)) + "}"));
 		on(s, "/hqb/CancelSubmit", (t, r) -> {
@@ -860,13 +900,20 @@ public final class TradeRoutes {
 						return fail("该笔交易不能撤单");
 					}
 					Holding h = t.holding(a.customerNo, o.shareId);
+					// shares bought and already being sold can't be taken back
+					if (h != null && h.share - o.shareDelta < -0.000001) {
+						return fail("该笔买入的份额已在卖出中，不能撤单");
+					}
 					if (h != null) {
 						h.share -= o.shareDelta;
 						h.cost -= o.costDelta;
 					}
 					Card c = t.card(a.customerNo, o.accountNo);
-					if (c != null) {
-						c.balance += o.amount - o.vol * nav(t, o.fundCode) * (o.shareDelta < 0 ? 1 : 0);
+					double back = o.amount - o.vol * nav(t, o.fundCode) * (o.shareDelta < 0 ? 1 : 0);
+					if (o.cash) {
+						FixedCashRoutes.fixed(s).cash.merge(a.customerNo, back, Double::sum);
+					} else if (c != null) {
+						c.balance += back;
 					}
 					o.appState = "已撤单";
 					// answered with the cancelled order's detail, which the accept screen shows
@@ -1052,6 +1099,16 @@ public final class TradeRoutes {
 			o.bankCode = r.param("BankCode", "");
 			o.bankName = java.net.URLDecoder.decode(r.param("BankName", ""), "UTF-8");
 			o.bankCardNo = card;
+			// a card added to an account names its branch, one of its bank's (trade_branches.tsv)
+			for (Map<String, String> b : add ? Data.table("trade_branches") : new ArrayList<Map<String, String>>()) {
+				if (b.get("bankCode").equals(o.bankCode) && b.get("branchCode").equals(r.param("BranchBankNo", ""))) {
+					o.branchCode = b.get("branchCode");
+					o.branchName = b.get("branchName");
+				}
+			}
+			if (add && o.branchCode == null) {
+				return fail("请选择开户支行");
+			}
 			t.sms.put(o.contextId, t.code());
 			return ok("{\"ContextID\":" + Data.q(o.contextId) + "}");
 		};
@@ -1091,6 +1148,8 @@ public final class TradeRoutes {
 				return fail("银行卡验证未通过");
 			}
 			Card c = new Card(a.customerNo, "N" + (++t.serial), o.bankCode, o.bankName, o.bankCardNo, 0);
+			c.branchCode = o.branchCode;
+			c.branchName = o.branchName;
 			t.cards.add(c);
 			t.openings.remove(o.contextId);
 			return ok(cardJson(c));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elveza.android.fund.activity.fundtrade.FundTradeMainActivity;
 import com.elveza.android.fund.activity.fundtrade.util.FundTradeRecord;
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.bean.fundtrade.FixedFundAppointBankInfo;
@@ -150,6 +151,25 @@ public class FixedTermTest {
 			TextView row = (TextView) shares.getAdapter().getView(i, null, shares).findViewById(R.id.fixed_home_list_item_availavle_num);
 			assertEquals(states[i], row.getText().toString().split("\n")[1]);
 		}
+	}
+
+	@Test
+	public void fromTheTradeHomeAPurchaseShowsTheProductsRoundAndTheCashTreasureBalance() throws Exception {
+		FundTradeMainActivity trade = Robolectric.buildActivity(FundTradeMainActivity.class).setup().get();
+		trade.findViewById(R.id.button_dqb_cunkuan).performClick();
+		FundFixedFundPurchaseChooseActivity choose = Robolectric.buildActivity(FundFixedFundPurchaseChooseActivity.class,
+				shadowOf(trade).getNextStartedActivity()).setup().get();
+		ListView products = (ListView) choose.findViewById(R.id.listview_fixedfund_choose);
+		waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 4);
+		products.getAdapter().getView(0, null, products).findViewById(R.id.txt_fixedfund_handle).performClick();
+		FundFixedFundPurchaseNextActivity next = Robolectric.buildActivity(FundFixedFundPurchaseNextActivity.class,
+				shadowOf(choose).getNextStartedActivity()).setup().get();
+		// the first listed, 定期宝60天D, bought today matures in 60 days; it is paid from 活期宝's balance (fixed_cash.tsv)
+		TextView round = (TextView) next.findViewById(R.id.tvSelfSaveHint);
+		TextView balance = (TextView) next.findViewById(R.id.tv_hqb_balancetext);
+		waitFor(() -> round.getText().length() > 0 && balance.getText().length() > 0);
+		assertEquals("今日存入，60天后（" + java.time.LocalDate.now().plusDays(60) + "）到期，到期前10天内可预约取款", round.getText().toString());
+		assertEquals("可用余额:20000.00元", balance.getText().toString());
 	}
 
 	@Test

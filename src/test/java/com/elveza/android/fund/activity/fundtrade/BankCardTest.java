@@ -97,6 +97,22 @@ public class BankCardTest {
 		FundBankCardManagementActivity again = cards();
 		TradeTestSupport.waitFor(() -> again.bankCards.size() == 3);
 		assertEquals("6228480010000000009", ((BankInfo) again.bankCards.get(2)).getBankCardNo());
+		// the card keeps the branch it was added with: 变更网点 starts from it
+		again.onItemClick(null, null, 2, 2);
+		assertEquals("北京海淀支行", branchShown(Robolectric.buildActivity(FundBankCardManagementDetailActivity.class, next(again))
+				.setup().get()).getText().toString());
+	}
+
+	/** The branch that a card's 变更网点 shows, once the server has given it. */
+	private static TextView branchShown(FundBankCardManagementDetailActivity detail) throws Exception {
+		Intent[] toValidate = new Intent[1];
+		TradeTestSupport.waitFor(() -> {
+			detail.findViewById(R.id.rl_changebranch).performClick();
+			toValidate[0] = shadowOf(detail).getNextStartedActivity();
+			return toValidate[0].getSerializableExtra("BankBranchInfo") != null;
+		});
+		FundBankCardValidateActivity validate = Robolectric.buildActivity(FundBankCardValidateActivity.class, toValidate[0]).setup().get();
+		return (TextView) validate.findViewById(R.id.tv_choosebranchbank);
 	}
 
 	@Test
@@ -107,15 +123,8 @@ public class BankCardTest {
 				.setup().get();
 		assertEquals("尾号7665", ((TextView) detail.findViewById(R.id.tv_item_bankcardno)).getText().toString());
 		// 变更网点 hands on the branch that the server gave the card
-		Intent[] toValidate = new Intent[1];
-		TradeTestSupport.waitFor(() -> {
-			detail.findViewById(R.id.rl_changebranch).performClick();
-			toValidate[0] = shadowOf(detail).getNextStartedActivity();
-			return toValidate[0].getSerializableExtra("BankBranchInfo") != null;
-		});
-
-		FundBankCardValidateActivity validate = Robolectric.buildActivity(FundBankCardValidateActivity.class, toValidate[0]).setup().get();
-		TextView branch = (TextView) validate.findViewById(R.id.tv_choosebranchbank);
+		TextView branch = branchShown(detail);
+		FundBankCardValidateActivity validate = (FundBankCardValidateActivity) branch.getContext();
 		assertEquals("北京朝阳支行", branch.getText().toString());
 		TradeTestSupport.waitFor(() -> {
 			branch.performClick();

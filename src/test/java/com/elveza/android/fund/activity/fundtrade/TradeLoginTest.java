@@ -62,8 +62,10 @@ public class TradeLoginTest {
 
 		FundTradeMainActivity home = Robolectric.buildActivity(FundTradeMainActivity.class, next).setup().get();
 		TextView total = (TextView) home.findViewById(R.id.textView_totalValue);
-		// 3000 x 1.6227 + 1200 x 2.1975
-		TradeTestSupport.waitFor(() -> "7505.10".equals(total.getText().toString()));
+		// the funds, 3000 x 1.6227 + 1200 x 2.1975, with 活期宝 (fixed_cash.tsv) and 定期宝 (fixed_shares.tsv)
+		TradeTestSupport.waitFor(() -> "58505.10".equals(total.getText().toString()));
+		assertEquals("20000.00", ((TextView) home.findViewById(R.id.textView_hqb_totalVol)).getText().toString());
+		assertEquals("31000.00", ((TextView) home.findViewById(R.id.textView_dqb_totalVol)).getText().toString());
 		assertEquals("7505.10", ((TextView) home.findViewById(R.id.textView_fundProduct_totalVol)).getText().toString());
 		assertEquals("605.10", ((TextView) home.findViewById(R.id.textView_fundProduct_totalProfit)).getText().toString());
 
