@@ -410,7 +410,9 @@ public final class InvestPlanRoutes {
 				return TradeRoutes.fail("扣款日期有误");
 			}
 			Date from = Boolean.parseBoolean(r.param("IsCurworkdayEffect", "false")) ? today() : addDays(today(), 1);
-			return TradeRoutes.ok("{\"NextDay\":" + Data.q(day(nextDate(type, period, from))) + "}");
+			Date next = nextDate(type, period, from);
+			// IsToday: the next deduction falls on today, so the plan may take effect today (当日生效)
+			return TradeRoutes.ok("{\"NextDay\":" + Data.q(day(next)) + ",\"IsToday\":" + day(next).equals(TradeRoutes.today()) + "}");
 		});
 		on(s, "AddRationPlan", (t, ps, a, r) -> {
 			Map<String, String> f = t.funds.get(r.param("FundCode", ""));

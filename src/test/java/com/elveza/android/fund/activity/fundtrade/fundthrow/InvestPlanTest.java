@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.bean.fundtrade.InvestmentApplyDetail;
@@ -144,6 +145,26 @@ public class InvestPlanTest {
 				assertEquals(p.serialNo, a.planNo);
 			}
 		}
+	}
+
+	@Test
+	public void theNextDeductionDateShowsAndOneFallingTodayTakesEffectToday() throws Exception {
+		FundThrowPurchaseActivity a = Robolectric.buildActivity(FundThrowPurchaseActivity.class,
+				new Intent().putExtra("fund", new SecurityId("华信成长精选股票", "110001"))).setup().get();
+		TextView next = (TextView) a.findViewById(R.id.next_debit_date);
+		waitFor(() -> next.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+		// 每周, on today's weekday: on a working day the plan may start today
+		LocalDate today = LocalDate.now();
+		boolean workday = today.getDayOfWeek().getValue() <= 5;
+		a.findViewById(R.id.month_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		a.findViewById(R.id.date_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(workday ? today.getDayOfWeek().getValue() - 1 : 0);
+		LocalDate expected = workday ? today : today.with(java.time.temporal.TemporalAdjusters.next(DayOfWeek.MONDAY));
+		waitFor(() -> next.getText().toString().equals(expected.toString()));
+		assertEquals(workday, a.isToday);
+		assertEquals(workday ? android.view.View.VISIBLE : android.view.View.GONE,
+				a.findViewById(R.id.curent_pay_date_layout).getVisibility());
 	}
 
 	@Test
