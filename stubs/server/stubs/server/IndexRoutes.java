@@ -173,13 +173,15 @@ final class IndexRoutes {
 				return TradeRoutes.fail("参数CustomerNo无效");
 			}
 			double value = 0, profit = 0;
+			List<String> items = new ArrayList<>();
 			for (Holding h : indexHoldings(t, a)) {
 				double v = h.share * TradeRoutes.nav(t, h.fundCode);
 				value += v;
 				profit += v - h.cost;
+				items.add(holdingJson(t, h));
 			}
 			return TradeRoutes.ok("{\"TotalMarketValue\":" + Data.q(TradeRoutes.money(value)) + ",\"TotalProfitValue\":"
-					+ Data.q(TradeRoutes.money(profit)) + "}");
+					+ Data.q(TradeRoutes.money(profit)) + ",\"FundInformation\":[" + String.join(",", items) + "]}");
 		});
 		TradeRoutes.on(s, "/zsb/IndexBagPositionList", (t, r) -> {
 			Account a = TradeRoutes.customer(t, r);
@@ -299,7 +301,7 @@ final class IndexRoutes {
 			int to = Math.min(items.size(), from + size);
 			String list = type.equals("1") ? "IndexBagBusinApplyList" : type.equals("2") ? "IndexBagBusinCfmList"
 					: "IndexBagBusinDividendsList";
-			return TradeRoutes.ok("{\"Period\":\"3\",\"IndexBagBusinApplyCount\":" + items.size() + ",\"" + list + "\":["
+			return TradeRoutes.ok("{\"Period\":\"3个月\",\"IndexBagBusinApplyCount\":" + items.size() + ",\"" + list + "\":["
 					+ String.join(",", items.subList(from, to)) + "]}");
 		});
 	}

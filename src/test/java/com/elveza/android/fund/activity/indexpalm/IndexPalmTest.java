@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.os.Looper;
 
+import com.elveza.android.fund.activity.fundtrade.FundTradeMainActivity;
 import com.elveza.android.fund.activity.fundtrade.util.TradeQueryRequestData;
 import com.elveza.android.smb.R;
 import com.elveza.android.fund.util.FundMapCache;
@@ -223,6 +224,16 @@ public class IndexPalmTest {
 	/** A purchase lies within the fund's minimum and maximum; a redemption leaves nothing or the minimum holding. */
 	@Test
 	public void keepsAmountsWithinTheFundsLimits() throws Exception {
+		// the pay screen holds a purchase of 110148 to its minimum of 1000, as index_funds.tsv does
+		FundIndexPurchasePayActivity pay = Robolectric.buildActivity(FundIndexPurchasePayActivity.class, new Intent()
+				.putExtra("fund", new com.elveza.android.fund.bean.SecurityId("长江创业板指数", "110148")).putExtra("CODE", "110148")
+				.putExtra("PAYMENT", "bankcard").putExtra("CHARGE", "0")).setup().get();
+		waitFor(() -> pay.minLimit > 0 && ((LinearLayout) pay.findViewById(R.id.linearlayout_radiobutton)).getChildCount() > 0);
+		((EditText) pay.findViewById(R.id.edittext_purchaseAmount)).setText("600");
+		ShadowAlertDialog.reset();
+		pay.findViewById(R.id.button_next).performClick();
+		assertEquals("买入金额必须大于最低额", dialogMessage());
+
 		TradeRoutes.Trade t = TradeRoutes.trade(server);
 		int orders = t.orders.size();
 		assertEquals("购买金额不能低于100元", confirmPurchase(50));
@@ -234,6 +245,30 @@ public class IndexPalmTest {
 		assertEquals("卖出份额不能低于10.0份", redeemShare("5"));
 		assertEquals("剩余份额不能低于10.0份", redeemShare(String.format(java.util.Locale.US, "%.2f", shares - 5)));
 		assertEquals(orders + 1, t.orders.size());
+	}
+
+	@Test
+	public void theIndexHomeFromTheTradeHomeListsTheHoldingsAndTheTip() throws Exception {
+		assertTrue(buy("110141", "300").contains("\"Success\":true"));
+		FundTradeMainActivity trade = Robolectric.buildActivity(FundTradeMainActivity.class).setup().get();
+		trade.findViewById(R.id.layout_zsb).performClick();
+		FundIndexPalmHomeActivity home = next(trade, FundIndexPalmHomeActivity.class);
+		ViewGroup list = (ViewGroup) home.findViewById(R.id.listview_myProduct);
+		waitFor(() -> list.getChildCount() == 1);
+		double shares = TradeRoutes.trade(server).holdingsOf(CUSTOMER).stream().filter(h -> h.fundCode.equals("110141")).findFirst().get().share;
+		assertEquals(String.format(java.util.Locale.US, "%.2f", shares),
+				((android.widget.TextView) list.getChildAt(0).findViewById(R.id.hold_num)).getText().toString());
+		// 温馨提示: when today's applications are dealt with
+		android.widget.TextView tip = (android.widget.TextView) home.findViewById(R.id.tvTradeMainHint);
+		waitFor(() -> tip.getText().toString().startsWith("今日"));
+	}
+
+	@Test
+	public void anEmptyQueryNamesItsPeriod() throws Exception {
+		FundIndexQueryTransationActivity activity = Robolectric.buildActivity(FundIndexQueryTransationActivity.class).setup().get();
+		android.widget.TextView tips = (android.widget.TextView) activity.findViewById(R.id.no_data_tips);
+		waitFor(() -> tips.getText().toString().startsWith("近"));
+		assertEquals("近3个月的交易记录为空", tips.getText().toString());
 	}
 
 	@Test
