@@ -129,7 +129,9 @@ public class BankCardTest {
 		TradeTestSupport.waitFor(() -> {
 			branch.performClick();
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d.isShowing() && shadowOf(d).getItems() != null && shadowOf(d).getItems().length == 2;
+			// the branch list, not the loading box shown while the branches come
+			return d != null && d.isShowing() && "选择支行".equals(String.valueOf(shadowOf(d).getTitle()))
+					&& shadowOf(d).getItems().length == 2;
 		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		validate.findViewById(R.id.button_bankvalidate_submit).performClick();
