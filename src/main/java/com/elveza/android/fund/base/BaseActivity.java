@@ -87,7 +87,7 @@ public abstract class BaseActivity extends Activity implements MessageCallback {
 		// foreground.
 		if (!SessionState.isAppForeground(this)) {
 			SessionReporter.flushSession(this, "0");
-			new LogUploadTask(this).execute("");
+			new LogUploadTask(this).execute(new String[]{""});
 		}
 	}
 
