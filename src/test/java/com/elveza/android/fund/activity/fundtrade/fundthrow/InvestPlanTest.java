@@ -172,6 +172,26 @@ public class InvestPlanTest {
 	}
 
 	@Test
+	public void theNextDeductionDateShowsAndOneFallingTodayTakesEffectToday() throws Exception {
+		FundThrowPurchaseActivity a = Robolectric.buildActivity(FundThrowPurchaseActivity.class,
+				new Intent().putExtra("fund", new SecurityId("华信成长精选股票", "110001"))).setup().get();
+		TextView next = (TextView) a.findViewById(R.id.next_debit_date);
+		waitFor(() -> next.getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+		// 每周, on today's weekday: on a working day the plan may start today
+		LocalDate today = LocalDate.now();
+		boolean workday = today.getDayOfWeek().getValue() <= 5;
+		a.findViewById(R.id.month_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		a.findViewById(R.id.date_layout).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(workday ? today.getDayOfWeek().getValue() - 1 : 0);
+		LocalDate expected = workday ? today : today.with(java.time.temporal.TemporalAdjusters.next(DayOfWeek.MONDAY));
+		waitFor(() -> next.getText().toString().equals(expected.toString()));
+		assertEquals(workday, a.isToday);
+		assertEquals(workday ? android.view.View.VISIBLE : android.view.View.GONE,
+				a.findViewById(R.id.curent_pay_date_layout).getVisibility());
+	}
+
+	@Test
 	public void amountBelowTheFundMinimumIsRefused() throws Exception {
 		confirm(FundThrowPurchasePreviewActivity.class, purchase(50), "Trade1234");
 		assertEquals("定投金额不能低于100.00元", dialogMessage());
