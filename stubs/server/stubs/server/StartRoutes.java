@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StubServer): what the start and the home screen ask for, which
  * the app's config, image, server-list and trade hosts would answer.
  *   appconfig.fundtrade.example  /screen.aspx        splash ad (FundSplashAdService), from splash.tsv
- *                                /shutdown.aspx      notice (NoticeManager), from notices.tsv
+ *                                /shutdown.aspx      notice (NoticeManager), from notices.tsv (state "notices")
  *                                /sudoku_top.aspx    home banners, from home_ads.tsv slot "top"
  *                                /sudoku_bottom.aspx home menu entries, slot "bottom"
  *                                /hotinvestment.aspx hot investment slots (FundHotInvestmentView), slot "hot"
@@ -29,6 +29,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -42,7 +43,7 @@ public final class StartRoutes {
 
 	static void register(StubServer s) {
 		s.register(CONFIG, "/screen.aspx", r -> splash(s, r));
-		s.register(CONFIG, "/shutdown.aspx", StartRoutes::notice);
+		s.register(CONFIG, "/shutdown.aspx", r -> notice(s, r));
 		s.register(CONFIG, "/sudoku_top.aspx", r -> ads(s, r, "top"));
 		s.register(CONFIG, "/sudoku_bottom.aspx", r -> ads(s, r, "bottom"));
 		s.register(CONFIG, "/hotinvestment.aspx", r -> ads(s, r, "hot"));
@@ -75,15 +76,22 @@ public final class StartRoutes {
 		return StubServer.Response.json("{}");
 	}
 
+	/** The notices the server holds: those of notices.tsv, and any added to its state since. */
+	@SuppressWarnings("unchecked")
+	public static List<Map<String, String>> notices(StubServer s) {
+		return (List<Map<String, String>>) s.state.computeIfAbsent("notices", k -> new CopyOnWriteArrayList<>(Data.table("notices")));
+	}
+
 	/**
 	 * State "1" and the text of the notice that covers this moment (one with no end: from its start
-	 * on) and this version, else "0".
+	 * on; one whose start and end are times alone: every day between them) and this version, else "0".
 	 */
-	static StubServer.Response notice(StubServer.Request r) {
+	static StubServer.Response notice(StubServer s, StubServer.Request r) {
 		String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
 		String ver = r.param("ver", "0");
-		for (Map<String, String> n : Data.table("notices")) {
-			if (now.compareTo(n.get("start")) >= 0 && (n.get("end").isEmpty() || now.compareTo(n.get("end")) <= 0)
+		for (Map<String, String> n : notices(s)) {
+			String at = n.get("start").length() == 5 ? now.substring(11) : now;
+			if (at.compareTo(n.get("start")) >= 0 && (n.get("end").isEmpty() || at.compareTo(n.get("end")) <= 0)
 					&& compareVersions(ver, n.get("minVer")) >= 0) {
 				return StubServer.Response.json("{\"State\":\"1\",\"Cont\":" + Data.q(n.get("text")) + "}");
 			}

@@ -36,7 +36,9 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -50,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.server.StartApp;
+import stubs.server.StartRoutes;
 import stubs.server.StubServer;
 
 /** The start: splash (first start, later starts, splash ad) to the home screen, and the way back to it. */
@@ -157,6 +160,13 @@ public class FundStartTest {
 
 	@Test
 	public void theServersNoticeShowsWhenATradeEntryOfTheHomeIsTapped() throws Exception {
+		// an upkeep notice that holds now (notices.tsv's holds every night)
+		Map<String, String> upkeep = new HashMap<>();
+		upkeep.put("start", "00:00");
+		upkeep.put("end", "23:59");
+		upkeep.put("minVer", "1.0");
+		upkeep.put("text", "系统升级维护中，交易功能暂停使用，给您带来不便敬请谅解。");
+		StartRoutes.notices(server).add(upkeep);
 		FundHomeActivity home = Robolectric.buildActivity(FundHomeActivity.class).setup().get();
 		GridView menu = (GridView) home.findViewById(R.id.home_menu_grid);
 		assertTrue(idleUntil(() -> menu.getCount() > 0 && requests("/shutdown.aspx") == 1, 10000));
