@@ -2,15 +2,19 @@ package com.elveza.android.fund;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+
 import stubs.server.StubServer;
 
-/** The stand-in server for the news, fund bar, sharing and passport tests, and waiting for the app's threads. */
+/** The stand-in server for the news, fund bar, sharing and passport tests, and waiting for the app's threads and dialogs. */
 public final class CommunityTestSupport {
 
 	private CommunityTestSupport() {
@@ -40,5 +44,14 @@ public final class CommunityTestSupport {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out waiting");
+	}
+
+	/** The message of the dialog shown last, once one with a message shows (a loading dialog is no answer yet). */
+	public static String dialogMessage() throws Exception {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).length() > 0);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return String.valueOf(shadowOf(d).getMessage());
 	}
 }

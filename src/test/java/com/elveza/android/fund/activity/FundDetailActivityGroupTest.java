@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.FundTypeConstants;
@@ -89,14 +90,14 @@ public class FundDetailActivityGroupTest {
 
 		// Net-worth trend: the recent net values are listed.
 		final FundDetailTrendActivity trend = (FundDetailTrendActivity) group.activities[0];
-		MarketTestSupport.waitFor(() -> ((ListView) trend.findViewById(R.id.listView)).getAdapter() != null
+		CommunityTestSupport.waitFor(() -> ((ListView) trend.findViewById(R.id.listView)).getAdapter() != null
 				&& ((ListView) trend.findViewById(R.id.listView)).getAdapter().getCount() > 0);
 		assertTrue(MarketTestSupport.rowText((ListView) trend.findViewById(R.id.listView), 0).contains("1.6227"));
 
 		// Estimate: the intraday estimate curve arrives.
 		group.switchToScreen(1);
 		final FundDetailNetWorthEstimateActivity estimate = (FundDetailNetWorthEstimateActivity) group.activities[1];
-		MarketTestSupport.waitFor(() -> estimate.paintView.dataList.size() > 0
+		CommunityTestSupport.waitFor(() -> estimate.paintView.dataList.size() > 0
 				&& ((TextView) estimate.findViewById(R.id.tv_data1)).getText().length() > 0);
 		assertEquals(1.6227f, estimate.paintView.netWorthBase, 0.0001f);
 		// the curve ends at the estimate the price bar shows above it
@@ -106,13 +107,13 @@ public class FundDetailActivityGroupTest {
 		// Ranking trend: the rank series is drawn.
 		group.switchToScreen(2);
 		final FundDetailRankingTrendActivity ranking = (FundDetailRankingTrendActivity) group.activities[2];
-		MarketTestSupport.waitFor(() -> ranking.paintView.values != null && ranking.paintView.values.length > 0);
+		CommunityTestSupport.waitFor(() -> ranking.paintView.values != null && ranking.paintView.values.length > 0);
 
 		// Archives: the notice tab lists the fund's notices.
 		group.switchToScreen(3);
 		final FundDetailArchivesActivity archives = (FundDetailArchivesActivity) group.activities[3];
 		archives.onNavigateClicked(4);
-		MarketTestSupport.waitFor(() -> archives.noticeBeans.size() > 0);
+		CommunityTestSupport.waitFor(() -> archives.noticeBeans.size() > 0);
 		assertNotNull(archives.noticeBeans.get(0));
 		assertTrue(server.log.stream().anyMatch(l -> l.contains("FundJJGG.aspx")));
 	}
@@ -122,7 +123,7 @@ public class FundDetailActivityGroupTest {
 		FundDetailActivityGroup group = open("海川货币A", "110161", FundTypeConstants.currencyTypeName);
 		assertEquals(4, group.activities.length);
 		final ListView list = (ListView) ((FundDetailTrendCurrencyActivity) group.activities[0]).findViewById(R.id.listView);
-		MarketTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		CommunityTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		// Newest day first: its income per ten thousand shares, then its seven-day yield.
 		assertTrue(MarketTestSupport.rowText(list, 0), MarketTestSupport.rowText(list, 0).contains("0.5970 2.7037%"));
 		// each day has its own income and yield
@@ -141,7 +142,7 @@ public class FundDetailActivityGroupTest {
 		Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		FundDetailTrendListActivity history = Robolectric.buildActivity(FundDetailTrendListActivity.class, more).setup().get();
 		final ListView list = (ListView) history.findViewById(R.id.listView);
-		MarketTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
+		CommunityTestSupport.waitFor(() -> list.getAdapter().getCount() > 0);
 		// newest first: 1.6227 on 1.6655 the day before
 		assertTrue(MarketTestSupport.rowText(list, 0), MarketTestSupport.rowText(list, 0).startsWith("26-12-11 1.6227 1.6797 -2.57%"));
 	}
@@ -151,7 +152,7 @@ public class FundDetailActivityGroupTest {
 		FundDetailActivityGroup group = open("华信纯债债券A", "110091", FundTypeConstants.openTypeName);
 		// bonds: 0.8 %, 0.32 % at the card's 40 % (trade_rates.tsv)
 		final TextView listed = (TextView) ((Activity) group.activities[0]).findViewById(R.id.charge_rate_tips_2);
-		MarketTestSupport.waitFor(() -> listed.getText().length() > 0);
+		CommunityTestSupport.waitFor(() -> listed.getText().length() > 0);
 		assertEquals("0.80%", listed.getText().toString());
 		assertEquals("0.32%", ((TextView) ((Activity) group.activities[0]).findViewById(R.id.charge_rate_tips_3)).getText().toString());
 	}
@@ -184,12 +185,12 @@ public class FundDetailActivityGroupTest {
 		group.switchToScreen(3);
 		final FundDetailArchivesActivity archives = (FundDetailArchivesActivity) group.activities[3];
 		archives.onNavigateClicked(4);
-		MarketTestSupport.waitFor(() -> archives.noticeBeans.size() == 20);
+		CommunityTestSupport.waitFor(() -> archives.noticeBeans.size() == 20);
 		for (int total : new int[] { 40, 42 }) {
 			// Scrolled to the end of the list: the next page is asked for and appended.
 			int rows = archives.noticeList.getAdapter().getCount();
 			archives.noticeList.onScroll(archives.noticeList, 0, rows, rows);
-			MarketTestSupport.waitFor(() -> archives.noticeBeans.size() == total);
+			CommunityTestSupport.waitFor(() -> archives.noticeBeans.size() == total);
 		}
 		assertTrue(archives.noticeBeans.get(41).getInfoTitle().endsWith("公告42"));
 		assertEquals(View.GONE, archives.noticeList.getAdapter().getView(archives.noticeList.getCount() - 1, null, null).getVisibility());

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.util.account.QueryRecordManager;
 import com.elveza.android.smb.R;
@@ -38,9 +39,9 @@ public class FundSearchActivityTest {
 	}
 
 	private List<String> search(final String keyword) throws Exception {
-		MarketTestSupport.waitFor(() -> MarketTestSupport.searchQueriesWaiting() > others);
+		CommunityTestSupport.waitFor(() -> MarketTestSupport.searchQueriesWaiting() > others);
 		((EditText) activity.findViewById(R.id.searchbox)).setText(keyword);
-		MarketTestSupport.waitFor(() -> !activity.results.isEmpty()
+		CommunityTestSupport.waitFor(() -> !activity.results.isEmpty()
 				&& !((SecurityId) activity.results.get(0)).getName().equals("none")
 				&& activity.resultList.getAdapter() != null && activity.keyword.equals(keyword)
 				// until the typed keyword's query answers, the rows are the last keyword's

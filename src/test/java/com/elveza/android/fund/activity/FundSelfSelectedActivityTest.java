@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.util.FileUtil;
 import com.elveza.android.fund.util.SharedPrefsHelper;
@@ -66,7 +67,7 @@ public class FundSelfSelectedActivityTest {
 	/** Searches the code and taps the add button of the first row found. */
 	static void addFromSearch(final FundSearchActivity search, final String code) throws Exception {
 		((EditText) search.findViewById(R.id.searchbox)).setText(code);
-		MarketTestSupport.waitFor(() -> search.keyword.equals(code)
+		CommunityTestSupport.waitFor(() -> search.keyword.equals(code)
 				&& MarketTestSupport.rows(search, R.id.list).stream().findFirst().orElse("").contains(code));
 		ListView list = (ListView) search.findViewById(R.id.list);
 		MarketTestSupport.adapter(list).getView(0, null, list).findViewById(R.id.addstock).performClick();
@@ -77,14 +78,14 @@ public class FundSelfSelectedActivityTest {
 		final int others = MarketTestSupport.searchQueriesWaiting();
 		final FundSearchActivity search = Robolectric.buildActivity(FundSearchActivity.class).setup().get();
 		for (String code : codes) {
-			MarketTestSupport.waitFor(() -> MarketTestSupport.searchQueriesWaiting() > others);
+			CommunityTestSupport.waitFor(() -> MarketTestSupport.searchQueriesWaiting() > others);
 			addFromSearch(search, code);
 		}
 		// The add saves the watchlist file on its own thread; the watchlist screen reads it back.
-		MarketTestSupport.waitFor(() -> String.valueOf(FileUtil.readFile(search, "blog.txt")).contains(codes[codes.length - 1]));
+		CommunityTestSupport.waitFor(() -> String.valueOf(FileUtil.readFile(search, "blog.txt")).contains(codes[codes.length - 1]));
 		QueryRecordManager.getInstance().getRecords().clear();
 		final FundSelfSelectedActivity activity = Robolectric.buildActivity(FundSelfSelectedActivity.class).setup().get();
-		MarketTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.rightpartlist).size() == codes.length);
+		CommunityTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.rightpartlist).size() == codes.length);
 		return activity;
 	}
 
@@ -92,7 +93,7 @@ public class FundSelfSelectedActivityTest {
 	public void showsTheFundsAddedFromSearchWithTheirValues() throws Exception {
 		final FundSelfSelectedActivity activity = openWatchlistWith("110001", "110039");
 		// the rows are in: the title's spinner gives way to the refresh icon
-		MarketTestSupport.waitFor(() -> activity.findViewById(R.id.title_progress_bar).getVisibility() != View.VISIBLE);
+		CommunityTestSupport.waitFor(() -> activity.findViewById(R.id.title_progress_bar).getVisibility() != View.VISIBLE);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.title_right_refresh).getVisibility());
 		List<String> names = MarketTestSupport.rows(activity, R.id.leftpartlist);
 		List<String> values = MarketTestSupport.rows(activity, R.id.rightpartlist);
@@ -122,10 +123,10 @@ public class FundSelfSelectedActivityTest {
 		// Added 110001 (net value 1.6227) then 110039 (1.5950): the lower one heads the list.
 		final FundSelfSelectedActivity activity = openWatchlistWith("110001", "110039");
 		activity.tabLayouts[2].performClick(); // 最新净值
-		MarketTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.leftpartlist).get(0).contains("110001"));
+		CommunityTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.leftpartlist).get(0).contains("110001"));
 		assertTrue(MarketTestSupport.rows(activity, R.id.rightpartlist).get(0).contains("1.6227"));
 		activity.tabLayouts[2].performClick();
-		MarketTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.leftpartlist).get(0).contains("110039"));
+		CommunityTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.leftpartlist).get(0).contains("110039"));
 	}
 
 	@Test
@@ -142,9 +143,9 @@ public class FundSelfSelectedActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		manager.onKeyDown(KeyEvent.KEYCODE_BACK, null); // saves and hands back "changed"
-		MarketTestSupport.waitFor(() -> !String.valueOf(FileUtil.readFile(manager, "blog.txt")).contains("110039"));
+		CommunityTestSupport.waitFor(() -> !String.valueOf(FileUtil.readFile(manager, "blog.txt")).contains("110039"));
 		shadowOf(activity).receiveResult(opened, shadowOf(manager).getResultCode(), null);
-		MarketTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.leftpartlist).size() == 1);
+		CommunityTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.leftpartlist).size() == 1);
 		assertTrue(MarketTestSupport.rows(activity, R.id.leftpartlist).get(0).contains("110001"));
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.bean.AdBean;
 import com.elveza.android.fund.ui.MyGuideGallery;
 import com.elveza.android.fund.util.AppConstants;
@@ -192,7 +193,7 @@ public class FundStartTest {
 		home.findViewById(R.id.home_logout).performClick();
 		assertTrue(home.isFinishing());
 		// the listener also sends the home's banner request again: it is awaited, not left to a later test
-		MarketTestSupport.waitFor(() -> server.state.get("more.logs") != null
+		CommunityTestSupport.waitFor(() -> server.state.get("more.logs") != null
 				&& ((List<String>) server.state.get("more.logs")).size() == 2 && requests("/sudoku_top.aspx") == 2);
 		// sent by the menu itself, not by the crash handler after a failed upload
 		assertFalse(Arrays.stream(home.fileList()).anyMatch(name -> name.startsWith("crash_")));

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.activity.ranking.FundListPage;
 import com.elveza.android.fund.bean.FundBase;
 import com.elveza.android.fund.bean.FundGainsRanking;
@@ -82,20 +83,20 @@ public class MarketListsTest {
 	@Test
 	public void netWorthListShowsItsFirstPageAndSortsByNetValue() throws Exception {
 		final FundMarketNetWorthActivity a = Robolectric.buildActivity(FundMarketNetWorthActivity.class).setup().get();
-		MarketTestSupport.waitFor(() -> a.fundList.size() > 0);
+		CommunityTestSupport.waitFor(() -> a.fundList.size() > 0);
 		// The default page comes from the all-funds page, sorted by the day's change.
 		assertTrue(requests("jjjzall.html") > 0);
 		assertTrue(ordered(a.fundList, (FundNetWorth f) -> num(f.getLimitValueFormatted()), false));
 		a.sortHeaderLayouts[0].performClick();
 		assertEquals("dwjz", a.listSortField);
-		MarketTestSupport.waitFor(() -> requests("FundDataForMobile.aspx") > 0
+		CommunityTestSupport.waitFor(() -> requests("FundDataForMobile.aspx") > 0
 				&& ordered(a.fundList, (FundNetWorth f) -> num(f.getUnitValueFormatted()), false));
 	}
 
 	@Test
 	public void netWorthListAsksForTheNextPageWhenScrolledToItsEnd() throws Exception {
 		final FundMarketNetWorthActivity a = Robolectric.buildActivity(FundMarketNetWorthActivity.class).setup().get();
-		MarketTestSupport.waitFor(() -> a.fundList.size() > 0);
+		CommunityTestSupport.waitFor(() -> a.fundList.size() > 0);
 		assertEquals(30, a.fundList.size());
 		int total = a.itemList.getTotalCount();
 		assertTrue(total > 30);
@@ -103,14 +104,14 @@ public class MarketListsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		rows.scrollTo(0, rows.getChildAt(0).getHeight());
 		// the window of two pages from the top holds the rest
-		MarketTestSupport.waitFor(() -> a.fundList.size() == total);
+		CommunityTestSupport.waitFor(() -> a.fundList.size() == total);
 		assertTrue(requests("FundDataForMobile.aspx") > 0);
 	}
 
 	@Test
 	public void aNetWorthRowsBuyButtonBuysThatFund() throws Exception {
 		final FundMarketNetWorthActivity a = Robolectric.buildActivity(FundMarketNetWorthActivity.class).setup().get();
-		MarketTestSupport.waitFor(() -> a.fundList.size() > 0);
+		CommunityTestSupport.waitFor(() -> a.fundList.size() > 0);
 		ListView rows = (ListView) a.findViewById(R.id.rightpartlist);
 		int i = 0;
 		while (!FundBuyUtil.isBuyable(((FundNetWorth) a.fundList.get(i)).getPrice())) {
@@ -126,39 +127,39 @@ public class MarketListsTest {
 	@Test
 	public void estimateListShowsItsFirstPageAndSortsByTheEstimate() throws Exception {
 		final FundMarketEstimateActivity a = Robolectric.buildActivity(FundMarketEstimateActivity.class).setup().get();
-		MarketTestSupport.waitFor(() -> a.fundList.size() > 0);
+		CommunityTestSupport.waitFor(() -> a.fundList.size() > 0);
 		assertTrue(requests("jjgzall.html") > 0);
 		FundBase first = (FundBase) a.fundList.get(0);
 		assertTrue(first.getCode().matches("\\d{6}") && first.getFundName().length() > 0);
 		assertTrue(ordered(a.fundList, (FundBase f) -> num(f.getDayGrowth()), false));
 		a.headerLayouts[0].performClick();
 		assertEquals("gsz", a.sortField);
-		MarketTestSupport.waitFor(() -> requests("FundDataForMobile.aspx") > 0
+		CommunityTestSupport.waitFor(() -> requests("FundDataForMobile.aspx") > 0
 				&& ordered(a.fundList, (FundBase f) -> num(f.getNetWorth()), false));
 	}
 
 	@Test
 	public void investListShowsItsFirstPageAndSortsByAColumn() throws Exception {
 		final FundThrowActivity a = Robolectric.buildActivity(FundThrowActivity.class).setup().get();
-		MarketTestSupport.waitFor(() -> a.fundItems.size() > 0);
+		CommunityTestSupport.waitFor(() -> a.fundItems.size() > 0);
 		assertTrue(ordered(a.fundItems, (FundThrow f) -> num(f.getOneYearThrow()), false));
 		// A tap on "近2年" sorts by it, descending; a second tap turns the direction.
 		a.headerLayouts[2].performClick();
 		assertEquals("dt_2n", a.sortKey);
-		MarketTestSupport.waitFor(() -> ordered(a.fundItems, (FundThrow f) -> num(f.getTwoYearThrow()), false));
+		CommunityTestSupport.waitFor(() -> ordered(a.fundItems, (FundThrow f) -> num(f.getTwoYearThrow()), false));
 		a.headerLayouts[2].performClick();
-		MarketTestSupport.waitFor(() -> ordered(a.fundItems, (FundThrow f) -> num(f.getTwoYearThrow()), true));
+		CommunityTestSupport.waitFor(() -> ordered(a.fundItems, (FundThrow f) -> num(f.getTwoYearThrow()), true));
 	}
 
 	@Test
 	public void ratingListShowsItsFirstPageAndSortsByAnAgency() throws Exception {
 		final FundMarketStarsActivity a = Robolectric.buildActivity(FundMarketStarsActivity.class).setup().get();
-		MarketTestSupport.waitFor(() -> a.fundList.size() > 0);
+		CommunityTestSupport.waitFor(() -> a.fundList.size() > 0);
 		assertTrue(requests("jjpjall.html") > 0);
 		assertTrue(ordered(a.fundList, (FundStars f) -> stars(f.getHTStars()), false));
 		a.headerLayouts[1].performClick();
 		assertEquals("pjzs", a.sortKey);
-		MarketTestSupport.waitFor(() -> ordered(a.fundList, (FundStars f) -> stars(f.getZSStars()), false));
+		CommunityTestSupport.waitFor(() -> ordered(a.fundList, (FundStars f) -> stars(f.getZSStars()), false));
 	}
 
 	@Test
@@ -167,12 +168,12 @@ public class MarketListsTest {
 		Field field = FundMarketRankingActivity.class.getDeclaredField("fundRanking");
 		field.setAccessible(true);
 		final FundListPage page = (FundListPage) field.get(a);
-		MarketTestSupport.waitFor(() -> page.fundList.size() > 0);
+		CommunityTestSupport.waitFor(() -> page.fundList.size() > 0);
 		assertEquals(Math.min(30, page.fundTypeList.getTotalCount()), page.fundList.size());
 		assertTrue(ordered(page.fundList, (FundGainsRanking f) -> num(f.getWeekGains()), false));
 		page.headerLayouts[2].performClick();
 		assertEquals("SYL_Y", page.sortKey);
-		MarketTestSupport.waitFor(() -> ordered(page.fundList, (FundGainsRanking f) -> num(f.getMonthGains()), false));
+		CommunityTestSupport.waitFor(() -> ordered(page.fundList, (FundGainsRanking f) -> num(f.getMonthGains()), false));
 	}
 
 	/** The percentages as the ranking's cells show them. */
@@ -191,7 +192,7 @@ public class MarketListsTest {
 		field.setAccessible(true);
 		final FundListPage page = (FundListPage) field.get(a);
 		ListView rows = (ListView) a.gainsRankingLayout.findViewById(R.id.rightpartlist);
-		MarketTestSupport.waitFor(() -> page.fundList.size() > 0);
+		CommunityTestSupport.waitFor(() -> page.fundList.size() > 0);
 		// 单位净值, 近1周, 近1月, 近3月, 近6月, 今年来, 近1年, 近2年, 操作
 		FundGainsRanking f = (FundGainsRanking) page.fundList.get(0);
 		assertEquals(f.getNetWorth() + " " + f.getCodeWithoutPrefix() + " " + cells(f.getWeekGains(), f.getMonthGains(),
@@ -200,7 +201,7 @@ public class MarketListsTest {
 
 		// 货币: 万份收益, 7日年化 (SYI) and the rest, ten columns
 		page.navClickListener.onNavigateClicked(4);
-		MarketTestSupport.waitFor(() -> page.fundList.size() > 0 && page.headerTexts[1].getText().toString().equals(FundListPage.THROW_HEADERS[1]));
+		CommunityTestSupport.waitFor(() -> page.fundList.size() > 0 && page.headerTexts[1].getText().toString().equals(FundListPage.THROW_HEADERS[1]));
 		FundGainsRanking m = (FundGainsRanking) page.fundList.get(0);
 		assertEquals(m.getNetWorth() + " " + m.getCodeWithoutPrefix() + " " + cells(m.getWeekGains(), m.getMonthGains(),
 				m.getThreeMonthGains(), m.getOneYearGains(), m.getMonthGains(), m.getThreeMonthGains(), m.getSixMonthGains(),

@@ -1,17 +1,18 @@
 package com.elveza.android.fund.activity.fixed;
 
+import static com.elveza.android.fund.CommunityTestSupport.waitFor;
+import static com.elveza.android.fund.CommunityTestSupport.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.activity.fundtrade.FundTradeMainActivity;
 import com.elveza.android.fund.activity.fundtrade.util.FundTradeRecord;
 import com.elveza.android.fund.bean.SecurityId;
@@ -21,9 +22,6 @@ import com.elveza.android.fund.ui.NavigateBarNoAnim;
 import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.account.UserSession;
 import com.elveza.android.smb.R;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,26 +82,6 @@ public class FixedTermTest {
 			sum += s.amount;
 		}
 		return sum;
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out waiting");
-	}
-
-	private static String dialogMessage() throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
-				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).length() > 0);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return String.valueOf(shadowOf(d).getMessage());
 	}
 
 	private FundFixedFundPurchasePreviewActivity buy(double amount, String payment) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.activity.fundtrade.util.BankCardConstants;
 import com.elveza.android.fund.bean.BankBranchInfo;
 import com.elveza.android.fund.bean.fundtrade.BankInfo;
@@ -49,13 +50,13 @@ public class BankCardTest {
 	}
 
 	private static Intent next(Activity a) throws Exception {
-		TradeTestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return shadowOf(a).getNextStartedActivity();
 	}
 
 	private FundBankCardManagementActivity cards() throws Exception {
 		FundBankCardManagementActivity list = Robolectric.buildActivity(FundBankCardManagementActivity.class).setup().get();
-		TradeTestSupport.waitFor(() -> list.bankCards.size() > 0);
+		CommunityTestSupport.waitFor(() -> list.bankCards.size() > 0);
 		return list;
 	}
 
@@ -87,7 +88,7 @@ public class BankCardTest {
 		Intent toBanks = next(list);
 		assertEquals(BankCardConstants.CHOOSE_CARD, toBanks.getIntExtra(BankCardConstants.OP_TYPE_EXTRA, 0));
 		FundBankCardListActivity banks = Robolectric.buildActivity(FundBankCardListActivity.class, toBanks).setup().get();
-		TradeTestSupport.waitFor(() -> banks.bankCards.size() == 4);
+		CommunityTestSupport.waitFor(() -> banks.bankCards.size() == 4);
 		FundAddCardRelevanceBankCardActivity add = agriculturalBankCard(banks);
 		assertEquals("中国农业银行", add.openAccountBankInfo.getBankName());
 		((EditText) add.findViewById(R.id.et_bankcard_no)).setText("6228480010000000009");
@@ -97,9 +98,9 @@ public class BankCardTest {
 		add.onActivityResult(170, 1, new Intent().putExtra("BankBranchInfo", branch));
 		ShadowAlertDialog.reset();
 		add.findViewById(R.id.query).performClick();
-		assertTrue(TradeTestSupport.dialogMessage().contains("13800000001"));
+		assertTrue(CommunityTestSupport.dialogMessage().contains("13800000001"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		TradeTestSupport.waitFor(() -> TradeTestSupport.dialogMessage().startsWith("验证码已发送至"));
+		CommunityTestSupport.waitFor(() -> CommunityTestSupport.dialogMessage().startsWith("验证码已发送至"));
 		AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
 		sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent toVerify = next(add);
@@ -108,10 +109,10 @@ public class BankCardTest {
 		FundOpenAccountRelevanceBankCardVerifyActivity verify = Robolectric.buildActivity(FundOpenAccountRelevanceBankCardVerifyActivity.class, toVerify).setup().get();
 		((EditText) verify.findViewById(R.id.et_num)).setText(TradeTestSupport.trade(server).sms.get(add.contextId));
 		((GTitleBar) verify.findViewById(R.id.gt_title)).getRightButton().performClick();
-		TradeTestSupport.waitFor(() -> shadowOf(verify).getResultCode() == Activity.RESULT_OK);
+		CommunityTestSupport.waitFor(() -> shadowOf(verify).getResultCode() == Activity.RESULT_OK);
 
 		FundBankCardManagementActivity again = cards();
-		TradeTestSupport.waitFor(() -> again.bankCards.size() == 3);
+		CommunityTestSupport.waitFor(() -> again.bankCards.size() == 3);
 		assertEquals("6228480010000000009", ((BankInfo) again.bankCards.get(2)).getBankCardNo());
 		// the card keeps the branch it was added with: 变更网点 starts from it
 		again.onItemClick(null, null, 2, 2);
@@ -122,7 +123,7 @@ public class BankCardTest {
 	/** The branch that a card's 变更网点 shows, once the server has given it. */
 	private static TextView branchShown(FundBankCardManagementDetailActivity detail) throws Exception {
 		Intent[] toValidate = new Intent[1];
-		TradeTestSupport.waitFor(() -> {
+		CommunityTestSupport.waitFor(() -> {
 			detail.findViewById(R.id.rl_changebranch).performClick();
 			toValidate[0] = shadowOf(detail).getNextStartedActivity();
 			return toValidate[0].getSerializableExtra("BankBranchInfo") != null;
@@ -142,7 +143,7 @@ public class BankCardTest {
 		TextView branch = branchShown(detail);
 		FundBankCardValidateActivity validate = (FundBankCardValidateActivity) branch.getContext();
 		assertEquals("北京朝阳支行", branch.getText().toString());
-		TradeTestSupport.waitFor(() -> {
+		CommunityTestSupport.waitFor(() -> {
 			branch.performClick();
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			// the branch list, not the loading box shown while the branches come
@@ -151,7 +152,7 @@ public class BankCardTest {
 		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		validate.findViewById(R.id.button_bankvalidate_submit).performClick();
-		assertEquals("设置支行成功", TradeTestSupport.dialogMessage());
+		assertEquals("设置支行成功", CommunityTestSupport.dialogMessage());
 		assertEquals("北京海淀支行", TradeTestSupport.trade(server).cards.get(1).branchName);
 	}
 
@@ -159,25 +160,25 @@ public class BankCardTest {
 	public void aCardNumberThatFailsTheCheckIsRefusedAndTriedOnTheOtherChannel() throws Exception {
 		FundBankCardListActivity banks = Robolectric.buildActivity(FundBankCardListActivity.class,
 				new Intent().putExtra(BankCardConstants.OP_TYPE_EXTRA, BankCardConstants.CHOOSE_CARD)).setup().get();
-		TradeTestSupport.waitFor(() -> banks.bankCards.size() == 4);
+		CommunityTestSupport.waitFor(() -> banks.bankCards.size() == 4);
 		FundAddCardRelevanceBankCardActivity add = agriculturalBankCard(banks);
 		((EditText) add.findViewById(R.id.et_bankcard_no)).setText("12345");
 		add.findViewById(R.id.bank_location_layout).performClick();
-		assertEquals("银行卡号格式不正确", TradeTestSupport.dialogMessage());
+		assertEquals("银行卡号格式不正确", CommunityTestSupport.dialogMessage());
 		ShadowAlertDialog.reset();
 		((EditText) add.findViewById(R.id.et_bankcard_no)).setText("6228480010000000008");
 		BankBranchInfo branch = new BankBranchInfo();
 		branch.setBranchCode("003002");
 		add.onActivityResult(170, 1, new Intent().putExtra("BankBranchInfo", branch));
 		add.findViewById(R.id.query).performClick();
-		assertTrue(TradeTestSupport.dialogMessage().contains("13800000001"));
+		assertTrue(CommunityTestSupport.dialogMessage().contains("13800000001"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		TradeTestSupport.waitFor(() -> TradeTestSupport.dialogMessage().contains("银行卡号校验失败"));
+		CommunityTestSupport.waitFor(() -> CommunityTestSupport.dialogMessage().contains("银行卡号校验失败"));
 		// 重试 asks again, on the bank's other channel
 		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowAlertDialog.reset();
 		refused.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertTrue(TradeTestSupport.dialogMessage().contains("13800000001"));
+		assertTrue(CommunityTestSupport.dialogMessage().contains("13800000001"));
 		assertEquals("8", add.openAccountBankInfo.getSelectedPayChannel().getPayChannel());
 	}
 }

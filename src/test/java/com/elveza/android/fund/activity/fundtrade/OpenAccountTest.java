@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.smb.R;
 
@@ -50,7 +51,7 @@ public class OpenAccountTest {
 	}
 
 	private static Intent next(Activity a) throws Exception {
-		TradeTestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return shadowOf(a).getNextStartedActivity();
 	}
 
@@ -78,7 +79,7 @@ public class OpenAccountTest {
 		ShadowAlertDialog.reset();
 		type(code, R.id.et_num, sms(contextId).equals("000000") ? "111111" : "000000");
 		titleRight(code, R.id.gt_title);
-		assertEquals("验证码错误", TradeTestSupport.dialogMessage());
+		assertEquals("验证码错误", CommunityTestSupport.dialogMessage());
 		type(code, R.id.et_num, sms(contextId));
 		titleRight(code, R.id.gt_title);
 		Intent toName = next(code);
@@ -93,7 +94,7 @@ public class OpenAccountTest {
 		Intent toBanks = next(name);
 
 		FundOpenAccountBankCardListActivity banks = Robolectric.buildActivity(FundOpenAccountBankCardListActivity.class, toBanks).setup().get();
-		TradeTestSupport.waitFor(() -> com.elveza.android.fund.activity.fundtrade.util.BankListManager.getInstance().getBanks().size() == 4);
+		CommunityTestSupport.waitFor(() -> com.elveza.android.fund.activity.fundtrade.util.BankListManager.getInstance().getBanks().size() == 4);
 		// 中国农业银行 has two pay channels: its card page hands over to the channel page, which opens it again
 		banks.onItemClick(null, null, 1, 1);
 		Intent toFirstCard = next(banks);
@@ -112,13 +113,13 @@ public class OpenAccountTest {
 		type(card, R.id.et_phone, MOBILE);
 		ShadowAlertDialog.reset();
 		titleRight(card, R.id.titlebar_bankcard);
-		assertEquals("银行卡号校验失败，请核对卡号", TradeTestSupport.dialogMessage());
+		assertEquals("银行卡号校验失败，请核对卡号", CommunityTestSupport.dialogMessage());
 		// 重试 verifies again on the bank's other channel
 		type(card, R.id.et_bankcard_no, CARD);
 		AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
 		ShadowAlertDialog.reset();
 		refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(TradeTestSupport.dialogMessage().startsWith("验证码已发送至"));
+		assertTrue(CommunityTestSupport.dialogMessage().startsWith("验证码已发送至"));
 		assertEquals("8", card.bankInfo.getSelectedPayChannel().getPayChannel());
 		AlertDialog sent = ShadowAlertDialog.getLatestAlertDialog();
 		sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -151,12 +152,12 @@ public class OpenAccountTest {
 		type(card, R.id.et_cert_no, "1101011995");
 		type(card, R.id.et_bankcard_no, CARD);
 		card.submitVerify();
-		assertEquals("身份证号码格式不正确", TradeTestSupport.dialogMessage());
+		assertEquals("身份证号码格式不正确", CommunityTestSupport.dialogMessage());
 		ShadowAlertDialog.reset();
 		type(card, R.id.et_cert_no, "11010119950505123X");
 		type(card, R.id.et_phone, "1370000");
 		card.submitVerify();
-		assertEquals("手机号码格式不正确", TradeTestSupport.dialogMessage());
+		assertEquals("手机号码格式不正确", CommunityTestSupport.dialogMessage());
 		// the fields are shown grouped: ID 6-8-4, card in fours, phone 3-4-4
 		assertEquals("110101 19950505 123X", ((EditText) card.findViewById(R.id.et_cert_no)).getText().toString());
 		assertEquals("6222 0202 0011 0000003", ((EditText) card.findViewById(R.id.et_bankcard_no)).getText().toString());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.ui.sortlistview.WordEntry;
 import com.elveza.android.smb.R;
 
@@ -50,7 +51,7 @@ public class RareWordTest {
 
 		FundSearchRarelyWordActivity words = Robolectric.buildActivity(FundSearchRarelyWordActivity.class, toWords).setup().get();
 		// the shipped list has 9 characters, version 1; the server's version 2 adds 昇
-		TradeTestSupport.waitFor(() -> words.wordAdapter.getCount() == 10);
+		CommunityTestSupport.waitFor(() -> words.wordAdapter.getCount() == 10);
 		((EditText) words.findViewById(R.id.filter_edit)).setText("sh");
 		assertEquals(1, words.wordAdapter.getCount());
 		assertEquals("昇", ((WordEntry) words.wordAdapter.getItem(0)).getName());

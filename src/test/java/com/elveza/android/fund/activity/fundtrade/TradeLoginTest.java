@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.StringUtils;
 import com.elveza.android.smb.R;
@@ -59,14 +60,14 @@ public class TradeLoginTest {
 	@Test
 	public void logsInAndTheTradeHomeShowsTheAssets() throws Exception {
 		FundLoginActivity activity = login(TradeTestSupport.ACCOUNT, TradeTestSupport.PASSWORD);
-		TradeTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FundTradeMainActivity.class.getName(), next.getComponent().getClassName());
 
 		FundTradeMainActivity home = Robolectric.buildActivity(FundTradeMainActivity.class, next).setup().get();
 		TextView total = (TextView) home.findViewById(R.id.textView_totalValue);
 		// the funds, 3000 x 1.6227 + 1200 x 2.1975, with 活期宝 (fixed_cash.tsv) and 定期宝 (fixed_shares.tsv)
-		TradeTestSupport.waitFor(() -> "58505.10".equals(total.getText().toString()));
+		CommunityTestSupport.waitFor(() -> "58505.10".equals(total.getText().toString()));
 		assertEquals("20000.00", ((TextView) home.findViewById(R.id.textView_hqb_totalVol)).getText().toString());
 		assertEquals("31000.00", ((TextView) home.findViewById(R.id.textView_dqb_totalVol)).getText().toString());
 		assertEquals("7505.10", ((TextView) home.findViewById(R.id.textView_fundProduct_totalVol)).getText().toString());
@@ -77,7 +78,7 @@ public class TradeLoginTest {
 		FundProductsActivity products = Robolectric
 				.buildActivity(FundProductsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		LinearLayout rows = (LinearLayout) products.findViewById(R.id.layout_productList);
-		TradeTestSupport.waitFor(() -> rows.getChildCount() == 2);
+		CommunityTestSupport.waitFor(() -> rows.getChildCount() == 2);
 		assertEquals("4868.10", ((TextView) rows.getChildAt(0).findViewById(R.id.item_value)).getText().toString());
 		rows.getChildAt(0).findViewById(R.id.button_detail).performClick();
 		FundMyAssertDetailActivity detail = Robolectric
@@ -88,7 +89,7 @@ public class TradeLoginTest {
 	@Test
 	public void theNextLoginPicksTheSavedAccountFromTheListThatSlidesOut() throws Exception {
 		FundLoginActivity first = login(TradeTestSupport.ACCOUNT, TradeTestSupport.PASSWORD);
-		TradeTestSupport.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
 
 		// the account is saved: focusing the account field slides the form down below the list of saved accounts
 		FundLoginActivity next = Robolectric.buildActivity(FundLoginActivity.class).setup().get();
@@ -96,33 +97,33 @@ public class TradeLoginTest {
 		account.requestFocus();
 		ListView saved = (ListView) next.findViewById(R.id.listview);
 		View form = next.findViewById(R.id.linearlayout_translate);
-		TradeTestSupport.waitFor(() -> form.getAnimation() == null && saved.getChildCount() == 1);
+		CommunityTestSupport.waitFor(() -> form.getAnimation() == null && saved.getChildCount() == 1);
 		assertEquals(saved.getHeight(), ((ViewGroup.MarginLayoutParams) form.getLayoutParams()).topMargin);
 
 		saved.getChildAt(0).findViewById(R.id.item).performClick();
 		assertEquals(StringUtils.maskMiddle(TradeTestSupport.ACCOUNT), account.getText().toString());
 		((EditText) next.findViewById(R.id.edittext_password)).setText(TradeTestSupport.PASSWORD);
 		next.findViewById(R.id.button_login).performClick();
-		TradeTestSupport.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
 		assertEquals(FundTradeMainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
 	public void emptyFieldsAreRefusedAndWrongPasswordsLockTheAccount() throws Exception {
 		login("", "");
-		assertEquals("请输入交易账号！", TradeTestSupport.dialogMessage());
+		assertEquals("请输入交易账号！", CommunityTestSupport.dialogMessage());
 		assertEquals(0, TradeTestSupport.requests(server, "/home/LoginCheckForMobile"));
 
 		// each wrong password counts down the tries the server still allows; the fifth locks the account
 		for (int left = 4; left > 0; left--) {
 			login(TradeTestSupport.ACCOUNT, "wrong-one");
-			assertEquals("交易密码错误，您还可以尝试" + left + "次", TradeTestSupport.dialogMessage());
+			assertEquals("交易密码错误，您还可以尝试" + left + "次", CommunityTestSupport.dialogMessage());
 		}
 		login(TradeTestSupport.ACCOUNT, "wrong-one");
-		assertTrue(TradeTestSupport.dialogMessage().contains("账户已锁定"));
+		assertTrue(CommunityTestSupport.dialogMessage().contains("账户已锁定"));
 		// locked: even the right password is refused now
 		FundLoginActivity last = login(TradeTestSupport.ACCOUNT, TradeTestSupport.PASSWORD);
-		assertTrue(TradeTestSupport.dialogMessage().contains("账户已锁定"));
+		assertTrue(CommunityTestSupport.dialogMessage().contains("账户已锁定"));
 		assertEquals(6, TradeTestSupport.requests(server, "/home/LoginCheckForMobile"));
 		assertTrue(shadowOf(last).peekNextStartedActivity() == null);
 	}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.smb.R;
 
 import org.junit.After;
@@ -42,7 +43,7 @@ public class TradeOrderDetailsTest {
 	private Activity open(Class<? extends Activity> screen, String serialNo, String pageName) throws Exception {
 		Intent intent = new Intent().putExtra("serialNo", serialNo).putExtra("pageName", pageName).putExtra("titleName", pageName);
 		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-		TradeTestSupport.waitFor(() -> !"--".equals(shown(activity, "确认状态")));
+		CommunityTestSupport.waitFor(() -> !"--".equals(shown(activity, "确认状态")));
 		return activity;
 	}
 
@@ -64,7 +65,7 @@ public class TradeOrderDetailsTest {
 		assertEquals("5.96元", shown(buy, "手续费"));
 		assertEquals("612.58份", shown(buy, "确认份额"));
 		Activity sell = open(FundDetailRedemptionApplicationActivity.class, "A100001", "赎回");
-		TradeTestSupport.waitFor(() -> !"--".equals(shown(sell, "申请份额")));
+		CommunityTestSupport.waitFor(() -> !"--".equals(shown(sell, "申请份额")));
 		assertEquals("105.00份", shown(sell, "申请份额"));
 		assertEquals("中国农业银行|****7665", shown(sell, "卖出资金到"));
 	}

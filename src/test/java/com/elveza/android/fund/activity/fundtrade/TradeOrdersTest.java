@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.bean.fundtrade.AssetsData;
 import com.elveza.android.fund.bean.fundtrade.TradeOrderInfo;
@@ -78,7 +79,7 @@ public class TradeOrdersTest {
 	@Test
 	public void aPurchaseAddsSharesAndItsCancelTakesThemBack() throws Exception {
 		FundPurchasePreviewActivity activity = buy(1000, TradeTestSupport.PASSWORD);
-		TradeTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent result = shadowOf(activity).getNextStartedActivity();
 		assertEquals(FundApplyAcceptedActivity.class.getName(), result.getComponent().getClassName());
 		FundApplyAcceptedActivity accepted = Robolectric.buildActivity(FundApplyAcceptedActivity.class, result).setup().get();
@@ -90,11 +91,11 @@ public class TradeOrdersTest {
 
 		FundWithdrawalsConfirmActivity cancel = cancelScreen(0, 1, order.serialNo);
 		// the order as its application: a purchase of 1000.00 元
-		TradeTestSupport.waitFor(() -> "1000.00元".equals(((TextView) cancel.findViewById(R.id.txt_confirm_money)).getText().toString()));
+		CommunityTestSupport.waitFor(() -> "1000.00元".equals(((TextView) cancel.findViewById(R.id.txt_confirm_money)).getText().toString()));
 		assertEquals("买入申请", ((TextView) cancel.findViewById(R.id.txt_confirm_type)).getText().toString());
 		((EditText) cancel.findViewById(R.id.et_confirm_password)).setText(TradeTestSupport.PASSWORD);
 		cancel.findViewById(R.id.btn_confirm_commit).performClick();
-		TradeTestSupport.waitFor(() -> shadowOf(cancel).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(cancel).peekNextStartedActivity() != null);
 		assertEquals("已撤单", order.appState);
 		assertEquals(3000, share("110001"), 0.0001);
 		FundWithdrawalsAcceptActivity done = Robolectric.buildActivity(FundWithdrawalsAcceptActivity.class,
@@ -107,24 +108,24 @@ public class TradeOrdersTest {
 		// the cancel list: a purchase by card warns that the money returns in two working days
 		ShadowAlertDialog.reset();
 		FundWithdrawalsActivity list = Robolectric.buildActivity(FundWithdrawalsActivity.class).setup().get();
-		TradeTestSupport.waitFor(() -> list.withdrawalsList.size() == rowCount);
+		CommunityTestSupport.waitFor(() -> list.withdrawalsList.size() == rowCount);
 		ListView rows = (ListView) list.findViewById(R.id.listview_fund_withdrawals);
 		rows.getAdapter().getView(row, null, rows).findViewById(R.id.txt_fund_withdrawals_handle).performClick();
-		assertTrue(TradeTestSupport.dialogMessage().startsWith("该笔交易金额将在T+2日("));
+		assertTrue(CommunityTestSupport.dialogMessage().startsWith("该笔交易金额将在T+2日("));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		TradeTestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
 		Intent toConfirm = shadowOf(list).getNextStartedActivity();
 		assertEquals(serialNo, ((TradeOrderInfo) toConfirm.getSerializableExtra("fundWithdrawalsData")).getCode());
 		FundWithdrawalsConfirmActivity cancel = Robolectric.buildActivity(FundWithdrawalsConfirmActivity.class, toConfirm)
 				.setup().get();
-		TradeTestSupport.waitFor(() -> TradeTestSupport.requests(server, "/home/GetCancelDetail") == 1);
+		CommunityTestSupport.waitFor(() -> TradeTestSupport.requests(server, "/home/GetCancelDetail") == 1);
 		return cancel;
 	}
 
 	@Test
 	public void aPurchaseWhoseSharesAreBeingSoldIsNotCancelled() throws Exception {
 		FundPurchasePreviewActivity bought = buy(1000, TradeTestSupport.PASSWORD);
-		TradeTestSupport.waitFor(() -> shadowOf(bought).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(bought).peekNextStartedActivity() != null);
 		String serialNo = TradeTestSupport.trade(server).ordersOf(TradeTestSupport.CUSTOMER).get(0).serialNo;
 		// all but 10 of the 110001 shares, those just bought among them, are sold
 		double held = share("110001");
@@ -133,21 +134,21 @@ public class TradeOrdersTest {
 		shares.setFundCode("110001");
 		shares.setFundName("华信成长精选股票");
 		FundRedemptionConfirmActivity sold = sell(shares, String.format(java.util.Locale.US, "%.2f", held - 10));
-		TradeTestSupport.waitFor(() -> shadowOf(sold).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(sold).peekNextStartedActivity() != null);
 
 		// the purchase, second in the cancel list below the sale, is refused
 		FundWithdrawalsConfirmActivity cancel = cancelScreen(1, 2, serialNo);
 		((EditText) cancel.findViewById(R.id.et_confirm_password)).setText(TradeTestSupport.PASSWORD);
 		ShadowAlertDialog.reset();
 		cancel.findViewById(R.id.btn_confirm_commit).performClick();
-		assertEquals("该笔买入的份额已在卖出中，不能撤单", TradeTestSupport.dialogMessage());
+		assertEquals("该笔买入的份额已在卖出中，不能撤单", CommunityTestSupport.dialogMessage());
 		assertEquals(10, share("110001"), 0.01);
 	}
 
 	@Test
 	public void aPurchaseFromCashTreasureIsPaidOutOfIt() throws Exception {
 		FundPurchasePreviewActivity bought = buy(1000, TradeTestSupport.PASSWORD, "800");
-		TradeTestSupport.waitFor(() -> shadowOf(bought).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(bought).peekNextStartedActivity() != null);
 		assertEquals(19000, FixedCashRoutes.fixed(server).cash.get(TradeTestSupport.CUSTOMER), 0.001);
 		assertEquals(50000, TradeTestSupport.trade(server).cards.get(0).balance, 0.001);
 	}
@@ -155,9 +156,9 @@ public class TradeOrdersTest {
 	@Test
 	public void aPurchaseNeedsTheTradePasswordAndTheFundsMinimum() throws Exception {
 		buy(1000, "NotMine123");
-		assertEquals("交易密码错误", TradeTestSupport.dialogMessage());
+		assertEquals("交易密码错误", CommunityTestSupport.dialogMessage());
 		buy(50, TradeTestSupport.PASSWORD);
-		assertEquals("买入金额不能低于100元", TradeTestSupport.dialogMessage());
+		assertEquals("买入金额不能低于100元", CommunityTestSupport.dialogMessage());
 		assertEquals(3000, share("110001"), 0.0001);
 	}
 
@@ -165,13 +166,13 @@ public class TradeOrdersTest {
 	public void aMoneyFundIsBoughtAsOneWithoutWaitingForTheRiskLevel() throws Exception {
 		FundPurchaseActivity purchase = Robolectric.buildActivity(FundPurchaseActivity.class,
 				new Intent().putExtra("fund", new SecurityId("海川货币A", "110161"))).setup().get();
-		TradeTestSupport.waitFor(() -> "货币型 / 低风险 / 无".equals(((TextView) purchase.findViewById(R.id.textView_fundDetails)).getText().toString()));
+		CommunityTestSupport.waitFor(() -> "货币型 / 低风险 / 无".equals(((TextView) purchase.findViewById(R.id.textView_fundDetails)).getText().toString()));
 		// the investor's risk level not known yet when 下一步 is tapped
 		FundMapCache.getInstance().getCache().remove("mRiskName");
 		FundMapCache.getInstance().getCache().remove("iRiskLevel");
 		((RadioButton) purchase.findViewById(R.id.radio_bankCard)).setChecked(true);
 		purchase.findViewById(R.id.button_next).performClick();
-		TradeTestSupport.waitFor(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(purchase).peekNextStartedActivity() != null);
 		assertEquals(FundPayActivity.class.getName(), shadowOf(purchase).getNextStartedActivity().getComponent().getClassName());
 	}
 
@@ -183,7 +184,7 @@ public class TradeOrdersTest {
 		FundPurchaseActivity purchase = Robolectric.buildActivity(FundPurchaseActivity.class,
 				new Intent().putExtra("fund", new SecurityId("华信成长精选股票", "110001"))).setup().get();
 		// the cash balance, once shown, picks its own default: the card is chosen after it
-		TradeTestSupport.waitFor(() -> "华信成长精选股票".equals(((TextView) purchase.findViewById(R.id.textview_fundName)).getText().toString())
+		CommunityTestSupport.waitFor(() -> "华信成长精选股票".equals(((TextView) purchase.findViewById(R.id.textview_fundName)).getText().toString())
 				&& FundMapCache.getInstance().getCache().get("iRiskLevel") != null
 				&& ((TextView) purchase.findViewById(R.id.hqb_balance)).getText().toString().startsWith("可用余额"));
 		// the balance of 活期宝 (fixed_cash.tsv), not of the cards
@@ -191,28 +192,28 @@ public class TradeOrdersTest {
 		((RadioButton) purchase.findViewById(R.id.radio_bankCard)).setChecked(true);
 		ShadowAlertDialog.reset();
 		purchase.findViewById(R.id.button_next).performClick();
-		assertEquals("当前所选基金风险等级为“中高风险”，您的风险等级为“稳健型”。", TradeTestSupport.dialogMessage());
+		assertEquals("当前所选基金风险等级为“中高风险”，您的风险等级为“稳健型”。", CommunityTestSupport.dialogMessage());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		TradeTestSupport.waitFor(() -> shadowOf(purchase).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(purchase).peekNextStartedActivity() != null);
 		Intent toPay = shadowOf(purchase).getNextStartedActivity();
 		assertEquals("bankcard", toPay.getStringExtra("PAYMENT"));
 
 		FundPayActivity pay = Robolectric.buildActivity(FundPayActivity.class, toPay).setup().get();
-		TradeTestSupport.waitFor(() -> ((ViewGroup) pay.findViewById(R.id.linearlayout_radiobutton)).getChildCount() == 2
+		CommunityTestSupport.waitFor(() -> ((ViewGroup) pay.findViewById(R.id.linearlayout_radiobutton)).getChildCount() == 2
 				&& pay.maxLimit > 0);
 		EditText amount = (EditText) pay.findViewById(R.id.edittext_purchaseAmount);
 		amount.setText("10000");
 		// 1.5 % by card at 40 %: the list fee struck through, the fee paid, the saving
-		TradeTestSupport.waitFor(() -> "147.78元   59.64元   (省88.14元)".equals(((TextView) pay.findViewById(R.id.textview_estimateFees)).getText().toString()));
+		CommunityTestSupport.waitFor(() -> "147.78元   59.64元   (省88.14元)".equals(((TextView) pay.findViewById(R.id.textview_estimateFees)).getText().toString()));
 		ShadowAlertDialog.reset();
 		amount.setText("60000");
-		assertEquals("不得高于所选活期宝关联银行卡的可用余额", TradeTestSupport.dialogMessage());
+		assertEquals("不得高于所选活期宝关联银行卡的可用余额", CommunityTestSupport.dialogMessage());
 		assertEquals("10000", amount.getText().toString());
 
 		ShadowAlertDialog.reset();
 		amount.setText("50");
 		pay.findViewById(R.id.button_next).performClick();
-		assertEquals("买入金额必须大于最低额", TradeTestSupport.dialogMessage());
+		assertEquals("买入金额必须大于最低额", CommunityTestSupport.dialogMessage());
 		amount.setText("1000");
 		pay.findViewById(R.id.button_next).performClick();
 		Intent preview = shadowOf(pay).getNextStartedActivity();
@@ -256,13 +257,13 @@ public class TradeOrdersTest {
 	public void theSellScreenKeepsTheShareWithinTheFundsLimits() throws Exception {
 		// the holdings: sell the second, 长江消费升级股票
 		FundRedemptionActivity holdings = Robolectric.buildActivity(FundRedemptionActivity.class).setup().get();
-		TradeTestSupport.waitFor(() -> holdings.fundList.size() == 2);
+		CommunityTestSupport.waitFor(() -> holdings.fundList.size() == 2);
 		ListView rows = (ListView) holdings.findViewById(R.id.listview_fund_withdrawals);
 		rows.getAdapter().getView(1, null, rows).findViewById(R.id.txt_fund_redemption_handle).performClick();
 		Intent toNext = shadowOf(holdings).getNextStartedActivity();
 		assertEquals("110004", ((AssetsData) toNext.getSerializableExtra("assetsData")).getFundCode());
 		FundRedemptionNextActivity next = Robolectric.buildActivity(FundRedemptionNextActivity.class, toNext).setup().get();
-		TradeTestSupport.waitFor(() -> next.cashBagFundLoaded && next.canSaleToCashBag);
+		CommunityTestSupport.waitFor(() -> next.cashBagFundLoaded && next.canSaleToCashBag);
 		// a stock fund's payout into 活期宝 comes two days sooner than by card
 		assertEquals("选择回活期宝比回银行卡再充值活期宝至少多享受2天活期宝收益。",
 				((TextView) next.findViewById(R.id.text_hqb_workday_allert)).getText().toString());
@@ -270,7 +271,7 @@ public class TradeOrdersTest {
 		next.findViewById(R.id.select_hqb_fund).performClick();
 		FundRedemptionHqbSelectActivity choose = Robolectric.buildActivity(FundRedemptionHqbSelectActivity.class,
 				shadowOf(next).getNextStartedActivity()).setup().get();
-		TradeTestSupport.waitFor(() -> ((ListView) choose.findViewById(R.id.listview_hqb_fund_choose)).getAdapter() != null);
+		CommunityTestSupport.waitFor(() -> ((ListView) choose.findViewById(R.id.listview_hqb_fund_choose)).getAdapter() != null);
 		ListView funds = (ListView) choose.findViewById(R.id.listview_hqb_fund_choose);
 		assertEquals(3, funds.getAdapter().getCount());
 		funds.getAdapter().getView(1, null, funds).findViewById(R.id.txt_fixedfund_handle).performClick();
@@ -284,11 +285,11 @@ public class TradeOrdersTest {
 			ShadowAlertDialog.reset();
 			next.shareInput.setText(share[0]);
 			next.findViewById(R.id.btn_next).performClick();
-			assertEquals(share[1], TradeTestSupport.dialogMessage());
+			assertEquals(share[1], CommunityTestSupport.dialogMessage());
 		}
 		next.shareInput.setText("200");
 		next.findViewById(R.id.btn_next).performClick();
-		TradeTestSupport.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
 		Intent confirm = shadowOf(next).getNextStartedActivity();
 		assertEquals(FundRedemptionConfirmActivity.class.getName(), confirm.getComponent().getClassName());
 		assertEquals("200", confirm.getStringExtra("redempShare"));
@@ -312,11 +313,11 @@ public class TradeOrdersTest {
 	@Test
 	public void aRedemptionTakesSharesWithinTheLimits() throws Exception {
 		sell("5000");
-		assertEquals("卖出份额超过可用份额", TradeTestSupport.dialogMessage());
+		assertEquals("卖出份额超过可用份额", CommunityTestSupport.dialogMessage());
 		sell("5");
-		assertEquals("卖出份额不能低于10份", TradeTestSupport.dialogMessage());
+		assertEquals("卖出份额不能低于10份", CommunityTestSupport.dialogMessage());
 		FundRedemptionConfirmActivity activity = sell("200");
-		TradeTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		FundRedemptionAcceptActivity accepted = Robolectric.buildActivity(FundRedemptionAcceptActivity.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		assertEquals("200.00份", ((TextView) accepted.findViewById(R.id.txt_confirm_share)).getText().toString());

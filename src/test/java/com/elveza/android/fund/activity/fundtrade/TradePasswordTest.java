@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.smb.R;
 
 
@@ -55,21 +56,21 @@ public class TradePasswordTest {
 	public void changesThePasswordOnlyWithTheRightOldOne() throws Exception {
 		FundModifyPasswordActivity activity = Robolectric.buildActivity(FundModifyPasswordActivity.class).setup().get();
 		change(activity, TradeTestSupport.PASSWORD, "short");
-		assertEquals("长度应为8-20个字符", TradeTestSupport.dialogMessage());
+		assertEquals("长度应为8-20个字符", CommunityTestSupport.dialogMessage());
 		assertEquals(0, TradeTestSupport.requests(server, "/home/ChangePassword"));
 
 		change(activity, "NotMine123", "NewTrade2026");
-		assertEquals("原交易密码错误", TradeTestSupport.dialogMessage());
+		assertEquals("原交易密码错误", CommunityTestSupport.dialogMessage());
 		assertEquals(TradeTestSupport.PASSWORD, TradeTestSupport.trade(server).accounts.get(TradeTestSupport.ACCOUNT).password);
 
 		change(activity, TradeTestSupport.PASSWORD, "NewTrade2026");
-		assertEquals("交易密码修改成功，请重新登录", TradeTestSupport.dialogMessage());
+		assertEquals("交易密码修改成功，请重新登录", CommunityTestSupport.dialogMessage());
 		assertEquals("NewTrade2026", TradeTestSupport.trade(server).accounts.get(TradeTestSupport.ACCOUNT).password);
 	}
 
 	/** The next screen that the activity started, once it starts one. */
 	private static Intent next(Activity activity) throws Exception {
-		TradeTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		CommunityTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
@@ -80,7 +81,7 @@ public class TradePasswordTest {
 		((EditText) step1.findViewById(R.id.edittext_code)).setText("110101199001011234");
 		((EditText) step1.findViewById(R.id.edittext_name)).setText("李四");
 		step1.titleBar.getRightButton().performClick();
-		assertEquals("姓名与证件号码不符", TradeTestSupport.dialogMessage());
+		assertEquals("姓名与证件号码不符", CommunityTestSupport.dialogMessage());
 		((EditText) step1.findViewById(R.id.edittext_name)).setText("张三");
 		step1.titleBar.getRightButton().performClick();
 
@@ -108,15 +109,15 @@ public class TradePasswordTest {
 		FundPwdCheckActivity check = Robolectric
 				.buildActivity(FundPwdCheckActivity.class, new Intent().putExtra("type", 878787)).setup().get();
 		check.findViewById(R.id.btn_comfirm).performClick();
-		assertEquals("请输入交易密码！", TradeTestSupport.dialogMessage());
+		assertEquals("请输入交易密码！", CommunityTestSupport.dialogMessage());
 		ShadowAlertDialog.reset();
 		((EditText) check.findViewById(R.id.et_pwd)).setText("NotMine123");
 		check.findViewById(R.id.btn_comfirm).performClick();
-		assertEquals("交易密码错误", TradeTestSupport.dialogMessage());
+		assertEquals("交易密码错误", CommunityTestSupport.dialogMessage());
 
 		((EditText) check.findViewById(R.id.et_pwd)).setText(TradeTestSupport.PASSWORD);
 		check.findViewById(R.id.btn_comfirm).performClick();
-		TradeTestSupport.waitFor(check::isFinishing);
+		CommunityTestSupport.waitFor(check::isFinishing);
 		assertEquals(122342, shadowOf(check).getResultCode());
 		assertTrue(shadowOf(check).getResultIntent().getBooleanExtra("valid", false));
 	}

@@ -2,6 +2,7 @@ package com.elveza.android.fund.activity.fundtrade;
 
 import static org.junit.Assert.assertEquals;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.activity.fundtrade.util.TradeQueryConfirmData;
 import com.elveza.android.fund.activity.fundtrade.util.TradeQueryFundBonusData;
 import com.elveza.android.fund.activity.fundtrade.util.TradeQueryRequestData;
@@ -36,24 +37,24 @@ public class TradeQueryTest {
 	public void queriesApplicationsConfirmationsAndDividendsPageByPage() throws Exception {
 		FundTradeQueryActivity activity = Robolectric.buildActivity(FundTradeQueryActivity.class).setup().get();
 		// the applications tab opens first: the newest 20 of 45
-		TradeTestSupport.waitFor(() -> activity.applyList.size() == 20);
+		CommunityTestSupport.waitFor(() -> activity.applyList.size() == 20);
 		assertEquals(45, activity.applyData.getTotalCount());
 		assertEquals("A100044", ((TradeQueryRequestData) activity.applyList.get(0)).getSerialNo());
 
 		// reaching the bottom loads page 2 below page 1
 		new TradeQueryPageChangeListenerB(activity).onReachEnd(1);
-		TradeTestSupport.waitFor(() -> activity.applyList.size() == 40);
+		CommunityTestSupport.waitFor(() -> activity.applyList.size() == 40);
 		assertEquals("A100024", ((TradeQueryRequestData) activity.applyList.get(20)).getSerialNo());
 
 		activity.navigateListener.onNavigateClicked(1);
-		TradeTestSupport.waitFor(() -> activity.confirmList.size() == 20);
+		CommunityTestSupport.waitFor(() -> activity.confirmList.size() == 20);
 		assertEquals("A100044", ((TradeQueryConfirmData) activity.confirmList.get(0)).getSerialNo());
 
 		activity.navigateListener.onNavigateClicked(2);
-		TradeTestSupport.waitFor(() -> activity.dividendList.size() == 20);
+		CommunityTestSupport.waitFor(() -> activity.dividendList.size() == 20);
 		assertEquals(23, activity.dividendData.getTotalCount());
 		assertEquals("110001", ((TradeQueryFundBonusData) activity.dividendList.get(0)).getFundCode());
 		new TradeQueryPageChangeListenerA(activity).onReachEnd(1);
-		TradeTestSupport.waitFor(() -> activity.dividendList.size() == 23);
+		CommunityTestSupport.waitFor(() -> activity.dividendList.size() == 23);
 	}
 }

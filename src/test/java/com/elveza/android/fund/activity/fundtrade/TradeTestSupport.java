@@ -1,27 +1,19 @@
 package com.elveza.android.fund.activity.fundtrade;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.Looper;
 
 import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.account.UserSession;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubs.server.StubServer;
 import stubs.server.TradeRoutes;
 
-/** The stand-in trade server, a logged-in session and waiting for the app's requests. */
+/** The stand-in trade server and a logged-in session. */
 final class TradeTestSupport {
 
 	/** The account of trade_accounts.tsv that the tests trade with. */
@@ -62,28 +54,6 @@ final class TradeTestSupport {
 
 	static TradeRoutes.Trade trade(StubServer server) {
 		return TradeRoutes.trade(server);
-	}
-
-	/** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out waiting");
-	}
-
-	/** The message of the dialog shown last, once one with a message shows (a loading dialog is no answer yet). */
-	static String dialogMessage() throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).length() > 0);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return String.valueOf(shadowOf(d).getMessage());
 	}
 
 	/** How many requests the server took on a path. */

@@ -1,5 +1,7 @@
 package com.elveza.android.fund.activity.indexpalm;
 
+import static com.elveza.android.fund.CommunityTestSupport.waitFor;
+import static com.elveza.android.fund.CommunityTestSupport.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.os.Looper;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.activity.fundtrade.FundTradeMainActivity;
 import com.elveza.android.fund.activity.fundtrade.util.TradeQueryRequestData;
 import com.elveza.android.smb.R;
@@ -23,7 +26,6 @@ import com.elveza.android.fund.util.m.FundListDb;
 import com.elveza.android.fund.util.account.UserSession;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,18 +73,6 @@ public class IndexPalmTest {
 	public void tearDown() {
 		System.clearProperty("fund.server");
 		server.stop();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out waiting");
 	}
 
 	private String buy(String fundCode, String amount) throws Exception {
@@ -190,13 +180,6 @@ public class IndexPalmTest {
 		assertEquals("赎回", o.businType);
 		assertEquals(50, o.vol, 0.001);
 		assertEquals(shares - 50, h.share, 0.001);
-	}
-
-	/** The message of the dialog shown last, once one shows (a progress dialog is no answer). */
-	private static String dialogMessage() throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-		return String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	/** Confirms a bank-card purchase of 110134 as the pay screen hands it on; the dialog it ends in. */

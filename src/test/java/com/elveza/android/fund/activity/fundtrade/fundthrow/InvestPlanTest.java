@@ -1,5 +1,7 @@
 package com.elveza.android.fund.activity.fundtrade.fundthrow;
 
+import static com.elveza.android.fund.CommunityTestSupport.waitFor;
+import static com.elveza.android.fund.CommunityTestSupport.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.bean.fundtrade.InvestmentApplyDetail;
 import com.elveza.android.fund.bean.fundtrade.RevokeDetail;
@@ -22,9 +25,7 @@ import com.elveza.android.fund.util.account.UserSession;
 import com.elveza.android.smb.R;
 
 import java.time.DayOfWeek;
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,28 +74,10 @@ public class InvestPlanTest {
 		return InvestPlanRoutes.plans(server).plan(serialNo);
 	}
 
-	static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			if (condition.call()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		throw new AssertionError("timed out waiting");
-	}
-
 	/** An alert shows (not a progress dialog). */
 	static boolean alertShowing() {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		return d != null && d.isShowing() && !(d instanceof android.app.ProgressDialog);
-	}
-
-	static String dialogMessage() throws Exception {
-		waitFor(InvestPlanTest::alertShowing);
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return String.valueOf(shadowOf(d).getMessage());
 	}
 
 	/** Starts a screen, types the trade password and confirms; returns the screen it opens. */
