@@ -69,6 +69,8 @@ public class OpenAccountTest {
 
 	@Test
 	public void opensAnAccountThroughToComplete() throws Exception {
+		// the bank list is kept in a singleton that outlives each test
+		com.elveza.android.fund.activity.fundtrade.util.BankListManager.getInstance().getBanks().clear();
 		VerifySmsStep1 phone = Robolectric.buildActivity(VerifySmsStep1.class).setup().get();
 		type(phone, R.id.et_num, MOBILE);
 		titleRight(phone, R.id.gt_title);
@@ -93,8 +95,10 @@ public class OpenAccountTest {
 		titleRight(name, R.id.gt_title);
 		Intent toBanks = next(name);
 
-		FundOpenAccountBankCardListActivity banks = Robolectric.buildActivity(FundOpenAccountBankCardListActivity.class, toBanks).setup().get();
+		// the bank list that the code page asked for is in before its screen opens: the screen asks again
+		// only when it is empty, and a second answer would pick each bank's first channel again
 		CommunityTestSupport.waitFor(() -> com.elveza.android.fund.activity.fundtrade.util.BankListManager.getInstance().getBanks().size() == 4);
+		FundOpenAccountBankCardListActivity banks = Robolectric.buildActivity(FundOpenAccountBankCardListActivity.class, toBanks).setup().get();
 		// 中国农业银行 has two pay channels: its card page hands over to the channel page, which opens it again
 		banks.onItemClick(null, null, 1, 1);
 		Intent toFirstCard = next(banks);
