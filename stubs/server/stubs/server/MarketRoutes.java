@@ -98,8 +98,9 @@ public final class MarketRoutes {
 			return gz == null || gz.isEmpty() ? dwjz() : Double.parseDouble(gz);
 		}
 
+		/** The estimate's change on the previous net value, in percent, as the data file has it. */
 		double estimateChange() {
-			return (estimate() / dwjz() - 1) * 100;
+			return col("estChange");
 		}
 
 		/** Net value `days` trading days back: yesterday's value, then a walk seeded by the code. */
@@ -136,6 +137,29 @@ public final class MarketRoutes {
 			}
 		}
 
+		/** Daily income per ten thousand shares, the data day's first and then a walk back seeded by the code. */
+		double[] income(int days) {
+			double[] income = new double[days];
+			long seed = Long.parseLong(code());
+			income[0] = col("tenThousandIncome");
+			for (int d = 1; d < days; d++) {
+				seed = seed * 6364136223846793005L + 1442695040888963407L;
+				income[d] = income[d - 1] * (1 + ((seed >>> 33) % 2001 - 1000) / 20000.0); // -5% .. +5%
+			}
+			return income;
+		}
+
+		/** A money fund's yield over `days` days, annualized: the seven-day yield scaled by their mean income. */
+		double annualYield(int days) {
+			double[] income = income(days);
+			double all = 0, week = 0;
+			for (int d = 0; d < days; d++) {
+				all += income[d];
+				week += d < 7 ? income[d] : 0;
+			}
+			return col("qrnh") * all / days / (week / 7);
+		}
+
 		int stars(int agency) {
 			return 1 + (parse(row.get("stars"), 0) + agency) % 5;
 		}
@@ -144,17 +168,21 @@ public final class MarketRoutes {
 		double key(String k) {
 			switch (k.toLowerCase(Locale.ROOT)) {
 			case "dwjz": case "zxj": case "nav":
-				return dwjz();
+				return money() ? col("tenThousandIncome") : dwjz();
 			case "gsz": case "gz":
 				return estimate();
 			case "ljjz":
-				return col("accNav");
+				return col(money() ? "qrnh" : "accNav");
 			case "gszzl": case "gzzl":
 				return estimateChange();
 			case "syl": case "qrnh":
 				return money() ? Double.parseDouble(row.get("qrnh")) : change();
 			case "wfsy":
 				return col("tenThousandIncome");
+			case "syi": return col("qrnh");
+			case "ftyi": return annualYield(14);
+			case "teyi": return annualYield(28);
+			case "tfyi": return annualYield(35);
 			case "pjht": return stars(0);
 			case "pjzs": return stars(1);
 			case "pjsz": return stars(2);
@@ -171,7 +199,14 @@ public final class MarketRoutes {
 			case "syl_1n": return periodReturn(250);
 			case "syl_2n": return periodReturn(500);
 			case "syl_3n": return periodReturn(750);
-			case "syl_jn": return col("sinceStart");
+			case "syl_jn": { // this year: since the last trading day of the year before
+				java.time.LocalDate day = java.time.LocalDate.parse(dateBack(0));
+				int d = 0;
+				for (int year = day.getYear(); day.getYear() == year; day = day.minusDays(1)) {
+					d += day.getDayOfWeek().getValue() < 6 ? 1 : 0;
+				}
+				return periodReturn(d);
+			}
 			case "nkfr":
 				return Integer.parseInt(code()) % 100 / 100.0;
 			default:
@@ -352,8 +387,8 @@ public final class MarketRoutes {
 			c.add(f.code());
 			c.add(f.get("name"));
 			c.add(f.code());
-			c.add(n(f.dwjz(), 4));
-			c.add(f.get("ljjz"));
+			c.add(f.money() ? f.get("wfsy") : n(f.dwjz(), 4));
+			c.add(f.money() ? f.get("qrnh") : f.get("ljjz"));
 			c.add(f.get("date"));
 			if (f.money()) {
 				c.add("");
@@ -446,14 +481,14 @@ public final class MarketRoutes {
 			o.put("SHORTNAME", f.get("name"));
 			o.put("ABBNAME", f.get("pinyin"));
 			o.put("FSRQ", f.get("date"));
-			o.put("DWJZ", n(f.dwjz(), 4));
+			o.put("DWJZ", f.money() ? f.get("wfsy") : n(f.dwjz(), 4));
 			for (String col : cols) {
 				o.put(col, n(f.key(col), 2));
 			}
 			o.put("SYI", f.money() ? f.get("qrnh") : "");
-			o.put("FTYI", f.money() ? f.get("wfsy") : "");
-			o.put("TEYI", "");
-			o.put("TFYI", "");
+			o.put("FTYI", f.money() ? n(f.annualYield(14), 4) : "");
+			o.put("TEYI", f.money() ? n(f.annualYield(28), 4) : "");
+			o.put("TFYI", f.money() ? n(f.annualYield(35), 4) : "");
 			o.put("FTYPE", f.get("fundType"));
 			o.put("ISBUY", f.get("buyable"));
 			b.append(i > 0 ? "," : "").append(object(o));
@@ -505,7 +540,7 @@ public final class MarketRoutes {
 				o.put("jjlx", f.get("category"));
 				o.put("isbuy", f.get("buyable"));
 				o.put("htpj", String.valueOf(f.stars(0)));
-				o.put("gztime", money ? "" : "2026-12-11 15:00");
+				o.put("gztime", money ? "" : f.get("estTime"));
 				o.put("nkfr", n(f.key("nkfr"), 2));
 				o.put("isgz", money ? "0" : "1");
 			}
@@ -531,7 +566,7 @@ public final class MarketRoutes {
 		o.put("syl", n(f.change(), 2));
 		o.put("gsz", f.money() ? "" : n(f.estimate(), 4));
 		o.put("gszzl", f.money() ? "" : n(f.estimateChange(), 2));
-		o.put("gszzz", f.money() ? "" : n(f.estimate() - f.dwjz(), 4));
+		o.put("gszzz", f.money() ? "" : n(f.estimate() - f.prev(), 4));
 		o.put("gztime", f.money() ? "" : f.get("estTime"));
 		o.put("sgzt", "true".equals(f.get("canShengou")) ? "开放申购" : "暂停申购");
 		o.put("shzt", "开放赎回");
@@ -605,9 +640,9 @@ public final class MarketRoutes {
 			}
 			for (int i = 0; i < k; i++) {
 				double rate = f.estimateChange() * (i + 1) / k + Math.sin(Math.PI * (i + 1) / k) * 0.1; // ends at the estimate
-				rows.add(n(f.dwjz() * (1 + rate / 100), 4) + "," + times[i] + "," + n(rate, 2));
+				rows.add(n(f.prev() * (1 + rate / 100), 4) + "," + times[i] + "," + n(rate, 2));
 			}
-			return StubServer.Response.json("{\"gzdata\":" + list(rows) + ",\"zrdwjz\":\"" + n(f.dwjz(), 4)
+			return StubServer.Response.json("{\"gzdata\":" + list(rows) + ",\"zrdwjz\":\"" + n(f.prev(), 4)
 					+ "\",\"Market\":\"CN\"}");
 		}
 		case "dwjznew":
@@ -632,13 +667,7 @@ public final class MarketRoutes {
 					+ "\",\"sc\":\"300\"}");
 		}
 		default: // 7rnew: the seven-day yield moves with the week's income, the data day's as in the data file
-			double[] income = new double[days + 6];
-			long seed = Long.parseLong(f.code());
-			income[0] = f.col("tenThousandIncome");
-			for (int d = 1; d < income.length; d++) {
-				seed = seed * 6364136223846793005L + 1442695040888963407L;
-				income[d] = income[d - 1] * (1 + ((seed >>> 33) % 2001 - 1000) / 20000.0); // -5% .. +5%
-			}
+			double[] income = f.income(days + 6);
 			for (int d = days - 1; d >= 0; d--) {
 				double week = 0, lastWeek = 0;
 				for (int i = 0; i < 7; i++) {

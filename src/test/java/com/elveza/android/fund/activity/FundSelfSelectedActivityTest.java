@@ -100,9 +100,9 @@ public class FundSelfSelectedActivityTest {
 		// Newest first: the fund added last heads the list.
 		assertTrue(names.get(0), names.get(0).contains("华信稳健配置混合"));
 		assertTrue(names.get(1), names.get(1).contains("华信成长精选股票"));
-		// 110001 under the headers 净值估算, 估算涨幅, 最新净值, 日涨幅, 操作: estimate 1.6194 and its change,
-		// net value 1.6227 and its change, the buy button (data file)
-		assertTrue(values.get(1), values.get(1).matches("1\\.6194 .*% 1\\.6227 .*% Buy "));
+		// 110001 under the headers 净值估算, 估算涨幅, 最新净值, 日涨幅, 操作: estimate 1.6194 at its time and its change
+		// on the day before's 1.6655, net value 1.6227 and its change, the buy button (data file)
+		assertEquals("1.6194 26-12-14 15:00 -2.77% 1.6227 26-12-11 -2.57% Buy ", values.get(1));
 	}
 
 	@Test

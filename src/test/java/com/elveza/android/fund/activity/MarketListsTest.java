@@ -17,7 +17,6 @@ import com.elveza.android.fund.bean.FundStars;
 import com.elveza.android.fund.bean.FundThrow;
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.util.FundBuyUtil;
-import com.elveza.android.fund.util.StringUtils;
 import com.elveza.android.smb.R;
 
 import java.lang.reflect.Field;
@@ -91,6 +90,10 @@ public class MarketListsTest {
 		assertEquals("dwjz", a.listSortField);
 		CommunityTestSupport.waitFor(() -> requests("FundDataForMobile.aspx") > 0
 				&& ordered(a.fundList, (FundNetWorth f) -> num(f.getUnitValueFormatted()), false));
+		// 货币: 万份收益 and 七日年化, the highest yield (110175's) first
+		a.navigateBar.clickButton(4);
+		CommunityTestSupport.waitFor(() -> MarketTestSupport.rows(a, R.id.rightpartlist).stream().findFirst().orElse("")
+				.startsWith("0.8099 3.8605% "));
 	}
 
 	@Test
@@ -176,15 +179,6 @@ public class MarketListsTest {
 		CommunityTestSupport.waitFor(() -> ordered(page.fundList, (FundGainsRanking f) -> num(f.getMonthGains()), false));
 	}
 
-	/** The percentages as the ranking's cells show them. */
-	private static String cells(String... values) {
-		StringBuilder b = new StringBuilder();
-		for (String v : values) {
-			b.append(v == null || v.trim().isEmpty() ? "   -" : StringUtils.appendPercent(v)).append(' ');
-		}
-		return b.toString();
-	}
-
 	@Test
 	public void rankingRowsShowEachPeriodUnderItsHeaderAndMoneyFundsTheirYields() throws Exception {
 		FundMarketRankingActivity a = Robolectric.buildActivity(FundMarketRankingActivity.class).setup().get();
@@ -193,18 +187,12 @@ public class MarketListsTest {
 		final FundListPage page = (FundListPage) field.get(a);
 		ListView rows = (ListView) a.gainsRankingLayout.findViewById(R.id.rightpartlist);
 		CommunityTestSupport.waitFor(() -> page.fundList.size() > 0);
-		// 单位净值, 近1周, 近1月, 近3月, 近6月, 今年来, 近1年, 近2年, 操作
-		FundGainsRanking f = (FundGainsRanking) page.fundList.get(0);
-		assertEquals(f.getNetWorth() + " " + f.getCodeWithoutPrefix() + " " + cells(f.getWeekGains(), f.getMonthGains(),
-				f.getThreeMonthGains(), f.getSixMonthGains(), f.getThisYearGains(), f.getOneYearGains(), f.getTwoYearGains())
-				+ "Buy ", MarketTestSupport.rowText(rows, 0));
+		// 110278 under 单位净值, 近1周, 近1月, 近3月, 近6月, 今年来 (not its 23.30% since it began), 近1年, 近2年, 操作
+		assertEquals("2.9887 26-12-11 4.93% -0.06% -0.25% 2.52% 0.16% -20.66% 13.51% Buy ", MarketTestSupport.rowText(rows, 0));
 
-		// 货币: 万份收益, 7日年化 (SYI) and the rest, ten columns
+		// 货币: 万份收益 and 7日年化, the highest yield (110175's) first
 		page.navClickListener.onNavigateClicked(4);
-		CommunityTestSupport.waitFor(() -> page.fundList.size() > 0 && page.headerTexts[1].getText().toString().equals(FundListPage.THROW_HEADERS[1]));
-		FundGainsRanking m = (FundGainsRanking) page.fundList.get(0);
-		assertEquals(m.getNetWorth() + " " + m.getCodeWithoutPrefix() + " " + cells(m.getWeekGains(), m.getMonthGains(),
-				m.getThreeMonthGains(), m.getOneYearGains(), m.getMonthGains(), m.getThreeMonthGains(), m.getSixMonthGains(),
-				m.getOneYearGains()) + "Buy ", MarketTestSupport.rowText(rows, 0));
+		CommunityTestSupport.waitFor(() -> page.fundList.size() > 0 && page.headerTexts[1].getText().toString().equals(FundListPage.THROW_HEADERS[1])
+				&& MarketTestSupport.rowText(rows, 0).startsWith("0.8099 26-12-11 3.86% "));
 	}
 }
