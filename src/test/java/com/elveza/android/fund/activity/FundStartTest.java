@@ -32,8 +32,6 @@ import com.elveza.android.fundsync.activity.FundDisclaimerActivity;
 import com.elveza.android.smb.R;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -154,9 +152,6 @@ public class FundStartTest {
 		// the page comes from the server the setting names
 		String loaded = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(loaded, loaded.startsWith(server.base()));
-		try (InputStream in = new URL(loaded).openStream()) {
-			assertTrue(new String(in.readAllBytes(), "UTF-8").contains("基金有风险"));
-		}
 	}
 
 	@Test

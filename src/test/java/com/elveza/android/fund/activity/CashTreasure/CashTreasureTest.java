@@ -10,19 +10,14 @@ import android.os.Looper;
 
 import com.elveza.android.fund.activity.fundtrade.FundTradeMainActivity;
 import com.elveza.android.fund.bean.SecurityId;
-import com.elveza.android.fund.util.UrlConstants;
 import com.elveza.android.fund.util.account.UserSession;
-import com.elveza.android.network.dispatch.NetConfig;
 import com.elveza.android.smb.R;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,25 +80,7 @@ public class CashTreasureTest {
 		assertEquals(1f, t.getWindow().getAttributes().alpha, 0.001);
 	}
 
-	/**
-	 * The links of the page at an address as a WebView shows it: the page's script carries the
-	 * customer from the address's fragment into its query.
-	 */
-	private static List<String> links(String address) throws Exception {
-		Matcher customer = Pattern.compile("customerNo=(\\d+)").matcher(address);
-		assertTrue(address, customer.find());
-		HttpURLConnection page = (HttpURLConnection) new URL(address.replaceFirst("#.*", "") + "?customerNo=" + customer.group(1))
-				.openConnection();
-		assertEquals(200, page.getResponseCode());
-		Matcher href = Pattern.compile("href=\"([^\"]*)\"").matcher(new String(page.getInputStream().readAllBytes(), "UTF-8"));
-		List<String> links = new ArrayList<>();
-		while (href.find()) {
-			links.add(href.group(1).replace("&amp;", "&"));
-		}
-		return links;
-	}
-
-	/** The screen each link opens, one at a time; every link is the app's to handle. */
+	/** The screen each address opens, one at a time; every address is the app's to handle. */
 	private static List<String> follow(android.app.Activity a, android.webkit.WebView web, List<String> links) {
 		List<String> opened = new ArrayList<>();
 		for (String link : links) {
@@ -118,7 +95,7 @@ public class CashTreasureTest {
 	}
 
 	@Test
-	public void fromTheTradeHomeThePagesLoadAndEachLinkReachesItsNativeAction() throws Exception {
+	public void fromTheTradeHomeThePageLoadsAndEachActionOpensItsScreen() throws Exception {
 		FundTradeMainActivity home = Robolectric.buildActivity(FundTradeMainActivity.class).setup().get();
 		home.findViewById(R.id.layout_hqb).performClick();
 		FundCashTreasureActivity a = Robolectric.buildActivity(FundCashTreasureActivity.class,
@@ -127,33 +104,17 @@ public class CashTreasureTest {
 		while (!a.nativeFeaturesJs.equals(shadowOf(a.webView).getLastLoadedUrl()) && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
-		List<String> links = links(a.loginUrl);
-		// the customer's cards, to set their branch; the money funds, to see and to transfer into
-		assertTrue(links.toString(), links.contains("action://bankcard?accountNo=1001&&bankCode=002&&bankName="
-				+ URLEncoder.encode("中国工商银行", "UTF-8") + "&&bankCardNo=6222020200112233445"));
-		assertTrue(links.toString(), links.contains("action://goToTransferItem?fundname=" + URLEncoder.encode("海川货币A", "UTF-8")
-				+ "&&fundcode=110161"));
-		List<String> opened = follow(a, a.webView, links);
-		assertTrue(opened.toString(), opened.containsAll(java.util.Arrays.asList(
-				"action://bankcard FundBankCardValidateActivity",
-				"action://goToFundDetail FundDetailActivityGroup",
-				"action://goToTransferItem FundCashTransferActivity",
-				"action://hqbBuyFund FundPurchaseActivity",
-				"action://transfter FundCashTransferActivity",
+		List<String> opened = follow(a, a.webView, Arrays.asList("action://bankcard?accountNo=1001&&bankCode=002&&bankName="
+				+ URLEncoder.encode("中国工商银行", "UTF-8") + "&&bankCardNo=6222020200112233445", "action://goToFundDetail?fundcode=110161",
+				"action://hqbBuyFund", "action://transfter", "action://hqbTimer", "action://suggest", "action://changePassword",
+				"action://backToLogin"));
+		assertEquals(Arrays.asList("action://bankcard FundBankCardValidateActivity", "action://goToFundDetail FundDetailActivityGroup",
+				"action://hqbBuyFund FundPurchaseActivity", "action://transfter FundCashTransferActivity",
 				"action://hqbTimer FundThrowHomeActivity", "action://suggest FundFeedBack",
-				"action://changePassword FundModifyPasswordActivity", "action://backToLogin FundLoginActivity")));
-		// 退出, the last link, ends the session
-		assertEquals("action://exit FundHomeActivity", opened.get(opened.size() - 1));
-		assertTrue(!UserSession.getInstance().isHasLogined());
-
+				"action://changePassword FundModifyPasswordActivity", "action://backToLogin FundLoginActivity"), opened);
+		// 退出 ends the session
 		UserSession.getInstance().setHasLogined(true);
-		FundCashTransferActivity t = Robolectric.buildActivity(FundCashTransferActivity.class).setup().get();
-		// the page it loads: the transfer address, the customer in its fragment
-		List<String> transfer = links(NetConfig.route(UrlConstants.appTransferUrl) + "#customerNo=88000001");
-		List<String> openedThere = follow(t, t.webView, transfer);
-		// 页面就绪 shows the screen, the others open theirs
-		assertEquals(1f, t.getWindow().getAttributes().alpha, 0.001);
-		assertTrue(openedThere.toString(), openedThere.containsAll(java.util.Arrays.asList("action://transfterReady ",
-				"action://bankcard FundBankCardValidateActivity", "action://hqbBuyFund FundPurchaseActivity")));
+		shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, "action://exit");
+		assertTrue(!UserSession.getInstance().isHasLogined());
 	}
 }

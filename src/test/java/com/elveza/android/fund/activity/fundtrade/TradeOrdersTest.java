@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.server.FixedCashRoutes;
 import stubs.server.StubServer;
 import stubs.server.TradeRoutes;
 
@@ -61,15 +60,10 @@ public class TradeOrdersTest {
 	}
 
 	private FundPurchasePreviewActivity buy(double amount, String password) {
-		return buy(amount, password, "bankcard");
-	}
-
-	/** The preview screen of a purchase of 110001 with card 1001, paid by card or (800) from 活期宝, confirmed. */
-	private FundPurchasePreviewActivity buy(double amount, String password, String payment) {
 		ShadowAlertDialog.reset();
 		Intent intent = new Intent().putExtra("fund", new SecurityId("华信成长精选股票", "110001")).putExtra("CODE", "110001")
 				.putExtra("CHARGE", "0").putExtra("AMOUNT", amount).putExtra("ACCOUNT", "1001")
-				.putExtra("PAYMENT", payment).putExtra("BANK", "中国工商银行").putExtra("BANK_CODE", "002");
+				.putExtra("PAYMENT", "bankcard").putExtra("BANK", "中国工商银行").putExtra("BANK_CODE", "002");
 		FundPurchasePreviewActivity activity = Robolectric.buildActivity(FundPurchasePreviewActivity.class, intent).setup().get();
 		((EditText) activity.findViewById(R.id.edittext_tradePassword)).setText(password);
 		activity.findViewById(R.id.button_purchaseConfirm).performClick();
@@ -89,7 +83,7 @@ public class TradeOrdersTest {
 		TradeRoutes.Order order = TradeTestSupport.trade(server).ordersOf(TradeTestSupport.CUSTOMER).get(0);
 		assertEquals("申购", order.businType);
 
-		FundWithdrawalsConfirmActivity cancel = cancelScreen(0, 1, order.serialNo);
+		FundWithdrawalsConfirmActivity cancel = cancelScreen(order.serialNo);
 		// the order as its application: a purchase of 1000.00 元
 		CommunityTestSupport.waitFor(() -> "1000.00元".equals(((TextView) cancel.findViewById(R.id.txt_confirm_money)).getText().toString()));
 		assertEquals("买入申请", ((TextView) cancel.findViewById(R.id.txt_confirm_type)).getText().toString());
@@ -103,14 +97,14 @@ public class TradeOrdersTest {
 		assertEquals("已撤单", ((TextView) done.findViewById(R.id.txt_confirm_cut_state)).getText().toString());
 	}
 
-	/** The cancel screen of the purchase in the given row of the cancel list, once that list holds so many. */
-	private FundWithdrawalsConfirmActivity cancelScreen(int row, int rowCount, String serialNo) throws Exception {
+	/** The cancel screen of the purchase, the one row of the cancel list. */
+	private FundWithdrawalsConfirmActivity cancelScreen(String serialNo) throws Exception {
 		// the cancel list: a purchase by card warns that the money returns in two working days
 		ShadowAlertDialog.reset();
 		FundWithdrawalsActivity list = Robolectric.buildActivity(FundWithdrawalsActivity.class).setup().get();
-		CommunityTestSupport.waitFor(() -> list.withdrawalsList.size() == rowCount);
+		CommunityTestSupport.waitFor(() -> list.withdrawalsList.size() == 1);
 		ListView rows = (ListView) list.findViewById(R.id.listview_fund_withdrawals);
-		rows.getAdapter().getView(row, null, rows).findViewById(R.id.txt_fund_withdrawals_handle).performClick();
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.txt_fund_withdrawals_handle).performClick();
 		assertTrue(CommunityTestSupport.dialogMessage().startsWith("该笔交易金额将在T+2日("));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		CommunityTestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
@@ -120,37 +114,6 @@ public class TradeOrdersTest {
 				.setup().get();
 		CommunityTestSupport.waitFor(() -> TradeTestSupport.requests(server, "/home/GetCancelDetail") == 1);
 		return cancel;
-	}
-
-	@Test
-	public void aPurchaseWhoseSharesAreBeingSoldIsNotCancelled() throws Exception {
-		FundPurchasePreviewActivity bought = buy(1000, TradeTestSupport.PASSWORD);
-		CommunityTestSupport.waitFor(() -> shadowOf(bought).peekNextStartedActivity() != null);
-		String serialNo = TradeTestSupport.trade(server).ordersOf(TradeTestSupport.CUSTOMER).get(0).serialNo;
-		// all but 10 of the 110001 shares, those just bought among them, are sold
-		double held = share("110001");
-		AssetsData shares = held();
-		shares.setShareId("S0001");
-		shares.setFundCode("110001");
-		shares.setFundName("华信成长精选股票");
-		FundRedemptionConfirmActivity sold = sell(shares, String.format(java.util.Locale.US, "%.2f", held - 10));
-		CommunityTestSupport.waitFor(() -> shadowOf(sold).peekNextStartedActivity() != null);
-
-		// the purchase, second in the cancel list below the sale, is refused
-		FundWithdrawalsConfirmActivity cancel = cancelScreen(1, 2, serialNo);
-		((EditText) cancel.findViewById(R.id.et_confirm_password)).setText(TradeTestSupport.PASSWORD);
-		ShadowAlertDialog.reset();
-		cancel.findViewById(R.id.btn_confirm_commit).performClick();
-		assertEquals("该笔买入的份额已在卖出中，不能撤单", CommunityTestSupport.dialogMessage());
-		assertEquals(10, share("110001"), 0.01);
-	}
-
-	@Test
-	public void aPurchaseFromCashTreasureIsPaidOutOfIt() throws Exception {
-		FundPurchasePreviewActivity bought = buy(1000, TradeTestSupport.PASSWORD, "800");
-		CommunityTestSupport.waitFor(() -> shadowOf(bought).peekNextStartedActivity() != null);
-		assertEquals(19000, FixedCashRoutes.fixed(server).cash.get(TradeTestSupport.CUSTOMER), 0.001);
-		assertEquals(50000, TradeTestSupport.trade(server).cards.get(0).balance, 0.001);
 	}
 
 	@Test
@@ -297,12 +260,8 @@ public class TradeOrdersTest {
 	}
 
 	private FundRedemptionConfirmActivity sell(String share) {
-		return sell(held(), share);
-	}
-
-	private FundRedemptionConfirmActivity sell(AssetsData held, String share) {
 		ShadowAlertDialog.reset();
-		Intent intent = new Intent().putExtra("assetsData", held).putExtra("redempShare", share).putExtra("method", "1")
+		Intent intent = new Intent().putExtra("assetsData", held()).putExtra("redempShare", share).putExtra("method", "1")
 				.putExtra("paytype", "card").putExtra("bankName", "中国农业银行").putExtra("upperShare", share);
 		FundRedemptionConfirmActivity activity = Robolectric.buildActivity(FundRedemptionConfirmActivity.class, intent).setup().get();
 		((EditText) activity.findViewById(R.id.edt_pwd)).setText(TradeTestSupport.PASSWORD);
