@@ -3,7 +3,9 @@
  * (活期宝) side of the fund trade server (tradeapi.fundtrade.example, /dqb/). Products come from
  * fixed_products.tsv, the accounts' fixed-term shares from fixed_shares.tsv (createDate in days
  * from today) and their cash treasure balances, each with the card it is tied to, from
- * fixed_cash.tsv; the trade accounts and bank cards are TradeRoutes' own. A purchase paid from
+ * fixed_cash.tsv (a share has earned its product's unitAcc on 10000 each day since bought, cash
+ * treasure earns a day's tenThousandIncome of the first money fund); the trade accounts and bank
+ * cards are TradeRoutes' own. A purchase paid from
  * cash treasure takes the money out of it, a sale into cash treasure puts it back in; either way a
  * share and an order are kept, and a cancel (revoke) undoes the order. Rules: a purchase at least
  * the product's minBuy; a share matures periodDays after it was bought and may be sold from then
@@ -160,13 +162,20 @@ public final class FixedCashRoutes {
 		return null;
 	}
 
-	/** What a customer holds in cash treasure (活期宝) and in fixed-term shares (定期宝). */
+	/** What a customer holds in cash treasure (活期宝) and in fixed-term shares (定期宝), and what the shares earned. */
 	static double[] held(Fixed f, String customerNo) {
-		double shares = 0;
+		double shares = 0, earned = 0;
 		for (Share sh : f.sharesOf(customerNo, null)) {
 			shares += sh.amount;
+			earned += earned(f, sh);
 		}
-		return new double[] { f.cash.getOrDefault(customerNo, 0.0), shares };
+		return new double[] { f.cash.getOrDefault(customerNo, 0.0), shares, earned };
+	}
+
+	/** What a share has earned: its product's 万份收益 (unitAcc) for each day since it was bought. */
+	static double earned(Fixed f, Share sh) {
+		return sh.amount / 10000 * TradeRoutes.num(f.products.get(sh.fundCode).get("unitAcc"))
+				* java.time.temporal.ChronoUnit.DAYS.between(sh.created, LocalDate.now());
 	}
 
 	/**
@@ -250,6 +259,17 @@ public final class FixedCashRoutes {
 				+ Data.q(p.get("minSell")) + ",\"MinHold\":" + Data.q(p.get("minHold")) + ",\"CreateTime\":" + Data.q(sh.created.toString())
 				+ ",\"ExpireField\":" + Data.q(sh.created + "~" + m) + ",\"StateColor\":" + Data.q(color(f, sh))
 				+ ",\"NextExpiredDate\":" + Data.q(m.toString()) + ",\"DrawAccountDate\":" + Data.q(m.plusDays(1).toString()) + "}";
+	}
+
+	/** A share as 基金产品's list of products that mature (LcFundInfo) reads it; counted in 元, its net value is 1. */
+	static String briefJson(Fixed f, Share sh) {
+		Map<String, String> p = f.products.get(sh.fundCode);
+		return "{\"FundCode\":" + Data.q(sh.fundCode) + ",\"FundName\":" + Data.q(p.get("name")) + ",\"Nav\":\"1.0000\",\"Date\":"
+				+ Data.q(TradeRoutes.today()) + ",\"AvailableShare\":" + Data.q(TradeRoutes.money(sellable(f, sh, LocalDate.now()) ? sh.amount : 0))
+				+ ",\"UnallocatedRevenue\":" + Data.q(TradeRoutes.money(earned(f, sh))) + ",\"TotalShare\":"
+				+ Data.q(TradeRoutes.money(sh.amount)) + ",\"FirstBuyDate\":" + Data.q(sh.created.toString()) + ",\"ExpirationDate\":"
+				+ Data.q(maturity(f, sh).toString()) + ",\"ClassName\":" + Data.q(p.get("typeName")) + ",\"StatusColor\":"
+				+ Data.q(color(f, sh)) + "}";
 	}
 
 	static String appJson(Fixed f, App a, TradeRoutes.Trade t) {
@@ -564,7 +584,7 @@ public final class FixedCashRoutes {
 			for (int i = (index - 1) * size; i < Math.min(list.size(), index * size); i++) {
 				b.append(b.length() == 0 ? "" : ",").append(appJson(f, list.get(i), t));
 			}
-			return TradeRoutes.ok("{\"datas\":[" + b + "],\"totle\":" + list.size() + ",\"Period\":\"\"}");
+			return TradeRoutes.ok("{\"datas\":[" + b + "],\"totle\":" + list.size() + ",\"Period\":\"3个月\"}");
 		});
 		// 撤单: orders of today that are not cancelled yet; a revoke undoes the order
 		on(s, "/dqb/dqbrevokelist", (t, f, a, r) -> {

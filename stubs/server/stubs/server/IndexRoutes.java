@@ -2,7 +2,9 @@
  * Part of the stand-in server (see StubServer): the index product (指数宝) endpoints under
  * tradeapi.fundtrade.example:451/zsb/. The funds on offer and their limits are in index_funds.tsv;
  * the account, its cards, holdings and orders are the trade server's state (TradeRoutes.trade), so
- * a purchase, redemption or cancel here shows in every trade screen too.
+ * a purchase, redemption or cancel here shows in every trade screen too. A purchase paid from cash
+ * treasure (活期宝, FixedCashRoutes) takes the money from there; a purchase whose shares are being
+ * sold can't be cancelled.
  */
 package stubs.server;
 
@@ -36,8 +38,8 @@ final class IndexRoutes {
 		return funds().containsKey(fundCode);
 	}
 
-	/** A purchase: the amount must lie within the fund's limits and the card's balance. */
-	static String buy(Trade t, Account a, String fundCode, String accountNo, double amount) {
+	/** A purchase: the amount must lie within the fund's limits and the balance of the card or, cash given, of 活期宝. */
+	static String buy(Trade t, Account a, String fundCode, String accountNo, double amount, Map<String, Double> cash) {
 		Map<String, String> f = funds().get(fundCode);
 		if (f == null) {
 			return "该基金不是指数宝基金";
@@ -52,13 +54,18 @@ final class IndexRoutes {
 		if (c == null) {
 			return "银行卡不存在";
 		}
-		if (c.balance < amount) {
-			return "银行卡余额不足";
+		if ((cash != null ? cash.getOrDefault(a.customerNo, 0.0) : c.balance) < amount) {
+			return cash != null ? "活期宝可用余额不足" : "银行卡余额不足";
 		}
 		double vol = amount / TradeRoutes.nav(t, fundCode);
 		Holding h = TradeRoutes.holdingFor(t, a, fundCode, c.accountNo);
 		Order o = TradeRoutes.addOrder(t, a, fundCode, "申购", c.accountNo, amount, 0);
-		c.balance -= amount;
+		if (cash != null) {
+			cash.merge(a.customerNo, -amount, Double::sum);
+		} else {
+			c.balance -= amount;
+		}
+		o.cash = cash != null;
 		h.share += vol;
 		h.cost += amount;
 		o.shareId = h.shareId;
@@ -103,21 +110,27 @@ final class IndexRoutes {
 		return isIndex(o.fundCode) && !o.confirmed && "已受理".equals(o.appState);
 	}
 
-	/** Cancels an order and undoes what it did to the holding and the card. */
-	static String cancel(Trade t, Account a, String serialNo) {
+	/** Cancels an order and undoes what it did to the holding and the card (or 活期宝), bar a purchase whose shares are being sold. */
+	static String cancel(Trade t, Account a, String serialNo, Map<String, Double> cash) {
 		for (Order o : t.ordersOf(a.customerNo)) {
 			if (o.serialNo.equals(serialNo)) {
 				if (!cancellable(o)) {
 					return "该笔交易不能撤单";
 				}
 				Holding h = t.holding(a.customerNo, o.shareId);
+				if (h != null && h.share - o.shareDelta < -0.000001) {
+					return "该笔买入的份额已在卖出中，不能撤单";
+				}
 				if (h != null) {
 					h.share -= o.shareDelta;
 					h.cost -= o.costDelta;
 				}
 				Card c = t.card(a.customerNo, o.accountNo);
-				if (c != null) {
-					c.balance += o.amount - (o.shareDelta < 0 ? o.vol * TradeRoutes.nav(t, o.fundCode) : 0);
+				double back = o.amount - (o.shareDelta < 0 ? o.vol * TradeRoutes.nav(t, o.fundCode) : 0);
+				if (o.cash) {
+					cash.merge(a.customerNo, back, Double::sum);
+				} else if (c != null) {
+					c.balance += back;
 				}
 				o.appState = "已撤单";
 				return null;
@@ -204,7 +217,8 @@ final class IndexRoutes {
 			}
 			String code = r.param("FundCode", "");
 			double amount = TradeRoutes.num(r.param("FundAmount", "0"));
-			String error = buy(t, a, code, r.param("PayBank", ""), amount);
+			// PayWay 800 pays from 活期宝 (FixedCashRoutes), else from the card
+			String error = buy(t, a, code, r.param("PayBank", ""), amount, "800".equals(r.param("PayWay")) ? FixedCashRoutes.fixed(s).cash : null);
 			if (error != null) {
 				return TradeRoutes.fail(error);
 			}
@@ -266,7 +280,7 @@ final class IndexRoutes {
 				return TradeRoutes.fail("交易密码错误");
 			}
 			String serial = r.param("Sno", "");
-			String error = cancel(t, a, serial);
+			String error = cancel(t, a, serial, FixedCashRoutes.fixed(s).cash);
 			return error != null ? TradeRoutes.fail(error)
 					: TradeRoutes.ok("{\"SerialNo\":" + Data.q(serial) + ",\"AppState\":\"已撤单\"}");
 		});

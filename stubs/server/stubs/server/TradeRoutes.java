@@ -393,6 +393,16 @@ public final class TradeRoutes {
 				+ ",\"FdProfit\":" + Data.q(money(value - h.cost)) + ",\"DividendMethod\":" + Data.q(h.dividendMethod) + "}";
 	}
 
+	/** A day's income of 10000 in cash treasure (活期宝): the 万份收益 of the first money fund, the one it goes into. */
+	static double hqbIncome(Trade t) {
+		for (Map<String, String> f : t.funds.values()) {
+			if ("hb".equals(f.get("fundType"))) {
+				return num(f.get("tenThousandIncome"));
+			}
+		}
+		return 0;
+	}
+
 	static String tail(String cardNo) {
 		return cardNo.length() > 4 ? "****" + cardNo.substring(cardNo.length() - 4) : cardNo;
 	}
@@ -549,12 +559,18 @@ public final class TradeRoutes {
 			for (Card c : t.cards) {
 				banks += c.customerNo.equals(a.customerNo) ? 1 : 0;
 			}
-			// 活期宝 and 定期宝: the cash treasure balance and the fixed-term shares
+			double zsbValue = 0, zsbProfit = 0;
+			for (Holding h : IndexRoutes.indexHoldings(t, a)) {
+				zsbValue += h.share * nav(t, h.fundCode);
+				zsbProfit += h.share * nav(t, h.fundCode) - h.cost;
+			}
+			// 活期宝 and 定期宝: the cash treasure balance and the fixed-term shares, with what they earn
 			double[] held = FixedCashRoutes.held(FixedCashRoutes.fixed(s), a.customerNo);
 			return ok("{\"TotalValue\":" + money(value + held[0] + held[1]) + ",\"HqbValue\":" + money(held[0])
-					+ ",\"HqbBenifit\":0,\"DqbValue\":" + money(held[1]) + ",\"FixedBagfdProfit\":0,"
-					+ "\"FundValue\":" + money(value) + ",\"TotalFdProfit\":" + money(profit) + ",\"QslcValue\":0,"
-					+ "\"TotalFinancialFdProfit\":0,\"ZsbValue\":0,\"ZsbBenifit\":0,\"BankCount\":" + banks + "}");
+					+ ",\"HqbBenifit\":" + money(held[0] * hqbIncome(t) / 10000) + ",\"DqbValue\":" + money(held[1])
+					+ ",\"FixedBagfdProfit\":" + money(held[2]) + ",\"FundValue\":" + money(value) + ",\"TotalFdProfit\":"
+					+ money(profit) + ",\"QslcValue\":0,\"TotalFinancialFdProfit\":0,\"ZsbValue\":" + money(zsbValue)
+					+ ",\"ZsbBenifit\":" + money(zsbProfit) + ",\"BankCount\":" + banks + "}");
 		});
 		on(s, "/home/GetMyAssetTotal", (t, r) -> {
 			Account a = customer(t, r);
@@ -574,7 +590,12 @@ public final class TradeRoutes {
 			for (Holding h : t.holdingsOf(a.customerNo)) {
 				items.add(holdingJson(t, h));
 			}
-			return ok("{\"FundInfo\":[" + String.join(",", items) + "],\"QslcInfo\":[],\"LcFundInfo\":[]}");
+			// 理财产品: the fixed-term shares (定期宝), with their maturity
+			List<String> lc = new ArrayList<>();
+			for (FixedCashRoutes.Share sh : FixedCashRoutes.fixed(s).sharesOf(a.customerNo, null)) {
+				lc.add(FixedCashRoutes.briefJson(FixedCashRoutes.fixed(s), sh));
+			}
+			return ok("{\"FundInfo\":[" + String.join(",", items) + "],\"QslcInfo\":[],\"LcFundInfo\":[" + String.join(",", lc) + "]}");
 		});
 		on(s, "/home/MyAssetUserInfo", (t, r) -> {
 			Account a = customer(t, r);

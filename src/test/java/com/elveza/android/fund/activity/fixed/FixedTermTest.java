@@ -225,6 +225,10 @@ public class FixedTermTest {
 		assertEquals("1000.00元", ((TextView) d.findViewById(R.id.fixed_trade_query_detail_apply_money)).getText().toString());
 		assertEquals("活期宝", ((TextView) d.findViewById(R.id.fixed_trade_query_detail_bank_card)).getText().toString());
 		assertEquals("预计到账时间:", ((TextView) d.findViewById(R.id.fixed_trade_query_detail_may_confirm_left_text)).getText().toString());
+		// no booked sale: the empty list names the period the query covers
+		((NavigateBarNoAnim) q.findViewById(R.id.fixed_trade_query_layout_navbar)).clickButton(2);
+		waitFor(() -> q.nullAlertText.getText().toString().startsWith("近"));
+		assertEquals("近3个月的交易记录为空", q.nullAlertText.getText().toString());
 	}
 
 	private FundFixedFundAppointSellPreviewActivity appoint(String shareId, String vol) {

@@ -17,6 +17,8 @@ import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.StringUtils;
 import com.elveza.android.smb.R;
 
+import java.time.LocalDate;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +74,9 @@ public class TradeLoginTest {
 		assertEquals("31000.00", ((TextView) home.findViewById(R.id.textView_dqb_totalVol)).getText().toString());
 		assertEquals("7505.10", ((TextView) home.findViewById(R.id.textView_fundProduct_totalVol)).getText().toString());
 		assertEquals("605.10", ((TextView) home.findViewById(R.id.textView_fundProduct_totalProfit)).getText().toString());
+		// a day of 活期宝 at 海川货币A's 0.5970 on 10000; the days each fixed-term share has been held at its product's unitAcc
+		assertEquals("1.19", ((TextView) home.findViewById(R.id.textView_hqb_totalProfit)).getText().toString());
+		assertEquals("75.17", ((TextView) home.findViewById(R.id.textView_dqb_totalProfit)).getText().toString());
 
 		// 基金产品: a row a fund held, and its 明细 with the holdings of that fund
 		home.findViewById(R.id.layout_fundProducts).performClick();
@@ -84,6 +89,16 @@ public class TradeLoginTest {
 		FundMyAssertDetailActivity detail = Robolectric
 				.buildActivity(FundMyAssertDetailActivity.class, shadowOf(products).getNextStartedActivity()).setup().get();
 		assertEquals(1, ((ListView) detail.findViewById(R.id.listview_fund_myAssert_detail)).getAdapter().getCount());
+
+		// its 理财产品: the fixed-term shares, one matured 3 days ago, one maturing in 3 days, one later
+		LinearLayout expiring = (LinearLayout) products.findViewById(R.id.layout_expireList);
+		CommunityTestSupport.waitFor(() -> expiring.getChildCount() == 3);
+		assertEquals(LocalDate.now().minusDays(3) + "\n到期", ((TextView) expiring.getChildAt(0).findViewById(R.id.item_value)).getText().toString());
+		assertEquals(LocalDate.now().plusDays(3) + "\n将到期", ((TextView) expiring.getChildAt(1).findViewById(R.id.item_value)).getText().toString());
+		// a tap asks for the product's market data, which the fund list doesn't hold
+		ShadowAlertDialog.reset();
+		expiring.getChildAt(0).performClick();
+		assertEquals("暂无数据", CommunityTestSupport.dialogMessage());
 	}
 
 	@Test

@@ -75,13 +75,17 @@ public class IndexPalmTest {
 		server.stop();
 	}
 
-	private String buy(String fundCode, String amount) throws Exception {
+	/** The stand-in's answer to a form posted by the customer, with the trade password, to an index product address. */
+	private String post(String path, String form) throws Exception {
 		java.net.HttpURLConnection con = (java.net.HttpURLConnection) new java.net.URL(
-				server.base() + "/tradeapi.fundtrade.example:451/zsb/ExecIndexBagRecharge").openConnection();
+				server.base() + "/tradeapi.fundtrade.example:451/zsb/" + path).openConnection();
 		con.setDoOutput(true);
-		con.getOutputStream().write(("Uid=" + CUSTOMER + "&Pwd=" + TradeRoutes.md5("Trade1234") + "&FundCode=" + fundCode
-				+ "&FundAmount=" + amount + "&PayBank=1001").getBytes("UTF-8"));
+		con.getOutputStream().write(("Uid=" + CUSTOMER + "&Pwd=" + TradeRoutes.md5("Trade1234") + "&" + form).getBytes("UTF-8"));
 		return new String(con.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	private String buy(String fundCode, String amount) throws Exception {
+		return post("ExecIndexBagRecharge", "FundCode=" + fundCode + "&FundAmount=" + amount + "&PayBank=1001");
 	}
 
 	/** What the customer's cards hold. */
@@ -141,12 +145,16 @@ public class IndexPalmTest {
 		FundIndexPurchaseResultActivity result = next(preview, FundIndexPurchaseResultActivity.class);
 		assertEquals("您的买入申请已受理！", ((android.widget.TextView) result.findViewById(R.id.textView_result)).getText().toString());
 
-		// the account: an accepted purchase of 500 paid from the card, and shares of the fund
+		// the account: an accepted purchase of 500 paid from 活期宝, which the purchase screen picked, and shares of the fund
 		TradeRoutes.Order o = t.orders.get(t.orders.size() - 1);
 		assertEquals("110134", o.fundCode);
 		assertEquals(500, o.amount, 0.001);
-		assertEquals(balance - 500, cash(t), 0.001);
+		assertEquals(balance, cash(t), 0.001);
 		assertTrue(t.holdingsOf(CUSTOMER).stream().anyMatch(h -> h.fundCode.equals("110134") && h.share > 0));
+		FundIndexPurchaseActivity again = Robolectric.buildActivity(FundIndexPurchaseActivity.class, purchase.getIntent()).setup().get();
+		android.widget.TextView hqb = (android.widget.TextView) again.findViewById(R.id.hqb_balance);
+		waitFor(() -> hqb.getText().toString().startsWith("可用余额"));
+		assertEquals("可用余额:19500.00元", hqb.getText().toString());
 	}
 
 	@Test
@@ -200,11 +208,7 @@ public class IndexPalmTest {
 	/** The redeem screen's answer to a share of a holding of 110134 sold to the card. */
 	private String redeemShare(String share) throws Exception {
 		ShadowAlertDialog.reset();
-		java.net.HttpURLConnection con = (java.net.HttpURLConnection) new java.net.URL(
-				server.base() + "/tradeapi.fundtrade.example:451/zsb/IndexBagPositionList").openConnection();
-		con.setDoOutput(true);
-		con.getOutputStream().write(("CustomerNo=" + CUSTOMER).getBytes("UTF-8"));
-		JSONObject holding = new JSONObject(new String(con.getInputStream().readAllBytes(), "UTF-8")).getJSONArray("Data").getJSONObject(0);
+		JSONObject holding = new JSONObject(post("IndexBagPositionList", "")).getJSONArray("Data").getJSONObject(0);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundIndexRedeemActivity.class)
 				.putExtra(com.elveza.android.fund.bean.trade.FundHolding.CLASS_NAME, new com.elveza.android.fund.bean.trade.FundHolding(holding));
 		FundIndexRedeemActivity redeem = Robolectric.buildActivity(FundIndexRedeemActivity.class, intent).setup().get();
@@ -244,7 +248,12 @@ public class IndexPalmTest {
 	@Test
 	public void theIndexHomeFromTheTradeHomeListsTheHoldingsAndTheTip() throws Exception {
 		assertTrue(buy("110141", "300").contains("\"Success\":true"));
+		// the fund's net value rises from 0.8477 to 0.9: 我的资产 shows what the shares are worth now and their profit
+		TradeRoutes.trade(server).funds.get("110141").put("nav", "0.9000");
 		FundTradeMainActivity trade = Robolectric.buildActivity(FundTradeMainActivity.class).setup().get();
+		android.widget.TextView zsb = (android.widget.TextView) trade.findViewById(R.id.textView_zsb_totalVol);
+		waitFor(() -> "318.51".equals(zsb.getText().toString()));
+		assertEquals("18.51", ((android.widget.TextView) trade.findViewById(R.id.textView_zsb_totalProfit)).getText().toString());
 		trade.findViewById(R.id.layout_zsb).performClick();
 		FundIndexPalmHomeActivity home = next(trade, FundIndexPalmHomeActivity.class);
 		ViewGroup list = (ViewGroup) home.findViewById(R.id.listview_myProduct);
@@ -294,17 +303,7 @@ public class IndexPalmTest {
 		TradeRoutes.Order order = t.orders.stream().filter(o -> o.serialNo.equals(serial)).findFirst().get();
 		double balance = cash(t);
 		// the list holds this order alone: the account's other accepted orders are not index orders
-		FundIndexCancelChooseActivity choose = Robolectric.buildActivity(FundIndexCancelChooseActivity.class).setup().get();
-		ListView list = (ListView) choose.findViewById(R.id.fixed_listview_fund_withdrawals);
-		waitFor(() -> list.getAdapter().getCount() == 2); // the order and the list's foot
-		shadowOf(list).populateItems();
-		list.getChildAt(0).findViewById(R.id.fixed_withdrawals_list_item_handle).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-		FundIndexCancelPreviewActivity preview = next(choose, FundIndexCancelPreviewActivity.class);
-		((EditText) preview.findViewById(R.id.txt_confirm_pwd_input)).setText("Trade1234");
-		preview.findViewById(R.id.btn_confirm_commit).performClick();
+		cancel(0, 1);
 		waitFor(() -> {
 			synchronized (t) {
 				return "已撤单".equals(order.appState);
@@ -316,5 +315,31 @@ public class IndexPalmTest {
 		FundIndexCancelChooseActivity after = Robolectric.buildActivity(FundIndexCancelChooseActivity.class).setup().get();
 		waitFor(() -> after.findViewById(R.id.txt_tip).getVisibility() == android.view.View.VISIBLE);
 		assertEquals(1, ((ListView) after.findViewById(R.id.fixed_listview_fund_withdrawals)).getAdapter().getCount());
+
+		// a purchase whose shares are being sold is not cancelled: 700 of the 2280.81 shares of 110148 bought are sold
+		buy("110148", "2500");
+		TradeRoutes.Holding h = t.holdingsOf(CUSTOMER).stream().filter(x -> x.fundCode.equals("110148")).findFirst().get();
+		assertTrue(post("ExecIndexBagWithdrawal", "ShareId=" + h.shareId + "&FundAmount=700").contains("\"Success\":true"));
+		double left = cash(t);
+		cancel(1, 2);
+		assertEquals("该笔买入的份额已在卖出中，不能撤单", dialogMessage());
+		assertEquals(1580.81, h.share, 0.01);
+		assertEquals(left, cash(t), 0.001);
+	}
+
+	/** Cancels the row-th of the count orders that the cancel list shows, through its confirm dialog and preview. */
+	private void cancel(int row, int count) throws Exception {
+		ShadowAlertDialog.reset();
+		FundIndexCancelChooseActivity choose = Robolectric.buildActivity(FundIndexCancelChooseActivity.class).setup().get();
+		ListView list = (ListView) choose.findViewById(R.id.fixed_listview_fund_withdrawals);
+		waitFor(() -> list.getAdapter().getCount() == count + 1); // the orders and the list's foot
+		shadowOf(list).populateItems();
+		list.getChildAt(row).findViewById(R.id.fixed_withdrawals_list_item_handle).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		FundIndexCancelPreviewActivity preview = next(choose, FundIndexCancelPreviewActivity.class);
+		((EditText) preview.findViewById(R.id.txt_confirm_pwd_input)).setText("Trade1234");
+		preview.findViewById(R.id.btn_confirm_commit).performClick();
 	}
 }
