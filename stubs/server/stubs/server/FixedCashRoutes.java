@@ -391,13 +391,14 @@ public final class FixedCashRoutes {
 		});
 		// 资产: totals and shares
 		on(s, "/dqb/GetFixBagBalance", (t, f, a, r) -> {
-			double total = 0, avail = 0;
+			double total = 0, avail = 0, profit = 0;
 			for (Share sh : f.sharesOf(a.customerNo, null)) {
 				total += sh.amount;
 				avail += sellable(f, sh, LocalDate.now()) ? sh.amount : 0;
+				profit += earned(f, sh);
 			}
 			return TradeRoutes.ok("{\"TotalVol\":" + TradeRoutes.money(total) + ",\"TotalAvailableVol\":" + TradeRoutes.money(avail)
-					+ ",\"TotalUnusableVol\":" + TradeRoutes.money(total - avail) + ",\"TotalProfit\":0,\"HqbBalance\":"
+					+ ",\"TotalUnusableVol\":" + TradeRoutes.money(total - avail) + ",\"TotalProfit\":" + TradeRoutes.money(profit) + ",\"HqbBalance\":"
 					+ TradeRoutes.money(f.cash.getOrDefault(a.customerNo, 0.0)) + "}");
 		});
 		on(s, "/dqb/GetFixBagList", (t, f, a, r) -> {
@@ -416,17 +417,18 @@ public final class FixedCashRoutes {
 					continue;
 				}
 				StringBuilder items = new StringBuilder();
-				double total = 0;
+				double total = 0, profit = 0;
 				for (Share sh : list) {
 					items.append(items.length() == 0 ? "" : ",").append(shareJson(f, sh));
 					total += sh.amount;
+					profit += earned(f, sh);
 				}
 				groups.append(groups.length() == 0 ? "" : ",").append("{\"FundName\":").append(Data.q(p.get("name")))
 						.append(",\"FundCode\":").append(Data.q(p.get("code"))).append(",\"TotalVol\":").append(Data.q(TradeRoutes.money(total)))
 						.append(",\"UnitAccrual\":").append(Data.q(p.get("unitAcc"))).append(",\"Navdate\":").append(Data.q(TradeRoutes.today()))
 						.append(",\"Annual7D\":").append(Data.q(p.get("annual7D"))).append(",\"MinSh\":").append(Data.q(p.get("minSell")))
 						.append(",\"MinHold\":").append(Data.q(p.get("minHold"))).append(",\"FundTypeName\":").append(Data.q(p.get("typeName")))
-						.append(",\"TotalProfit\":\"0.00\",\"Shares\":[").append(items).append("]}");
+						.append(",\"TotalProfit\":").append(Data.q(TradeRoutes.money(profit))).append(",\"Shares\":[").append(items).append("]}");
 			}
 			return TradeRoutes.ok("{\"FixBagSharesGroupByFunds\":[" + groups + "]}");
 		});

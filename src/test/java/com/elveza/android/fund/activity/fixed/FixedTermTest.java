@@ -126,6 +126,8 @@ public class FixedTermTest {
 		TextView available = (TextView) h.contentList.findViewById(R.id.fixed_content_current_desirable);
 		waitFor(() -> shares.getAdapter() != null && available.getText().toString().equals("3000.00 元"));
 		assertEquals("33000.00 元", ((TextView) h.contentList.findViewById(R.id.fixed_content_current_unuseable)).getText().toString());
+		// the same earnings as 我的资产's 定期宝 (TradeLoginTest); today's purchase has earned nothing yet
+		assertEquals("75.17 元", ((TextView) h.contentList.findViewById(R.id.fixed_content_estimates_sum_value)).getText().toString());
 		assertEquals(4, shares.getAdapter().getCount());
 		String[] states = { "到期", "将到期", "未到期", "未到期" };
 		for (int i = 0; i < states.length; i++) {
