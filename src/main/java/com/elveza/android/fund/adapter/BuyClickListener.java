@@ -37,7 +37,7 @@ class BuyClickListener implements android.view.View.OnClickListener {
 	    securityId.setSelected(fund.selected);
 	    // The target depends on the context's simple class name. For any other context, only the
 	    // callback runs.
-	    if (adapter.context.getClass().getSimpleName().equals("FundRankingActivity")) {
+	    if (adapter.context.getClass().getSimpleName().equals("FundMarketRankingActivity")) {
 	        PurchaseNavigator.navigatePurchase(
 	            (FundMarketRankingActivity) adapter.context, FundPurchaseActivity.class.getName(), securityId
 	        );

@@ -39,7 +39,7 @@ class StarClickListener implements android.view.View.OnClickListener {
 	        starView.setImageResource(R.drawable.star);
 	        adapter.addFavorite(code, name, type);
 	        if (QueryRecordManager.getInstance().isSyncStock()) {
-	            if (adapter.context.getClass().getSimpleName().equals("FundRankingActivity")) {
+	            if (adapter.context.getClass().getSimpleName().equals("FundMarketRankingActivity")) {
 	                ((FundMarketRankingActivity) adapter.context).requestByType(code, 1);
 	            } else if (adapter.context.getClass().getSimpleName().equals("FundThrowActivity")) {
 	                ((FundThrowActivity) adapter.context).requestByType(code, 1);
@@ -54,7 +54,7 @@ class StarClickListener implements android.view.View.OnClickListener {
 	            fund.selected = false;
 	        }
 	        if (QueryRecordManager.getInstance().isSyncStock()) {
-	            if (adapter.context.getClass().getSimpleName().equals("FundRankingActivity")) {
+	            if (adapter.context.getClass().getSimpleName().equals("FundMarketRankingActivity")) {
 	                ((FundMarketRankingActivity) adapter.context).requestByType(code, 2);
 	            } else if (adapter.context.getClass().getSimpleName().equals("FundThrowActivity")) {
 	                ((FundThrowActivity) adapter.context).requestByType(code, 2);

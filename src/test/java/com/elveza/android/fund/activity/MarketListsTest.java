@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.elveza.android.fund.CommunityTestSupport;
+import com.elveza.android.fund.activity.fundtrade.FundPurchaseActivity;
 import com.elveza.android.fund.activity.ranking.FundListPage;
 import com.elveza.android.fund.bean.FundBase;
 import com.elveza.android.fund.bean.FundGainsRanking;
@@ -17,7 +19,9 @@ import com.elveza.android.fund.bean.FundStars;
 import com.elveza.android.fund.bean.FundThrow;
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.util.FundBuyUtil;
+import com.elveza.android.fund.ui.NavigateBar;
 import com.elveza.android.fund.util.StringUtils;
+import com.elveza.android.fund.util.account.QueryRecordManager;
 import com.elveza.android.smb.R;
 
 import java.lang.reflect.Field;
@@ -163,7 +167,7 @@ public class MarketListsTest {
 	}
 
 	@Test
-	public void rankingShowsItsFirstPageSortedByTheWeekAndSortsByTheMonth() throws Exception {
+	public void rankingShowsItsFirstPageSortedByTheWeekAndSortsByTheMonthAndItsInvestRowsStarAndBuy() throws Exception {
 		FundMarketRankingActivity a = Robolectric.buildActivity(FundMarketRankingActivity.class).setup().get();
 		Field field = FundMarketRankingActivity.class.getDeclaredField("fundRanking");
 		field.setAccessible(true);
@@ -174,6 +178,21 @@ public class MarketListsTest {
 		page.headerLayouts[2].performClick();
 		assertEquals("SYL_Y", page.sortKey);
 		CommunityTestSupport.waitFor(() -> ordered(page.fundList, (FundGainsRanking f) -> num(f.getMonthGains()), false));
+
+		// 定投排行: a row's star syncs and its Buy opens the purchase (through the login)
+		QueryRecordManager.getInstance().setSyncStock(true);
+		((NavigateBar) a.findViewById(R.id.rlSegNavbar)).getmButtons()[1].performClick();
+		CommunityTestSupport.waitFor(() -> a.investRanking.fundList.size() > 0);
+		ListView rows = (ListView) a.fundThrowLayout.findViewById(R.id.leftpartlist);
+		FundThrow f = (FundThrow) a.investRanking.fundList.get(0);
+		MarketTestSupport.adapter(rows).getView(0, null, rows).findViewById(R.id.btn_add).performClick();
+		CommunityTestSupport.waitFor(() -> requests("MyFavorListForAppEx.aspx") > 0);
+		QueryRecordManager.getInstance().setSyncStock(false);
+		rows = (ListView) a.fundThrowLayout.findViewById(R.id.rightpartlist);
+		MarketTestSupport.adapter(rows).getView(0, null, rows).findViewById(R.id.col6).performClick();
+		Intent buy = shadowOf(a).getNextStartedActivity();
+		assertEquals(FundPurchaseActivity.class.getName(), buy.getStringExtra("target"));
+		assertEquals(f.getFundCode(), ((SecurityId) buy.getSerializableExtra("fund")).getCode());
 	}
 
 	/** The percentages as the ranking's cells show them. */
