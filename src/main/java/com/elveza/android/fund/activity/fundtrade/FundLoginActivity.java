@@ -677,7 +677,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 				UserSession.getInstance().setFirstTime(false);
 				SharedPrefsHelper.putObject(prefs, "user_key", UserSession
 														.getInstance().getUser());
-				saveLoginUserKey(account);
+				runOnUiThread(new SaveAccountRunnable(this, account));
 				// without a gesture password, or when asked to change it, set a new one first
 				if (!prefs.getBoolean( UserSession
 						.getInstance().getUser().getUserId(this)
@@ -865,8 +865,9 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 		}
 	}
 
-	private void saveLoginUserKey(String username) {
+	void saveLoginUserKey(String username) {
 		controller.saveAccount(username);
+		accountAdapter.notifyDataSetChanged();
 	}
 
 	String getAccountName(int index) {

@@ -197,6 +197,7 @@ public class FundTradeMainActivity extends BaseActivity2 implements View.OnClick
 	private void loadData() {
 		loadSimpleAssets();
 		loadNormalAssets();
+		FriendlyTipsLoader.requestFriendlyTips(this);
 	}
 
 	private void loadSimpleAssets() {

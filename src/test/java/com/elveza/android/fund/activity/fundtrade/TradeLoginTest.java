@@ -72,6 +72,9 @@ public class TradeLoginTest {
 		assertEquals("31000.00", ((TextView) home.findViewById(R.id.textView_dqb_totalVol)).getText().toString());
 		assertEquals("7505.10", ((TextView) home.findViewById(R.id.textView_fundProduct_totalVol)).getText().toString());
 		assertEquals("605.10", ((TextView) home.findViewById(R.id.textView_fundProduct_totalProfit)).getText().toString());
+		// 温馨提示: the tips bar shows the server's tips
+		CommunityTestSupport.waitFor(() -> home.hintLayout.getVisibility() == View.VISIBLE);
+		assertTrue(home.hintText.getText().toString().startsWith("今日"));
 
 		// 基金产品: a row a fund held, and its 明细 with the holdings of that fund
 		home.findViewById(R.id.layout_fundProducts).performClick();
@@ -106,6 +109,17 @@ public class TradeLoginTest {
 		next.findViewById(R.id.button_login).performClick();
 		CommunityTestSupport.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
 		assertEquals(FundTradeMainActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+
+		// another account, typed with the list out: the list shows it with the saved one once logged in
+		FundLoginActivity.loginInProgress = false; // as the finished screens' onDestroy would
+		FundLoginActivity third = Robolectric.buildActivity(FundLoginActivity.class).setup().get();
+		third.findViewById(R.id.edittext_username).requestFocus();
+		ListView list = (ListView) third.findViewById(R.id.listview);
+		CommunityTestSupport.waitFor(() -> list.getChildCount() == 1);
+		((EditText) third.findViewById(R.id.edittext_username)).setText("310000000002");
+		((EditText) third.findViewById(R.id.edittext_password)).setText("Trade5678");
+		third.findViewById(R.id.button_login).performClick();
+		CommunityTestSupport.waitFor(() -> list.getChildCount() == 2);
 	}
 
 	@Test
