@@ -171,6 +171,7 @@ public class FundOpenAccountCompleteActivity extends BaseActivity2 implements Vi
         netAddressText.setText(Html.fromHtml(tmp));
         tryAgainButton = (Button) findViewById(R.id.btnTryAgain);
         tryAgainButton.setOnClickListener(this);
+        findViewById(R.id.tv_change_channel).setOnClickListener(this);
 
         tmp = "您也可以登录示例理财平台www.fundsite.example进行绑定，或拨打客服热线：<font color='0066cc'>400-0000-000</font>";
         helpHintText = (TextView) findViewById(R.id.tvhelphint);

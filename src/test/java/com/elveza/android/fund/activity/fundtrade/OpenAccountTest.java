@@ -1,6 +1,7 @@
 package com.elveza.android.fund.activity.fundtrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
@@ -135,6 +137,8 @@ public class OpenAccountTest {
 		Intent done = next(verify);
 		assertEquals(FundOpenAccountCompleteActivity.class.getName(), done.getComponent().getClassName());
 		assertTrue(done.getBooleanExtra("succeed", false));
+		// opened: the page offers no 重试
+		assertFalse(Robolectric.buildActivity(FundOpenAccountCompleteActivity.class, done).setup().get().findViewById(R.id.btnTryAgain).isShown());
 
 		TradeRoutes.Account opened = null;
 		for (TradeRoutes.Account a : TradeTestSupport.trade(server).accounts.values()) {
@@ -143,6 +147,30 @@ public class OpenAccountTest {
 		assertEquals("王小明", opened.customerName);
 		assertEquals("Open2026ab", opened.password);
 		assertEquals("11010119950505123X", opened.certificateNo);
+	}
+
+	@Test
+	public void aBankCodeRefusedThriceOffersTryingAgainOrAnotherChannel() throws Exception {
+		com.elveza.android.fund.util.PageBackStack.clearStack(); // no channel page to go back to: it opens
+		Intent intent = new Intent().putExtra("contextID", "C-none").putExtra("from", "open").putExtra("phone_number", MOBILE)
+				.putExtra("OpenAccountBankInfo", new com.elveza.android.fund.activity.fundtrade.util.OpenAccountBankInfo(
+						new org.json.JSONObject("{\"BankName\":\"中国农业银行\",\"BankCode\":\"003\",\"PayChannels\":[\"8\",\"9\"],\"PayChannelInfos\":["
+								+ "{\"PayChannel\":\"8\",\"PayChannelName\":\"银联\",\"IsAvailable\":\"true\",\"Platform\":\"1111\"},{\"PayChannel\":\"9\","
+								+ "\"PayChannelName\":\"通联快捷\",\"IsAvailable\":\"true\",\"Platform\":\"1111\"}],\"Description\":\"\",\"IsAvailable\":\"true\",\"DownMessage\":\"\"}")));
+		FundOpenAccountRelevanceBankCardVerifyActivity verify = Robolectric.buildActivity(FundOpenAccountRelevanceBankCardVerifyActivity.class, intent).setup().get();
+		// the bank's code is refused (the session is gone): twice a dialog, the third time the result page
+		for (int i = 0; i < 3; i++) {
+			ShadowAlertDialog.reset();
+			type(verify, R.id.et_num, "000000");
+			titleRight(verify, R.id.gt_title);
+			assertTrue(i == 2 || CommunityTestSupport.dialogMessage().equals("会话已过期"));
+		}
+		FundOpenAccountCompleteActivity failed = Robolectric.buildActivity(FundOpenAccountCompleteActivity.class, next(verify)).setup().get();
+		assertTrue(failed.findViewById(R.id.btnTryAgain).isShown());
+		TextView change = (TextView) failed.findViewById(R.id.tv_change_channel);
+		assertTrue(change.isShown() && change.getText().toString().equals("更换支付渠道"));
+		change.performClick();
+		assertEquals(FundOpenAccountSelectPayChannelActivity.class.getName(), next(failed).getComponent().getClassName());
 	}
 
 	@Test
