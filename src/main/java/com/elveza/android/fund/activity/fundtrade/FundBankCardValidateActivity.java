@@ -69,6 +69,7 @@ public class FundBankCardValidateActivity extends BaseActivity2 implements andro
     private TextView provinceText, cityText, branchText;
     private final int dismissMsg = 1002;
     private final int loadBranchesMsg = 1003;
+    private final int clickableMsg = 1004;
     private ProgressDialog progressDialog5;
 
     private String selectedProvince, selectedCity, selectedBranch, selectedBranchId, hintMessage = "请选择省份";
@@ -180,10 +181,7 @@ public class FundBankCardValidateActivity extends BaseActivity2 implements andro
 				}
 			}
 			if(stage>1){
-				provinceText.setClickable(true);
-		    	cityText.setClickable(true);
-		    	branchText.setClickable(true);
-		    	submitButton.setClickable(true);
+				handler.sendEmptyMessage(clickableMsg);
 			}
 		} else {
 			showError("");
@@ -472,6 +470,11 @@ public class FundBankCardValidateActivity extends BaseActivity2 implements andro
 		} else if (msg.what == loadBranchesMsg) {
 			// Fires once, 500 ms after a prefilled branch opens the page.
 			requestBranches();
+		} else if (msg.what == clickableMsg) {
+			provinceText.setClickable(true);
+	    	cityText.setClickable(true);
+	    	branchText.setClickable(true);
+	    	submitButton.setClickable(true);
 		}
 	}
 }

@@ -143,6 +143,8 @@ public class BankCardTest {
 		TextView branch = branchShown(detail);
 		FundBankCardValidateActivity validate = (FundBankCardValidateActivity) branch.getContext();
 		assertEquals("北京朝阳支行", branch.getText().toString());
+		// the city, branch and submit open up once the city and branch lists are in
+		CommunityTestSupport.waitFor(() -> validate.findViewById(R.id.button_bankvalidate_submit).isClickable() && branch.isClickable());
 		CommunityTestSupport.waitFor(() -> {
 			branch.performClick();
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
