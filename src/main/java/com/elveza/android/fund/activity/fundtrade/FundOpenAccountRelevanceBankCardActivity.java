@@ -137,7 +137,7 @@ public class FundOpenAccountRelevanceBankCardActivity extends BaseActivity2 {
 	void initBankCardViews() {
 		if (bankInfo != null) {
 			((TextView) findViewById(R.id.bank_select)).setText(bankInfo.getBankName());
-			((TextView) findViewById(R.id.tv_openaccount_bankcardhint)).setText(bankInfo.getDescription());
+			((TextView) findViewById(R.id.tv_openaccount_bankcardhint)).setText(bankInfo.getSelectedPayChannel().getDescription());
 		}
 	}
 

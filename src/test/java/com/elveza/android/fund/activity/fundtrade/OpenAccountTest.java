@@ -114,6 +114,8 @@ public class OpenAccountTest {
 
 		FundOpenAccountRelevanceBankCardActivity card = Robolectric.buildActivity(FundOpenAccountRelevanceBankCardActivity.class, toCard).setup().get();
 		assertEquals("9", card.bankInfo.getSelectedPayChannel().getPayChannel());
+		// the hint gives the chosen channel's limits (通联快捷), not the first one's (单笔2万)
+		CommunityTestSupport.waitFor(() -> ((TextView) card.findViewById(R.id.tv_openaccount_bankcardhint)).getText().toString().equals("单笔5万"));
 		type(card, R.id.et_cert_no, "11010119950505123X");
 		type(card, R.id.et_bankcard_no, "6222020200110000008");
 		type(card, R.id.et_phone, MOBILE);
