@@ -102,7 +102,7 @@ public class FundSelfSelectedActivityTest {
 		assertTrue(names.get(1), names.get(1).contains("华信成长精选股票"));
 		// 110001 under the headers 净值估算, 估算涨幅, 最新净值, 日涨幅, 操作: estimate 1.6194 and its change,
 		// net value 1.6227 and its change, the buy button (data file)
-		assertTrue(values.get(1), values.get(1).matches("1\\.6194 .*% 1\\.6227 .*% Buy "));
+		assertTrue(values.get(1), values.get(1).matches("1\\.6194 .*% 1\\.6227 .*% 购买 "));
 	}
 
 	@Test

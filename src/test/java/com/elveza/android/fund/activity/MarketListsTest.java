@@ -197,7 +197,7 @@ public class MarketListsTest {
 		FundGainsRanking f = (FundGainsRanking) page.fundList.get(0);
 		assertEquals(f.getNetWorth() + " " + f.getCodeWithoutPrefix() + " " + cells(f.getWeekGains(), f.getMonthGains(),
 				f.getThreeMonthGains(), f.getSixMonthGains(), f.getThisYearGains(), f.getOneYearGains(), f.getTwoYearGains())
-				+ "Buy ", MarketTestSupport.rowText(rows, 0));
+				+ "购买 ", MarketTestSupport.rowText(rows, 0));
 
 		// 货币: 万份收益, 7日年化 (SYI) and the rest, ten columns
 		page.navClickListener.onNavigateClicked(4);
@@ -205,6 +205,6 @@ public class MarketListsTest {
 		FundGainsRanking m = (FundGainsRanking) page.fundList.get(0);
 		assertEquals(m.getNetWorth() + " " + m.getCodeWithoutPrefix() + " " + cells(m.getWeekGains(), m.getMonthGains(),
 				m.getThreeMonthGains(), m.getOneYearGains(), m.getMonthGains(), m.getThreeMonthGains(), m.getSixMonthGains(),
-				m.getOneYearGains()) + "Buy ", MarketTestSupport.rowText(rows, 0));
+				m.getOneYearGains()) + "购买 ", MarketTestSupport.rowText(rows, 0));
 	}
 }

@@ -142,6 +142,8 @@ public class CashTreasureTest {
 				"action://transfter FundCashTransferActivity",
 				"action://hqbTimer FundThrowHomeActivity", "action://suggest FundFeedBack",
 				"action://changePassword FundModifyPasswordActivity", "action://backToLogin FundLoginActivity")));
+		assertEquals("快速取现规则", shadowOf((android.app.AlertDialog) a.tipDialog).getTitle().toString());
+		assertTrue(shadowOf((android.app.AlertDialog) a.tipDialog).getMessage().toString().contains("实时到账"));
 		// 退出, the last link, ends the session
 		assertEquals("action://exit FundHomeActivity", opened.get(opened.size() - 1));
 		assertTrue(!UserSession.getInstance().isHasLogined());

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.os.Looper;
 
 import com.elveza.android.fund.CommunityTestSupport;
@@ -120,7 +121,9 @@ public class IndexPalmTest {
 		while (!((com.elveza.android.fund.bean.trade.FundPositionRow) choose.adapter.getItem(row)).getTitle().equals("110134")) {
 			row++;
 		}
-		list.getChildAt(row).findViewById(R.id.txt_fixedfund_handle).performClick();
+		TextView handle = (TextView) list.getChildAt(row).findViewById(R.id.txt_fixedfund_handle);
+		assertEquals("申购", handle.getText().toString());
+		handle.performClick();
 
 		// the fund as chosen; the user's risk level (稳健型) is below the fund's, so it asks first
 		FundIndexPurchaseActivity purchase = next(choose, FundIndexPurchaseActivity.class);

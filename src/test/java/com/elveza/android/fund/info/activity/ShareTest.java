@@ -75,7 +75,7 @@ public class ShareTest {
 		Intent answer = shadowOf(content).getNextStartedActivity();
 		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
-		assertEquals(content.getString(R.string.errcode_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(entry.isFinishing());
 	}
 
