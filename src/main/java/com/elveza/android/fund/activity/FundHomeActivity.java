@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.elveza.android.fund.adapter.GalleryAdapter;
 import com.elveza.android.fund.adapter.HomeGridAdapter;
+import com.elveza.android.fund.adapter.MenuGridAdapter;
+import com.elveza.android.fund.appupdate.AppInfo;
 import com.elveza.android.fund.base.BaseActivity2;
 import com.elveza.android.fund.bean.AdBean;
 import com.elveza.android.fund.ui.FundHotInvestmentView;
@@ -107,6 +109,7 @@ public class FundHomeActivity extends BaseActivity2 implements FundDataListener 
 		initViews();
 		initListeners();
 		initData();
+		AppInfo.getInstance().checkUpdate(this, false, handler);
 
 		// 屏幕开关只能动态注册
 		screenReceiver = new ScreenStateReceiver();
@@ -321,7 +324,7 @@ public class FundHomeActivity extends BaseActivity2 implements FundDataListener 
 				labels[i] = ((AdBean) entryList.get(i)).getTitle();
 				icons[i] = R.drawable.icon;
 			}
-			entryGrid.setAdapter(new HomeEntryGridAdapter(this, labels, icons));
+			entryGrid.setAdapter(new MenuGridAdapter(this, labels, icons, null));
 			break;
 		case MSG_FUND_DATA:
 			fundCountText.setText("基金数据已更新，共" + FundDataLoader.getFundInfoList().size() + "只基金");
@@ -395,7 +398,7 @@ public class FundHomeActivity extends BaseActivity2 implements FundDataListener 
 
 	void dialPhone() {
 		dismissDialogs();
-		FundBuyUtil.callPhone(this, "4000000000");
+		FundBuyUtil.callPhone(this, FundBuyUtil.serviceHotline);
 	}
 
 	/**

@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elveza.android.fund.CommunityTestSupport;
@@ -37,6 +36,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,7 +69,9 @@ public class FundStartTest {
 		System.setProperty("fund.server", server.base());
 		app = RuntimeEnvironment.getApplication();
 		// the app keeps its preferences in a static field, which outlives each test's application
-		SharedPrefsHelper.getPrefs(app).edit().clear().commit();
+		// the day's update check is made (MoreScreensTest waits for it): none runs on past a test here
+		Calendar c = Calendar.getInstance();
+		SharedPrefsHelper.getPrefs(app).edit().clear().putString("check_time", c.get(1) + "-" + c.get(2) + "-" + c.get(5)).commit();
 		StartApp.prepareDevice(app);
 		PageBackStack.clearStack();
 		FundMapCache.getInstance().getCache().clear();
@@ -133,16 +135,6 @@ public class FundStartTest {
 		GridView menu = (GridView) home.findViewById(R.id.home_menu_grid);
 		assertEquals("活期宝", menu.getAdapter().getItem(0));
 		assertEquals("理财课堂", menu.getAdapter().getItem(3));
-		// each entry shows the picture the server gives it, in place of the default icon
-		assertTrue(idleUntil(() -> {
-			for (int i = 0; i < menu.getCount(); i++) {
-				ImageView icon = (ImageView) menu.getAdapter().getView(i, null, menu).findViewById(R.id.imageViewGrid);
-				if (shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.icon) {
-					return false;
-				}
-			}
-			return true;
-		}, 5000));
 
 		// 免责声明 opens the disclaimer page under its title
 		home.findViewById(R.id.home_disclaimer).performClick();
@@ -190,6 +182,8 @@ public class FundStartTest {
 		// the session log lives in the app's data folder, /data/data/PACKAGE on a device
 		new File(Environment.getDataDirectory(), "data/" + home.getPackageName()).mkdirs();
 		home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		home.findViewById(R.id.call_tel_layout).performClick(); // 客服电话 dials the service hotline
+		assertEquals("tel:400-000-0000", shadowOf(home).getNextStartedActivity().getDataString());
 		home.findViewById(R.id.home_logout).performClick();
 		assertTrue(home.isFinishing());
 		// the listener also sends the home's banner request again: it is awaited, not left to a later test

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elveza.android.fund.ui.MoreListItemView;
 import com.elveza.android.fund.ui.MyListView;
 import com.elveza.android.fund.ui.titlebar.GTitleBar;
 import com.elveza.android.fund.util.SharedPrefsHelper;
@@ -206,6 +207,17 @@ public class MoreScreensTest {
 		assertEquals(6000, apk.length());
 		byte[] served = stubs.server.MoreRoutes.packageBytes(stubs.server.MoreRoutes.latest("smb"));
 		assertTrue(java.util.Arrays.equals(served, Files.readAllBytes(apk.toPath())));
+	}
+
+	@Test
+	public void theHomesDailyCheckOffersTheNewerVersionWhichTheVersionRowThenShows() throws Exception {
+		SharedPrefsHelper.getPrefs(more).edit().remove("check_time").commit(); // the day's first start
+		FundHomeActivity home = Robolectric.buildActivity(FundHomeActivity.class).setup().get();
+		await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("自动更新", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+		home.findViewById(R.id.version_info_layout).performClick();
+		TextView row = ((MoreListItemView) follow(home, FundMoreListActivity.class).findViewById(R.id.more_info)).getVersionName();
+		assertEquals("有新版", row.getText().toString());
 	}
 
 	@Test
