@@ -102,6 +102,10 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 	 * 正在下载自选基金数据
 	 */
 	boolean syncing = false;
+	/**
+	 * 同步完成后的重新加载，不再同步
+	 */
+	boolean reloadAfterSync = false;
 	private NavigateClickListener navClickListener = new SelfSelectedModeListener(
 			this);
 	/**
@@ -261,6 +265,20 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 		}
 	}
 	
+	/**
+	 * Syncs the watchlist with the passport account when sync is on, unless the data was reloaded
+	 * by a sync that just ended; otherwise the loading ends here.
+	 */
+	final void startSync() {
+		if (QueryRecordManager.getInstance().isSyncStock() && !reloadAfterSync) {
+			syncing = true;
+			FundSyncManager.getInstance(FundSelfSelectedActivity.this).syncFund(callbackHandler);
+		} else {
+			reloadAfterSync = false;
+			cancelLoading();
+		}
+	}
+
 	private void loadData() {
 		// The loading indicator is skipped when the table is already at an edge.
 		if (!tableView.isAtEdge()) {
@@ -849,6 +867,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 		}else if(msg.what == 1){
 			//同步成功
 			syncing = false;
+			reloadAfterSync = true;
 			applyTabCounts();
 			// After a sync the tab counts change, so the page is rebuilt with the new total before
 			// reloading.

@@ -26,9 +26,9 @@ class SelfSelectedDataHandler extends Handler {
             outer.tableView.setCacheDataCount(10);
             outer.getPreferences().edit().putBoolean("NEED_ANIM", false).commit();
         }
-        // The loading ends here unless a sync is running; the sync's callback ends it then.
+        // A sync starts only if none is already running.
         if(!outer.syncing)
-            outer.cancelLoading();
+            outer.startSync();
         super.handleMessage(message);
         outer.updateViewState();
         outer.initSyncBar();

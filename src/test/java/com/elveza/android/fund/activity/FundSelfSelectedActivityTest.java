@@ -19,6 +19,7 @@ import com.elveza.android.fund.util.FileUtil;
 import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.account.QueryRecordManager;
 import com.elveza.android.fund.util.stock.cache.StockManager;
+import com.elveza.android.fundsync.activity.FundEastLoginActivity;
 import com.elveza.android.smb.R;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.server.PassportRoutes;
 import stubs.server.StartApp;
 import stubs.server.StubServer;
 
@@ -60,6 +62,7 @@ public class FundSelfSelectedActivityTest {
 
 	@After
 	public void tearDown() {
+		QueryRecordManager.getInstance().setSyncStock(false);
 		System.clearProperty("fund.server");
 		server.stop();
 	}
@@ -103,6 +106,24 @@ public class FundSelfSelectedActivityTest {
 		// 110001 under the headers 净值估算, 估算涨幅, 最新净值, 日涨幅, 操作: estimate 1.6194 and its change,
 		// net value 1.6227 and its change, the buy button (data file)
 		assertTrue(values.get(1), values.get(1).matches("1\\.6194 .*% 1\\.6227 .*% 购买 "));
+	}
+
+	@Test
+	public void signedInFromItsSyncButtonARefreshBringsTheAccountsNewFunds() throws Exception {
+		final FundSelfSelectedActivity activity = Robolectric.buildActivity(FundSelfSelectedActivity.class).setup().get();
+		activity.findViewById(R.id.btnSyncFunds).performClick();
+		FundEastLoginActivity login = Robolectric.buildActivity(FundEastLoginActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		((EditText) login.findViewById(R.id.accountinput)).setText("13800000001");
+		((EditText) login.findViewById(R.id.passwordinput)).setText("abc123");
+		login.findViewById(R.id.login).performClick();
+		// the login has read the account's four kinds and stored the merged list back on it
+		CommunityTestSupport.waitFor(() -> { synchronized (server.log) {
+			return server.log.stream().filter(l -> l.endsWith("MyFavorListForAppEx.aspx")).count() == 5; } });
+		// another device adds a fund to the account; the refresh's load syncs it in, and the spinner ends
+		((PassportRoutes.Accounts) server.state.get("passport")).byMobile.get("13800000001").watchlist.add("110039");
+		activity.findViewById(R.id.second_to_right).performClick();
+		CommunityTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.rightpartlist).size() == 2
+				&& activity.findViewById(R.id.title_progress_bar).getVisibility() != View.VISIBLE);
 	}
 
 	@Test
