@@ -195,7 +195,7 @@ public class FundDetailArchivesActivity extends BaseActivity2 implements OnItemC
 		// by one for each further page.
 		requestParas.put("pz", String.valueOf(pageSize));//分页行数
 		requestParas.put("pn", String.valueOf(pageIndex));//当前页码
-		request.url += RequestParams.buildQuery(requestParas);
+		request.params = RequestParams.buildQuery(requestParas);
 		resendRequest(request);
 	}
 	@Override
