@@ -110,19 +110,14 @@ public class FundBankCardManagementActivity extends BaseActivity2 implements
 			case 10009:
 				cancelLoading();
 				// The cards are bound to the ListView, so they change on the UI thread only.
-				final NetworkResponse2 reply = r;
-				runOnUiThread(new Runnable() {
-					public void run() {
-						parseBankCards(reply);
-					}
-				});
+				runOnUiThread(new BankCardParseTask(this, r));
 				break;
 			}
 		}
 
 	}
 
-	private void parseBankCards(NetworkResponse2 r) {
+	void parseBankCards(NetworkResponse2 r) {
 		try {
 			JSONObject jo = new JSONObject(r.content);
 			Logger2.debug(r.content);
