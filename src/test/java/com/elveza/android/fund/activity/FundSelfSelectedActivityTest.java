@@ -19,6 +19,7 @@ import com.elveza.android.fund.util.FileUtil;
 import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.account.QueryRecordManager;
 import com.elveza.android.fund.util.stock.cache.StockManager;
+import com.elveza.android.fundsync.activity.FundEastLoginActivity;
 import com.elveza.android.smb.R;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import stubs.server.PassportRoutes;
 import stubs.server.StartApp;
 import stubs.server.StubServer;
 
@@ -60,6 +62,7 @@ public class FundSelfSelectedActivityTest {
 
 	@After
 	public void tearDown() {
+		QueryRecordManager.getInstance().setSyncStock(false);
 		System.clearProperty("fund.server");
 		server.stop();
 	}
@@ -102,7 +105,25 @@ public class FundSelfSelectedActivityTest {
 		assertTrue(names.get(1), names.get(1).contains("华信成长精选股票"));
 		// 110001 under the headers 净值估算, 估算涨幅, 最新净值, 日涨幅, 操作: estimate 1.6194 at its time and its change
 		// on the day before's 1.6655, net value 1.6227 and its change, the buy button (data file)
-		assertEquals("1.6194 26-12-14 15:00 -2.77% 1.6227 26-12-11 -2.57% Buy ", values.get(1));
+		assertEquals("1.6194 26-12-14 15:00 -2.77% 1.6227 26-12-11 -2.57% 购买 ", values.get(1));
+	}
+
+	@Test
+	public void signedInFromItsSyncButtonARefreshBringsTheAccountsNewFunds() throws Exception {
+		final FundSelfSelectedActivity activity = Robolectric.buildActivity(FundSelfSelectedActivity.class).setup().get();
+		activity.findViewById(R.id.btnSyncFunds).performClick();
+		FundEastLoginActivity login = Robolectric.buildActivity(FundEastLoginActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		((EditText) login.findViewById(R.id.accountinput)).setText("13800000001");
+		((EditText) login.findViewById(R.id.passwordinput)).setText("abc123");
+		login.findViewById(R.id.login).performClick();
+		// the login has read the account's four kinds and stored the merged list back on it
+		CommunityTestSupport.waitFor(() -> { synchronized (server.log) {
+			return server.log.stream().filter(l -> l.endsWith("MyFavorListForAppEx.aspx")).count() == 5; } });
+		// another device adds a fund to the account; the refresh's load syncs it in, and the spinner ends
+		((PassportRoutes.Accounts) server.state.get("passport")).byMobile.get("13800000001").watchlist.add("110039");
+		activity.findViewById(R.id.second_to_right).performClick();
+		CommunityTestSupport.waitFor(() -> MarketTestSupport.rows(activity, R.id.rightpartlist).size() == 2
+				&& activity.findViewById(R.id.title_progress_bar).getVisibility() != View.VISIBLE);
 	}
 
 	@Test

@@ -207,7 +207,7 @@ public class MarketListsTest {
 		ListView rows = (ListView) a.gainsRankingLayout.findViewById(R.id.rightpartlist);
 		CommunityTestSupport.waitFor(() -> page.fundList.size() > 0);
 		// 110278 under 单位净值, 近1周, 近1月, 近3月, 近6月, 今年来 (not its 23.30% since it began), 近1年, 近2年, 操作
-		assertEquals("2.9887 26-12-11 4.93% -0.06% -0.25% 2.52% 0.16% -20.66% 13.51% Buy ", MarketTestSupport.rowText(rows, 0));
+		assertEquals("2.9887 26-12-11 4.93% -0.06% -0.25% 2.52% 0.16% -20.66% 13.51% 购买 ", MarketTestSupport.rowText(rows, 0));
 
 		// 货币: 万份收益 and 7日年化, the highest yield (110175's) first
 		page.navClickListener.onNavigateClicked(4);

@@ -107,11 +107,14 @@ public class CashTreasureTest {
 		List<String> opened = follow(a, a.webView, Arrays.asList("action://bankcard?accountNo=1001&&bankCode=002&&bankName="
 				+ URLEncoder.encode("中国工商银行", "UTF-8") + "&&bankCardNo=6222020200112233445", "action://goToFundDetail?fundcode=110161",
 				"action://hqbBuyFund", "action://transfter", "action://hqbTimer", "action://suggest", "action://changePassword",
-				"action://backToLogin"));
+				"action://openWitNgoPdf", "action://backToLogin"));
 		assertEquals(Arrays.asList("action://bankcard FundBankCardValidateActivity", "action://goToFundDetail FundDetailActivityGroup",
 				"action://hqbBuyFund FundPurchaseActivity", "action://transfter FundCashTransferActivity",
 				"action://hqbTimer FundThrowHomeActivity", "action://suggest FundFeedBack",
-				"action://changePassword FundModifyPasswordActivity", "action://backToLogin FundLoginActivity"), opened);
+				"action://changePassword FundModifyPasswordActivity", "action://openWitNgoPdf ", "action://backToLogin FundLoginActivity"), opened);
+		// 快速取现规则
+		assertEquals("快速取现规则", shadowOf((android.app.AlertDialog) a.tipDialog).getTitle().toString());
+		assertTrue(shadowOf((android.app.AlertDialog) a.tipDialog).getMessage().toString().contains("实时到账"));
 		// 退出 ends the session
 		UserSession.getInstance().setHasLogined(true);
 		shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, "action://exit");
