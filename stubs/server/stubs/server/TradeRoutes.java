@@ -393,14 +393,14 @@ public final class TradeRoutes {
 				+ ",\"FdProfit\":" + Data.q(money(value - h.cost)) + ",\"DividendMethod\":" + Data.q(h.dividendMethod) + "}";
 	}
 
-	/** A day's income of 10000 in cash treasure (活期宝): the 万份收益 of the first money fund, the one it goes into. */
-	static double hqbIncome(Trade t) {
+	/** The fund cash treasure (活期宝) goes into: the first money fund. */
+	static Map<String, String> hqbFund(Trade t) {
 		for (Map<String, String> f : t.funds.values()) {
 			if ("hb".equals(f.get("fundType"))) {
-				return num(f.get("tenThousandIncome"));
+				return f;
 			}
 		}
-		return 0;
+		return null;
 	}
 
 	static String tail(String cardNo) {
@@ -567,7 +567,7 @@ public final class TradeRoutes {
 			// 活期宝 and 定期宝: the cash treasure balance and the fixed-term shares, with what they earn
 			double[] held = FixedCashRoutes.held(FixedCashRoutes.fixed(s), a.customerNo);
 			return ok("{\"TotalValue\":" + money(value + held[0] + held[1]) + ",\"HqbValue\":" + money(held[0])
-					+ ",\"HqbBenifit\":" + money(held[0] * hqbIncome(t) / 10000) + ",\"DqbValue\":" + money(held[1])
+					+ ",\"HqbBenifit\":" + money(held[0] * num(hqbFund(t).get("tenThousandIncome")) / 10000) + ",\"DqbValue\":" + money(held[1])
 					+ ",\"FixedBagfdProfit\":" + money(held[2]) + ",\"FundValue\":" + money(value) + ",\"TotalFdProfit\":"
 					+ money(profit) + ",\"QslcValue\":0,\"TotalFinancialFdProfit\":0,\"ZsbValue\":" + money(zsbValue)
 					+ ",\"ZsbBenifit\":" + money(zsbProfit) + ",\"BankCount\":" + banks + "}");
@@ -791,10 +791,7 @@ public final class TradeRoutes {
 			if (customer(t, r) == null || f == null && fixed == null) {
 				return fail("参数无效");
 			}
-			Map<String, String> hqb = t.funds.get(r.param("HqbRechargeFundCode", ""));
-			for (Map<String, String> m : t.funds.values()) {
-				hqb = hqb == null && "hb".equals(m.get("fundType")) ? m : hqb;
-			}
+			Map<String, String> hqb = t.funds.getOrDefault(r.param("HqbRechargeFundCode", ""), hqbFund(t));
 			return ok("{\"MinVol\":" + Data.q(f != null ? f.get("minShuhui") : fixed.get("minSell")) + ",\"CashBagFundCode\":" + Data.q(hqb.get("code"))
 					+ ",\"CashBagFundName\":" + Data.q(hqb.get("name")) + ",\"OtherMessage\":\"\",\"CashBagFundCanIn\":true"
 					+ ",\"MarkText\":\"\"}");
