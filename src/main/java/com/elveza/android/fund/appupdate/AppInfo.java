@@ -182,7 +182,7 @@ public class AppInfo {
 
 	public AlertDialog createUpdateDialog() {
 		Activity a = AccountManager.getInstance().getCurrentActivity();
-		if (a.isFinishing()) {
+		if (a == null || a.isFinishing()) {
 			return null;
 		}
 		AlertDialog.Builder dialog = new AlertDialog.Builder(a);

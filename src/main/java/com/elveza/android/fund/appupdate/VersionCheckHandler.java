@@ -25,8 +25,8 @@ class VersionCheckHandler extends Handler {
 
         if (hasNewVersion) {// 有新版本
             AlertDialog dlg = updater.createUpdateDialog();
-            dlg.setCancelable(false);
             if (dlg != null) {
+                dlg.setCancelable(false);
                 dlg.show();
             }
         } else {

@@ -218,6 +218,16 @@ public class MoreScreensTest {
 		home.findViewById(R.id.version_info_layout).performClick();
 		TextView row = ((MoreListItemView) follow(home, FundMoreListActivity.class).findViewById(R.id.more_info)).getVersionName();
 		assertEquals("有新版", row.getText().toString());
+
+		// the next day's first start, left by 菜单 → 退出 before the check answers: no page is left to offer it on
+		SharedPrefsHelper.getPrefs(more).edit().remove("check_time").commit();
+		FundMoreListActivity.isInfoClicked = true; // as the version row leaves it, until a check answers
+		android.app.Dialog offered = ShadowDialog.getLatestDialog();
+		FundHomeActivity next = Robolectric.buildActivity(FundHomeActivity.class).setup().get();
+		next.onKeyDown(android.view.KeyEvent.KEYCODE_MENU, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+		next.findViewById(R.id.home_logout).performClick();
+		await(() -> !FundMoreListActivity.isInfoClicked);
+		assertTrue(next.isFinishing() && ShadowDialog.getLatestDialog() == offered);
 	}
 
 	@Test

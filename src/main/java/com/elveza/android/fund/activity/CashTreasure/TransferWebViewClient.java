@@ -60,7 +60,7 @@ class TransferWebViewClient extends WebViewClient {
             }
             return true;
         } else if (url.equals("action://openWitNgoPdf")) {
-            activity.goBackPage();
+            activity.showCashTreasureDialog();
             return true;
         }
         else if (url.equals("action://transfterReady")) {

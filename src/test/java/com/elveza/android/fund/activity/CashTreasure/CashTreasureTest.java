@@ -78,6 +78,11 @@ public class CashTreasureTest {
 		assertEquals(0f, t.getWindow().getAttributes().alpha, 0.001);
 		assertTrue(shadowOf(t.webView).getWebViewClient().shouldOverrideUrlLoading(t.webView, "action://transfterReady"));
 		assertEquals(1f, t.getWindow().getAttributes().alpha, 0.001);
+		// its 快速取现规则 link shows the rules on the page
+		assertTrue(shadowOf(t.webView).getWebViewClient().shouldOverrideUrlLoading(t.webView, "action://openWitNgoPdf"));
+		android.app.AlertDialog rules = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(rules.isShowing() && !t.isFinishing());
+		assertEquals("快速取现规则", shadowOf(rules).getTitle().toString());
 	}
 
 	/** The screen each address opens, one at a time; every address is the app's to handle. */
