@@ -502,7 +502,7 @@ public final class FixedCashRoutes {
 				c.balance += amount;
 			}
 			return TradeRoutes.ok("{\"FundName\":" + Data.q(p.get("name")) + ",\"Amount\":" + Data.q(TradeRoutes.money(amount))
-					+ ",\"AppTime\":" + Data.q(app.appTime) + ",\"ApplyWorkDay\":" + Data.q(TradeRoutes.today()) + ",\"ArriveTime\":"
+					+ ",\"AppTime\":" + Data.q(app.appTime.substring(0, 16)) + ",\"ApplyWorkDay\":" + Data.q(TradeRoutes.today()) + ",\"ArriveTime\":"
 					+ Data.q(LocalDate.now().plusDays(cash ? 0 : 2).toString()) + "}");
 		});
 		// 预约卖出: the cards of the shares maturing on ExpireDate, a check, the booking, a cancel

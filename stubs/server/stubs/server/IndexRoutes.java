@@ -246,7 +246,7 @@ final class IndexRoutes {
 			Order o = t.orders.get(t.orders.size() - 1);
 			return TradeRoutes.ok("{\"PredInfo\":\"\",\"ExceptConfirmTime\":" + Data.q(TradeRoutes.today()) + ",\"FundName\":"
 					+ Data.q(TradeRoutes.fundName(t, o.fundCode)) + ",\"ApplyAmount\":" + Data.q(TradeRoutes.money(vol))
-					+ ",\"ApplyUpperAmount\":\"\",\"ApplyTime\":" + Data.q(o.appTime) + ",\"ApplyWorkDayTips\":"
+					+ ",\"ApplyUpperAmount\":\"\",\"ApplyTime\":" + Data.q(o.appTime.substring(0, 16)) + ",\"ApplyWorkDayTips\":"
 					+ Data.q(TradeRoutes.today()) + ",\"RedeemForRecharge\":\"\"}");
 		});
 		TradeRoutes.on(s, "/zsb/IndexBagRevokeList", (t, r) -> {

@@ -98,7 +98,7 @@ public final class MarketRoutes {
 			return gz == null || gz.isEmpty() ? dwjz() : Double.parseDouble(gz);
 		}
 
-		/** The estimate's change on the previous net value, in percent, as the data file has it. */
+		/** The estimate's change on the latest net value, in percent, as the data file has it. */
 		double estimateChange() {
 			return col("estChange");
 		}
@@ -566,7 +566,7 @@ public final class MarketRoutes {
 		o.put("syl", n(f.change(), 2));
 		o.put("gsz", f.money() ? "" : n(f.estimate(), 4));
 		o.put("gszzl", f.money() ? "" : n(f.estimateChange(), 2));
-		o.put("gszzz", f.money() ? "" : n(f.estimate() - f.prev(), 4));
+		o.put("gszzz", f.money() ? "" : n(f.estimate() - f.dwjz(), 4));
 		o.put("gztime", f.money() ? "" : f.get("estTime"));
 		o.put("sgzt", "true".equals(f.get("canShengou")) ? "开放申购" : "暂停申购");
 		o.put("shzt", "开放赎回");
@@ -640,9 +640,9 @@ public final class MarketRoutes {
 			}
 			for (int i = 0; i < k; i++) {
 				double rate = f.estimateChange() * (i + 1) / k + Math.sin(Math.PI * (i + 1) / k) * 0.1; // ends at the estimate
-				rows.add(n(f.prev() * (1 + rate / 100), 4) + "," + times[i] + "," + n(rate, 2));
+				rows.add(n(f.dwjz() * (1 + rate / 100), 4) + "," + times[i] + "," + n(rate, 2));
 			}
-			return StubServer.Response.json("{\"gzdata\":" + list(rows) + ",\"zrdwjz\":\"" + n(f.prev(), 4)
+			return StubServer.Response.json("{\"gzdata\":" + list(rows) + ",\"zrdwjz\":\"" + n(f.dwjz(), 4)
 					+ "\",\"Market\":\"CN\"}");
 		}
 		case "dwjznew":

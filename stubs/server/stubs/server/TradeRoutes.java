@@ -549,8 +549,12 @@ public final class TradeRoutes {
 			if (a == null) {
 				return fail("参数Uid无效");
 			}
+			// 基金产品: the holdings other than 指数宝's, which count in ZsbValue alone
 			double value = 0, profit = 0;
 			for (Holding h : t.holdingsOf(a.customerNo)) {
+				if (IndexRoutes.isIndex(h.fundCode)) {
+					continue;
+				}
 				double v = h.share * nav(t, h.fundCode);
 				value += v;
 				profit += v - h.cost;
@@ -566,7 +570,7 @@ public final class TradeRoutes {
 			}
 			// 活期宝 and 定期宝: the cash treasure balance and the fixed-term shares, with what they earn
 			double[] held = FixedCashRoutes.held(FixedCashRoutes.fixed(s), a.customerNo);
-			return ok("{\"TotalValue\":" + money(value + held[0] + held[1]) + ",\"HqbValue\":" + money(held[0])
+			return ok("{\"TotalValue\":" + money(value + zsbValue + held[0] + held[1]) + ",\"HqbValue\":" + money(held[0])
 					+ ",\"HqbBenifit\":" + money(held[0] * num(hqbFund(t).get("tenThousandIncome")) / 10000) + ",\"DqbValue\":" + money(held[1])
 					+ ",\"FixedBagfdProfit\":" + money(held[2]) + ",\"FundValue\":" + money(value) + ",\"TotalFdProfit\":"
 					+ money(profit) + ",\"QslcValue\":0,\"TotalFinancialFdProfit\":0,\"ZsbValue\":" + money(zsbValue)
@@ -588,7 +592,9 @@ public final class TradeRoutes {
 			}
 			List<String> items = new ArrayList<>();
 			for (Holding h : t.holdingsOf(a.customerNo)) {
-				items.add(holdingJson(t, h));
+				if (!IndexRoutes.isIndex(h.fundCode)) {
+					items.add(holdingJson(t, h));
+				}
 			}
 			// 理财产品: the fixed-term shares (定期宝), with their maturity
 			List<String> lc = new ArrayList<>();
@@ -751,8 +757,8 @@ public final class TradeRoutes {
 			}
 			return ok("{\"PredInfo\":\"预计T+2日到账\",\"ExceptConfirmTime\":" + Data.q(today()) + ",\"FundName\":"
 					+ Data.q(f.get("name")) + ",\"ApplyAmount\":" + Data.q(money(vol)) + ",\"ApplyUpperAmount\":"
-					+ Data.q(money(vol)) + ",\"ApplyTime\":" + Data.q(o.appTime) + ",\"ApplyWorkDay\":" + Data.q(today())
-					+ ",\"RedeemForRecharge\":\"false\",\"ApplyWorkDay2\":" + Data.q(today()) + ",\"SerialNo\":"
+					+ Data.q(money(vol)) + ",\"ApplyTime\":" + Data.q(o.appTime.substring(0, 16)) + ",\"ApplyWorkDay\":" + Data.q(today())
+					+ ",\"RedeemForRecharge\":\"\",\"ApplyWorkDay2\":" + Data.q(today()) + ",\"SerialNo\":"
 					+ Data.q(o.serialNo) + "}");
 		};
 		on(s, "/hqb/GetRedemptionPreview", sell);

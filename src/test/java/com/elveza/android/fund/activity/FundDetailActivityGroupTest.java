@@ -94,8 +94,8 @@ public class FundDetailActivityGroupTest {
 		final FundDetailNetWorthEstimateActivity estimate = (FundDetailNetWorthEstimateActivity) group.activities[1];
 		CommunityTestSupport.waitFor(() -> estimate.paintView.dataList.size() > 0
 				&& ((TextView) estimate.findViewById(R.id.tv_data1)).getText().length() > 0);
-		// the curve, like the estimate's change, is figured on the previous net value (data file)
-		assertEquals(1.6655f, estimate.paintView.netWorthBase, 0.0001f);
+		// the curve, like the estimate's change, is figured on the latest net value (data file)
+		assertEquals(1.6227f, estimate.paintView.netWorthBase, 0.0001f);
 
 		// Ranking trend: the rank series is drawn.
 		group.switchToScreen(2);

@@ -104,8 +104,8 @@ public class FundSelfSelectedActivityTest {
 		assertTrue(names.get(0), names.get(0).contains("华信稳健配置混合"));
 		assertTrue(names.get(1), names.get(1).contains("华信成长精选股票"));
 		// 110001 under the headers 净值估算, 估算涨幅, 最新净值, 日涨幅, 操作: estimate 1.6194 at its time and its change
-		// on the day before's 1.6655, net value 1.6227 and its change, the buy button (data file)
-		assertEquals("1.6194 26-12-14 15:00 -2.77% 1.6227 26-12-11 -2.57% 购买 ", values.get(1));
+		// on the net value 1.6227 beside it, then that value and its change, the buy button (data file)
+		assertEquals("1.6194 26-12-14 15:00 -0.20% 1.6227 26-12-11 -2.57% 购买 ", values.get(1));
 	}
 
 	@Test

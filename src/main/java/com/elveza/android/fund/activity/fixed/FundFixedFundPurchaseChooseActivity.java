@@ -113,7 +113,7 @@ public class FundFixedFundPurchaseChooseActivity extends BaseActivity2
     public void parseResponse(NetworkResponse response) {
         fundList.clearAllLists();
         parseFundList(this, response, fundList);
-        messageHandler6.sendEmptyMessage(0);
+        listHandler.sendEmptyMessage(0);
     }
 
     @Override
@@ -367,6 +367,9 @@ public class FundFixedFundPurchaseChooseActivity extends BaseActivity2
         }
         return container;
     }
+
+    /** Shows the parsed list with its item clicks */
+    private final Handler listHandler = new FundPurchaseChooseHandler(this);
 
     private Handler messageHandler6 = new Handler() {
         @Override

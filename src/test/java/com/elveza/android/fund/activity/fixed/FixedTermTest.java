@@ -144,6 +144,11 @@ public class FixedTermTest {
 				shadowOf(trade).getNextStartedActivity()).setup().get();
 		ListView products = (ListView) choose.findViewById(R.id.listview_fixedfund_choose);
 		waitFor(() -> products.getAdapter() != null && products.getAdapter().getCount() == 4);
+		// a tap on the product opens its detail, as a fund row's does
+		products.performItemClick(null, 0, 0);
+		Intent detail = shadowOf(choose).getNextStartedActivity();
+		assertEquals(com.elveza.android.fund.activity.FundDetailActivityGroup.class.getName(), detail.getComponent().getClassName());
+		assertEquals("900060", ((com.elveza.android.fund.bean.SecurityId) detail.getSerializableExtra("fund")).getCode());
 		products.getAdapter().getView(0, null, products).findViewById(R.id.txt_fixedfund_handle).performClick();
 		FundFixedFundPurchaseNextActivity next = Robolectric.buildActivity(FundFixedFundPurchaseNextActivity.class,
 				shadowOf(choose).getNextStartedActivity()).setup().get();

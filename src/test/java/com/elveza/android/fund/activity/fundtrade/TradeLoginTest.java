@@ -98,10 +98,11 @@ public class TradeLoginTest {
 		CommunityTestSupport.waitFor(() -> expiring.getChildCount() == 3);
 		assertEquals(LocalDate.now().minusDays(3) + "\n到期", ((TextView) expiring.getChildAt(0).findViewById(R.id.item_value)).getText().toString());
 		assertEquals(LocalDate.now().plusDays(3) + "\n将到期", ((TextView) expiring.getChildAt(1).findViewById(R.id.item_value)).getText().toString());
-		// a tap asks for the product's market data, which the fund list doesn't hold
-		ShadowAlertDialog.reset();
+		// a tap opens the product's detail, as a fund row's does
 		expiring.getChildAt(0).performClick();
-		assertEquals("暂无数据", CommunityTestSupport.dialogMessage());
+		Intent product = shadowOf(products).getNextStartedActivity();
+		assertEquals(com.elveza.android.fund.activity.FundDetailActivityGroup.class.getName(), product.getComponent().getClassName());
+		assertEquals("900001", ((com.elveza.android.fund.bean.SecurityId) product.getSerializableExtra("fund")).getCode());
 	}
 
 	@Test

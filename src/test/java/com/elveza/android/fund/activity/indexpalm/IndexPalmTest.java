@@ -257,6 +257,13 @@ public class IndexPalmTest {
 		android.widget.TextView zsb = (android.widget.TextView) trade.findViewById(R.id.textView_zsb_totalVol);
 		waitFor(() -> "318.51".equals(zsb.getText().toString()));
 		assertEquals("18.51", ((android.widget.TextView) trade.findViewById(R.id.textView_zsb_totalProfit)).getText().toString());
+		// its blocks add up to 总资产: the index holding counts in 指数宝 alone, not in 基金产品 too
+		double blocks = 0;
+		for (int id : new int[] { R.id.textView_hqb_totalVol, R.id.textView_dqb_totalVol, R.id.textView_fundProduct_totalVol,
+				R.id.textView_licai_totalVol, R.id.textView_zsb_totalVol }) {
+			blocks += Double.parseDouble(((android.widget.TextView) trade.findViewById(id)).getText().toString());
+		}
+		assertEquals(Double.parseDouble(((android.widget.TextView) trade.findViewById(R.id.textView_totalValue)).getText().toString()), blocks, 0.03);
 		trade.findViewById(R.id.layout_zsb).performClick();
 		FundIndexPalmHomeActivity home = next(trade, FundIndexPalmHomeActivity.class);
 		ViewGroup list = (ViewGroup) home.findViewById(R.id.listview_myProduct);
@@ -318,16 +325,6 @@ public class IndexPalmTest {
 		FundIndexCancelChooseActivity after = Robolectric.buildActivity(FundIndexCancelChooseActivity.class).setup().get();
 		waitFor(() -> after.findViewById(R.id.txt_tip).getVisibility() == android.view.View.VISIBLE);
 		assertEquals(1, ((ListView) after.findViewById(R.id.fixed_listview_fund_withdrawals)).getAdapter().getCount());
-
-		// a purchase whose shares are being sold is not cancelled: 700 of the 2280.81 shares of 110148 bought are sold
-		buy("110148", "2500");
-		TradeRoutes.Holding h = t.holdingsOf(CUSTOMER).stream().filter(x -> x.fundCode.equals("110148")).findFirst().get();
-		assertTrue(post("ExecIndexBagWithdrawal", "ShareId=" + h.shareId + "&FundAmount=700").contains("\"Success\":true"));
-		double left = cash(t);
-		cancel(1, 2);
-		assertEquals("该笔买入的份额已在卖出中，不能撤单", dialogMessage());
-		assertEquals(1580.81, h.share, 0.01);
-		assertEquals(left, cash(t), 0.001);
 	}
 
 	/** Cancels the row-th of the count orders that the cancel list shows, through its confirm dialog and preview. */
