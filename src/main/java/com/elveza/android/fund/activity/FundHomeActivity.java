@@ -109,6 +109,8 @@ public class FundHomeActivity extends BaseActivity2 implements FundDataListener 
 		initViews();
 		initListeners();
 		initData();
+		// 新建的首页总要加载自己的数据（PageBackStack 没有返回目标时会新开首页）
+		FundMapCache.getInstance().getCache().put("isFirstRun", true);
 		AppInfo.getInstance().checkUpdate(this, false, handler);
 
 		// 屏幕开关只能动态注册

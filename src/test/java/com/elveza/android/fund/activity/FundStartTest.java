@@ -251,12 +251,19 @@ public class FundStartTest {
 		controller.pause().resume();
 		assertTrue(idleUntil(() -> requests("/sudoku_top.aspx") == 2, 5000));
 
-		// nothing pushed: the tracked pages close and the home is opened on top
-		Activity last = Robolectric.buildActivity(Activity.class).setup().get();
-		PageBackStack.goBack(last);
-		Intent back = shadowOf(last).getNextStartedActivity();
+		// 菜单 → 更多, then back: nothing pushed, so the tracked pages close and a new home is opened on top,
+		// which loads its own data
+		home.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		home.findViewById(R.id.version_info_layout).performClick();
+		FundMoreListActivity more = Robolectric.buildActivity(FundMoreListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		more.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Intent back = shadowOf(more).getNextStartedActivity();
 		assertEquals(FundHomeActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		assertTrue(home.isFinishing());
+		assertTrue(home.isFinishing() && more.isFinishing());
+		FundHomeActivity again = Robolectric.buildActivity(FundHomeActivity.class, back).setup().get();
+		TextView count = (TextView) again.findViewById(R.id.home_fund_count);
+		assertTrue(idleUntil(() -> again.adList.size() == 3 && ((GridView) again.findViewById(R.id.home_menu_grid)).getCount() > 0
+				&& count.getText().toString().startsWith("基金数据已更新"), 10000));
 	}
 }

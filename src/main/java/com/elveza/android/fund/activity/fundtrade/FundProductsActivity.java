@@ -300,13 +300,13 @@ public class FundProductsActivity extends BaseActivity2 implements View.OnClickL
 				SecurityId sec = new SecurityId();
 				Intent intent = new Intent(this, FundDetailActivityGroup.class);
 				Bundle bundle = new Bundle();
-				// The tag is expected to be {fund code, market code}. A wrong tag type or a short
+				// The tag is expected to be {fund code, fund name}. A wrong tag type or a short
 				// array throws, and the catch below swallows it.
 				String[] arr = (String[]) v.getTag();
 				/** 基金代码 */
 				String code = arr[0];
-				/** 市场代码 */
-				String marketCode = arr[1];
+				/** 基金名称 */
+				String name = arr[1];
 
 				/** 查询基金类型 */
 				String type = StockDatabase.queryFundTypeByCode(FundProductsActivity.this, code);
@@ -316,8 +316,8 @@ public class FundProductsActivity extends BaseActivity2 implements View.OnClickL
 					loadingHelper.showMessage("暂无数据");
 				} else {
 					sec.setCode(code);
-					sec.setMarketCode(marketCode);
-					sec.setName(type);
+					sec.setName(name);
+					sec.setTag(type);
 					bundle.putSerializable("fund", sec);
 					intent.putExtras(bundle);
 					onFinished();

@@ -60,7 +60,11 @@ public class TradeLoginTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.Config(shadows = com.elveza.android.fund.activity.FundDetailActivityGroupTest.DevicePackageManager.class)
 	public void logsInAndTheTradeHomeShowsTheAssets() throws Exception {
+		// the product detail's tabs launch through the activity thread, which reads the system context
+		android.app.ActivityThread.currentActivityThread().getSystemContext();
+		stubs.server.StartApp.prepareDevice(RuntimeEnvironment.getApplication());
 		FundLoginActivity activity = login(TradeTestSupport.ACCOUNT, TradeTestSupport.PASSWORD);
 		CommunityTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -103,6 +107,13 @@ public class TradeLoginTest {
 		Intent product = shadowOf(products).getNextStartedActivity();
 		assertEquals(com.elveza.android.fund.activity.FundDetailActivityGroup.class.getName(), product.getComponent().getClassName());
 		assertEquals("900001", ((com.elveza.android.fund.bean.SecurityId) product.getSerializableExtra("fund")).getCode());
+		// under the product's name, with the four tabs of a 理财型 fund (its yields first)
+		com.elveza.android.fund.activity.FundDetailActivityGroup group = Robolectric
+				.buildActivity(com.elveza.android.fund.activity.FundDetailActivityGroup.class, product).setup().get();
+		assertEquals("定期宝7天A", ((com.elveza.android.fund.ui.titlebar.GTitleBar) group.findViewById(R.id.TitleBar))
+				.getTitleTextView().getText().toString());
+		assertEquals(4, ((ViewGroup) group.findViewById(R.id.view_dragspace)).getChildCount());
+		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof com.elveza.android.fund.activity.FundDetailTrendCurrencyActivity);
 	}
 
 	@Test

@@ -280,11 +280,13 @@ public class TradeOrdersTest {
 		FundRedemptionAcceptActivity accepted = Robolectric.buildActivity(FundRedemptionAcceptActivity.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get();
 		assertEquals("200.00份", ((TextView) accepted.findViewById(R.id.txt_confirm_share)).getText().toString());
-		// the note that the apply time belongs to the next work day shows from 15:00; the date stands alone
-		assertEquals(java.time.LocalTime.now().getHour() >= 15,
+		// the note that the apply time belongs to the next work day shows from 15:00 of the apply time the
+		// page shows; the expected date stands alone, not before the apply date
+		String applied = ((TextView) accepted.findViewById(R.id.txt_confirm_date)).getText().toString();
+		assertEquals(Integer.parseInt(applied.substring(11, 13)) >= 15,
 				((TextView) accepted.findViewById(R.id.txt_confirm_workday)).getText().toString().contains("不在同一天"));
-		assertEquals(java.time.LocalDate.now().toString(),
-				((TextView) accepted.findViewById(R.id.txt_confirm_predict_time)).getText().toString());
+		String expected = ((TextView) accepted.findViewById(R.id.txt_confirm_predict_time)).getText().toString();
+		assertTrue(expected, expected.matches("\\d{4}-\\d{2}-\\d{2}") && expected.compareTo(applied.substring(0, 10)) >= 0);
 		assertEquals(1000, share("110004"), 0.0001);
 		assertTrue(TradeTestSupport.trade(server).ordersOf(TradeTestSupport.CUSTOMER).get(0).businType.equals("赎回"));
 	}
