@@ -385,7 +385,7 @@ public final class FixedCashRoutes {
 			app.changed.put(sh, amount);
 			app.expire = maturity(f, sh);
 			return TradeRoutes.ok("{\"FundCode\":" + Data.q(p.get("code")) + ",\"FundName\":" + Data.q(p.get("name")) + ",\"Amount\":"
-					+ Data.q(TradeRoutes.money(amount)) + ",\"ApplyWorkDay\":" + Data.q(TradeRoutes.today()) + ",\"ConfirmTime\":"
+					+ Data.q(TradeRoutes.money(amount)) + ",\"ApplyWorkDay\":" + Data.q(TradeRoutes.applyWorkDay(0)) + ",\"ConfirmTime\":"
 					+ Data.q(LocalDate.now().plusDays(1).toString()) + ",\"PayState\":\"1\",\"BankInfo\":"
 					+ Data.q(cash ? "活期宝" : c.bankName) + ",\"Desc\":\"\",\"Remark\":" + Data.q(app.serialNo) + "}");
 		});
@@ -502,7 +502,7 @@ public final class FixedCashRoutes {
 				c.balance += amount;
 			}
 			return TradeRoutes.ok("{\"FundName\":" + Data.q(p.get("name")) + ",\"Amount\":" + Data.q(TradeRoutes.money(amount))
-					+ ",\"AppTime\":" + Data.q(app.appTime.substring(0, 16)) + ",\"ApplyWorkDay\":" + Data.q(TradeRoutes.today()) + ",\"ArriveTime\":"
+					+ ",\"AppTime\":" + Data.q(app.appTime.substring(0, 16)) + ",\"ApplyWorkDay\":" + Data.q(TradeRoutes.applyWorkDay(0)) + ",\"ArriveTime\":"
 					+ Data.q(LocalDate.now().plusDays(cash ? 0 : 2).toString()) + "}");
 		});
 		// 预约卖出: the cards of the shares maturing on ExpireDate, a check, the booking, a cancel

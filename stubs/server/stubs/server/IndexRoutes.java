@@ -225,8 +225,8 @@ final class IndexRoutes {
 			Order o = t.orders.get(t.orders.size() - 1);
 			// Status "1": accepted, as the result screen reads it
 			return TradeRoutes.ok("{\"FundCode\":" + Data.q(code) + ",\"FundName\":" + Data.q(TradeRoutes.fundName(t, code))
-					+ ",\"ApplyAmount\":" + Data.q(TradeRoutes.money(amount)) + ",\"ApplyWorkDay\":" + Data.q(TradeRoutes.today())
-					+ ",\"ExceptConfirmTime\":" + Data.q(TradeRoutes.today()) + ",\"Status\":\"1\",\"ApplyTime\":"
+					+ ",\"ApplyAmount\":" + Data.q(TradeRoutes.money(amount)) + ",\"ApplyWorkDay\":" + Data.q(TradeRoutes.applyWorkDay(0))
+					+ ",\"ExceptConfirmTime\":" + Data.q(TradeRoutes.applyWorkDay(1)) + ",\"Status\":\"1\",\"ApplyTime\":"
 					+ Data.q(o.appTime) + ",\"Desc\":\"\",\"ReMark\":\"\",\"ChargeState\":\"扣款成功\",\"SerialNo\":"
 					+ Data.q(o.serialNo) + "}");
 		});
@@ -244,10 +244,10 @@ final class IndexRoutes {
 				return TradeRoutes.fail(error);
 			}
 			Order o = t.orders.get(t.orders.size() - 1);
-			return TradeRoutes.ok("{\"PredInfo\":\"\",\"ExceptConfirmTime\":" + Data.q(TradeRoutes.today()) + ",\"FundName\":"
+			return TradeRoutes.ok("{\"PredInfo\":\"\",\"ExceptConfirmTime\":" + Data.q(TradeRoutes.applyWorkDay(1)) + ",\"FundName\":"
 					+ Data.q(TradeRoutes.fundName(t, o.fundCode)) + ",\"ApplyAmount\":" + Data.q(TradeRoutes.money(vol))
 					+ ",\"ApplyUpperAmount\":\"\",\"ApplyTime\":" + Data.q(o.appTime.substring(0, 16)) + ",\"ApplyWorkDayTips\":"
-					+ Data.q(TradeRoutes.today()) + ",\"RedeemForRecharge\":\"\"}");
+					+ Data.q(TradeRoutes.applyWorkDay(0)) + ",\"RedeemForRecharge\":\"\"}");
 		});
 		TradeRoutes.on(s, "/zsb/IndexBagRevokeList", (t, r) -> {
 			Account a = TradeRoutes.customer(t, r);

@@ -281,6 +281,15 @@ public final class TradeRoutes {
 		return d.toString();
 	}
 
+	/**
+	 * The work day an application made now belongs to (n = 0): today on a weekday before 15:00, else
+	 * the next work day; the n-th work day after it for n > 0 (n = 1: the expected confirmation).
+	 */
+	static String applyWorkDay(int n) {
+		java.time.LocalDateTime now = java.time.LocalDateTime.now();
+		return workday(n + (now.getDayOfWeek().getValue() <= 5 && now.getHour() < 15 ? 0 : 1));
+	}
+
 	static String today() {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 	}
@@ -703,8 +712,8 @@ public final class TradeRoutes {
 			h.share += o.shareDelta;
 			h.cost += o.costDelta;
 			String result = "{\"FundCode\":" + Data.q(code) + ",\"FundName\":" + Data.q(f.get("name")) + ",\"ApplyAmount\":"
-					+ Data.q(money(amount)) + ",\"Amount\":" + Data.q(money(amount)) + ",\"ApplyWorkDay\":" + Data.q(today())
-					+ ",\"ExceptConfirmTime\":" + Data.q(today()) + ",\"Status\":\"1\",\"PayState\":\"1\",\"ApplyTime\":"
+					+ Data.q(money(amount)) + ",\"Amount\":" + Data.q(money(amount)) + ",\"ApplyWorkDay\":" + Data.q(applyWorkDay(0))
+					+ ",\"ExceptConfirmTime\":" + Data.q(applyWorkDay(1)) + ",\"Status\":\"1\",\"PayState\":\"1\",\"ApplyTime\":"
 					+ Data.q(o.appTime) + ",\"Desc\":\"\",\"Remark\":" + Data.q(o.serialNo) + ",\"ChargeState\":\"\"}";
 			return ok("{\"SubscriptioResult\":" + result + "," + result.substring(1));
 		};
@@ -755,10 +764,10 @@ public final class TradeRoutes {
 			if (c != null) {
 				c.balance += amount;
 			}
-			return ok("{\"PredInfo\":\"预计T+2日到账\",\"ExceptConfirmTime\":" + Data.q(today()) + ",\"FundName\":"
+			return ok("{\"PredInfo\":\"预计T+2日到账\",\"ExceptConfirmTime\":" + Data.q(applyWorkDay(1)) + ",\"FundName\":"
 					+ Data.q(f.get("name")) + ",\"ApplyAmount\":" + Data.q(money(vol)) + ",\"ApplyUpperAmount\":"
-					+ Data.q(money(vol)) + ",\"ApplyTime\":" + Data.q(o.appTime.substring(0, 16)) + ",\"ApplyWorkDay\":" + Data.q(today())
-					+ ",\"RedeemForRecharge\":\"\",\"ApplyWorkDay2\":" + Data.q(today()) + ",\"SerialNo\":"
+					+ Data.q(money(vol)) + ",\"ApplyTime\":" + Data.q(o.appTime.substring(0, 16)) + ",\"ApplyWorkDay\":" + Data.q(applyWorkDay(0))
+					+ ",\"RedeemForRecharge\":\"\",\"ApplyWorkDay2\":" + Data.q(applyWorkDay(0)) + ",\"SerialNo\":"
 					+ Data.q(o.serialNo) + "}");
 		};
 		on(s, "/hqb/GetRedemptionPreview", sell);
@@ -771,7 +780,7 @@ public final class TradeRoutes {
 				return fail("基金不存在");
 			}
 			boolean can = !"hb".equals(f.get("fundType")) && !"lc".equals(f.get("fundType"));
-			return ok("{\"WorkDay\":" + Data.q(today()) + ",\"NextWorkDay\":" + Data.q(today()) + ",\"Result\":{"
+			return ok("{\"WorkDay\":" + Data.q(applyWorkDay(0)) + ",\"NextWorkDay\":" + Data.q(workday(1)) + ",\"Result\":{"
 					+ "\"IsCanSaleToCashBag\":" + can + ",\"RedemptionDay\":" + ("zq".equals(f.get("fundType")) ? 1 : 2) + "}}");
 		});
 		// the money funds that a payout may go into, and the least share sold into one
