@@ -68,6 +68,7 @@ public class CashTreasureTest {
 		assertEquals("2.3.1", a.getSharedPreferences("eastmoney", Context.MODE_PRIVATE).getString("ServVer", ""));
 		assertTrue(a.loginUrl, a.loginUrl.startsWith(server.base() + "/"));
 		assertTrue(a.loginUrl, a.loginUrl.contains("customerNo=88000001&&") && a.loginUrl.endsWith("goPage=recharge/dqb/900001"));
+		loaded(a);
 
 		assertTrue(shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView,
 				"action://goToTransferItem?fundname=定期宝7天A&&fundcode=900001"));
@@ -83,6 +84,11 @@ public class CashTreasureTest {
 		android.app.AlertDialog rules = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertTrue(rules.isShowing() && !t.isFinishing());
 		assertEquals("快速取现规则", shadowOf(rules).getTitle().toString());
+	}
+
+	/** What the page does once it has loaded (the stand-in's page calls it on load, which this WebView doesn't run): its 60-second timeout is called off. */
+	private static void loaded(FundCashTreasureActivity a) {
+		assertTrue(shadowOf(a.webView).getWebViewClient().shouldOverrideUrlLoading(a.webView, "action://removeLoading"));
 	}
 
 	/** The screen each address opens, one at a time; every address is the app's to handle. */
@@ -109,6 +115,7 @@ public class CashTreasureTest {
 		while (!a.nativeFeaturesJs.equals(shadowOf(a.webView).getLastLoadedUrl()) && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
+		loaded(a);
 		List<String> opened = follow(a, a.webView, Arrays.asList("action://bankcard?accountNo=1001&&bankCode=002&&bankName="
 				+ URLEncoder.encode("中国工商银行", "UTF-8") + "&&bankCardNo=6222020200112233445", "action://goToFundDetail?fundcode=110161",
 				"action://hqbBuyFund", "action://transfter", "action://hqbTimer", "action://suggest", "action://changePassword",
