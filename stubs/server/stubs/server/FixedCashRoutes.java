@@ -52,6 +52,9 @@ public final class FixedCashRoutes {
 		/** Whether the money came from or went to cash treasure. */
 		boolean cash;
 		LocalDate expire;
+		/** The application's work day, and the date its result page expected: confirmation, arrival or maturity. */
+		final String workDay;
+		String expected;
 
 		App(String serialNo, String customerNo, String fundCode, String businType, String accountNo, double amount) {
 			this.serialNo = serialNo;
@@ -60,6 +63,7 @@ public final class FixedCashRoutes {
 			this.businType = businType;
 			this.accountNo = accountNo;
 			this.appTime = TradeRoutes.now();
+			this.workDay = TradeRoutes.applyWorkDay(appTime, 0);
 			this.amount = amount;
 		}
 	}
@@ -277,14 +281,14 @@ public final class FixedCashRoutes {
 		TradeRoutes.Card c = t.card(a.customerNo, a.accountNo);
 		String bank = a.cash ? "活期宝" : c == null ? "" : c.bankName + "|" + c.bankCardNo.substring(c.bankCardNo.length() - 4);
 		return "{\"SerialNo\":" + Data.q(a.serialNo) + ",\"appTime\":" + Data.q(a.appTime) + ",\"AppTime\":" + Data.q(a.appTime)
-				+ ",\"workDay\":" + Data.q(a.appTime.substring(0, 10)) + ",\"Workday\":" + Data.q(a.appTime.substring(0, 10))
+				+ ",\"workDay\":" + Data.q(a.workDay) + ",\"Workday\":" + Data.q(a.workDay)
 				+ ",\"amount\":" + Data.q(TradeRoutes.money(a.amount)) + ",\"AppAmount\":" + Data.q(TradeRoutes.money(a.amount))
 				+ ",\"AppVol\":" + Data.q(TradeRoutes.money(a.amount)) + ",\"businType\":" + Data.q(a.businType) + ",\"BusinType\":"
 				+ Data.q(a.businType) + ",\"BusinTypeNum\":\"0\",\"raleBank\":" + Data.q(bank) + ",\"ReletiveBank\":" + Data.q(bank)
 				+ ",\"FixedBagState\":" + Data.q(a.state) + ",\"AppState\":" + Data.q(a.state) + ",\"AppStateType\":\"0\",\"BusinState\":"
 				+ Data.q(a.state) + ",\"FundName\":" + Data.q(p.get("name")) + ",\"FundCode\":" + Data.q(a.fundCode)
 				+ ",\"TargetFundCode\":\"\",\"TargetFundName\":\"\",\"ChargeType\":\"\",\"PreCfmDate\":"
-				+ Data.q(a.expire == null ? "" : a.expire.toString()) + ",\"Remark\":\"\",\"LargeRedemFlag\":\"0\",\"LargeRedemptionFlag\":\"0\""
+				+ Data.q(a.expected) + ",\"PredictedDay\":" + Data.q(a.expected) + ",\"Remark\":\"\",\"LargeRedemFlag\":\"0\",\"LargeRedemptionFlag\":\"0\""
 				+ ",\"BankName\":" + Data.q(c == null ? "活期宝" : c.bankName) + ",\"BankCardNo\":" + Data.q(c == null ? "" : c.bankCardNo) + "}";
 	}
 
@@ -383,10 +387,10 @@ public final class FixedCashRoutes {
 			Share sh = new Share(a.customerNo, "F" + app.serialNo, p.get("code"), c.accountNo, LocalDate.now(), amount);
 			f.shares.add(sh);
 			app.changed.put(sh, amount);
-			app.expire = maturity(f, sh);
+			app.expected = TradeRoutes.applyWorkDay(app.appTime, 1);
 			return TradeRoutes.ok("{\"FundCode\":" + Data.q(p.get("code")) + ",\"FundName\":" + Data.q(p.get("name")) + ",\"Amount\":"
-					+ Data.q(TradeRoutes.money(amount)) + ",\"ApplyWorkDay\":" + Data.q(TradeRoutes.applyWorkDay(0)) + ",\"ConfirmTime\":"
-					+ Data.q(LocalDate.now().plusDays(1).toString()) + ",\"PayState\":\"1\",\"BankInfo\":"
+					+ Data.q(TradeRoutes.money(amount)) + ",\"ApplyWorkDay\":" + Data.q(app.workDay) + ",\"ConfirmTime\":"
+					+ Data.q(app.expected) + ",\"PayState\":\"1\",\"BankInfo\":"
 					+ Data.q(cash ? "活期宝" : c.bankName) + ",\"Desc\":\"\",\"Remark\":" + Data.q(app.serialNo) + "}");
 		});
 		// 资产: totals and shares
@@ -487,6 +491,7 @@ public final class FixedCashRoutes {
 			boolean cash = "cash".equals(r.param("PayType"));
 			App app = addApp(f, a, p.get("code"), "定期宝取款", c.accountNo, amount);
 			app.cash = cash;
+			app.expected = TradeRoutes.applyWorkDay(app.appTime, cash ? 0 : 2);
 			double left = amount;
 			for (Share sh : f.sharesOf(a.customerNo, p.get("code"))) {
 				if (left > 0.000001 && sellable(f, sh, LocalDate.now()) && sh.accountNo.equals(c.accountNo)) {
@@ -502,8 +507,8 @@ public final class FixedCashRoutes {
 				c.balance += amount;
 			}
 			return TradeRoutes.ok("{\"FundName\":" + Data.q(p.get("name")) + ",\"Amount\":" + Data.q(TradeRoutes.money(amount))
-					+ ",\"AppTime\":" + Data.q(app.appTime.substring(0, 16)) + ",\"ApplyWorkDay\":" + Data.q(TradeRoutes.applyWorkDay(0)) + ",\"ArriveTime\":"
-					+ Data.q(LocalDate.now().plusDays(cash ? 0 : 2).toString()) + "}");
+					+ ",\"AppTime\":" + Data.q(app.appTime.substring(0, 16)) + ",\"ApplyWorkDay\":" + Data.q(app.workDay) + ",\"ArriveTime\":"
+					+ Data.q(app.expected) + "}");
 		});
 		// 预约卖出: the cards of the shares maturing on ExpireDate, a check, the booking, a cancel
 		on(s, "/dqb/GetBankAccountsForAppointment", (t, f, a, r) -> {
@@ -553,6 +558,7 @@ public final class FixedCashRoutes {
 			}
 			App app = addApp(f, a, p.get("code"), "预约取款", first.accountNo, vol);
 			app.expire = maturity(f, first);
+			app.expected = app.expire.toString();
 			return TradeRoutes.ok(Data.q("预约赎回成功通过，申请单号" + app.serialNo));
 		};
 		on(s, "/dqb/GetAppointmentPreview", appoint);

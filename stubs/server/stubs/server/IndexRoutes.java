@@ -3,7 +3,7 @@
  * tradeapi.fundtrade.example:451/zsb/. The funds on offer and their limits are in index_funds.tsv;
  * the account, its cards, holdings and orders are the trade server's state (TradeRoutes.trade), so
  * a purchase, redemption or cancel here shows in every trade screen too. A purchase paid from cash
- * treasure (活期宝, FixedCashRoutes) takes the money from there; a purchase whose shares are being
+ * treasure (活期宝, FixedCashRoutes) takes the money from there, a sale into it puts it there; a purchase whose shares are being
  * sold can't be cancelled.
  */
 package stubs.server;
@@ -74,8 +74,11 @@ final class IndexRoutes {
 		return null;
 	}
 
-	/** A redemption: at most the holding, and what remains is either nothing or the fund's minimum. */
-	static String redeem(Trade t, Account a, String shareId, double vol) {
+	/**
+	 * A redemption: at most the holding, and what remains is either nothing or the fund's minimum;
+	 * paid into the card or, cash given, into 活期宝.
+	 */
+	static String redeem(Trade t, Account a, String shareId, double vol, Map<String, Double> cash) {
 		Holding h = t.holding(a.customerNo, shareId);
 		if (h == null || !isIndex(h.fundCode)) {
 			return "份额不存在";
@@ -98,8 +101,11 @@ final class IndexRoutes {
 		o.shareId = h.shareId;
 		o.shareDelta = -vol;
 		o.costDelta = -cost;
+		o.cash = cash != null;
 		Card c = t.card(a.customerNo, h.accountNo);
-		if (c != null) {
+		if (cash != null) {
+			cash.merge(a.customerNo, vol * TradeRoutes.nav(t, h.fundCode), Double::sum);
+		} else if (c != null) {
 			c.balance += vol * TradeRoutes.nav(t, h.fundCode);
 		}
 		return null;
@@ -225,8 +231,8 @@ final class IndexRoutes {
 			Order o = t.orders.get(t.orders.size() - 1);
 			// Status "1": accepted, as the result screen reads it
 			return TradeRoutes.ok("{\"FundCode\":" + Data.q(code) + ",\"FundName\":" + Data.q(TradeRoutes.fundName(t, code))
-					+ ",\"ApplyAmount\":" + Data.q(TradeRoutes.money(amount)) + ",\"ApplyWorkDay\":" + Data.q(TradeRoutes.applyWorkDay(0))
-					+ ",\"ExceptConfirmTime\":" + Data.q(TradeRoutes.applyWorkDay(1)) + ",\"Status\":\"1\",\"ApplyTime\":"
+					+ ",\"ApplyAmount\":" + Data.q(TradeRoutes.money(amount)) + ",\"ApplyWorkDay\":" + Data.q(o.workDay)
+					+ ",\"ExceptConfirmTime\":" + Data.q(o.cfmDay) + ",\"Status\":\"1\",\"ApplyTime\":"
 					+ Data.q(o.appTime) + ",\"Desc\":\"\",\"ReMark\":\"\",\"ChargeState\":\"扣款成功\",\"SerialNo\":"
 					+ Data.q(o.serialNo) + "}");
 		});
@@ -239,15 +245,16 @@ final class IndexRoutes {
 				return TradeRoutes.fail("交易密码错误");
 			}
 			double vol = TradeRoutes.num(r.param("FundAmount", "0"));
-			String error = redeem(t, a, r.param("ShareId", ""), vol);
+			// PayWay cash pays into 活期宝 (FixedCashRoutes), else to the card
+			String error = redeem(t, a, r.param("ShareId", ""), vol, "cash".equals(r.param("PayWay")) ? FixedCashRoutes.fixed(s).cash : null);
 			if (error != null) {
 				return TradeRoutes.fail(error);
 			}
 			Order o = t.orders.get(t.orders.size() - 1);
-			return TradeRoutes.ok("{\"PredInfo\":\"\",\"ExceptConfirmTime\":" + Data.q(TradeRoutes.applyWorkDay(1)) + ",\"FundName\":"
+			return TradeRoutes.ok("{\"PredInfo\":\"\",\"ExceptConfirmTime\":" + Data.q(o.cfmDay) + ",\"FundName\":"
 					+ Data.q(TradeRoutes.fundName(t, o.fundCode)) + ",\"ApplyAmount\":" + Data.q(TradeRoutes.money(vol))
 					+ ",\"ApplyUpperAmount\":\"\",\"ApplyTime\":" + Data.q(o.appTime.substring(0, 16)) + ",\"ApplyWorkDayTips\":"
-					+ Data.q(TradeRoutes.applyWorkDay(0)) + ",\"RedeemForRecharge\":\"\"}");
+					+ Data.q(o.workDay) + ",\"RedeemForRecharge\":\"\"}");
 		});
 		TradeRoutes.on(s, "/zsb/IndexBagRevokeList", (t, r) -> {
 			Account a = TradeRoutes.customer(t, r);
@@ -263,8 +270,9 @@ final class IndexRoutes {
 					items.add("{\"SerialNo\":" + Data.q(o.serialNo) + ",\"AppAmount\":" + Data.q(o.amount > 0 ? TradeRoutes.money(o.amount) : "--")
 							+ ",\"AppVol\":" + Data.q(o.vol > 0 ? TradeRoutes.money(o.vol) : "--") + ",\"FundName\":"
 							+ Data.q(TradeRoutes.fundName(t, o.fundCode)) + ",\"FundCode\":" + Data.q(o.fundCode) + ",\"AppTime\":"
-							+ Data.q(o.appTime) + ",\"Workday\":" + Data.q(o.appTime.substring(0, 10)) + ",\"BusinType\":"
-							+ Data.q(app) + ",\"BankName\":" + Data.q(c == null ? "" : c.bankName) + ",\"BankCardNo\":"
+							+ Data.q(o.appTime) + ",\"Workday\":" + Data.q(o.workDay) + ",\"PredictedDay\":"
+							+ Data.q(o.cfmDay) + ",\"BusinType\":" + Data.q(app) + ",\"ReletiveBank\":"
+							+ Data.q(TradeRoutes.relativeBank(t, o)) + ",\"BankName\":" + Data.q(c == null ? "" : c.bankName) + ",\"BankCardNo\":"
 							+ Data.q(c == null ? "" : TradeRoutes.tail(c.bankCardNo)) + ",\"AppState\":" + Data.q(o.appState)
 							+ ",\"AppStateType\":\"1\",\"BusinTypeNum\":" + Data.q(o.amount > 0 ? "022" : "024") + "}");
 				}
@@ -305,7 +313,9 @@ final class IndexRoutes {
 			} else {
 				for (Order o : t.ordersOf(a.customerNo)) {
 					if (isIndex(o.fundCode) && (type.equals("1") || o.confirmed)) {
-						items.add(TradeRoutes.orderJson(t, o));
+						// the page takes a row's serial number from AppSheetSerialNo, a confirmed row's from CfmSheetSerialNo
+						items.add("{\"AppSheetSerialNo\":" + Data.q(o.serialNo) + ",\"CfmSheetSerialNo\":" + Data.q(o.serialNo) + ","
+								+ TradeRoutes.orderJson(t, o).substring(1));
 					}
 				}
 			}

@@ -9,7 +9,8 @@
  * Login passwords arrive DES-encrypted (see LoginCrypt), trade passwords of orders as MD5. Five
  * wrong login passwords in a row lock the account. Orders change the holdings at once and stay
  * cancellable until confirmed; a cancel undoes them, bar a purchase whose shares are being sold. A
- * purchase paid from cash treasure (活期宝, FixedCashRoutes) takes the money from there. SMS codes
+ * purchase paid from cash treasure (活期宝, FixedCashRoutes) takes the money from there, a sale into
+ * it puts the money there. An order keeps the work day it was made in and its expected confirmation. SMS codes
  * are issued per ContextID and kept in Trade.sms, where a test reads what the phone would have
  * received. The list of rare characters
  * for names (生僻字, at 203.0.113.10) comes from rare_words.tsv.
@@ -108,8 +109,10 @@ public final class TradeRoutes {
 		public String objFundCode, dividendMethod, targetDistributor, originSheetNo;
 		/** The purchase fee, within the amount. */
 		public double fee;
-		/** Paid from cash treasure (活期宝) rather than the card. */
+		/** Paid from or, a sale, paid into cash treasure (活期宝) rather than the card. */
 		boolean cash;
+		/** The application's work day and its expected confirmation, as its result page gave them. */
+		final String workDay, cfmDay;
 		/** The holding that the order changed, and by how many shares and how much cost. */
 		String shareId;
 		double shareDelta, costDelta;
@@ -124,6 +127,8 @@ public final class TradeRoutes {
 			this.appTime = appTime;
 			this.amount = amount;
 			this.vol = vol;
+			this.workDay = applyWorkDay(appTime, 0);
+			this.cfmDay = applyWorkDay(appTime, 1);
 		}
 	}
 
@@ -273,7 +278,11 @@ public final class TradeRoutes {
 
 	/** The n-th working day (Monday to Friday) after today. */
 	static String workday(int n) {
-		java.time.LocalDate d = java.time.LocalDate.now();
+		return workday(java.time.LocalDate.now(), n);
+	}
+
+	/** The n-th working day (Monday to Friday) after d. */
+	static String workday(java.time.LocalDate d, int n) {
 		while (n > 0) {
 			d = d.plusDays(1);
 			n -= d.getDayOfWeek().getValue() <= 5 ? 1 : 0;
@@ -286,8 +295,13 @@ public final class TradeRoutes {
 	 * the next work day; the n-th work day after it for n > 0 (n = 1: the expected confirmation).
 	 */
 	static String applyWorkDay(int n) {
-		java.time.LocalDateTime now = java.time.LocalDateTime.now();
-		return workday(n + (now.getDayOfWeek().getValue() <= 5 && now.getHour() < 15 ? 0 : 1));
+		return applyWorkDay(now(), n);
+	}
+
+	/** applyWorkDay for an application made at appTime (yyyy-MM-dd HH:mm:ss). */
+	static String applyWorkDay(String appTime, int n) {
+		java.time.LocalDateTime at = java.time.LocalDateTime.parse(appTime.replace(' ', 'T'));
+		return workday(at.toLocalDate(), n + (at.getDayOfWeek().getValue() <= 5 && at.getHour() < 15 ? 0 : 1));
 	}
 
 	static String today() {
@@ -414,6 +428,12 @@ public final class TradeRoutes {
 
 	static String tail(String cardNo) {
 		return cardNo.length() > 4 ? "****" + cardNo.substring(cardNo.length() - 4) : cardNo;
+	}
+
+	/** The account an order paid from or into: 活期宝, or the card's bank and number. */
+	static String relativeBank(Trade t, Order o) {
+		Card c = t.card(o.customerNo, o.accountNo);
+		return o.cash ? "活期宝" : c == null ? "" : c.bankName + "|" + tail(c.bankCardNo);
 	}
 
 	static String cardJson(Card c) {
@@ -712,8 +732,8 @@ public final class TradeRoutes {
 			h.share += o.shareDelta;
 			h.cost += o.costDelta;
 			String result = "{\"FundCode\":" + Data.q(code) + ",\"FundName\":" + Data.q(f.get("name")) + ",\"ApplyAmount\":"
-					+ Data.q(money(amount)) + ",\"Amount\":" + Data.q(money(amount)) + ",\"ApplyWorkDay\":" + Data.q(applyWorkDay(0))
-					+ ",\"ExceptConfirmTime\":" + Data.q(applyWorkDay(1)) + ",\"Status\":\"1\",\"PayState\":\"1\",\"ApplyTime\":"
+					+ Data.q(money(amount)) + ",\"Amount\":" + Data.q(money(amount)) + ",\"ApplyWorkDay\":" + Data.q(o.workDay)
+					+ ",\"ExceptConfirmTime\":" + Data.q(o.cfmDay) + ",\"Status\":\"1\",\"PayState\":\"1\",\"ApplyTime\":"
 					+ Data.q(o.appTime) + ",\"Desc\":\"\",\"Remark\":" + Data.q(o.serialNo) + ",\"ChargeState\":\"\"}";
 			return ok("{\"SubscriptioResult\":" + result + "," + result.substring(1));
 		};
@@ -760,14 +780,18 @@ public final class TradeRoutes {
 			o.costDelta = -h.cost * vol / h.share;
 			h.share += o.shareDelta;
 			h.cost += o.costDelta;
+			// PayType cash pays into 活期宝 (FixedCashRoutes), else to the card
+			o.cash = "cash".equals(r.param("PayType"));
 			Card c = t.card(a.customerNo, h.accountNo);
-			if (c != null) {
+			if (o.cash) {
+				FixedCashRoutes.fixed(s).cash.merge(a.customerNo, amount, Double::sum);
+			} else if (c != null) {
 				c.balance += amount;
 			}
-			return ok("{\"PredInfo\":\"预计T+2日到账\",\"ExceptConfirmTime\":" + Data.q(applyWorkDay(1)) + ",\"FundName\":"
+			return ok("{\"PredInfo\":\"预计T+2日到账\",\"ExceptConfirmTime\":" + Data.q(o.cfmDay) + ",\"FundName\":"
 					+ Data.q(f.get("name")) + ",\"ApplyAmount\":" + Data.q(money(vol)) + ",\"ApplyUpperAmount\":"
-					+ Data.q(money(vol)) + ",\"ApplyTime\":" + Data.q(o.appTime.substring(0, 16)) + ",\"ApplyWorkDay\":" + Data.q(applyWorkDay(0))
-					+ ",\"RedeemForRecharge\":\"\",\"ApplyWorkDay2\":" + Data.q(applyWorkDay(0)) + ",\"SerialNo\":"
+					+ Data.q(money(vol)) + ",\"ApplyTime\":" + Data.q(o.appTime.substring(0, 16)) + ",\"ApplyWorkDay\":" + Data.q(o.workDay)
+					+ ",\"RedeemForRecharge\":\"\",\"ApplyWorkDay2\":" + Data.q(o.workDay) + ",\"SerialNo\":"
 					+ Data.q(o.serialNo) + "}");
 		};
 		on(s, "/hqb/GetRedemptionPreview", sell);
@@ -862,7 +886,7 @@ public final class TradeRoutes {
 			for (Order o : a == null ? new ArrayList<Order>() : t.ordersOf(a.customerNo)) {
 				if (o.serialNo.equals(serial)) {
 					Card c = t.card(o.customerNo, o.accountNo);
-					String bank = c == null ? "" : c.bankName + "|" + tail(c.bankCardNo);
+					String bank = relativeBank(t, o);
 					Holding h = o.shareId == null ? null : t.holding(o.customerNo, o.shareId);
 					boolean in = "转换转入".equals(btype);
 					String code = in ? o.objFundCode : o.fundCode;
@@ -870,7 +894,7 @@ public final class TradeRoutes {
 					String method = o.dividendMethod != null && !o.dividendMethod.isEmpty() ? o.dividendMethod
 							: h == null ? "红利再投资" : h.dividendMethod;
 					double[] cfm = confirmed(t, o, btype);
-					return ok("{\"AppTime\":" + Data.q(o.appTime) + ",\"AppWordDay\":" + Data.q(o.appTime.substring(0, 10))
+					return ok("{\"AppTime\":" + Data.q(o.appTime) + ",\"AppWordDay\":" + Data.q(o.workDay)
 							+ ",\"BusinType\":" + Data.q(type) + ",\"FundCode\":" + Data.q(code) + ",\"FundName\":"
 							+ Data.q(fundName(t, code)) + ",\"ChargeType\":\"前端收费\",\"ReletiveBank\":" + Data.q(bank)
 							+ ",\"BankName\":" + Data.q(c == null ? "" : c.bankName) + ",\"BankCardNo\":"
@@ -891,7 +915,7 @@ public final class TradeRoutes {
 							+ ",\"bankCardNo\":" + Data.q(c == null ? "" : tail(c.bankCardNo)) + ",\"dividendMethod\":\"\",\"chargeType\":\"前端收费\""
 							+ ",\"appAmount\":" + Data.q(money(o.amount)) + ",\"appVol\":" + Data.q(money(o.vol))
 							+ ",\"objFundCode\":\"\",\"objFundName\":\"\",\"objChargeType\":\"\",\"appState\":" + Data.q(o.appState)
-							+ ",\"appTime\":" + Data.q(o.appTime) + ",\"appWordDay\":" + Data.q(o.appTime.substring(0, 10)) + "}");
+							+ ",\"appTime\":" + Data.q(o.appTime) + ",\"appWordDay\":" + Data.q(o.workDay) + "}");
 				}
 			}
 			return fail("交易记录不存在");
