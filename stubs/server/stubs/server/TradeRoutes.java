@@ -457,10 +457,12 @@ public final class TradeRoutes {
 		Card c = t.card(o.customerNo, o.accountNo);
 		String fundCode = "转换转入".equals(businType) ? o.objFundCode : o.fundCode;
 		double[] cfm = confirmed(t, o, businType);
+		// an order paid from or into 活期宝 names it as its bank (the cancel list tells such a purchase by it)
+		String bank = o.cash ? "活期宝" : c == null ? "" : c.bankName;
 		return "{\"SerialNo\":" + Data.q(o.serialNo) + ",\"serialNo\":" + Data.q(o.serialNo) + ",\"FundCode\":"
 				+ Data.q(fundCode) + ",\"fundCode\":" + Data.q(fundCode) + ",\"FundName\":" + Data.q(fundName(t, fundCode))
-				+ ",\"fundName\":" + Data.q(fundName(t, fundCode)) + ",\"BankName\":" + Data.q(c == null ? "" : c.bankName)
-				+ ",\"bankName\":" + Data.q(c == null ? "" : c.bankName) + ",\"BankCardNo\":"
+				+ ",\"fundName\":" + Data.q(fundName(t, fundCode)) + ",\"BankName\":" + Data.q(bank)
+				+ ",\"bankName\":" + Data.q(bank) + ",\"BankCardNo\":"
 				+ Data.q(c == null ? "" : tail(c.bankCardNo)) + ",\"bankCardNo\":" + Data.q(c == null ? "" : tail(c.bankCardNo))
 				+ ",\"BusinType\":" + Data.q(businType) + ",\"businType\":" + Data.q(businType) + ",\"BusinTypeId\":"
 				+ Data.q(businType) + ",\"AppAmount\":" + Data.q(o.amount > 0 ? money(o.amount) : "--") + ",\"appAmount\":"
@@ -942,8 +944,9 @@ public final class TradeRoutes {
 		on(s, "/home/GetFriendlyTips", (t, r) -> ok(Data.q(java.time.LocalDate.now().getDayOfWeek().getValue() <= 5
 				? "今日15:00前的申请按今日净值确认，15:00后的按下一交易日（" + workday(1) + "）净值确认"
 				: "今日为非交易日，申请将于下一交易日（" + workday(1) + "）受理")));
+		// NextWorkDay: what 定期宝's pay and preview pages show as a purchase's expected confirmation
 		on(s, "/home/GetNextWorkDay", (t, r) -> ok("{\"NextTwoWorkday\":" + Data.q(workday(2)) + ",\"NextWorkDay\":"
-				+ Data.q(workday(1)) + "}"));
+				+ Data.q(applyWorkDay(1)) + "}"));
 		on(s, "/hqb/CancelSubmit", (t, r) -> {
 			Account a = customer(t, r);
 			if (a == null) {
