@@ -92,7 +92,7 @@ public class CashWebView extends WebView implements Serializable {
 		setting.setUseWideViewPort(true);
 		setting.setLoadWithOverviewMode(true);
 
-		setting.setSavePassword(true);
+		setting.setSavePassword(false);
 		setting.setSaveFormData(true);
 		setting.setJavaScriptEnabled(true);
 
