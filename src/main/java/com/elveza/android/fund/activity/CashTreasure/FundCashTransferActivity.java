@@ -33,6 +33,7 @@ import com.elveza.android.smb.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
  * Hosts the cash-transfer web page in a CashWebView and carries out the native steps it asks for:
@@ -204,7 +205,8 @@ public class FundCashTransferActivity
         {
             String str2 = arrayOfString1[i];
             // When a key repeats, the later value replaces the earlier one.
-            localHashMap.put(str2.split("=")[0], str2.split("=")[1]);
+            String[] arrayOfString2 = str2.split("=", 2);
+            localHashMap.put(arrayOfString2[0], arrayOfString2.length > 1 ? arrayOfString2[1] : "");
         }
         return localHashMap;
     }
@@ -333,7 +335,7 @@ public class FundCashTransferActivity
                 int k = j + 1;
                 // replaceFirst changes only the earliest match, so each placeholder must appear
                 // once and before any longer name that starts with it.
-                paramString = paramString.replaceFirst("PARAMS" + k, paramArrayOfString[j]);
+                paramString = paramString.replaceFirst("PARAMS" + k, Matcher.quoteReplacement(paramArrayOfString[j] == null ? "" : paramArrayOfString[j]));
             }
         }
         return NetConfig.route(paramString);
