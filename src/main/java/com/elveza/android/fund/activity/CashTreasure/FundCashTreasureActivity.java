@@ -257,8 +257,9 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
         urlString = urlString.substring(urlString.indexOf("?") + 1);
         String[] pArray = urlString.split("&&");
         for (int i = 0; i < pArray.length; i++) {
-            String paramName = pArray[i].split("=")[0];
-            String val = pArray[i].split("=")[1];
+            String[] pair = pArray[i].split("=", 2);
+            String paramName = pair[0];
+            String val = pair.length > 1 ? pair[1] : "";
             params.put(paramName, val);
         }
         return params;
