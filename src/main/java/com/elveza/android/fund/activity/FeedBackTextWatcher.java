@@ -53,9 +53,14 @@ class FeedBackTextWatcher implements TextWatcher {
         }
 
         // Past 140 characters, the text from just before the cursor to the selection end is
-        // removed. The text is then put back and the cursor set to the old start.
+        // removed, or the text past 140 characters when the cursor is at the start.
+        // The text is then put back and the cursor set to the old start.
         if (text.length() > 140) {
-            s.delete(selectionStart - 1, selectionEnd);
+            if (selectionStart > 0) {
+                s.delete(selectionStart - 1, selectionEnd);
+            } else {
+                s.delete(140, s.length());
+            }
             int tempSelection = selectionStart;
             feedBack.contentEdit.setText(s);
             feedBack.contentEdit.setSelection(tempSelection);
