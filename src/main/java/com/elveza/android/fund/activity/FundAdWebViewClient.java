@@ -163,7 +163,9 @@ class FundAdWebViewClient extends WebViewClient {
                 this.activity.startActivity(localIntent3);
                 this.activity.finish();
             } else {
-                paramWebView.loadUrl(paramString.substring(0, paramString.indexOf("&")));
+                int ampIndex = paramString.indexOf("&");
+                paramWebView.loadUrl(ampIndex >= 0 ? paramString.substring(0, ampIndex)
+                        : paramString.substring(0, paramString.length() - "open_dfcf_app".length()));
             }
         } else {
             paramWebView.loadUrl(paramString);
