@@ -411,7 +411,7 @@ public class FundDetailNetWorthEstimateActivity extends BaseActivity2 implements
     final void loadBaseData() {
         handler.sendEmptyMessage(msgRefreshTitle);
 
-        request = FundDetailRequest.buildFundDetailRequest("base", fund.getCode(), FundBuyUtil.getDeviceId
+        TextRequest request = FundDetailRequest.buildFundDetailRequest("base", fund.getCode(), FundBuyUtil.getDeviceId
                 (this), "android");
 
         applyResult(request);
