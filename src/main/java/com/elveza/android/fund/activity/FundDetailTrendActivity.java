@@ -600,6 +600,11 @@ public class FundDetailTrendActivity extends BaseActivity2 implements FundDetail
 					if (rateView.rateSeries != null)
 						rateView.rateSeries = null;
 					handler.sendEmptyMessage(MSG_ERROR_1010);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					if (rateView.rateSeries != null)
+						rateView.rateSeries = null;
+					handler.sendEmptyMessage(MSG_ERROR_1010);
 				}
 			}
 		} else if (code == 10050) {
