@@ -491,6 +491,7 @@ public class FundFeedBack extends BaseActivity2 implements View.OnClickListener,
                 imageUri = data.getData();
                 if (imageUri != null) {
                     // The previous bitmap is recycled before the new one replaces it.
+                    imageView.setImageResource(R.drawable.upload_image);
                     requestNewToken();
                     ContentResolver resolver = getContentResolver();
                     InputStream inputStream = null;
@@ -527,7 +528,7 @@ public class FundFeedBack extends BaseActivity2 implements View.OnClickListener,
                         imageView.setImageBitmap(image);
                     } catch (FileNotFoundException e) {
                         // On failure image is null but imageUri keeps the picked URI, and the
-                        // preview is left unchanged.
+                        // preview shows the placeholder.
                         image = null;
                     } catch (OutOfMemoryError e) {
                         image = null;
