@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
 import com.elveza.android.fund.base.BaseService;
@@ -153,15 +154,16 @@ public class FundSplashAdService extends BaseService implements MessageCallback 
 		ImageLoader.init(this);
 		try {
 			JSONObject jsonSplash = new JSONObject(jsonString);
-			if (null != jsonSplash.optString("img")) {
+			if (!TextUtils.isEmpty(jsonSplash.optString("img"))) {
 				Drawable ad = imageLoader.load(FundSplashAdService.this, jsonSplash
 						.optString("img"), true, false,
 						new SplashAdServiceCallback(this));
 				if (ad != null) {
 					stopSelf();
 				}
+			} else {
+				stopSelf();
 			}
-			stopSelf();
 		} catch (JSONException e) {
 			stopSelf();
 		}
