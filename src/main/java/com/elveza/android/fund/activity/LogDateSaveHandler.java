@@ -19,7 +19,7 @@ class LogDateSaveHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         String currentTime = msg.getData().getString("log_date");
-        SharedPreferences.Editor ed = activity.getSharedPreferences("log_info", Context.MODE_WORLD_READABLE).edit();
+        SharedPreferences.Editor ed = activity.getSharedPreferences("log_info", Context.MODE_PRIVATE).edit();
         ed.putString("log_date", currentTime);
         ed.commit();
     }
