@@ -90,6 +90,9 @@ class TrendActivityGestureListener extends GestureDetector.SimpleOnGestureListen
 					// Same mapping as for prices, but over rateSeries.length rows.
 					activity.rateView.setRateIndex((int)((e.getRawX() - activity.rateView.labelWidth - activity.rateView.padding) * (activity.rateView.rateSeries.length) / (activity.rateView
 						.getMinWidth() - activity.rateView.labelWidth - 2 * activity.rateView.padding)));
+					if (activity.rateView.getRateIndex() > activity.rateView.rateSeries.length - 1) {
+						activity.rateView.setRateIndex(activity.rateView.rateSeries.length - 1);
+					}
 					activity.rateView.mode = MinuteView.MODE_NET_VALUE_RATE_INDEX;
 					activity.handler.sendEmptyMessage(1004);
 					String[] dataStrings = new String[] { String.valueOf(activity.rateView.rateSeries[activity.rateView.getRateIndex()][0]),
