@@ -56,8 +56,16 @@ class FixedSellNextClickListener implements View.OnClickListener {
                     activity.minShare = a.subtract(b).doubleValue();
 
                     if (activity.payType.equals("cash")) {
-                        // Without 活期宝 info, the click ends here and no message is shown.
-                        if (!activity.hqbInfoLoaded) {
+                        // Without 活期宝 or fund info the retry dialog reloads whichever piece is
+                        // still missing, before fundInfo's values are read below.
+                        if (!activity.fundInfoLoaded || !activity.hqbInfoLoaded) {
+                            AlertDialog.Builder errorDialog = new AlertDialog.Builder(
+                                    activity);
+                            errorDialog
+                                    .setMessage("相关信息获取失败")
+                                    .setPositiveButton("重试", new FixedSellNextRetryListener(FixedSellNextClickListener.this))
+                                    .setNeutralButton("关闭", new FixedSellNextRetryCancelListener(FixedSellNextClickListener.this));
+                            errorDialog.create().show();
                             return;
                         } else {
                             BigDecimal cashBam = new BigDecimal(
@@ -99,17 +107,7 @@ class FixedSellNextClickListener implements View.OnClickListener {
                         return;
                     }
                     if (activity.payType.equals("cash")) {
-                        // The retry dialog reloads whichever piece is still missing.
-                        if (!activity.fundInfoLoaded || !activity.hqbInfoLoaded) {
-                            AlertDialog.Builder errorDialog = new AlertDialog.Builder(
-                                    activity);
-                            errorDialog
-                                    .setMessage("相关信息获取失败")
-                                    .setPositiveButton("重试", new FixedSellNextRetryListener(FixedSellNextClickListener.this))
-                                    .setNeutralButton("关闭", new FixedSellNextRetryCancelListener(FixedSellNextClickListener.this));
-                            errorDialog.create().show();
-                            return;
-                        } else if (activity.minHold < 0) {
+                        if (activity.minHold < 0) {
                             DialogUtil2.showWarning(activity, "卖出份额不能低于"
                                     + activity.minShareText + "份");
                             return;
