@@ -293,12 +293,13 @@ public class FundFixedFundPurchaseNextActivity extends BaseActivity2
                 NetworkResponse2 response = (NetworkResponse2) data;
                 switch (response.code) {
                     case 10080:
-						// A JSON error in the bank list reply is only printed, and cancelLoading
-						// in that method is then skipped.
+						// A JSON error in the bank list reply is only printed, and the loading
+						// state is then ended here.
 						try {
 							handleBankListResponse(response);
 						} catch (Exception e) {
 							e.printStackTrace();
+							cancelLoading();
 						}
 						break;
 					case 10116:
@@ -336,14 +337,14 @@ public class FundFixedFundPurchaseNextActivity extends BaseActivity2
 	}
 
 	/**
-	 * Data is read before Success is checked, so a reply without a Data object throws here, before
-	 * any field is changed.
+	 * Data is read only after Success is checked, so a failed reply without a Data object still
+	 * shows its error text.
 	 */
 	private void handleBankListResponse(NetworkResponse2 response) throws JSONException {
 		JSONObject jsonObject = new JSONObject(response.content);
-		JSONObject data = jsonObject.getJSONObject("Data");
 		AppLogger.debug(response.content);
 		if (jsonObject.getBoolean("Success")) {
+			JSONObject data = jsonObject.getJSONObject("Data");
 			hqbPayText = data.optString("HqbPayText");
 			hqbBalance = 0;
 			hqbBankList.clear();
