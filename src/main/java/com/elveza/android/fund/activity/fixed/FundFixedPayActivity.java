@@ -439,8 +439,8 @@ public class FundFixedPayActivity extends BaseActivity2 implements TextWatcher, 
 			} else
 			if(selectedBank.getHasBranch().equals("false"))
 			{
-				// The dialog is built once and reused on later clicks.
-				if(bankInfoDialog == null)
+				// The dialog is rebuilt for the selected card unless it is already showing.
+				if(bankInfoDialog == null || !bankInfoDialog.isShowing())
 				{
 					BankInfo bankInfo = selectedBank;
 					bankInfoDialog = (new android.app.AlertDialog.
