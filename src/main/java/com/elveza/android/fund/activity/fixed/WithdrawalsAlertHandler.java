@@ -23,9 +23,9 @@ class WithdrawalsAlertHandler extends Handler {
 		Bundle bundle = msg.getData();
 		String alertmsg = bundle.getString("alertmsg");
 
-		// The dialog is built only once. Later messages reshow the same dialog, keeping the first
-		// message's text and bundle.
-		if (activity.alertDialog3 == null) {
+		// A new dialog is built unless one is already showing, so each message's own text and
+		// bundle are used.
+		if (activity.alertDialog3 == null || !activity.alertDialog3.isShowing()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					activity);
 			builder.setTitle("温馨提示")
@@ -40,7 +40,7 @@ class WithdrawalsAlertHandler extends Handler {
 			activity.alertDialog3 = builder.create();
 			activity.alertDialog3.show();
 		}
-		// Reshows a dismissed dialog. Right after creation it is already showing, so show is not
+		// Shows the dialog if it is not showing. Right after creation it is already showing, so show is not
 		// called twice.
 		if (!activity.alertDialog3.isShowing()) {
 			activity.alertDialog3.show();
