@@ -274,6 +274,9 @@ public class FundBankCardValidateActivity extends BaseActivity2 implements andro
     @Override
     public void onError(final Exception e, final HttpHandler textRequest) {
     	postDismissProgress();
+    	stage = 2;
+    	cancelLoading();
+    	handler.sendEmptyMessage(clickableMsg);
     	super.onError(e, textRequest);
     }
     @Override
