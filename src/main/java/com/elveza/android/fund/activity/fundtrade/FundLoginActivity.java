@@ -565,7 +565,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 		{
 			requestNewToken();
 			Intent intent2 = new Intent(this, FundFixedFundSellAndAppointActivity.class);
-			startActivity(intent2);
+			intent = intent2;
 		}
 		else if(indexPurchaseKey)//指数宝申购
 		{
