@@ -407,12 +407,10 @@ public class FundOpenAccountRelevanceBankCardVerifyActivity extends
 			case 15010:
 				postDismissProgress();
 				handleOpenAccountResult(resp.body);
-				finish();
 				break;
 			case 20100:
 				postDismissProgress();
 				handleBindAccountResult(resp.body);
-				finish();
 				break;
 			default:
 				break;
