@@ -385,6 +385,8 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 		// loading indicator is shown again.
 		if(loadingDiscount){
 			showLoading();
+		} else {
+			cancelLoading();
 		}
 	}
 
@@ -706,7 +708,7 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 				return;
 			} else if (selectedBankCard.getHasBranch().equals("false")) {
 				final BankInfo selectedBankCard = this.selectedBankCard;
-				if (branchDialog == null) {
+				if (branchDialog == null || !branchDialog.isShowing()) {
 					branchDialog = new AlertDialog.Builder(this)
 							.setTitle("温馨提示")
 							.setMessage("您选择的银行卡尚未填写开户支行，填写支行信息后方可进行交易。")
