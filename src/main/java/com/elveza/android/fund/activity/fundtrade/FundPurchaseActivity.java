@@ -422,6 +422,12 @@ public class FundPurchaseActivity extends BaseActivity2 implements TextWatcher, 
     public boolean cancelLoading() {
         // 余额和风险等级请求都结束后才取消加载框
         if (!balanceRequesting && !riskRequesting) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    requestNewToken();
+                }
+            });
             return super.cancelLoading();
         } else {
             return false;
