@@ -190,8 +190,14 @@ public class FundWithdrawalsConfirmActivity extends BaseActivity2 implements Act
             AppLogger.Logger2.debug("response = " + response2.content);
             switch (response2.code) {
                 case 10031:
-                    showProgressDialog(response2.content);
-                    resultHandler.sendEmptyMessage(10031);
+                    if (showProgressDialog(response2.content)) {
+                        resultHandler.sendEmptyMessage(10031);
+                    } else {
+                        Message msg = resultHandler.obtainMessage();
+                        msg.what = -1;
+                        msg.obj = resultObj.optString("FirstError", "查询撤单详情失败");
+                        resultHandler.sendMessage(msg);
+                    }
                     break;
 
                 case 10032:
@@ -286,8 +292,9 @@ public class FundWithdrawalsConfirmActivity extends BaseActivity2 implements Act
 
     @Override
     public void onError(Exception exception, HttpHandler httpHandler) {
+        cancelLoading();
+        sendDismissMessage();
         if (exception.getMessage() != null) {
-            sendDismissMessage();
             String errorTip = "";
             if (exception.getMessage().startsWith("timeout")) {
                 errorTip = "网络连接超时，请重试。";
