@@ -103,12 +103,16 @@ class PayChannelAdapter extends BaseAdapter {
 			// A blank description hides the extra line, but its text is still set below.
 			if (channel.getDescription().trim().equals("")) {
 				holder.extraInfo.setVisibility(View.GONE);
+			} else {
+				holder.extraInfo.setVisibility(View.VISIBLE);
 			}
 			holder.extraInfo.setText(Html.fromHtml("<font color='#ff0000'>" + channel.getDownMessage() + "</font>"));
 		} else {
 			holder.name.setTextColor(context.getResources().getColor(R.color.grey_333333));
 			if (channel.getDescription().trim().equals("")) {
 				holder.extraInfo.setVisibility(View.GONE);
+			} else {
+				holder.extraInfo.setVisibility(View.VISIBLE);
 			}
 			holder.extraInfo.setText(Html.fromHtml(channel.getDescription()));
 		}
