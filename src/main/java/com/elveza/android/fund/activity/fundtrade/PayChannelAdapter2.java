@@ -111,6 +111,8 @@ class PayChannelAdapter2 extends BaseAdapter {
             // message.
             if (info.getDescription().trim().equals("")) {
                 holder.extraInfoView.setVisibility(View.GONE);
+            } else {
+                holder.extraInfoView.setVisibility(View.VISIBLE);
             }
 
             holder.extraInfoView.setText(Html.fromHtml("<font color='#ff0000'>" + info.getDownMessage()
@@ -119,6 +121,8 @@ class PayChannelAdapter2 extends BaseAdapter {
             holder.nameView.setTextColor(context.getResources().getColor(R.color.grey_333333));
             if (info.getDescription().trim().equals("")) {
                 holder.extraInfoView.setVisibility(View.GONE);
+            } else {
+                holder.extraInfoView.setVisibility(View.VISIBLE);
             }
             // The description is rendered as HTML.
             holder.extraInfoView.setText(Html.fromHtml(info.getDescription()));
