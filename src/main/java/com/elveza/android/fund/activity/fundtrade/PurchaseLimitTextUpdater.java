@@ -30,8 +30,8 @@ class PurchaseLimitTextUpdater implements Runnable {
         if (activity.maxLimit < 50000000) {
             if (activity.maxLimit >= 10000) {
                 // From 10,000 upward the limit is shown in 万, e.g. 20000 becomes 2万元.
-                df1 = new DecimalFormat("，日累计最高购买上限<font color='#ff0000'>#0</font>万元");
-                maxValueText = df1.format(activity.maxLimit / 10000);
+                df1 = new DecimalFormat("，日累计最高购买上限<font color='#ff0000'>#0.####</font>万元");
+                maxValueText = df1.format(activity.maxLimit / 10000.0);
             } else {
                 df1 = new DecimalFormat("，日累计最高购买上限<font color='#ff0000'>#0</font>元");
                 maxValueText = df1.format(activity.maxLimit);
