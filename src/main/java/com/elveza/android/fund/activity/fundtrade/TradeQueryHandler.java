@@ -69,7 +69,7 @@ class TradeQueryHandler extends Handler {
                 super.handleMessage(msg);
                 break;
             // Confirm list: same windowing as the apply case. Bottom drops the oldest page and
-            // appends, top keeps 20 rows and prepends, otherwise replace.
+            // appends, top keeps at most 20 rows and prepends, otherwise replace.
             case 10036:
                 int pageIndex1 = -1;
                 if (activity.currentIndex == 1) {
@@ -80,7 +80,7 @@ class TradeQueryHandler extends Handler {
                     pageIndex1 = activity.confirmData.getPageNo() - 1;
                     AppLogger.Logger2.debug("11111111", "Bottom");
                 } else if (activity.currentIndex == 0) {
-                    activity.confirmList = activity.confirmList.subList(0, 20);
+                    activity.confirmList = activity.confirmList.subList(0, Math.min(20, activity.confirmList.size()));
                     activity.confirmList.addAll(0, activity.confirmData.getItems());
                     pageIndex1 = activity.confirmData.getPageNo();
                     AppLogger.Logger2.debug("11111111", "Top");
@@ -115,7 +115,7 @@ class TradeQueryHandler extends Handler {
                     pageIndex2 = activity.dividendData.getPageNo() - 1;
                     AppLogger.Logger2.debug("11111111", "Bottom");
                 } else if (activity.currentIndex == 0) {
-                    activity.dividendList = activity.dividendList.subList(0, 20);
+                    activity.dividendList = activity.dividendList.subList(0, Math.min(20, activity.dividendList.size()));
                     activity.dividendList.addAll(0, activity.dividendData.getItems());
                     pageIndex2 = activity.dividendData.getPageNo();
                     AppLogger.Logger2.debug("11111111", "Top");
