@@ -460,8 +460,10 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
                     // succeed is false unless Success is a true value.
                     intent.putExtra("succeed", jObj.optBoolean("Success"));
                     JSONObject dataJsonObj = jObj.optJSONObject("Data");
-                    intent.putExtra("TipMessageTitle", dataJsonObj.optString("TipMessageTitle"));
-                    intent.putExtra("TipMessage", dataJsonObj.optString("TipMessage"));
+                    if (dataJsonObj != null) {
+                        intent.putExtra("TipMessageTitle", dataJsonObj.optString("TipMessageTitle"));
+                        intent.putExtra("TipMessage", dataJsonObj.optString("TipMessage"));
+                    }
                     intent.putExtra("OpenAccountBankInfo",(OpenAccountBankInfo)getIntent().getSerializableExtra("OpenAccountBankInfo"));
                     startActivity(intent);
                     break;
@@ -683,10 +685,10 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
                 builder.setMessage(content)
                         .setTitle(title)
                         .setPositiveButton(btnPositiveContent, new Step2CancelDialogListener(this));
-                alertDialog5 = builder.create();
-                alertDialog5.show();
-                if (!alertDialog5.isShowing()) {
-                    alertDialog5.show();
+                AlertDialog errorDialog = builder.create();
+                errorDialog.show();
+                if (!errorDialog.isShowing()) {
+                    errorDialog.show();
                 }
                 break;
             /**添加卡失败**/
@@ -702,7 +704,7 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
             /**银行卡添加成功**/
             case 1006:
                 String bankCardError = (String) msg.obj;
-                // 1006 builds a dialog only when alertDialog5 is still null. 1003 also assigns
+                // 1006 builds a dialog only when alertDialog5 is still null. Only 1006 assigns
                 // that field.
                 if (alertDialog5 == null) {
                     AlertDialog.Builder localBuild = new AlertDialog.Builder(this);
