@@ -27,8 +27,8 @@ class ConfirmListAdapter extends FundThrowListAdapter {
 
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		// The trailing hint row is the only unselectable position.
-		if (childPosition == (getItemCount() - 1)) {
+		// The header row and the trailing hint row are unselectable.
+		if (childPosition == 0 || childPosition == (getItemCount() - 1)) {
 			return false;
 		}
 		return true;
