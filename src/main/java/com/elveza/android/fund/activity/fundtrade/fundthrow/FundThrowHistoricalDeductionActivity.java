@@ -312,8 +312,9 @@ public class FundThrowHistoricalDeductionActivity extends BaseActivity2 implemen
 				pullList.setAdapter(listAdapter);
 			}
 
-			// A fresh load jumps to position 1; only appending calls notifyDataSetChanged.
+			// A fresh load notifies the adapter and jumps to position 1; appending only notifies.
 			if (!isLoadingMore) {
+				listAdapter.notifyDataSetChanged();
 				pullList.setSelection(1);
 			} else {
 				listAdapter.notifyDataSetChanged();
