@@ -1,6 +1,7 @@
 package com.elveza.android.fund.activity.fundtrade.fundthrow;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -484,9 +485,9 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 		if (json.getString("Success").equals("true")) {
 			JSONObject data = json.getJSONObject("Data");
 			nextWorkday = data.getString("NextTwoWorkday");
+			// This re-enters showRevokeDialog with the detail saved before the lookup.
+			showRevokeDialog(pendingRevokeDetail);
 		}
-		// This re-enters showRevokeDialog with the detail saved before the lookup.
-		showRevokeDialog(pendingRevokeDetail);
 	}
 
 	@Override
@@ -543,8 +544,8 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 
 	/** 显示撤单确认框 */
 	final void showRevokeDialog(final RevokeDetail rd) {
-		// The dialog is built once. Later calls only update its message with the current
-		// nextWorkday.
+		// The dialog is built once. Later calls update its message with the current
+		// nextWorkday and bind its confirm button to the given detail.
 		if (revokeDialog == null) {
 			revokeDialog = new AlertDialog.Builder(this)
 					.setTitle("温馨提示")
@@ -564,6 +565,8 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 			if (!revokeDialog.isShowing()){
 				revokeDialog.setMessage("该笔交易金额将在(T+2)" + nextWorkday
 						+ "后划入您的账户，确认是否撤单？");
+				revokeDialog.setButton(DialogInterface.BUTTON_POSITIVE, "确定",
+						new RevokeConfirmListener(this, rd));
 				runOnUiThread(new ShowDialogRunnable(this));
 			}
 		}
