@@ -246,6 +246,7 @@ public class FundThrowModifyActivity extends BaseActivity2 implements View.OnCli
 
     @Override
     public void onError(Exception error, HttpHandler t) {
+        isFetchingFee = false;
         postDismissProgress();
         super.onError(error, t);
     }
