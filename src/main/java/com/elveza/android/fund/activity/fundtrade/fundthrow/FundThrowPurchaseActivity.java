@@ -307,11 +307,11 @@ public class FundThrowPurchaseActivity extends BaseActivity2 {
 
         // 检查是否已填写开户支行
         BankInfo bankInfo = selectedBankCard;
-        // hasBranch is compared as the string "false". The dialog is built once and reused, and it
-        // is only shown if not already visible.
+        // hasBranch is compared as the string "false". The dialog is rebuilt for the current card,
+        // and it is only shown if not already visible.
         if (bankInfo.getHasBranch().equals("false")) {
             // 填写开户支行
-            if (bankTipDialog == null) {
+            if (bankTipDialog == null || !bankTipDialog.isShowing()) {
                 bankTipDialog = new AlertDialog.Builder(this).setTitle("温馨提示").setMessage("您选择的银行卡尚未填写开户支行，填写支行信息后方可进行交易。")
                         .setPositiveButton("填写支行", new PurchaseBankCardClickListener(this, bankInfo))
                         .setNegativeButton("我知道了", null).create();
