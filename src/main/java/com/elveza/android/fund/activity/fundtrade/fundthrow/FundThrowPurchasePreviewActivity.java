@@ -294,6 +294,10 @@ public class FundThrowPurchasePreviewActivity extends BaseActivity2 implements V
             DialogUtil2.showWarning(this, e.getMessage().startsWith("timeout") ? "网络连接超时，请重试。" : "网络连接失败，请重试。");
             postDismissProgress();
         }
+        else
+        {
+            postDismissProgress();
+        }
     }
 
     private void onDownloadComplete()
