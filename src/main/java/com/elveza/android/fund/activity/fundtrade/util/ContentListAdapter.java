@@ -139,6 +139,7 @@ class ContentListAdapter extends BaseAdapter {
             holder.availableNumView.setTextColor(contentList.context.getResources().getColor(R.color.myassert_color_yellow));
             holder.availableNumView.setText(contentList.formatAmount(fundShares)+"\n"+"将到期");
         } else {
+            holder.availableNumView.setTextColor(Color.BLACK);
             holder.availableNumView.setText(contentList.formatAmount(fundShares)+"\n"+"未到期");
         }
 
