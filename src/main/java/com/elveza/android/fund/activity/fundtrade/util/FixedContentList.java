@@ -194,6 +194,7 @@ public class FixedContentList extends ScrollView implements View.OnClickListener
         if (DQBProduct_List.size() > 0) { // 有定期宝产品
             alerterText.setVisibility(View.VISIBLE);
             noFundLayout.setVisibility(View.GONE);
+            searchInfoView.setVisibility(View.VISIBLE);
             dataUpLayout.setVisibility(View.VISIBLE);
             // A new adapter and item listener are built on every call instead of notifying the old
             // adapter.
