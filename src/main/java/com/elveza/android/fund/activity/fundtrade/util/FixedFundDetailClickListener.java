@@ -42,11 +42,12 @@ class FixedFundDetailClickListener implements View.OnClickListener {
 
         localFund.setCode(((FundAssetsDetail) items.get(this.position)).getFundCode());
         localFund.setName(((FundAssetsDetail) items.get(this.position)).getDate());
-        localFund.setMarketCode(StockDatabase.queryFundTypeByCode(fundList.context,
-                ((FundAssetsDetail) items.get(this.position)).getFundCode()));
+        String fundType = StockDatabase.queryFundTypeByCode(fundList.context,
+                ((FundAssetsDetail) items.get(this.position)).getFundCode());
+        localFund.setMarketCode(fundType);
 
-        // When the checked value is blank, a "no data" toast is shown and nothing opens.
-        if (StringUtils.isBlank(localFund.getTag())) {
+        // When the looked-up fund type is blank, a "no data" toast is shown and nothing opens.
+        if (StringUtils.isBlank(fundType)) {
             DialogUtil2.showToast(fundList.context, "暂无数据");
         } else {
             localBundle.putSerializable("fund", localFund);
