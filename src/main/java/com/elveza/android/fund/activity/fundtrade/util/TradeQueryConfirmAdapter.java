@@ -89,6 +89,7 @@ public class TradeQueryConfirmAdapter extends TableAdapter implements ActionCall
 		final String value = data.getPageName();
 		if(value!=null&&!value.equals(""))
 				convertView.setOnClickListener(new TradeDetailClickListener(this, data));
+		else convertView.setOnClickListener(null);
 		return convertView;
 	}
 
@@ -112,7 +113,10 @@ public class TradeQueryConfirmAdapter extends TableAdapter implements ActionCall
 		
 		if(value!=null&&!value.equals(""))
 				convertView.setOnClickListener(new TradeDetailAltClickListener(this, data));
-		else convertView.findViewById(R.id.col3).setVisibility(View.INVISIBLE);
+		else {
+			convertView.setOnClickListener(null);
+			convertView.findViewById(R.id.col3).setVisibility(View.INVISIBLE);
+		}
 		return convertView;
 	}
 
