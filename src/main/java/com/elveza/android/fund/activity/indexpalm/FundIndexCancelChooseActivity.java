@@ -281,7 +281,7 @@ public class FundIndexCancelChooseActivity extends BaseActivity2 implements Righ
                 data = msg.getData();
                 item = (TransactionRecord) data.getSerializable("item");
                 message = data.getString("alertmsg");
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("温馨提示")
                             .setMessage(message)
