@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 /**
  * Home page for the index fund product. It loads the summary (code 5681) and the holdings list
- * (code 5684) side by side, and ends pull-to-refresh only once both have succeeded.
+ * (code 5684) side by side, and ends pull-to-refresh once both have succeeded or a request fails.
  */
 public class FundIndexPalmHomeActivity extends BaseActivity2 implements ScrollItemCallback, Refreshable, MarkerInterface, RightSecondClickable, MessageCallback {
 	public static final String CLASS_NAME = FundIndexPalmHomeActivity.class.getName();
@@ -75,7 +75,7 @@ public class FundIndexPalmHomeActivity extends BaseActivity2 implements ScrollIt
 	private ArrayList fundList;
 
 	/**
-	 * Both flags are cleared in reloadAll. Each response handler ends the refresh only if the
+	 * Both flags are cleared in reloadAll. Each successful response ends the refresh only if the
 	 * other flag is already set, so whichever of the two responses arrives second ends it.
 	 */
 	private boolean fundInfoLoaded;// 基金信息是否已经下载
@@ -297,6 +297,7 @@ public class FundIndexPalmHomeActivity extends BaseActivity2 implements ScrollIt
 						}
 					} else {
 						handler.sendEmptyMessage(msgShowError);
+						handler.sendEmptyMessage(msgStopRefresh);
 					}
 					break;
 
@@ -327,6 +328,7 @@ public class FundIndexPalmHomeActivity extends BaseActivity2 implements ScrollIt
 
 					} else {
 						handler.sendEmptyMessage(msgShowListError);
+						handler.sendEmptyMessage(msgStopRefresh);
 					}
 					break;
 				// Response to the friendly-tips request made in onCreate. The tip is shown only
@@ -344,18 +346,17 @@ public class FundIndexPalmHomeActivity extends BaseActivity2 implements ScrollIt
 	@Override
 	public void onError(Exception e, HttpHandler handler) {
 
-		// Errors whose message is null are ignored entirely, and loading state is left as it is.
-		if (e.getMessage() != null) {
-			cancelLoading();
-			// Shows an error only for the part that has not loaded yet. A part that already
-			// succeeded keeps its data.
-			if (!fundInfoLoaded) {
-				this.handler.sendEmptyMessage(msgShowError);
-			}
-			if (!positionLoaded) {
-				this.handler.sendEmptyMessage(msgShowListError);
-			}
+		// Every error ends loading and any pull-to-refresh in progress.
+		cancelLoading();
+		// Shows an error only for the part that has not loaded yet. A part that already
+		// succeeded keeps its data.
+		if (!fundInfoLoaded) {
+			this.handler.sendEmptyMessage(msgShowError);
 		}
+		if (!positionLoaded) {
+			this.handler.sendEmptyMessage(msgShowListError);
+		}
+		this.handler.sendEmptyMessage(msgStopRefresh);
 	}
 
 	@Override
