@@ -216,7 +216,7 @@ public class FundIndexPalmPurchaseChooseActivity extends BaseActivity2 implement
 					Message msg = new Message();
 					msg.what = msgError;
 					// onMessage casts this value to String.
-					msg.obj = json.get("FirstError");
+					msg.obj = json.optString("FirstError");
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
