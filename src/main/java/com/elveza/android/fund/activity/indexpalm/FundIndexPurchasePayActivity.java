@@ -626,9 +626,9 @@ public class FundIndexPurchasePayActivity extends BaseActivity2 implements TextW
         } else {
             if (selectedBankCard.getHasBranch().equals("false")) {
                 final BankInfo bankCard = selectedBankCard;
-                // The dialog is built once, so its positive button keeps the card that was
-                // selected when it was first built.
-                if (bankDialog == null) {
+                // The dialog is rebuilt whenever it is not showing, so its positive button uses
+                // the card that is selected now.
+                if (bankDialog == null || !bankDialog.isShowing()) {
                     bankDialog = new android.app.AlertDialog.Builder(this)
                       .setTitle("温馨提示")
                       .setMessage("您选择的银行卡尚未填写开户支行，填写支行信息后方可进行交易。")
