@@ -392,6 +392,8 @@ public class FundIndexPurchasePreviewActivity extends BaseActivity2 implements V
             DialogUtil2.showWarning(this, e.getMessage().startsWith("timeout") ? "网络连接超时，请重试。"
                     : "网络连接失败，请重试。");
             postDismissProgress();
+        } else {
+            postDismissProgress();
         }
     }
 
