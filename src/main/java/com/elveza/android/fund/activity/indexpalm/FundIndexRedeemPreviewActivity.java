@@ -282,15 +282,13 @@ public class FundIndexRedeemPreviewActivity extends BaseActivity2 implements Act
 
 	@Override
 	public void onError(Exception error, HttpHandler request) {
-		if (error.getMessage() != null) {
-			dismissDialog();
-			cancelLoading();
-			String str = "网络连接失败，请重试。";
-			if (error.getMessage().startsWith("timeout")) {
-				str = "网络连接超时，请重试。";
-			}
-			DialogUtil2.showWarning(FundIndexRedeemPreviewActivity.this, str);
+		dismissDialog();
+		cancelLoading();
+		String str = "网络连接失败，请重试。";
+		if (error.getMessage() != null && error.getMessage().startsWith("timeout")) {
+			str = "网络连接超时，请重试。";
 		}
+		DialogUtil2.showWarning(FundIndexRedeemPreviewActivity.this, str);
 	}
 	private void showProgressDialog() {
 		dialogBuilder=new AlertDialog.Builder(FundIndexRedeemPreviewActivity.this);
