@@ -3,6 +3,8 @@ package com.elveza.android.fund.activity.indexpalm.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.AttributeSet;
@@ -99,6 +101,8 @@ public class FundIndexPalmRedeemChooseScrollView extends LinearLayout implements
                     holder.nameText = (TextView) holder.rootView.findViewById(R.id.btn_purchase_fund);
                     holder.codeText = (TextView) holder.rootView.findViewById(R.id.btn_api_fund);
                     holder.subText = (TextView) holder.rootView.findViewById(R.id.btn_redeem_fund);
+                    holder.subText.setTag(R.id.btn_redeem_fund, new Object[]{
+                            holder.subText.getBackground(), holder.subText.getTextColors()});
 
                     rowViews.add(holder);
                     this.fundListView.addView(holder.rootView);
@@ -122,6 +126,11 @@ public class FundIndexPalmRedeemChooseScrollView extends LinearLayout implements
                     holder.subText.setEnabled(false);
                     holder.subText.setBackgroundResource(R.drawable.curve_reg_bg);
                     holder.subText.setTextColor(getResources().getColor(R.color.fund_list_buy_disable));
+                } else {
+                    Object[] defaults = (Object[]) holder.subText.getTag(R.id.btn_redeem_fund);
+                    holder.subText.setEnabled(true);
+                    holder.subText.setBackgroundDrawable((Drawable) defaults[0]);
+                    holder.subText.setTextColor((ColorStateList) defaults[1]);
                 }
 
                 // Listeners are rebuilt on every call, so they hold the list and index from the
