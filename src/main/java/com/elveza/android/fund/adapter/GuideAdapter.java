@@ -88,6 +88,8 @@ public class GuideAdapter extends BaseAdapter {
 		// Every page except the third (position 2) hides its button.
 		if (position != 2) {
 			viewHolder.button.setVisibility(View.GONE);
+		} else {
+			viewHolder.button.setVisibility(View.VISIBLE);
 		}
 
 		return convertView;
