@@ -171,6 +171,7 @@ public class AdConfigManager implements ResponseListener {
 				try {
 					FileInputStream fis = new FileInputStream(item);
 					Bitmap bm = BitmapFactory.decodeStream(fis);
+					fis.close();
 					m.put(item.getName(), bm);
 				} catch (Exception e) {
 					e.printStackTrace();
