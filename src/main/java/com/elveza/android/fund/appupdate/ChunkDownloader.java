@@ -52,10 +52,10 @@ public class ChunkDownloader extends Thread {
 			bis = new BufferedInputStream(conn.getInputStream());
 
 			// 开始循环以流的形式读写文件
-			while (position < end && running==true) {
+			while (position <= end && running==true) {
 				bytesread = bis.read(buf, 0, 1024);
 				if (bytesread == -1) {
-					break;
+					throw new IOException("Stream ended before the requested range was complete");
 				}
 				fos.write(buf, 0, bytesread);
 				
