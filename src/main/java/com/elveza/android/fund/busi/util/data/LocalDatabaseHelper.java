@@ -233,8 +233,8 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
 			// Renames every row stored under this gubaId.
 			final String updateSQL = "update " + gubaViewedTable + " set gubaName=? where gubaId=?";
 			db.execSQL(updateSQL, new Object[]{gubaName, gubaId});
-			String deleteSQL = "delete from " + gubaViewedTable + " where clicktime not in(select max(clicktime) from " + gubaViewedTable + "where gubaId=?)";
-			db.execSQL(deleteSQL, new Object[]{gubaId});
+			String deleteSQL = "delete from " + gubaViewedTable + " where gubaId=? and clicktime not in(select max(clicktime) from " + gubaViewedTable + " where gubaId=?)";
+			db.execSQL(deleteSQL, new Object[]{gubaId, gubaId});
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -274,6 +274,7 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
 		while (cursor.moveToNext()) {
 			codesList.add(cursor.getString(codeIndex));
 		}
+		cursor.close();
 		return codesList;
 	}
 
