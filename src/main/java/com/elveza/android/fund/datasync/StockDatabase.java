@@ -16,6 +16,7 @@ import com.elveza.android.smb.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class StockDatabase{
             // On first use the bundled database is copied out of the raw resource, 8 KB at a time.
             if (!dbFile.exists()) {
                 InputStream is = context.getResources().openRawResource(R.raw.fund387);
-                FileOutputStream fos = new FileOutputStream(databaseFileName);
+                FileOutputStream fos = new FileOutputStream(databaseFileName + ".tmp");
                 byte[] bufer = new byte[8192];
                 int count = 0;
                 while ((count = is.read(bufer)) > 0) {
@@ -63,6 +64,9 @@ public class StockDatabase{
                 }
                 fos.close();
                 is.close();
+                if (!new File(databaseFileName + ".tmp").renameTo(dbFile)) {
+                    throw new IOException("rename failed: " + databaseFileName);
+                }
             }
             // Any exception above is printed and null is returned, so callers must handle a null
             // database.
@@ -155,7 +159,12 @@ public class StockDatabase{
     
     public static String queryFundTypeByCode(Context context, String key){
     	 SQLiteDatabase sqlitedatabase = StockDatabase.openDatabase(context);
-    	 return StockCodeSearch.queryFundType(sqlitedatabase, key);
+    	 if (sqlitedatabase == null) return null;
+    	 try {
+    		 return StockCodeSearch.queryFundType(sqlitedatabase, key);
+    	 } finally {
+    		 sqlitedatabase.close();
+    	 }
     }
     
 	/**
