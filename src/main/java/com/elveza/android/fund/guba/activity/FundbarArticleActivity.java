@@ -355,6 +355,13 @@ public class FundbarArticleActivity extends BaseActivity2 implements RightSecond
                 break;
 
             case replyMessageWhat: // 回复消息
+                if (msg.arg1 != 1) {
+                    Toast failToast = Toast.makeText(this, "发布失败", Toast.LENGTH_SHORT);
+                    failToast.setGravity(Gravity.CENTER, 0, 0);
+                    failToast.show();
+                    cancelLoading();
+                    break;
+                }
 
                 // 提示成功
                 Toast toast = Toast.makeText(this, "发布成功", Toast.LENGTH_SHORT);
