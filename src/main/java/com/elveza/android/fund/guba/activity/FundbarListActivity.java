@@ -250,9 +250,7 @@ public class FundbarListActivity extends BaseActivity2 implements FundDetailTab,
 		}
 
 		if (keyCode == KeyEvent.KEYCODE_SEARCH) {
-			onDownloadComplete();
-			Intent intent = new Intent();
-			startActivity(intent);
+			// Search is consumed and ignored: nothing opens, so no back target is pushed.
 			return true;
 		}
 
