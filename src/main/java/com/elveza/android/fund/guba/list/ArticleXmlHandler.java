@@ -110,6 +110,9 @@ public class ArticleXmlHandler extends DefaultHandler implements ContentHandler 
 
       int e_idx;
       try {
+         if(text.indexOf("<div class=" + divClass + ">") < 0) {
+            return text;
+         }
          res = text.substring(text.indexOf("<div class=" + divClass + ">") + ("<div class=" + divClass + ">").length());
       } catch (Exception e) {
          return text;
