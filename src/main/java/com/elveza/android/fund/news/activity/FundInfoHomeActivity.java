@@ -110,16 +110,18 @@ public class FundInfoHomeActivity extends BaseActivity2 implements AdapterView.O
 	@Override
 	public void parseResponse(NetworkResponse networkResponse) {
 		byte[] bytes  = ((PacketResponse) networkResponse).getBlock( getPageSize(channelIndex) );
-		// On a missing or empty block the method returns early, so the list and the loading
-		// indicator are left as they are.
-		if (bytes == null || bytes.length == 0) {
-			return;
-		}
-		PacketReader reader = new PacketReader(bytes);
 		int total = ((PacketResponse) networkResponse).getResultCode();
 		// The result code is taken as the total item count. Ceiling division gives the page count:
 		// 45 items at 20 per page gives 3 pages.
 		int pageCount = total % pageSizeOther == 0?total/pageSizeOther:total/pageSizeOther+1;
+		// On a missing or empty block no items are added, but the list and the loading
+		// indicator are still updated.
+		if (bytes == null || bytes.length == 0) {
+			runOnUiThread(new UpdateListTask(this, new ArrayList(), pageCount));
+			cancelLoading();
+			return;
+		}
+		PacketReader reader = new PacketReader(bytes);
 		int count = reader.readInt();
 		AppLogger.debug("count = "+count);
 		ArrayList tempList = new ArrayList();
