@@ -28,7 +28,7 @@ public class BankCardItemView extends LinearLayout implements View.OnClickListen
 	private BankCardSummary bankInfo;
 
 	/**
-	 * Static list of every item ever created, never cleared in this class. Indices given to the
+	 * Static list of the items currently attached to a window. Indices given to the
 	 * listener are positions in this list.
 	 */
 	private static ArrayList items = new ArrayList();
@@ -42,8 +42,20 @@ public class BankCardItemView extends LinearLayout implements View.OnClickListen
 		nameText = (TextView) findViewById(ViewIds.textview_name);
 		container = (RelativeLayout) findViewById(ViewIds.linearlayout);
 		this.setOnClickListener(this);
-		// Each instance registers itself so that a click can uncheck all the others.
-		items.add(this);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Each attached instance registers itself so that a click can uncheck all the others.
+		if (!items.contains(this))
+			items.add(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		items.remove(this);
+		super.onDetachedFromWindow();
 	}
 
 	public BankCardItemView(Context context, BankCardSummary bankCardSummary, boolean isGsBank, boolean isChecked) {
