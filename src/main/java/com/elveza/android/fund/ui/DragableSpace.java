@@ -380,6 +380,13 @@ public class DragableSpace extends ViewGroup {
 		}
 	}
 	
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (scroller == null) {
+			scroller = new Scroller(context);
+		}
+	}
+	
 	protected void onDetachedFromWindow() {
 		scroller = null;
 		velocityTracker = null;
