@@ -119,8 +119,8 @@ public class NetWorthPaintView extends BaseChartView{
 			if(season.equals("WINTER")){
 				// Draws on the view's canvas field, not on the drawGrid argument. The right label
 				// is placed by the width of a five-character sample.
-				this.canvas.drawText("10:30", marginLeft, viewHeight-(textHeight/4), paint);
-				this.canvas.drawText("05:30", viewWidth-paint.measureText("09-29")-marginLeft, viewHeight-(textHeight/4), paint);
+				this.canvas.drawText("09:30", marginLeft, viewHeight-(textHeight/4), paint);
+				this.canvas.drawText("16:00", viewWidth-paint.measureText("09-29")-marginLeft, viewHeight-(textHeight/4), paint);
 			}else{
 				this.canvas.drawText("09:30", marginLeft, viewHeight-(textHeight/4), paint);
 				this.canvas.drawText("16:00", viewWidth-paint.measureText("09-29")-marginLeft, viewHeight-(textHeight/4), paint);
@@ -175,7 +175,7 @@ public class NetWorthPaintView extends BaseChartView{
             // Equal magnitudes include all values being equal, e.g. all 0.5, or all 0. Widening by
             // 0.01 (0.51 / -0.51, or 0.01 / -0.01) keeps maxValue - minValue non-zero for
             // scaleValue.
-            maxValue = (float) (maxValue + 0.01);
+            maxValue = (float) (Math.abs(maxValue) + 0.01);
             minValue = -maxValue;
         }else{
             maxValue = -minValue;
