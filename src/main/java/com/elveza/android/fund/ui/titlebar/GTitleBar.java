@@ -97,13 +97,13 @@ public class GTitleBar extends LinearLayout {
 		Resources res = getResources();
 		if(titleMode==1){
 			titleName.setMaxLines(1);//设置标题只显示一行
-			titleName.setTextSize(res.getDimension(DimenRes.titlebar_textsize_singleLine));
+			titleName.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(DimenRes.titlebar_textsize_singleLine));
 		}else if(titleMode==2){
 			titleName.setMaxLines(2);//设置标题只显示两行
-			titleName.setTextSize(res.getDimension(DimenRes.titlebar_textsize_doubleLine));
+			titleName.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(DimenRes.titlebar_textsize_doubleLine));
 		}else if(titleMode==3){
 			titleName.setMaxLines(1);//设置标题只显示一行
-			titleName.setTextSize(res.getDimension(DimenRes.titlebar_textsize_smalls));
+			titleName.setTextSize(TypedValue.COMPLEX_UNIT_PX, res.getDimension(DimenRes.titlebar_textsize_smalls));
 		}
 	}
 	
