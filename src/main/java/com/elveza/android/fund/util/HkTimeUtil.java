@@ -66,8 +66,8 @@ public class HkTimeUtil
 		new String[] { "160000", "235959", "000000", "010000" }, new String[] { "060000", "235959", "000000", "044500" } };
 	private static final String[] SESSIONS_A = new String[] { "090000", "113000", "130000", "150000" };
 	private static final String[] SESSIONS_B = new String[] { "093000", "120000", "130000", "160000" };
-	private static final String[] SESSIONS_C = new String[] { "213000", "043000" };
-	private static final String[] SESSIONS_D = new String[] { "103000", "053000" };
+	private static final String[] SESSIONS_C = new String[] { "213000", "235959", "000000", "043000" };
+	private static final String[] SESSIONS_D = new String[] { "223000", "235959", "000000", "053000" };
 
 	// Pins the date to the given yyyyMMdd and shifts the clock so that it reads the given HHmmss now.
 	public static void setSimulatedTime(int date, int clock)
