@@ -261,7 +261,8 @@ public class Md5 {
      */
     public String hash(String text) {
         this.resetState();
-        this.updateDigest(text.getBytes(), text.length());
+        byte[] bytes = text.getBytes();
+        this.updateDigest(bytes, bytes.length);
         this.finishDigest();
         this.hexDigest = "";
 
