@@ -40,6 +40,7 @@ public class NoticeManager {
 							+ DeviceUtil.getDeviceId2(aActivity));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		lNtRequest.code = 2201;
 		if (aActivity instanceof BaseActivity2) {
