@@ -219,11 +219,14 @@ public class PageBackStack {
             maxCount = stackSize;
         }
 
-        // Every entry scanned must be a Bundle with a non-null "back2", or the comparison throws.
+        // Null padding entries and bundles without "back2" never match.
         for (int i = stackSize - 1; i >= stackSize - maxCount; i--) {
             Bundle lBundle = (Bundle) bundleStack.elementAt(i);
+            if (lBundle == null) {
+                continue;
+            }
             AppLogger.info("sss", lBundle.getString("back2"));
-            if (lBundle.getString("back2").equals(aBackTo)) {
+            if (aBackTo != null && aBackTo.equals(lBundle.getString("back2"))) {
                 return i;
             }
         }
@@ -256,7 +259,9 @@ public class PageBackStack {
 
         for (int i = 0; i < bundleStack.size(); i++) {
             Bundle lBundle = (Bundle) bundleStack.get(i);
-            AppLogger.warn("sss", lBundle.getString("back2"));
+            if (lBundle != null) {
+                AppLogger.warn("sss", lBundle.getString("back2"));
+            }
         }
         return location;
     }
