@@ -56,7 +56,7 @@ public class StringUtils {
 			formatStr = formatBuf.toString();
 			DecimalFormat format = new DecimalFormat(formatStr);
 			try {
-				string = format.format((float)Float.parseFloat(string));
+				string = format.format(Double.parseDouble(string));
 			} catch (Exception e) {
 				string = "";
 			}
@@ -90,7 +90,7 @@ public class StringUtils {
 			formatStr = formatBuf.toString();
 			DecimalFormat format = new DecimalFormat(formatStr);
 			try {
-				string = format.format((float)Float.parseFloat(string));
+				string = format.format(Double.parseDouble(string));
 			} catch (Exception e) {
 				string = "";
 			}
