@@ -24,7 +24,7 @@ public class ZipUtils {
 		while (enumEntries.hasMoreElements()) {
 			ZipEntry zipEntry = (ZipEntry) enumEntries.nextElement();
 
-			String entryName = new String(zipEntry.getName().getBytes("ISO8859_1"));
+			String entryName = zipEntry.getName();
 
 			if (zipEntry.isDirectory()) {
 				File dir = resolveEntry(file, entryName);
