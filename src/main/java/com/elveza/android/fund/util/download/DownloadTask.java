@@ -58,9 +58,13 @@ public class DownloadTask extends AsyncTask
         String destinationUrl = params[1];
         try
         {
-            // openConnection2 returns null on failure. saveStream then fails reading it, and the
-            // last catch returns false.
+            // openConnection2 returns null on failure. The download then returns false and the
+            // destination is left untouched.
             InputStream inputStream = openConnection2(url);
+            if (inputStream == null)
+            {
+                return false;
+            }
             saveStream(inputStream, destinationUrl);
         }
         catch (ClientProtocolException ex)
