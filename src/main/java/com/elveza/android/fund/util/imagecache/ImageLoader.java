@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -100,14 +101,25 @@ public class ImageLoader {
             try {
                 URL imageUrl = new URL(NetConfig.route(url));
                 HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
-                conn.setConnectTimeout(30000);
-                conn.setReadTimeout(30000);
-                conn.setInstanceFollowRedirects(true);
-                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    InputStream is = conn.getInputStream();
-                    OutputStream os = new FileOutputStream(file);
-                    copyStream(is, os);
-                    os.close();
+                try {
+                    conn.setConnectTimeout(30000);
+                    conn.setReadTimeout(30000);
+                    conn.setInstanceFollowRedirects(true);
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        InputStream is = conn.getInputStream();
+                        try {
+                            OutputStream os = new FileOutputStream(file);
+                            try {
+                                copyStream(is, os);
+                            } finally {
+                                os.close();
+                            }
+                        } finally {
+                            is.close();
+                        }
+                    }
+                } finally {
+                    conn.disconnect();
                 }
                 bitmap = decodeFile(file);
             } catch (Exception ex) {
@@ -124,9 +136,18 @@ public class ImageLoader {
      * file gives null.
      */
     private synchronized Bitmap decodeFile(File f) {
+        FileInputStream in = null;
         try {
-            return BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {}
+            in = new FileInputStream(f);
+            return BitmapFactory.decodeStream(in);
+        } catch (FileNotFoundException e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {}
+            }
+        }
         return null;
     }
     
