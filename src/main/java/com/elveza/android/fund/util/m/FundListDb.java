@@ -15,6 +15,7 @@ import com.elveza.android.fund.util.log.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -49,7 +50,9 @@ public class FundListDb {
 			if (!local.exists()) {
 				// Copy the bundled database out of the raw resources on first use
 				InputStream is = context.getResources().openRawResource(fundDatabaseResourceId);
-				FileOutputStream out = new FileOutputStream(dbFullPath);
+				// Written to a temporary file first, so only a complete copy ever takes the final name
+				File tmp = new File(dbFullPath + ".tmp");
+				FileOutputStream out = new FileOutputStream(tmp);
 				byte[] buff = new byte[8192];
 				int read;
 				while ((read = is.read(buff)) > 0) {
@@ -57,6 +60,9 @@ public class FundListDb {
 				}
 				out.close();
 				is.close();
+				if (!tmp.renameTo(local)) {
+					throw new IOException("rename failed: " + tmp);
+				}
 
 			}
 			// Any failure in copying or opening returns null, and callers check for it.
