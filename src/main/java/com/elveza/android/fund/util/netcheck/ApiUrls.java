@@ -460,8 +460,8 @@ public class ApiUrls {
         doUrl = tradeApiBase + "/interface/do.aspx";
         biUrl = tradeApiBase + "/interface/bi.aspx";
 
-        appIndexUrl = tradeAppLvsBase + "/index.html";  //交易首页
-        appTransferUrl = tradeAppLvsBase + "/transfer.html";  //转托管
+        appIndexUrl = tradeAppLvsBase + "/app/index.html";  //交易首页
+        appTransferUrl = tradeAppLvsBase + "/app/transfer.html";  //转托管
 
 
         //        *添加银行卡接口
@@ -716,7 +716,7 @@ public class ApiUrls {
         fundDataSearchUrl = fundex2Host + "/FundWebServices/FundDataForMobile.aspx?t=PARAMS1&lx=PARAMS2&&fc=PARAMS3&letter=PARAMS4&gsid=PARAMS5&text=PARAMS6&sort=PARAMS7&page=PARAMS8";
         fundDataFcUrl = fundex2Host + "/FundWebServices/FundDataForMobile.aspx?t=PARAMS1&fc=PARAMS2&sort=PARAMS3&page=PARAMS4";
         fundDataRangeUrl = fundex2Host + "/FundWebServices/FundDataForMobile.aspx?t=PARAMS1&fc=PARAMS2&rg=PARAMS3&&rk=PARAMS4";
-        fundDataVersionUrl = fundex2Host + "/FundWebServices/FundDataForMobile.aspx?t=PARAMS1&fc=PARAMS2";
+        fundDataVersionUrl = fundex2Host + "/FundWebServices/FundDataForMobile.aspx?t=PARAMS1&fc=PARAMS2&v=PARAMS3&os=PARAMS4";
 
         fundJjggUrl = fundex2Host + "/FundWebServices/FundJJGG.aspx?";
 
