@@ -51,7 +51,8 @@ public class NetworkUtil {
     public static boolean isWifiConnected(Context context) {
         WifiManager wm = (WifiManager) context
                 .getSystemService(Context.WIFI_SERVICE);
-        if (wm.isWifiEnabled() && wm.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
+        if (wm.isWifiEnabled() && wm.getWifiState() == WifiManager.WIFI_STATE_ENABLED
+                && wm.getConnectionInfo() != null && wm.getConnectionInfo().getNetworkId() != -1) {
             return true;
         }
         return false;
