@@ -434,6 +434,7 @@ public class FundSyncManager implements ResponseListener {
         this.fundEntries = QueryRecordManager.getInstance().getRecords();
         this.fundCodes.clear();
         this.fundNames.clear();
+        this.fundCount = 0;
         this.handler = callbackHandler;
         if (this.requestClient == null) {
             this.requestClient = new HttpHandler(this);
