@@ -43,7 +43,7 @@ public class StockXmlHandler extends DefaultHandler implements ContentHandler {
     public void endElement(String url, String localName, String qName) {
         // Cleared on every end tag, so text between elements is not taken as a code or name.
         currentTag = "";
-        if (localName.equals("Stock")) {
+        if ((localName.length() > 0 ? localName : qName).equals("Stock")) {
             stocks.add(currentStock);
             stockCount++;
         }
@@ -51,8 +51,8 @@ public class StockXmlHandler extends DefaultHandler implements ContentHandler {
 
     @Override
     public void startElement(String url, String localName, String qName, Attributes attributes) {
-        currentTag = localName;
-        if (localName.equals("Stock")) {
+        currentTag = localName.length() > 0 ? localName : qName;
+        if (currentTag.equals("Stock")) {
             currentStock = new SecurityId();
         }
     }
