@@ -271,7 +271,7 @@ public class FundEastLoginActivity extends BaseActivity2 {
 
 	@Override
 	public void onError(Exception e, com.elveza.android.network.http.HttpHandler task) {
-		if (state == LoginState.LOGIN_VALIDATING) {
+		if (state == LoginState.LOGIN_VALIDATING || state == LoginState.LOGIN_VALIDATE_SUCCESS) {
 			failLogin("网络不给力，请重试", -2);
 		}
 	}
