@@ -94,7 +94,7 @@ public class HttpsUtil {
 				if (cookie != null && cookie.trim().length() > 0)
 					httpsConn.setRequestProperty("Cookie", cookie);
 				ds = new DataOutputStream(httpsConn.getOutputStream());
-				ds.writeBytes(param);
+				ds.write(param.getBytes("UTF-8"));
 				ds.flush();
 				ds.close();
 			}
