@@ -121,10 +121,12 @@ final class MultipartUploadTask implements Runnable {
 			if (json.has("errcode")) {
                                 EmLog.debug("tencent");
 				handler.sendEmptyMessage(json.getInt("errcode") == 0 ? 0 : 1);
+				return;
 			}
 
 		} catch (Exception e) {
 			handler.sendEmptyMessage(1);
+			return;
 		} finally {
 			dialog.dismiss();
 			EmLog.debug("disconnect");
