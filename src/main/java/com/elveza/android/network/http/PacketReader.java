@@ -166,13 +166,16 @@ public class PacketReader {
         // Exactly byteSize bytes are always consumed. Bytes after the first zero are read and
         // discarded, so the next field starts at the right position.
         boolean nullFlag = false;
+        int end = byteSize;
         for (int i = 0; i < byteSize; i++) {
             if (nullFlag)
                 readByte();
             else
                 bytes[i] = (byte) readByte();
-            if (bytes[i] == 0x00)
+            if (bytes[i] == 0x00 && !nullFlag) {
                 nullFlag = true;
+                end = i;
+            }
         }
         bytes[byteSize] = 0x00;
 
@@ -180,10 +183,10 @@ public class PacketReader {
         // With no charset name, the platform default charset is used. An unsupported name returns
         // null.
         if (charsetName == null)
-            str = new String(bytes);
+            str = new String(bytes, 0, end);
         else {
             try {
-                str = new String(bytes, charsetName);
+                str = new String(bytes, 0, end, charsetName);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
