@@ -63,8 +63,8 @@ public class ResponseParser implements NetworkResponse {
 		byte[] array = bs.toByteArray();
 
 		// the last byte of the body is dropped
-		byte[] b_data = new byte[array.length - 1];
-		System.arraycopy(array, 0, b_data, 0, array.length - 1);
+		byte[] b_data = new byte[Math.max(array.length - 1, 0)];
+		System.arraycopy(array, 0, b_data, 0, b_data.length);
 
 		rspData.statusCode = (header.status);
 		rspData.body = (b_data);
