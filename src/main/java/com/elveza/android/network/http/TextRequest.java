@@ -74,9 +74,9 @@ public class TextRequest extends BaseRequest {
 
 	@Override
 	public int getBodyLength() {
-		// Counts characters of body.
-		String body = getBodyText();
-		return body == null ? 0 : body.length();
+		// Counts encoded bytes of body.
+		byte[] bytes = getBody();
+		return bytes == null ? 0 : bytes.length;
 	}
 
 	@Override
