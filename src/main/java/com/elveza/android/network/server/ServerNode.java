@@ -102,11 +102,12 @@ public class ServerNode extends ServerDetail implements Comparable {
     }
 
     /**
-     * A node with latency 0 or less compares as smaller than any other. A timed-out node (5001)
+     * A node with latency 0 or less compares as smaller than any node with a positive latency,
+     * and equal to another such node. A timed-out node (5001)
      * compares as larger than every measured one.
      */
     private int compareLatency(ServerNode o) {
-        int ret = -1;
+        int ret = o.getLatency() > 0 ? -1 : 0;
 
         if (latency > 0) {
             if (latency > o.getLatency()) {
