@@ -60,7 +60,8 @@ public class RareCharacterLoader {
                 // The parser has read the asset to its end: the copy reads it afresh.
                 in.close();
                 in = context.getResources().getAssets().open("rale.xml");
-                FileOutputStream outputStream = new FileOutputStream(path);
+                // Written to a temporary file first, so only a complete copy takes the final name
+                FileOutputStream outputStream = new FileOutputStream(path + ".tmp");
                 byte[] buff = new byte[8192];
                 int size;
                 while ((size = in.read(buff)) > 0) {
@@ -68,6 +69,9 @@ public class RareCharacterLoader {
                 }
                 outputStream.close();
                 in.close();
+                if (!new File(path + ".tmp").renameTo(new File(path))) {
+                    throw new IOException("rename failed: " + path);
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
