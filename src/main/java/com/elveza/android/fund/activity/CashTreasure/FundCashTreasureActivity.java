@@ -59,6 +59,7 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Matcher;
 
 /**
  * 现金宝
@@ -446,7 +447,7 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
         String template = url;
         if (params != null) {
             for (int i = 0, size = params.length; i < size; i++) {
-                url = url.replaceFirst("PARAMS" + (i + 1), params[i]);
+                url = url.replaceFirst("PARAMS" + (i + 1), Matcher.quoteReplacement(params[i] == null ? "" : params[i]));
             }
         }
         logDebug(template);
