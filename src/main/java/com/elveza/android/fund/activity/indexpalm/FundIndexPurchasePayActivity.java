@@ -330,9 +330,11 @@ public class FundIndexPurchasePayActivity extends BaseActivity2 implements TextW
             progressDialog.dismiss();
         }
         // The progress dialog is gone, so the generic loading takes over while the rate is still
-        // pending.
+        // pending, and is hidden once both replies are in.
         if (loadingRate) {
             showLoading();
+        } else {
+            cancelLoading();
         }
     }
 
