@@ -113,6 +113,7 @@ class BankCardListAdapter extends BaseAdapter {
             holder.iconView.setImageResource(BankIconUtil.getBankIconResIdDisabled(record.getBankCode()));
             holder.nameView.setTextColor(owner.context.getResources().getColor(R.color.grey_999999));
             //禁用原因
+            holder.extraInfoView.setVisibility(View.VISIBLE);
             holder.extraInfoView.setText(Html.fromHtml("<font color='#ff0000'>" + record.getDownMessage() + "</font>"));
             setItemBackground(position, view, 
                     R.drawable.bg_listitem_round_corner_pressed,
