@@ -296,6 +296,8 @@ public class FundFixedFundSellPreviewActivity extends BaseActivity2
 				message.obj = "网络连接失败，请重试。";
 				errorHandler3.sendMessage(message);
 			}
+		} else {
+			this.timeoutHandler.sendEmptyMessage(hideProgressMsg);
 		}
 	}
 

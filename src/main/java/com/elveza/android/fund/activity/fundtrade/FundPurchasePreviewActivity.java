@@ -326,6 +326,8 @@ public class FundPurchasePreviewActivity extends BaseActivity2 implements
                                     : "网络连接失败，请重试。");
 
             postDismissProgress();
+        } else {
+            postDismissProgress();
         }
     }
 

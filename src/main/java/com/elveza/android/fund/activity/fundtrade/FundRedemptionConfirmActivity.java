@@ -296,6 +296,9 @@ public class FundRedemptionConfirmActivity extends BaseActivity2 implements Acti
                 message = "网络连接失败，请重试。";
             }
             DialogUtil2.showWarning(this, message);
+        } else {
+            hideDialog();
+            cancelLoading();
         }
     }
 
