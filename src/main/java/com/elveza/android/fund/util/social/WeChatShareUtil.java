@@ -17,7 +17,7 @@ import com.tencent.mm.sdk.platformtools.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class WeChatShareUtil {
     public static void shareWebpageWithFile(Activity activity, IWXAPI api, String url, String title, String description, String imagePath, boolean timeline) {        
@@ -88,8 +88,9 @@ public class WeChatShareUtil {
 
             FileInputStream fis = new FileInputStream(f);
             b = BitmapFactory.decodeStream(fis, null, o);
+            fis.close();
             return b;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
         return b;
     }
