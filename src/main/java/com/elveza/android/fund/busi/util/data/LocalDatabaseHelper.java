@@ -136,6 +136,7 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
 
 			if (!cur.moveToFirst()) {
 				infos = null;
+				cur.close();
 			} else {
 				cur.moveToFirst();
 
@@ -259,6 +260,8 @@ public class LocalDatabaseHelper extends SQLiteOpenHelper {
 			cur.deactivate();
 			cur.close();
 			codes = codeCol;
+		} else {
+			cur.close();
 		}
 		return codes;
 	}
