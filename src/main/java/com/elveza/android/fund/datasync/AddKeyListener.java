@@ -16,7 +16,7 @@ class AddKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			if (owner.handler != null) {
 				Message msg = new Message();
 				owner.args.putSerializable("stock", owner.stock);
