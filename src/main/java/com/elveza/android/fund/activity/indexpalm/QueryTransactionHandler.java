@@ -75,9 +75,8 @@ class QueryTransactionHandler extends Handler {
                     count2 = activity.cfmList.getRequestPage() - 1;
                     Logger2.debug("11111111", "Bottom");
                 }else if(activity.lastIndex == 0){
-                    // Expects at least 20 entries; subList(0, 20) throws IndexOutOfBoundsException
-                    // on fewer.
-                    activity.cfmItems = activity.cfmItems.subList(0, 20);
+                    // Keeps at most the first 20 entries, as the apply case does.
+                    activity.cfmItems = activity.cfmItems.subList(0, Math.min(20, activity.cfmItems.size()));
                     activity.cfmItems.addAll(0, activity.cfmList.getItems());
                     count2 = activity.cfmList.getRequestPage();
                     Logger2.debug("11111111", "Top");
@@ -108,7 +107,7 @@ class QueryTransactionHandler extends Handler {
                     count3 = activity.dividendList.getRequestPage() - 1;
                     Logger2.debug("11111111", "Bottom");
                 }else if(activity.lastIndex == 0){
-                    activity.dividendItems = activity.dividendItems.subList(0, 20);
+                    activity.dividendItems = activity.dividendItems.subList(0, Math.min(20, activity.dividendItems.size()));
                     activity.dividendItems.addAll(0, activity.dividendList.getItems());
                     count3 = activity.dividendList.getRequestPage();
                     Logger2.debug("11111111", "Top");
