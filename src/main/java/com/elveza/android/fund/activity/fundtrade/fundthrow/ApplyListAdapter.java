@@ -27,8 +27,8 @@ class ApplyListAdapter extends FundThrowListAdapter {
 
 	@Override
 	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		// Only the trailing hint row is unselectable; the header counts as selectable.
-		if (childPosition == (getItemCount() - 1)) {
+		// The header row and the trailing hint row are unselectable.
+		if (childPosition == 0 || childPosition == (getItemCount() - 1)) {
 			return false;
 		}
 		return true;
