@@ -20,8 +20,8 @@ class WithdrawalsAlertHandler extends Handler {
         Bundle b = msg.getData();
         // The message data must carry "alertmsg". The same bundle goes to the confirm listener.
         String alertMsg = b.getString("alertmsg");
-        // 确认对话框
-        if (activity.dialog == null) {
+        // 确认对话框: built anew unless one is showing, so each message's own text and bundle are used
+        if (activity.dialog == null || !activity.dialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             // Not cancelable, so the back key cannot close it. One of the two buttons must be
             // pressed.
@@ -32,7 +32,7 @@ class WithdrawalsAlertHandler extends Handler {
             activity.dialog = builder.create();
             activity.dialog.show();
         }
-        // Reshows a dialog that was dismissed. A dialog just created is already showing.
+        // Shows the dialog if it is not showing. A dialog just created is already showing.
         if (!activity.dialog.isShowing()) {
             activity.dialog.show();
         }
