@@ -38,6 +38,7 @@ import com.elveza.android.fund.util.callback.ActionCallback;
 import com.elveza.android.fund.util.log.Logger2;
 import com.elveza.android.fund.util.m.RequestParams;
 import com.elveza.android.fund.util.account.UserSession;
+import com.elveza.android.network.http.HttpHandler;
 import com.elveza.android.network.http.NetworkResponse;
 import com.elveza.android.network.http.NetworkResponse2;
 import com.elveza.android.network.http.TextRequest;
@@ -300,6 +301,14 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 				 break;
 			}
 		}
+	}
+
+	@Override
+	public void onError(Exception e, HttpHandler task) {
+		// A failed rate request no longer holds the next step at "获取费率中...".
+		loadingDiscount = false;
+		cancelLoading();
+		super.onError(e, task);
 	}
 
 	@Override

@@ -41,6 +41,7 @@ import com.elveza.android.fund.util.log.Logger2;
 import com.elveza.android.fund.util.netcheck.ApiUrls;
 import com.elveza.android.fund.util.m.RequestParams;
 import com.elveza.android.fund.util.account.UserSession;
+import com.elveza.android.network.http.HttpHandler;
 import com.elveza.android.network.http.NetworkResponse;
 import com.elveza.android.network.http.NetworkResponse2;
 import com.elveza.android.network.http.TextRequest;
@@ -268,6 +269,14 @@ public class FundIndexPurchasePayActivity extends BaseActivity2 implements TextW
                     break;
             }
         }
+    }
+
+    @Override
+    public void onError(Exception e, HttpHandler task) {
+        // A failed rate request no longer holds the next step at "获取费率中...".
+        loadingRate = false;
+        cancelLoading();
+        super.onError(e, task);
     }
 
     @Override
