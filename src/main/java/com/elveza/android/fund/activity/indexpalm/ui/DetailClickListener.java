@@ -38,11 +38,12 @@ class DetailClickListener implements android.view.View.OnClickListener {
         securityid.setCode(((FundHolding) funds.get(index)).getFundCode());
         securityid.setName(((FundHolding) funds.get(index)).getFundName());
         // Looks up the market code from the local fund database by fund code.
-        securityid.setMarketCode(StockDatabase.queryFundTypeByCode(scrollView.context,
-            ((FundHolding) funds.get(index)).getFundCode()));
-        // When the tag is blank, a toast shows and no screen starts, so the back route is left
-        // unchanged.
-        if (StringUtils.isBlank(securityid.getTag())) {
+        String fundType = StockDatabase.queryFundTypeByCode(scrollView.context,
+            ((FundHolding) funds.get(index)).getFundCode());
+        securityid.setMarketCode(fundType);
+        // When the looked-up fund type is blank, a toast shows and no screen starts, so the back
+        // route is left unchanged.
+        if (StringUtils.isBlank(fundType)) {
             DialogUtil2.showToast(scrollView.context, "\u6682\u65E0\u6570\u636E");
             return;
         }
