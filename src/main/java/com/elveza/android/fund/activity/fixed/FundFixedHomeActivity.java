@@ -123,15 +123,12 @@ public class FundFixedHomeActivity extends BaseActivity2 implements LoadingListe
 	@Override
 	public void onError(Exception e, HttpHandler t)
 	{
-		// Errors with a null message are ignored. Otherwise an error message goes out for every
-		// load not yet marked successful.
-		if (e.getMessage() != null)
-		{
-			if (!summaryLoaded)
-				handler.sendEmptyMessage(MSG_ERROR_SUMMARY);
-			if (!sharesLoaded)
-				handler.sendEmptyMessage(MSG_ERROR_SHARES);
-		}
+		// Every error, with or without a message, sends an error message for each load not yet
+		// marked successful.
+		if (!summaryLoaded)
+			handler.sendEmptyMessage(MSG_ERROR_SUMMARY);
+		if (!sharesLoaded)
+			handler.sendEmptyMessage(MSG_ERROR_SHARES);
 	}
 
 	// 刷新全部数据
