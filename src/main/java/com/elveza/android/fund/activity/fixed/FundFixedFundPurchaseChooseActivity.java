@@ -352,7 +352,7 @@ public class FundFixedFundPurchaseChooseActivity extends BaseActivity2
                     } else {
                         Message message = new Message();
                         message.what = fundListMsgWhat;
-                        message.obj = obj.get("FirstError");
+                        message.obj = obj.optString("FirstError");
                         uiHandler.sendMessage(message);
                     }
                 } catch (Exception e) {
