@@ -276,10 +276,11 @@ public class FundbarArticleActivity extends BaseActivity2 implements RightSecond
                 mapReply.put("huifu", handler2.extractDiv(dataSet.content, "huifu"));
 
                 // The marker plus its full-width colon is 5 characters, so start points just past
-                // the colon. If no "</div>" follows, end is -1 and substring throws, which is
-                // caught below.
-                int start = dataSet.content.indexOf("发表时间") + "发表时间：".length();
-                int end = dataSet.content.indexOf("</div>", start);
+                // the colon. Without the marker, or if no "</div>" follows, end is -1 and substring
+                // throws, which is caught below.
+                int mark = dataSet.content.indexOf("发表时间");
+                int start = mark + "发表时间：".length();
+                int end = mark < 0 ? -1 : dataSet.content.indexOf("</div>", start);
 
                 try {
                     mapReply.put("pubtime", dataSet.content.substring(start, end));
