@@ -3,9 +3,11 @@ package com.elveza.android.fund.activity.fixed;
 import static com.elveza.android.fund.CommunityTestSupport.waitFor;
 import static com.elveza.android.fund.CommunityTestSupport.dialogMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.elveza.android.fund.CommunityTestSupport;
 import com.elveza.android.fund.activity.fundtrade.FundTradeMainActivity;
+import com.elveza.android.fund.activity.fundtrade.util.FundTradeOrderDetail;
 import com.elveza.android.fund.activity.fundtrade.util.FundTradeRecord;
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.bean.fundtrade.FixedFundAppointBankInfo;
@@ -115,6 +118,28 @@ public class FixedTermTest {
 		waitFor(() -> order.cancelled);
 		assertEquals(20000, cash(), 0.001);
 		assertEquals(3000, held("900001"), 0.001);
+	}
+
+	@Test
+	public void aCardPaidRevokeConfirmedAfterAnotherWasDismissedIsForTheTappedOrder() throws Exception {
+		// the result pages are taken off the started list, so the next one started is the confirm page
+		FundFixedFundPurchasePreviewActivity b1 = buy(5000, "bankcard");
+		waitFor(() -> shadowOf(b1).getNextStartedActivity() != null);
+		FundFixedFundPurchasePreviewActivity b2 = buy(6000, "bankcard");
+		waitFor(() -> shadowOf(b2).getNextStartedActivity() != null);
+
+		FundFixedWithdrawalsActivity list = Robolectric.buildActivity(FundFixedWithdrawalsActivity.class).setup().get();
+		waitFor(() -> list.withdrawList.size() == 2);
+		list.withdrawAdapter.getView(0, null, null).findViewById(R.id.fixed_withdrawals_list_item_handle).performClick();
+		dialogMessage();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		list.withdrawAdapter.getView(1, null, null).findViewById(R.id.fixed_withdrawals_list_item_handle).performClick();
+		assertTrue(dialogMessage().endsWith("确认是否撤单？"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+		FundTradeOrderDetail confirmed = (FundTradeOrderDetail) shadowOf(list).getNextStartedActivity()
+				.getSerializableExtra("fixedwithdrawals");
+		assertEquals(((FundTradeOrderDetail) list.withdrawList.get(1)).getSerialNo(), confirmed.getSerialNo());
 	}
 
 	@Test
