@@ -327,6 +327,30 @@ public class IndexPalmTest {
 		assertEquals(1, ((ListView) after.findViewById(R.id.fixed_listview_fund_withdrawals)).getAdapter().getCount());
 	}
 
+	@Test
+	public void theCancelDialogConfirmsTheOrderLastAskedFor() throws Exception {
+		assertTrue(buy("110141", "300").contains("\"Success\":true"));
+		assertTrue(buy("110141", "500").contains("\"Success\":true"));
+		ShadowAlertDialog.reset();
+		FundIndexCancelChooseActivity choose = Robolectric.buildActivity(FundIndexCancelChooseActivity.class).setup().get();
+		ListView list = (ListView) choose.findViewById(R.id.fixed_listview_fund_withdrawals);
+		waitFor(() -> list.getAdapter().getCount() == 3); // the two orders and the list's foot
+		shadowOf(list).populateItems();
+		// asked for row 0, then turned down
+		list.getChildAt(0).findViewById(R.id.fixed_withdrawals_list_item_handle).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		// asked for row 1 and confirmed: the preview is of row 1's order
+		list.getChildAt(1).findViewById(R.id.fixed_withdrawals_list_item_handle).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(choose).peekNextStartedActivity() != null);
+		com.elveza.android.fund.bean.trade.TransactionRecord record = (com.elveza.android.fund.bean.trade.TransactionRecord) shadowOf(choose)
+				.getNextStartedActivity().getSerializableExtra(com.elveza.android.fund.bean.trade.TransactionRecord.CLASS_NAME);
+		assertEquals(((com.elveza.android.fund.bean.trade.TransactionRecord) list.getAdapter().getItem(1)).getSerialNo(), record.getSerialNo());
+	}
+
 	/** Cancels the row-th of the count orders that the cancel list shows, through its confirm dialog and preview. */
 	private void cancel(int row, int count) throws Exception {
 		ShadowAlertDialog.reset();
