@@ -239,6 +239,36 @@ public class InvestPlanTest {
 	}
 
 	@Test
+	public void revokeConfirmOpensTheOrderLastTapped() throws Exception {
+		confirm(FundThrowPurchasePreviewActivity.class, purchase(300), "Trade1234");
+		confirm(FundThrowPurchasePreviewActivity.class, purchase(400), "Trade1234");
+		FundThrowHomeActivity h = Robolectric.buildActivity(FundThrowHomeActivity.class).setup().get();
+		h.onNavigateClicked(1);
+		waitFor(() -> h.revokeList.size() == 2 && !h.planResetFlag);
+		shadowOf(h.planListView).populateItems();
+		java.util.List<View> revoke = new java.util.ArrayList<>();
+		for (int i = 0; i < h.planListView.getChildCount(); i++) {
+			View b = h.planListView.getChildAt(i).findViewById(R.id.button_cancel);
+			if (b != null && b.getTag() instanceof RevokeDetail) {
+				revoke.add(b);
+			}
+		}
+		assertEquals(2, revoke.size());
+		revoke.get(0).performClick();
+		waitFor(() -> h.revokeDialog != null && h.revokeDialog.isShowing());
+		h.revokeDialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> !h.revokeDialog.isShowing());
+		revoke.get(1).performClick();
+		waitFor(() -> h.revokeDialog.isShowing());
+		h.revokeDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> shadowOf(h).peekNextStartedActivity() != null);
+		Intent next = shadowOf(h).getNextStartedActivity();
+		assertEquals(FundThrowWithdrawalActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(((RevokeDetail) revoke.get(1).getTag()).appSheetSerialNo,
+				((RevokeDetail) next.getParcelableExtra("Detail")).appSheetSerialNo);
+	}
+
+	@Test
 	public void historyListsEveryDeductionOfThePlan() throws Exception {
 		Activity a = Robolectric.buildActivity(FundThrowHistoricalDeductionActivity.class,
 				new Intent().putExtra("BusinSerialNo", PLAN)).setup().get();
