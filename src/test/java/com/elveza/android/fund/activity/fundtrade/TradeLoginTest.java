@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elveza.android.fund.CommunityTestSupport;
+import com.elveza.android.fund.activity.fixed.FundFixedFundSellAndAppointActivity;
 import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.StringUtils;
 import com.elveza.android.smb.R;
@@ -147,6 +148,21 @@ public class TradeLoginTest {
 		((EditText) third.findViewById(R.id.edittext_password)).setText("Trade5678");
 		third.findViewById(R.id.button_login).performClick();
 		CommunityTestSupport.waitFor(() -> list.getChildCount() == 2);
+	}
+
+	@Test
+	public void aLoginToSellAFixedTermShareOpensItsSellPage() throws Exception {
+		FundLoginActivity activity = Robolectric.buildActivity(FundLoginActivity.class,
+				new Intent().putExtra("fixed_sale_tag", true)).setup().get();
+		((EditText) activity.findViewById(R.id.edittext_username)).setText(TradeTestSupport.ACCOUNT);
+		((EditText) activity.findViewById(R.id.edittext_password)).setText(TradeTestSupport.PASSWORD);
+		activity.findViewById(R.id.button_login).performClick();
+		// the login ends on the sell page, with no error shown for it
+		CommunityTestSupport.waitFor(() -> activity.isFinishing() || activity.alertDialog != null);
+		assertTrue("error shown: " + (activity.alertDialog == null ? "" : shadowOf(activity.alertDialog).getMessage()),
+				activity.isFinishing());
+		assertEquals(FundFixedFundSellAndAppointActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -1,9 +1,12 @@
 package com.elveza.android.fund.activity.fundtrade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StubServer;
 import stubs.server.TradeRoutes;
@@ -117,6 +121,15 @@ public class TradeOrdersTest {
 	}
 
 	@Test
+	public void theCancelScreenOfAnOrderTheServerDoesNotKnowWarnsWithItsError() throws Exception {
+		TradeOrderInfo gone = new TradeOrderInfo();
+		gone.setCode("20990101000000");
+		ShadowAlertDialog.reset();
+		Robolectric.buildActivity(FundWithdrawalsConfirmActivity.class, new Intent().putExtra("fundWithdrawalsData", gone)).setup();
+		assertEquals("交易记录不存在", CommunityTestSupport.dialogMessage());
+	}
+
+	@Test
 	public void aPurchaseNeedsTheTradePasswordAndTheFundsMinimum() throws Exception {
 		buy(1000, "NotMine123");
 		assertEquals("交易密码错误", CommunityTestSupport.dialogMessage());
@@ -183,6 +196,20 @@ public class TradeOrdersTest {
 		assertEquals(FundPurchasePreviewActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals("1001", preview.getStringExtra("ACCOUNT"));
 		assertEquals(1000, preview.getDoubleExtra("AMOUNT", 0), 0);
+	}
+
+	@Test
+	public void thePurchasePageLoadingGoesOnceTheBalanceAndTheRiskLevelAreIn() throws Exception {
+		FundMapCache.getInstance().getCache().remove("mRiskName");
+		FundMapCache.getInstance().getCache().remove("iRiskLevel");
+		FundPurchaseActivity purchase = Robolectric.buildActivity(FundPurchaseActivity.class,
+				new Intent().putExtra("fund", new SecurityId("华信成长精选股票", "110001"))).setup().get();
+		CommunityTestSupport.waitFor(() -> FundMapCache.getInstance().getCache().get("iRiskLevel") != null
+				&& ((TextView) purchase.findViewById(R.id.hqb_balance)).getText().toString().startsWith("可用余额"));
+		// the 加载中... shown on resume
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof ProgressDialog);
+		CommunityTestSupport.waitFor(() -> !loading.isShowing());
 	}
 
 	@Test
