@@ -197,4 +197,25 @@ public class OpenAccountTest {
 		assertEquals("6222 0202 0011 0000003", ((EditText) card.findViewById(R.id.et_bankcard_no)).getText().toString());
 		assertEquals(0, TradeTestSupport.requests(server, "/home/CertificateCardForMobileReg"));
 	}
+
+	@Test
+	public void aRefusedAccountCompletionOpensTheResultPageWithItsError() throws Exception {
+		VerifySmsStep1 phone = Robolectric.buildActivity(VerifySmsStep1.class).setup().get();
+		type(phone, R.id.et_num, MOBILE);
+		titleRight(phone, R.id.gt_title);
+		// the 农行 binding's code page: its opening has no verified card, so completing it is refused
+		Intent toCode = next(phone).putExtra("nonghang_comfirm", true).putExtra("add_card_nohang_comfirm", false)
+				.putExtra("nong_hang_code", "60").putExtra("OpenAccountBankInfo", new com.elveza.android.fund.activity.fundtrade.util.OpenAccountBankInfo(
+						new org.json.JSONObject("{\"BankName\":\"中国农业银行\",\"BankCode\":\"003\",\"PayChannels\":[\"8\"],\"PayChannelInfos\":["
+								+ "{\"PayChannel\":\"8\",\"PayChannelName\":\"银联\",\"IsAvailable\":\"true\",\"Platform\":\"1111\"}],"
+								+ "\"Description\":\"\",\"IsAvailable\":\"true\",\"DownMessage\":\"\"}")));
+		VerifySmsStep2 code = Robolectric.buildActivity(VerifySmsStep2.class, toCode).setup().get();
+		// the stand-in has no route for the bank's code check (VerifyPhoneVerifyCodeForBindBankCard): this is
+		// the step the page takes once it is passed
+		code.requestCompleteAccount();
+		Intent done = next(code);
+		assertEquals(FundOpenAccountCompleteActivity.class.getName(), done.getComponent().getClassName());
+		assertFalse(done.getBooleanExtra("succeed", true));
+		assertEquals("银行卡验证未通过", done.getStringExtra("desc"));
+	}
 }
