@@ -205,6 +205,21 @@ public class FundStartTest {
 	}
 
 	@Test
+	public void theGuidesLastPageShowsItsButtonOnARecycledFirstPage() throws Exception {
+		FundSplashActivity splash = Robolectric.buildActivity(FundSplashActivity.class).setup().get();
+		MyGuideGallery guide = (MyGuideGallery) splash.findViewById(R.id.gallery);
+		// the gallery hands the view of a page scrolled off back for the next one
+		View firstPage = guide.getAdapter().getView(0, null, guide);
+		assertEquals(View.GONE, firstPage.findViewById(R.id.btn_to_main).getVisibility());
+		View lastPage = guide.getAdapter().getView(guide.getAdapter().getCount() - 1, firstPage, guide);
+		View button = lastPage.findViewById(R.id.btn_to_main);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		assertTrue(idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null, 1000));
+		assertEquals(FundHomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void splashAdIsFetchedThenShownOnTheNextStartAndOpens() throws Exception {
 		markLaterStart();
 		FundSplashAdService service = Robolectric.buildService(FundSplashAdService.class).create().get();

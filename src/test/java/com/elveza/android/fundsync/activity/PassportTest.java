@@ -19,6 +19,9 @@ import com.elveza.android.fund.util.SharedPrefsHelper;
 import com.elveza.android.fund.util.account.QueryRecordManager;
 import com.elveza.android.smb.R;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -131,6 +134,19 @@ public class PassportTest {
 		waitFor(() -> account.watchlist.contains("110042") && !account.watchlist.contains("110161"));
 		// the account's funds come first on the phone, so the merged list keeps that order
 		assertEquals(Arrays.asList("110001", "110186", "110004", "110042"), account.watchlist);
+	}
+
+	@Test
+	public void logsInWithAPasswordOfChineseCharacters() throws Exception {
+		// the account's password is 基金abc123: the server keeps the standard MD5 of its UTF-8 bytes
+		byte[] digest = MessageDigest.getInstance("MD5").digest("基金abc123".getBytes(StandardCharsets.UTF_8));
+		accounts().byMobile.get("13800000001").passwordMd5 = String.format("%032x", new BigInteger(1, digest));
+		final FundEastLoginActivity login = logIn("13800000001", "基金abc123");
+		waitFor(() -> login.state == LoginState.LOGIN_VALIDATE_SUCCESS || login.state == LoginState.LOGIN_VALIDATE_FAIL);
+		assertEquals(LoginState.LOGIN_VALIDATE_SUCCESS, login.state);
+		// the watchlists merge as after any login
+		waitFor(() -> QueryRecordManager.getInstance().getRecordCount() == 4
+				&& accounts().byMobile.get("13800000001").watchlist.size() == 4);
 	}
 
 	@Test

@@ -297,6 +297,13 @@ public class TradeOrdersTest {
 	}
 
 	@Test
+	public void theSellConfirmationShowsALargeShareToTheCent() throws Exception {
+		FundRedemptionConfirmActivity activity = sell("1234567.89");
+		assertEquals("1234567.89份", ((TextView) activity.findViewById(R.id.txt_redemp_share)).getText().toString());
+		assertEquals("卖出份额超过可用份额", CommunityTestSupport.dialogMessage());
+	}
+
+	@Test
 	public void aRedemptionTakesSharesWithinTheLimits() throws Exception {
 		sell("5000");
 		assertEquals("卖出份额超过可用份额", CommunityTestSupport.dialogMessage());
