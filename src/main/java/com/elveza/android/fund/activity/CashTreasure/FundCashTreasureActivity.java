@@ -59,6 +59,7 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.regex.Matcher;
 
 /**
  * 现金宝
@@ -257,8 +258,9 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
         urlString = urlString.substring(urlString.indexOf("?") + 1);
         String[] pArray = urlString.split("&&");
         for (int i = 0; i < pArray.length; i++) {
-            String paramName = pArray[i].split("=")[0];
-            String val = pArray[i].split("=")[1];
+            String[] pair = pArray[i].split("=", 2);
+            String paramName = pair[0];
+            String val = pair.length > 1 ? pair[1] : "";
             params.put(paramName, val);
         }
         return params;
@@ -445,7 +447,7 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
         String template = url;
         if (params != null) {
             for (int i = 0, size = params.length; i < size; i++) {
-                url = url.replaceFirst("PARAMS" + (i + 1), params[i]);
+                url = url.replaceFirst("PARAMS" + (i + 1), Matcher.quoteReplacement(params[i] == null ? "" : params[i]));
             }
         }
         logDebug(template);

@@ -38,6 +38,7 @@ import com.elveza.android.fund.util.callback.ActionCallback;
 import com.elveza.android.fund.util.log.Logger2;
 import com.elveza.android.fund.util.m.RequestParams;
 import com.elveza.android.fund.util.account.UserSession;
+import com.elveza.android.network.http.HttpHandler;
 import com.elveza.android.network.http.NetworkResponse;
 import com.elveza.android.network.http.NetworkResponse2;
 import com.elveza.android.network.http.TextRequest;
@@ -303,6 +304,14 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 	}
 
 	@Override
+	public void onError(Exception e, HttpHandler task) {
+		// A failed rate request no longer holds the next step at "获取费率中...".
+		loadingDiscount = false;
+		cancelLoading();
+		super.onError(e, task);
+	}
+
+	@Override
 	public boolean cancelLoading() {
 		// While either request is pending the loading indicator cannot be dismissed. Each parser
 		// clears its own flag before calling this, so the indicator stays up until both replies
@@ -385,6 +394,8 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 		// loading indicator is shown again.
 		if(loadingDiscount){
 			showLoading();
+		} else {
+			cancelLoading();
 		}
 	}
 
@@ -706,7 +717,7 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 				return;
 			} else if (selectedBankCard.getHasBranch().equals("false")) {
 				final BankInfo selectedBankCard = this.selectedBankCard;
-				if (branchDialog == null) {
+				if (branchDialog == null || !branchDialog.isShowing()) {
 					branchDialog = new AlertDialog.Builder(this)
 							.setTitle("温馨提示")
 							.setMessage("您选择的银行卡尚未填写开户支行，填写支行信息后方可进行交易。")

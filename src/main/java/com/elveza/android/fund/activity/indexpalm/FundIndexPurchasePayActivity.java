@@ -41,6 +41,7 @@ import com.elveza.android.fund.util.log.Logger2;
 import com.elveza.android.fund.util.netcheck.ApiUrls;
 import com.elveza.android.fund.util.m.RequestParams;
 import com.elveza.android.fund.util.account.UserSession;
+import com.elveza.android.network.http.HttpHandler;
 import com.elveza.android.network.http.NetworkResponse;
 import com.elveza.android.network.http.NetworkResponse2;
 import com.elveza.android.network.http.TextRequest;
@@ -271,6 +272,14 @@ public class FundIndexPurchasePayActivity extends BaseActivity2 implements TextW
     }
 
     @Override
+    public void onError(Exception e, HttpHandler task) {
+        // A failed rate request no longer holds the next step at "获取费率中...".
+        loadingRate = false;
+        cancelLoading();
+        super.onError(e, task);
+    }
+
+    @Override
     public boolean cancelLoading() {
         // While either request is pending the loading indicator stays up, so the request that
         // finishes first cannot hide it for the other.
@@ -330,9 +339,11 @@ public class FundIndexPurchasePayActivity extends BaseActivity2 implements TextW
             progressDialog.dismiss();
         }
         // The progress dialog is gone, so the generic loading takes over while the rate is still
-        // pending.
+        // pending, and is hidden once both replies are in.
         if (loadingRate) {
             showLoading();
+        } else {
+            cancelLoading();
         }
     }
 
@@ -626,9 +637,9 @@ public class FundIndexPurchasePayActivity extends BaseActivity2 implements TextW
         } else {
             if (selectedBankCard.getHasBranch().equals("false")) {
                 final BankInfo bankCard = selectedBankCard;
-                // The dialog is built once, so its positive button keeps the card that was
-                // selected when it was first built.
-                if (bankDialog == null) {
+                // The dialog is rebuilt whenever it is not showing, so its positive button uses
+                // the card that is selected now.
+                if (bankDialog == null || !bankDialog.isShowing()) {
                     bankDialog = new android.app.AlertDialog.Builder(this)
                       .setTitle("温馨提示")
                       .setMessage("您选择的银行卡尚未填写开户支行，填写支行信息后方可进行交易。")
