@@ -81,7 +81,7 @@ public class RequestDispatchTest {
 	private Listener send(TextRequest request) throws Exception {
 		Listener listener = new Listener();
 		// The app registers its listener with this call before it dispatches.
-		ConnectionManager.getInstance().unregisterCallback(listener);
+		ConnectionManager.getInstance().registerCallback(listener);
 		ConnectionManager.getInstance().dispatchRequest(request, false, listener);
 		assertTrue("no answer", listener.done.await(20, TimeUnit.SECONDS));
 		return listener;

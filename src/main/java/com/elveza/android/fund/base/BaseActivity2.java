@@ -84,7 +84,7 @@ public abstract class BaseActivity2 extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		if (!keepAlive) {
-			requestManager.registerCallback(this);
+			requestManager.clearRequests(this);
 		}
 		super.onPause();
 		HkTimeUtil.clearCache();

@@ -34,13 +34,13 @@ public class BaseService extends Service implements ResponseListener{
 	public void onCreate() {
 		super.onCreate();
 		this.getPreferences();
-		ConnectionManager.getInstance().unregisterCallback(this);
+		ConnectionManager.getInstance().registerCallback(this);
 	}
 	
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ConnectionManager.getInstance().suspendCallback(this);
+		ConnectionManager.getInstance().unregisterCallback(this);
 	}
 
 	@Override

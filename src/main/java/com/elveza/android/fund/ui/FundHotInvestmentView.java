@@ -109,7 +109,7 @@ public class FundHotInvestmentView extends LinearLayout implements View.OnClickL
 	}
 
 	public void startLoading() {
-		requestManager.unregisterCallback(this);
+		requestManager.registerCallback(this);
 		requestHotData();
 	}
 
@@ -118,7 +118,7 @@ public class FundHotInvestmentView extends LinearLayout implements View.OnClickL
 	}
 
 	public void stopLoading() {
-		requestManager.registerCallback(this);
+		requestManager.clearRequests(this);
 	}
 
 	int index = 0;

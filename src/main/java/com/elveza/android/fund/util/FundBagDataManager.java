@@ -48,7 +48,7 @@ public class FundBagDataManager implements ResponseListener {
 	private int lastRequestCode;
 	
 	private FundBagDataManager() {
-		ConnectionManager.getInstance().unregisterCallback(this);
+		ConnectionManager.getInstance().registerCallback(this);
 	}
 	
 	/**

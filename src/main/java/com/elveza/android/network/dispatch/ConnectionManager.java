@@ -147,10 +147,10 @@ public class ConnectionManager {
     @Deprecated
     public void onUpdate(ResponseListener callback) {
 
-        unregisterCallback(callback);
+        registerCallback(callback);
     }
 
-    public void unregisterCallback(ResponseListener callback) {
+    public void registerCallback(ResponseListener callback) {
         for (int i = 0; i < connections.length; i++) {
             connections[i].addListener(callback);
         }
@@ -158,7 +158,7 @@ public class ConnectionManager {
         tertiaryPool.addListener(callback);
     }
 
-    public void suspendCallback(ResponseListener callback) {
+    public void unregisterCallback(ResponseListener callback) {
         for (int i = 0; i < connections.length; i++) {
             connections[i].removeListener(callback);
         }
@@ -166,7 +166,7 @@ public class ConnectionManager {
         tertiaryPool.removeListener(callback);
     }
 
-    public void registerCallback(ResponseListener callback) {
+    public void clearRequests(ResponseListener callback) {
         for (int i = 0; i < connections.length; i++) {
             connections[i].clearByListener(callback);
         }
@@ -175,22 +175,22 @@ public class ConnectionManager {
     }
 
     /*
-     * Other names callers give registerCallback, as a screen pauses.
+     * Other names callers give clearRequests, as a screen pauses.
      */
     public void cancel(ResponseListener callback) {
-        registerCallback(callback);
+        clearRequests(callback);
     }
 
     public void cancelRequests(ResponseListener callback) {
-        registerCallback(callback);
+        clearRequests(callback);
     }
 
     public void unregister(ResponseListener callback) {
-        registerCallback(callback);
+        clearRequests(callback);
     }
 
     public void pauseRequests(ResponseListener callback) {
-        registerCallback(callback);
+        clearRequests(callback);
     }
 
     /**

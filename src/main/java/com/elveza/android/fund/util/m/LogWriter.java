@@ -26,7 +26,7 @@ public class LogWriter implements ResponseListener{
 	protected static SharedPreferences preferences;
 	private int requestCode;
 	private LogWriter(){
-		ConnectionManager.getInstance().unregisterCallback(this);
+		ConnectionManager.getInstance().registerCallback(this);
 	}
 	
 	/**
