@@ -151,9 +151,9 @@ public class RankingTableAdapter extends TableAdapter {
         
         
         
-        TextView codeTV = (TextView)convertView.findViewById(R.id.date);
-        codeTV.setTextColor(activity.getResources().getColor(R.color.textsort));
-    	codeTV.setText(rankmgr.getCodeWithoutPrefix());
+        TextView dateTV = (TextView)convertView.findViewById(R.id.date);
+        dateTV.setTextColor(activity.getResources().getColor(R.color.textsort));
+    	dateTV.setText(rankmgr.getShortNetWorthDate());
     	
     	TextView col2TV = (TextView)convertView.findViewById(R.id.col2);
      		setValueText(col2TV, rankmgr.getWeekGains());   

@@ -71,15 +71,15 @@ public class FundGainsRanking {
 		this.fundNamePY = fundNamePY;
 	}
 	
-	public String getCodeWithoutPrefix() {//不带前缀的代码
-		String code=this.netWorthDate ;
+	public String getShortNetWorthDate() {//不带世纪的净值日期
+		String date=this.netWorthDate ;
 		try {
-			code = this.netWorthDate.substring(2);
+			date = this.netWorthDate.substring(2);
 		}
 		catch (Exception e) {
-			code = this.netWorthDate ;
+			date = this.netWorthDate ;
 		}
-		return code;
+		return date;
 	}
 	public void setNetWorthDate(String netWorthDate) {
 		this.netWorthDate = netWorthDate;
