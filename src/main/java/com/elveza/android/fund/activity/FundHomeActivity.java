@@ -394,7 +394,7 @@ public class FundHomeActivity extends BaseActivity2 implements FundDataListener 
 	/**
 	 * 记录市场指数条已被关闭
 	 */
-	void setIndexVisible(boolean closed) {
+	void setIndexClosed(boolean closed) {
 		prefs.edit().putBoolean("home_index_closed", closed).commit();
 	}
 

@@ -128,7 +128,7 @@ class HomeClickListener implements View.OnClickListener {
         }
         // 市场指数(关闭)
         else if (v.getId() == R.id.home_index_layout_image) {
-            host.setIndexVisible(true);
+            host.setIndexClosed(true);
             host.indexImage.setVisibility(View.GONE);
             host.indexText.setVisibility(View.GONE);
             host.indexLayout.setVisibility(View.GONE);
