@@ -195,7 +195,7 @@ public class FundMarketRankingActivity extends BaseActivity2 implements
 		if (isFundTab()) {
 			fundRanking.goBack();
 		} else {
-			investRanking.openPage();
+			investRanking.goBack();
 		}
 	}
 

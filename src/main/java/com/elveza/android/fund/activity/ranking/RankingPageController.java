@@ -310,7 +310,7 @@ public class RankingPageController {
         tableView.setData(false, null, fundList);
     }
 
-    public void openPage() {
+    public void goBack() {
         PageBackStack.goBack(activity);
     }
     public void onScrollRefresh(TableView tableview) {
