@@ -332,7 +332,7 @@ public class FundMarketStarsActivity extends BaseActivity2 implements RightClick
 		tableView.setBottomProgressBarVisibility(bottom);
 	}
 
-	public void openLogin() {
+	public void recordBackPage() {
 		Bundle bundle = new Bundle();
 		// Records this page under "back2" on the back stack so navigation can return here.
 		bundle.putString("back2", getClass().getName());
@@ -348,7 +348,7 @@ public class FundMarketStarsActivity extends BaseActivity2 implements RightClick
 
 	@Override
 	public void onRightClick() {
-		openLogin();
+		recordBackPage();
 		startActivity(new Intent(FundMarketStarsActivity.this,
 				FundSearchActivity.class));
 	}

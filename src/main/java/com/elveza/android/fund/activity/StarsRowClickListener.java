@@ -18,10 +18,10 @@ class StarsRowClickListener implements OnTableItemClickListener {
     
     @Override
     public void onItemClick(boolean leftTable,AdapterView parent, View view,int selectedItem, long id) {
-        // Only a fund that is not available to this user leads to login and then the detail page.
+        // isAvailable is always false, so a tap on any row records this page and opens the detail page.
         if(!((FundStars)this.activity.fundList.get(selectedItem)).isAvailable(this.activity)){
             SecurityId security = new SecurityId();
-            this.activity.openLogin();
+            this.activity.recordBackPage();
             Intent intent = new Intent(this.activity,FundDetailActivityGroup.class);
             Bundle bundle = new Bundle();
             // The row's code, name, remark (used as the market code) and selected flag are passed

@@ -25,8 +25,8 @@ class StarsBuyClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // The cast requires the adapter to have been built with a FundMarketStarsActivity.
         FundMarketStarsActivity activity = (FundMarketStarsActivity)(adapter.context);
-        // openLogin is called first, and navigation then starts in the same click either way.
-        activity.openLogin();
+        // This page is recorded as the back target first, and navigation then starts in the same click.
+        activity.recordBackPage();
        
         SecurityId appType = new SecurityId();
         appType.setCode(fund.getFundCode());
