@@ -3,7 +3,7 @@ package com.elveza.android.fund.activity.fixed;
 import android.widget.CompoundButton;
 
 /**
- * A check forces hqbRadio on and dqbRadio off, keeping the pair exclusive; unchecking is ignored.
+ * A check forces hqbRadio on and bankCardRadio off, keeping the pair exclusive; unchecking is ignored.
  */
 class PrimaryCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	final FundFixedFundPurchaseNextActivity activity;

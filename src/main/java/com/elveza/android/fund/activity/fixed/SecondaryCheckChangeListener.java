@@ -3,7 +3,7 @@ package com.elveza.android.fund.activity.fixed;
 import android.widget.CompoundButton;
 
 /**
- * Mirror of PrimaryCheckChangeListener: a check forces dqbRadio on and hqbRadio off; unchecking is
+ * Mirror of PrimaryCheckChangeListener: a check forces bankCardRadio on and hqbRadio off; unchecking is
  * ignored.
  */
 class SecondaryCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
