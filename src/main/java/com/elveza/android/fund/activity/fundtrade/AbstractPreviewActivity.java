@@ -113,7 +113,7 @@ public abstract class AbstractPreviewActivity extends BaseActivity2 implements
 
 		TextView tip = (TextView) findViewById(R.id.textView_tip);
 		// The returned string, if any, replaces the tip. Null keeps the layout's own text.
-		text = onDownloadComplete();
+		text = getTipText();
 		if (text != null) {
 			tip.setText(text);
 		}
@@ -135,7 +135,7 @@ public abstract class AbstractPreviewActivity extends BaseActivity2 implements
 		return null;
 	}
 
-	protected String onDownloadComplete() {
+	protected String getTipText() {
 		return null;
 	}
 
