@@ -87,7 +87,7 @@ public class FundBankCardListActivity extends BaseActivity2 implements
 		if ((valid && UserSession.getInstance().isHasLogined() && opType == BankCardConstants.CHOOSE_CARD)
 				|| !UserSession.getInstance().isHasLogined()
 				|| opType == BankCardConstants.OPEN_ACCOUNT) {
-			onDownloadComplete();
+			requestBankList();
 			showLoading();
 		}
 	}
@@ -95,7 +95,7 @@ public class FundBankCardListActivity extends BaseActivity2 implements
 	/**
 	 * Sends the bank list request. Code 15012 is what parseResponse matches to route the reply.
 	 */
-	private void onDownloadComplete() {
+	private void requestBankList() {
 		String bankListURL = ApiUrls.bankListAddUrl;
 		bankListURL = ApiUrls.fillParams(bankListURL, null);
 		TextRequest r = new TextRequest(bankListURL);
