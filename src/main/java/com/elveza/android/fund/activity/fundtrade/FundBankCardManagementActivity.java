@@ -70,13 +70,13 @@ public class FundBankCardManagementActivity extends BaseActivity2 implements
 		// user.
 		if (SessionUtil.checkAndResetSession(this)
 				&& UserSession.getInstance().isHasLogined()) {
-			onDownloadComplete();
+			requestBankCards();
 			showLoading();
 		}
 
 	}
 
-	private void onDownloadComplete() {
+	private void requestBankCards() {
 		// Sends request code 10009 with the user's Uid; parseResponse matches on that code.
 		String uid = UserSession.getInstance().getUser().getUid(this);
 		TextRequest r = new TextRequest(ApiUrls.banksWithOpenTimeUrl);
