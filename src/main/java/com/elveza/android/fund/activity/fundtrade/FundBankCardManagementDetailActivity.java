@@ -83,7 +83,7 @@ public class FundBankCardManagementDetailActivity extends BaseActivity2 implemen
     }
     
     /**
-     * Request code 15008 routes the reply to showProgressDialog in parseResponse, which also
+     * Request code 15008 routes the reply to parseBranchDetail in parseResponse, which also
      * cancels the loading indicator shown here.
      */
     private void requestCardDetail() {
@@ -123,7 +123,7 @@ public class FundBankCardManagementDetailActivity extends BaseActivity2 implemen
     	            Logger2.debug(response.content);
     	            switch (response.requestCode) {
     	            	case 15008:
-    	            		showProgressDialog(response.content);
+    	            		parseBranchDetail(response.content);
     	            	   break;
     	            }
     		 }
@@ -137,7 +137,7 @@ public class FundBankCardManagementDetailActivity extends BaseActivity2 implemen
      * bankCode, otherwise bankBranchInfo keeps its earlier value. Parse errors are logged and
      * swallowed.
      */
-    private void showProgressDialog(String content) {
+    private void parseBranchDetail(String content) {
     	 try {
 				JSONObject json = new JSONObject(content);
 	            if (json.getString("Success").equals("true")) {
