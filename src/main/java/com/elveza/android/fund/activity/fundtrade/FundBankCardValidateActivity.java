@@ -116,7 +116,7 @@ public class FundBankCardValidateActivity extends BaseActivity2 implements andro
             	
             	// Both requests read selectedProvince and selectedCity, so those must be set
             	// first; branches follow 500 ms later through loadBranchesMsg.
-            	requestNewToken();
+            	requestCities();
             	  handler.sendEmptyMessageDelayed(loadBranchesMsg, 500);
             }
         }
@@ -309,7 +309,7 @@ public class FundBankCardValidateActivity extends BaseActivity2 implements andro
             	setResult(1, intent);
             	PageBackStack.goBack(this);
         	}else{
-        		onDownloadComplete();
+        		submitBranchChange();
             	// The button stays disabled until dismissMsg clears the dialog, blocking a second
             	// submit.
             	if (progressDialog5 == null) {
@@ -338,7 +338,7 @@ public class FundBankCardValidateActivity extends BaseActivity2 implements andro
         	FundBuyUtil.openUrl(this, BankIconUtil.getBankTipUrl(bankCard.getBankCode()));
         }
     }
-    private void onDownloadComplete() {	
+    private void submitBranchChange() {	
 		TextRequest request = new TextRequest(ApiUrls.changeBranchUrl);
 		// Sent once, with no retries, and a 70000 ms timeout.
 		request.setRetryCount(0);
@@ -389,7 +389,7 @@ public class FundBankCardValidateActivity extends BaseActivity2 implements andro
 				selectedBranch = null;
 				cities = null;
 				branches = null;
-				requestNewToken();
+				requestCities();
 			}			
 		} else if (dialog == cityDialog) {
 			// A new city clears the branch choice and list, then requests branches for that city.
@@ -416,13 +416,13 @@ public class FundBankCardValidateActivity extends BaseActivity2 implements andro
 	/**
 	 * Requests the city list for selectedProvince, sent under the key "Provience".
 	 */
-	private void requestNewToken() {
+	private void requestCities() {
 		TextRequest request = new TextRequest(ApiUrls.fillParams(
 				ApiUrls.branchBankCitiesUrl, null));
 		request.code = 15005;
 		Hashtable<String, String> ht = new Hashtable<String, String>();
 		ht.put("BankCode", bankCard.getBankCode());
-		ht.put("Provience", showProgressDialog(selectedProvince));
+		ht.put("Provience", encodeUrl(selectedProvince));
 		ht.put("type", "getcitys");
 
 		request.body = RequestParams.buildCommonQuery(this, ht);
@@ -435,7 +435,7 @@ public class FundBankCardValidateActivity extends BaseActivity2 implements andro
      * Returns the value percent-encoded as UTF-8 and upper-cased, or "" if the encoding is
      * unsupported.
      */
-    public String showProgressDialog(String province) {
+    public String encodeUrl(String province) {
         try {
             return URLEncoder.encode(province, "UTF-8").toUpperCase();
         } catch (UnsupportedEncodingException e) {
@@ -452,7 +452,7 @@ public class FundBankCardValidateActivity extends BaseActivity2 implements andro
         
         ht.put("type", "getbranchs");
         ht.put("BankCode", bankCard.getBankCode());
-        ht.put("City", showProgressDialog(selectedCity));
+        ht.put("City", encodeUrl(selectedCity));
 
         request.body = RequestParams.buildCommonQuery(this, ht);
         resendRequest(request);
