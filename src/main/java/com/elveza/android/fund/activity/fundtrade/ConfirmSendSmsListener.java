@@ -20,6 +20,6 @@ class ConfirmSendSmsListener implements DialogInterface.OnClickListener {
         parent.step.phoneNumber = parent.step.phoneEdit.getText().toString().replaceAll(" ", "");
         parent.step.postCancelableProgress("短信发送中", true);
         // The progress message is shown before the send starts.
-        parent.step.showProgressDialog(parent.step.phoneNumber);
+        parent.step.sendVerifyCode(parent.step.phoneNumber);
     }
 }

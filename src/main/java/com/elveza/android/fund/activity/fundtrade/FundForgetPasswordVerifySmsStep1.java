@@ -55,7 +55,7 @@ public class FundForgetPasswordVerifySmsStep1 extends VerifySmsStep1 {
     }
 
 
-    protected void showProgressDialog(String message) {
+    protected void sendVerifyCode(String message) {
         TextRequest textRequest = new TextRequest(ApiUrls.sendVerifyCodeUrl);
         textRequest.code = 3662;
         Hashtable<String, String> params = new Hashtable<>();
