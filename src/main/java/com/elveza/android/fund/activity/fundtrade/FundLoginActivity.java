@@ -196,7 +196,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 		updateAccountArrow();
 		boolean hasAccountCache = accountName != null;
 		if (hasAccountCache)
-			showProgressDialog(accountName);
+			fillSavedAccount(accountName);
 		if (!loginInProgress) {
 			if (hasAccountCache)
 				passwordEdit.requestFocusFromTouch();
@@ -225,7 +225,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 		}
 	}
 
-	private void showProgressDialog(String accountName) {
+	private void fillSavedAccount(String accountName) {
 		usernameEdit.setText(StringUtils.maskMiddle(accountName));
 		savedUsername = accountName;
 		usingSavedAccount = true;
@@ -319,7 +319,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 
 	}
 
-	final void requestNewToken() {
+	final void hideSoftKeyboard() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(usernameEdit.getWindowToken(), 0);
 		imm.hideSoftInputFromWindow(passwordEdit.getWindowToken(), 0);
@@ -375,7 +375,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 			startDeleteAnimation((Integer) v.getTag());
 		} else if (id == R.id.item) {
 			int index = (Integer) v.getTag();
-			showProgressDialog(accountAdapter.getAccountAt(index));
+			fillSavedAccount(accountAdapter.getAccountAt(index));
 			passwordEdit.requestFocusFromTouch();
 		} else if (id == R.id.imageview_clearUserName) {
 			usernameEdit.setText("");
@@ -425,7 +425,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 	}
 
 	private void startLogin() {
-		requestNewToken();
+		hideSoftKeyboard();
 		loginInProgress = true;
 		requestLoginKey();
 	}
@@ -516,7 +516,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 			AppLogger.warn(">>>>>>>target", ">>>走走>>>>>>"
 					+ target);
 		} else if (fromCrashTreasure) {
-			requestNewToken();
+			hideSoftKeyboard();
 			intent = new Intent(this, FundCashTreasureActivity.class);
 			navigatedToTrade = true;
 			if(fund!=null||keyCharge)
@@ -532,7 +532,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 		}
 		else if(goFixedNext)
 		{
-			requestNewToken();
+			hideSoftKeyboard();
 			intent = new Intent(this, FundFixedFundPurchaseNextActivity.class);
 			navigatedToTrade = true;
 			if (fund != null) {
@@ -549,7 +549,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 		}
 		else if(goIndexPurchase)
 		{
-			requestNewToken();
+			hideSoftKeyboard();
 			intent = new Intent(this, FundIndexPurchaseActivity.class);
 			navigatedToTrade = true;
 			if (fund != null) {
@@ -563,7 +563,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 		}
 		else if(fixedSaleTag)//判断是否为定期宝出售
 		{
-			requestNewToken();
+			hideSoftKeyboard();
 			Intent intent2 = new Intent(this, FundFixedFundSellAndAppointActivity.class);
 			intent = intent2;
 		}
@@ -806,7 +806,7 @@ public class FundLoginActivity extends BaseActivity2 implements TextWatcher, Vie
 
 	@Override
 	public void onLeftClick() {
-		requestNewToken();
+		hideSoftKeyboard();
 		exitToHome();
 	}
 

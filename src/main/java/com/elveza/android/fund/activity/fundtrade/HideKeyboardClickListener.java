@@ -5,7 +5,7 @@ import android.view.View;
 import com.elveza.android.fund.util.PageBackStack;
 
 /**
- * 点击后调用 requestNewToken 并返回上一页
+ * 点击后调用 hideSoftKeyboard 并返回上一页
  */
 class HideKeyboardClickListener implements View.OnClickListener {
 
@@ -17,9 +17,8 @@ class HideKeyboardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Despite the class name, no keyboard call is made. A new token is requested, then the
-        // page is popped.
-        activity.requestNewToken();
+        // The soft keyboard is hidden first, then the page is popped.
+        activity.hideSoftKeyboard();
         PageBackStack.goBack(activity);
     }
 }
