@@ -118,7 +118,7 @@ public class FundModifyPasswordActivity extends BaseActivity2 implements View.On
 		okButton.setOnClickListener(this);
 	}
 
-	private void onDownloadComplete() {
+	private void submitPasswordChange() {
 		TextRequest textRequest = new TextRequest(ApiUrls.changePasswordUrl);
 		textRequest.setRetryCount(0);
 		textRequest.setTimeout(70000L);
@@ -150,19 +150,19 @@ public class FundModifyPasswordActivity extends BaseActivity2 implements View.On
 	public void onClick(View v) {
 
 		if (0 == currentPwdEdit.getText().length()) {
-			showProgressDialog("请输入当前密码");
+			showTipAlert("请输入当前密码");
 			return;
 		} else if (0 == newPwdEdit.getText().length()) {
-			showProgressDialog("请输入新密码");
+			showTipAlert("请输入新密码");
 			return;
 		} else {
 			if (newPwdEdit.getText().toString().length() < 8 || newPwdEdit.getText().toString().length() > 20) {
-				showProgressDialog("长度应为8-20个字符");
+				showTipAlert("长度应为8-20个字符");
 				return;
 			}
 
 			if (!ValidateUtil.isValidPassword(newPwdEdit.getText().toString())) {
-				showProgressDialog("密码必须是英文字母、数字、字符和下划线");
+				showTipAlert("密码必须是英文字母、数字、字符和下划线");
 				return;
 			}
 
@@ -180,14 +180,14 @@ public class FundModifyPasswordActivity extends BaseActivity2 implements View.On
 			}
 
 			if (0 == confirmPwdEdit.getText().length()) {
-				showProgressDialog("请再次输入新密码");
+				showTipAlert("请再次输入新密码");
 				return;
 			} else if (!newPwdEdit.getText().toString().equals(confirmPwdEdit.getText().toString())) {
-				showProgressDialog("两次输入的新密码不同,请重新输入");
+				showTipAlert("两次输入的新密码不同,请重新输入");
 				return;
 			}
 
-			onDownloadComplete();
+			submitPasswordChange();
 		}
 	}
 
@@ -196,7 +196,7 @@ public class FundModifyPasswordActivity extends BaseActivity2 implements View.On
 	 *            提示信息
 	 * @brief 显示模式窗口
 	 */
-	private void showProgressDialog(String message) {
+	private void showTipAlert(String message) {
 		new AlertDialog.Builder(this).setTitle("温馨提示").setMessage(message).setPositiveButton("确定", null).create()
 				.show();
 	}
