@@ -40,11 +40,11 @@ public class FundMyAssertDetailActivity extends BaseActivity2 implements View.On
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myassert_list_detail_layout);
 
-		onDownloadComplete();
+		readAssetList();
 		initViews();
 	}
 
-	private void onDownloadComplete() {
+	private void readAssetList() {
 		assetList = (ArrayList) getIntent().getSerializableExtra("list");
 		title = ((AssetsData) assetList.get(0)).getFundName();
 
@@ -64,12 +64,12 @@ public class FundMyAssertDetailActivity extends BaseActivity2 implements View.On
 		float width = p.measureText("长虹长虹长虹长虹");
 		((TextView) findViewById(R.id.txt_name_code)).setWidth((int) width + 5);
 
-		requestNewToken();
+		initTitleBar();
 		initListView();
 	}
 
 	
-	private void requestNewToken() {
+	private void initTitleBar() {
 		titleBar = (GTitleBar) findViewById(R.id.title_fund_withdrawals);
 		TitleBarHelper.setupTitleBar(this,titleBar,66,title);
 	}
