@@ -19,7 +19,7 @@ class AuthorizeHandler extends Handler {
         // request is sent.
         if (BankIconUtil.isSupportedBank(String.valueOf(activity.bankCode))) {
             if (activity.fromBank) {
-                activity.requestNewToken();
+                activity.requestAddBankResult();
             } else {
                 activity.requestVerifyBankCard();
             }

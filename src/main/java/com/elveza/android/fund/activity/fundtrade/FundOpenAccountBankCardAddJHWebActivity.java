@@ -115,7 +115,7 @@ public class FundOpenAccountBankCardAddJHWebActivity extends BaseActivity2 imple
 		webView.setWebViewClient(new WebViewClient());
 		webView.getSettings().setJavaScriptEnabled(true);
 
-		showProgressDialog(content);
+		loadWebContent(content);
 		loadingHelper.showToast(hintText);
 	}
 
@@ -124,7 +124,7 @@ public class FundOpenAccountBankCardAddJHWebActivity extends BaseActivity2 imple
 	 * 
 	 * @param url
 	 */
-	private void showProgressDialog(String url) {
+	private void loadWebContent(String url) {
 		if (url != null) {
 			if (url.startsWith("http")) {
 				webView.loadUrl(url);
@@ -147,7 +147,7 @@ public class FundOpenAccountBankCardAddJHWebActivity extends BaseActivity2 imple
 	/**
 	 * 请求短信验证码
 	 */
-	protected void onDownloadComplete() {
+	protected void requestBindSmsCode() {
 		String url = ApiUrls.fillParams(ApiUrls.sendPhoneBindBankUrl, null);
 		TextRequest req = new TextRequest(url);
 		req.code = 20088;
@@ -272,7 +272,7 @@ public class FundOpenAccountBankCardAddJHWebActivity extends BaseActivity2 imple
 		if (!TokenChecker.handleSessionExpired((Context) this, json)) {
 			if (json.getString("Success").equals("true")) {
 				postProgressMessage("验证手机号...");
-				onDownloadComplete();
+				requestBindSmsCode();
 			} else {
 				DialogUtil2.showWarning(this, json.getString("FirstError"));
 			}
@@ -310,7 +310,7 @@ public class FundOpenAccountBankCardAddJHWebActivity extends BaseActivity2 imple
 		startActivity(intent);
 	}
 
-	protected void requestNewToken() {
+	protected void requestAddBankResult() {
 		String url = ApiUrls.resultAddUrl;
 		TextRequest req = new TextRequest(url);
 		req.code = 20100;
