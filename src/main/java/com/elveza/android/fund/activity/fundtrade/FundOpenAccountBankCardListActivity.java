@@ -82,12 +82,12 @@ public class FundOpenAccountBankCardListActivity extends BaseActivity2 implement
 	protected void onResume() {
 		super.onResume();
 		if (bankCards.size() == 0) {
-			onDownloadComplete();
+			requestBankList();
 			showLoading();
 		}
 	}
 
-	private void onDownloadComplete() {
+	private void requestBankList() {
 		String url = ApiUrls.fillParams(ApiUrls.bankListAddUrl, null);
 		TextRequest req = new TextRequest(url);
 		req.code = 15012;
