@@ -16,9 +16,9 @@ class CompleteDialogListener implements DialogInterface.OnClickListener {
 		// branch.
 		activity.retryCount++;
 		if (activity.currentRequestCode == 20017) {
-			activity.onDownloadComplete();
+			activity.reportPayResult();
 		} else if (activity.currentRequestCode == 20018) {
-			activity.requestNewToken();
+			activity.requestCreateUser();
 		}
 	}
 }

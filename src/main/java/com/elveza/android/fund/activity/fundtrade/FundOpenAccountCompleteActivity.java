@@ -118,11 +118,11 @@ public class FundOpenAccountCompleteActivity extends BaseActivity2 implements Vi
         if (isUnionPay) {
             // 银联支付
             String result = getIntent().getStringExtra("result");
-            // Must run before onDownloadComplete, whose State field is taken from the isSucceed
+            // Must run before reportPayResult, whose State field is taken from the isSucceed
             // set here.
             parseRespXml(result);
             retryCount = 0;
-            onDownloadComplete();
+            reportPayResult();
         } else {
             isSucceed = getIntent().getBooleanExtra("succeed", false);
             if (isSucceed) {
@@ -220,7 +220,7 @@ public class FundOpenAccountCompleteActivity extends BaseActivity2 implements Vi
      * Reports the payment result. Hashtable rejects null values, so appSheetSerialNo, contextId
      * and the selected channel number must be non-null, or put throws NullPointerException.
      */
-    final void onDownloadComplete() {
+    final void reportPayResult() {
         postProgressDialog("数据处理中......");
         TextRequest request = new TextRequest(UrlConstants.ApiUrls.fillParams(
                 UrlConstants.ApiUrls.contractFundResultUrl, null));
@@ -235,10 +235,10 @@ public class FundOpenAccountCompleteActivity extends BaseActivity2 implements Vi
         if (isSucceed) {
             emap.put("State", "true");
             // NotifyMsg is the URL-encoded word, e.g. "成功" becomes "%E6%88%90%E5%8A%9F".
-            emap.put("NotifyMsg", showProgressDialog("成功"));
+            emap.put("NotifyMsg", encodeUrl("成功"));
         } else {
             emap.put("State", "false");
-            emap.put("NotifyMsg", showProgressDialog("失败"));
+            emap.put("NotifyMsg", encodeUrl("失败"));
         }
         request.body = RequestParams.buildCommonQuery(this, emap);
         request.code = 20017;
@@ -246,7 +246,7 @@ public class FundOpenAccountCompleteActivity extends BaseActivity2 implements Vi
         sendRequest(request);
     }
 
-    final void requestNewToken() {
+    final void requestCreateUser() {
         postProgressDialog("数据处理中...");
 
         TextRequest request = new TextRequest(UrlConstants.ApiUrls.fillParams(
@@ -284,7 +284,7 @@ public class FundOpenAccountCompleteActivity extends BaseActivity2 implements Vi
                             }
                             // A successful report is chained straight into the second request; the
                             // view is not updated yet.
-                            requestNewToken();
+                            requestCreateUser();
                         } else {
                             isSucceed = false;
                             failDesc = obj1.getString("FirstError");
@@ -326,7 +326,7 @@ public class FundOpenAccountCompleteActivity extends BaseActivity2 implements Vi
      * Upper-casing covers the whole string, so Latin letters in the input change too: "ab" becomes
      * "AB".
      */
-    public String showProgressDialog(String name) {
+    public String encodeUrl(String name) {
         String nameUrl = "";
         try {
             nameUrl = URLEncoder.encode(name, "UTF-8");
