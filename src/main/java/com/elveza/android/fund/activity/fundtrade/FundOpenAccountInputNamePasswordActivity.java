@@ -72,12 +72,12 @@ public class FundOpenAccountInputNamePasswordActivity extends BaseActivity2 impl
         setContentView(R.layout.f_activity_input_name_password);
 
         // Views are built before initData reads the intent; neither step uses the other's fields.
-        onDownloadComplete();
+        buildViews();
 
         initData();
     }
 
-    private void onDownloadComplete() {
+    private void buildViews() {
         ((OpenAccountStepHint) findViewById(R.id.oas_head)).setCurrentStep(OpenAccountStep.step1);
 
         nameEdit = (EditText) findViewById(R.id.et_name);
@@ -163,7 +163,7 @@ public class FundOpenAccountInputNamePasswordActivity extends BaseActivity2 impl
     /**
      * @return 检查密码输入是否有效，包括字符，长度，连续字符等检查
      */
-    final boolean requestNewToken() {
+    final boolean validatePassword() {
         // Checks run in order and stop at the first failure, each with its own warning.
         String pwd = passwordEdit.getText().toString();
         // 密码格式校验1：密码位数是否在8-20位之间
@@ -206,7 +206,7 @@ public class FundOpenAccountInputNamePasswordActivity extends BaseActivity2 impl
         // Every ASCII space is removed, not only outer ones. realName keeps this unencoded form
         // for the next page.
         realName = nameEdit.getText().toString().replace(" ", "");
-        String name = showProgressDialog(realName.trim());
+        String name = encodeUrl(realName.trim());
         String pwd = passwordEdit.getText().toString();
         // Only the encoded password is sent.
         pwd = LoginCrypt.DESEncrypt("TRADE_DES_KEY_PLACEHOLDER", pwd);
@@ -240,7 +240,7 @@ public class FundOpenAccountInputNamePasswordActivity extends BaseActivity2 impl
 
     }
 
-    public String showProgressDialog(String name) {
+    public String encodeUrl(String name) {
         String nameUrl = "";
         try {
             nameUrl = URLEncoder.encode(name, "UTF-8");

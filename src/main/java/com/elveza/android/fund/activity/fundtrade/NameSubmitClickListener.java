@@ -21,9 +21,9 @@ class NameSubmitClickListener implements View.OnClickListener {
 		if (!isChinese) {
 			DialogUtil2.showWarning(activity, "真实姓名必须是中文");
 		} else {
-			// The agreement box is checked only once requestNewToken returns true; otherwise
+			// The agreement box is checked only once validatePassword returns true; otherwise
 			// nothing further happens here.
-			if (activity.requestNewToken()) {
+			if (activity.validatePassword()) {
 				if (!activity.agreeCheckBox.isChecked()) {
 					DialogUtil2.showWarning(activity, "请勾选同意《销售服务协议》、《投资人权益须知》");
 				} else {
