@@ -47,8 +47,8 @@ public class FundOpenAccountProtocolActivity extends BaseActivity2 {
 
 	@Override
 	protected void initViews() {
-		onDownloadComplete();
-		requestNewToken();
+		initTitleBar();
+		initWebView();
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class FundOpenAccountProtocolActivity extends BaseActivity2 {
 		}
 	}
 
-	private void onDownloadComplete() {
+	private void initTitleBar() {
 		titleBar = (GTitleBar) findViewById(R.id.titlebar_protocol);
 
 		TitleBarHelper.setupTitleBar(this, titleBar,
@@ -106,7 +106,7 @@ public class FundOpenAccountProtocolActivity extends BaseActivity2 {
 		return "\"" + escaped + "\"";
 	}
 
-	private void requestNewToken() {
+	private void initWebView() {
 		webView = (WebView) this.findViewById(R.id.protocol_webview);
 		webView.getSettings().setBlockNetworkImage(true);
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
