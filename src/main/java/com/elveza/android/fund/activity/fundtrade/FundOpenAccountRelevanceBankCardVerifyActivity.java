@@ -214,7 +214,7 @@ public class FundOpenAccountRelevanceBankCardVerifyActivity extends
 	/**
 	 * 开户获取验证码
 	 */
-	public void onDownloadComplete() {
+	public void requestOpenAccountSms() {
 
 		this.postCancelableProgress("短信发送中", false);
 
@@ -293,7 +293,7 @@ public class FundOpenAccountRelevanceBankCardVerifyActivity extends
 	/**
 	 * 开户验证通过后查询开户结果
 	 */
-	protected void requestNewToken() {
+	protected void requestOpenAccountResult() {
 		TextRequest tr = new TextRequest(UrlConstants.fillParams(
 				UrlConstants.certCardResultRegUrl, null));
 		tr.code = 15010;
@@ -354,7 +354,7 @@ public class FundOpenAccountRelevanceBankCardVerifyActivity extends
 				if (flag2) {
 					// 成功
 					if (this.from.equals("open")) {
-						requestNewToken();
+						requestOpenAccountResult();
 					} else {
 						requestBindAccount();
 					}
@@ -553,11 +553,11 @@ public class FundOpenAccountRelevanceBankCardVerifyActivity extends
 		if (v.getId() == R.id.tv_remind) {
 			this.postCancelableProgress("短信发送中", true);
 
-			// The resend request is chosen by from: onDownloadComplete when opening an account,
+			// The resend request is chosen by from: requestOpenAccountSms when opening an account,
 			// requestBankSms when changing card.
 			if (from.equals("open")) {
 				// 首次开户
-				onDownloadComplete();
+				requestOpenAccountSms();
 			} else {
 				requestBankSms();
 			}
