@@ -1,7 +1,6 @@
 package com.elveza.android.fund.activity.fundtrade;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -269,7 +268,7 @@ public class FundOpenAccountBankCardAddJHWebActivity extends BaseActivity2 imple
 	 */
 	private void handleSmsPhoneCheck(String result) throws JSONException {
 		JSONObject json = new JSONObject(result);
-		if (!TokenChecker.handleSessionExpired((Context) this, json)) {
+		if (!TokenChecker.handleSessionExpired(this, json)) {
 			if (json.getString("Success").equals("true")) {
 				postProgressMessage("验证手机号...");
 				requestBindSmsCode();

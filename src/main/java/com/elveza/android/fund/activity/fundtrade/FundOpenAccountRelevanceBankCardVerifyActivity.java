@@ -90,7 +90,7 @@ public class FundOpenAccountRelevanceBankCardVerifyActivity extends
 	@Override
 	protected void initData() {
 		if (null != getIntent()) {
-			contextId = (String) getIntent().getStringExtra(
+			contextId = getIntent().getStringExtra(
 					"contextID");
 			phoneNumber = getIntent().getStringExtra("phone_number");
 			from = getIntent().getStringExtra("from");

@@ -74,10 +74,10 @@ public class FundOpenAccountSelectPayChannelActivity extends BaseActivity
 			bankInfo = (OpenAccountBankInfo) intent
 					.getSerializableExtra("OpenAccountBankInfo");
 			if (null != bankInfo) {
-				contextId = (String) intent.getStringExtra("contextID");
+				contextId = intent.getStringExtra("contextID");
 
-				realName = (String) intent.getStringExtra("real_name");
-				phoneNumber = (String) intent.getStringExtra("phone_number");
+				realName = intent.getStringExtra("real_name");
+				phoneNumber = intent.getStringExtra("phone_number");
 
 				// The empty default list is replaced only when bankInfo was passed.
 				channels = bankInfo.getPayChannelInfos();
