@@ -126,7 +126,7 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 	private boolean loadingDiscount = false;
 
 	/**
-	 * initData must come first: onDownloadComplete reads fund, payment and purchaseType. initViews
+	 * initData must come first: requestDiscountRates reads fund, payment and purchaseType. initViews
 	 * must run before refreshBankCardViews, which fills radioGroupLayout.
 	 */
 	@Override
@@ -134,7 +134,7 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay);
 		initData();
-		onDownloadComplete();
+		requestDiscountRates();
 		initViews();
 		refreshBankCardViews();
 	}
@@ -152,7 +152,7 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 			// A "bankcard" payment always fetches the card list from the server. Other payments
 			// use the list passed in BANK_LIST, if one was given.
 			if (payment.equals("bankcard")) {
-				requestNewToken();
+				requestBankCards();
 			} else {
 				Serializable listObj = intent.getSerializableExtra("BANK_LIST");
 				if (listObj != null) {
@@ -169,7 +169,7 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 			payment = sp.getString("PAYMENT", "");
 			charge = sp.getString("CHARGE", "");
 			purchaseType = sp.getString("CANRENGOU", "sg");
-			requestNewToken();
+			requestBankCards();
 		}
 	}
 
@@ -242,7 +242,7 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 	protected void initListeners() {
 	}
 
-	private void onDownloadComplete() {
+	private void requestDiscountRates() {
 		String customerId = UserSession.getInstance().getUser().getCustomerId(this);
 		String fundCode = fund.getCode();
 		TextRequest request = new TextRequest(UrlConstants.ApiUrls.rateUrl);
@@ -266,7 +266,7 @@ public class FundPayActivity extends BaseActivity2 implements TextWatcher, View.
 	/**
 	 * 重新请求银行卡列表
 	 */
-	private void requestNewToken() {
+	private void requestBankCards() {
 		String customerId = UserSession.getInstance().getUser().getCustomerId(this);
 		TextRequest request = new TextRequest(UrlConstants.ApiUrls.banksWithOpenTimeUrl);
 		// The request code routes the reply to parseBankCardResponse in parseResponse.
