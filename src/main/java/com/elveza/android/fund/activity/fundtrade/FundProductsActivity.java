@@ -51,12 +51,12 @@ public class FundProductsActivity extends BaseActivity2 implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.f_activity_fund_products);
 		initViews();
-		requestNewToken();
+		loadAssetsAndHoldings();
 	}
 
 	@Override
 	public void onRightSecondClick() {
-		requestNewToken();
+		loadAssetsAndHoldings();
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class FundProductsActivity extends BaseActivity2 implements View.OnClickL
 	 * before either request is sent so that a fast reply never decrements an old value. A refresh
 	 * resets it, even if earlier replies are still pending.
 	 */
-	private void requestNewToken() {
+	private void loadAssetsAndHoldings() {
 		requestTimes = 2;
 		loadAssetsData();
 		loadQueryData();
