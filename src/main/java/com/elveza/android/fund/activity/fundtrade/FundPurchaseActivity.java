@@ -197,7 +197,7 @@ public class FundPurchaseActivity extends BaseActivity2 implements TextWatcher, 
         sendRiskMessage();
     }
 
-    private void onDownloadComplete() {
+    private void showLoadingDialog() {
         // The dialog is created once and reused. Back cancels it, but touching outside does not.
         if (progressDialog8 == null) {
             progressDialog8 = new ProgressDialog(this);
@@ -216,7 +216,7 @@ public class FundPurchaseActivity extends BaseActivity2 implements TextWatcher, 
         }
     }
 
-    final void requestNewToken() {
+    final void dismissLoadingDialog() {
         // Closes the progress dialog if it is showing.
         if (progressDialog8 != null && progressDialog8.isShowing()) {
             progressDialog8.dismiss();
@@ -233,7 +233,7 @@ public class FundPurchaseActivity extends BaseActivity2 implements TextWatcher, 
             if (FundMapCache.getInstance().getCache().get("mRiskName") == null) {
                 requestRiskLevel();
             }
-            onDownloadComplete();
+            showLoadingDialog();
             requestBalance();
         }
     }
@@ -425,7 +425,7 @@ public class FundPurchaseActivity extends BaseActivity2 implements TextWatcher, 
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    requestNewToken();
+                    dismissLoadingDialog();
                 }
             });
             return super.cancelLoading();

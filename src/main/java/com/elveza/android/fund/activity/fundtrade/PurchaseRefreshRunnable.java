@@ -12,8 +12,8 @@ class PurchaseRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Shows the new balance first, then requests a fresh token.
+        // Shows the new balance first, then closes the loading dialog.
         activity.showBalance(amount);
-        activity.requestNewToken();
+        activity.dismissLoadingDialog();
     }
 }
