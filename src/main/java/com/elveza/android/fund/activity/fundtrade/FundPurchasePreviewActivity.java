@@ -122,14 +122,14 @@ public class FundPurchasePreviewActivity extends BaseActivity2 implements
 
     @Override
     protected void onStop() {
-        onDownloadComplete();
+        saveState();
         super.onStop();
     }
 
     /**
      * 记录页面参数
      */
-    private void onDownloadComplete() {
+    private void saveState() {
         SharedPreferences.Editor shared_preferences = PreferenceManager
                 .getDefaultSharedPreferences(this).edit();
         shared_preferences.putString("FP_FUND_NAME", fund.getName());
@@ -183,7 +183,7 @@ public class FundPurchasePreviewActivity extends BaseActivity2 implements
                 if (canRepurchase) {
                     submitRepurchase();
                 } else {
-                    requestNewToken();
+                    submitPurchase();
                 }
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(this);
@@ -203,7 +203,7 @@ public class FundPurchasePreviewActivity extends BaseActivity2 implements
         }
     }
 
-    private void requestNewToken() {
+    private void submitPurchase() {
         String uid = UserSession.getInstance().getUser().getUid(this);
         TextRequest req = new TextRequest(ApiUrls.fillParams(
                 ApiUrls.sgv2Url, null));
