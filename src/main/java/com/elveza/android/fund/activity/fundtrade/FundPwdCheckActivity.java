@@ -92,7 +92,7 @@ public class FundPwdCheckActivity extends BaseActivity2 implements
      * 校验密码
      */
     private void verifyPassword() {
-        onDownloadComplete();
+        showVerifyingDialog();
         scrollView.setVisibility(View.INVISIBLE);
         TextRequest req = new TextRequest(ApiUrls.fillParams(
                 ApiUrls.verifyPasswordUrl, null));
@@ -114,15 +114,15 @@ public class FundPwdCheckActivity extends BaseActivity2 implements
         NetworkResponse2 response = (NetworkResponse2) obj;
         switch (response.code) {
             case 5003:
-                requestNewToken();
-                showProgressDialog(response.body);
+                dismissVerifyingDialog();
+                handleVerifyResult(response.body);
 
                 break;
         }
 
     }
 
-    private void showProgressDialog(String result) {
+    private void handleVerifyResult(String result) {
 
         Message msg;
         msg = new Message();
@@ -220,7 +220,7 @@ public class FundPwdCheckActivity extends BaseActivity2 implements
 
     }
 
-    private void onDownloadComplete() {
+    private void showVerifyingDialog() {
         try {
             if (this.progressDialog == null) {
                 this.progressDialog = new ProgressDialog(this);
@@ -237,7 +237,7 @@ public class FundPwdCheckActivity extends BaseActivity2 implements
         }
     }
 
-    private void requestNewToken() {
+    private void dismissVerifyingDialog() {
         if (this.progressDialog != null && this.progressDialog.isShowing())
             this.progressDialog.dismiss();
     }
