@@ -70,7 +70,7 @@ public class FundRedemptionAcceptActivity extends BaseActivity2 {
 
     @Override
     protected void onStop() {
-        onDownloadComplete();
+        saveState();
         super.onStop();
     }
 
@@ -180,7 +180,7 @@ public class FundRedemptionAcceptActivity extends BaseActivity2 {
 
     }
 
-    private void onDownloadComplete() {
+    private void saveState() {
 
         SharedPreferences prefer2 = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = prefer2.edit();
