@@ -227,7 +227,7 @@ public class FundRedemptionActivity extends BaseActivity2 implements ActionCallb
         }
     }
 
-    private void onDownloadComplete() {
+    private void initTitleBar() {
         titleBar = (GTitleBar) findViewById(R.id.title_fund_withdrawals);
         // The title bar is looked up and set up here, after the layout is in place.
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "卖基金");
@@ -291,7 +291,7 @@ public class FundRedemptionActivity extends BaseActivity2 implements ActionCallb
                                 }
                                 // The handler is sent its message only after the loop has filled
                                 // the whole list, so the refresh always sees the complete result.
-                                requestNewToken();
+                                notifyListUpdated();
                             } else {
                                 // getString throws if desc is absent. The catch then swallows it,
                                 // and no warning is shown.
@@ -317,7 +317,7 @@ public class FundRedemptionActivity extends BaseActivity2 implements ActionCallb
      * 
      * @功能描述 通过 handler 通知列表数据已更新
      */
-    private void requestNewToken() {
+    private void notifyListUpdated() {
         // The message carries no what or data. Any message that reaches the handler is treated as
         // the signal that the list was updated.
         Message msg = new Message();
@@ -337,7 +337,7 @@ public class FundRedemptionActivity extends BaseActivity2 implements ActionCallb
         // glyphs 40 px wide give 8 × 40 + 5 = 325 px.
         name_code.setWidth((int) p.measureText("长虹长虹长虹长虹") + 5);
 
-        onDownloadComplete();
+        initTitleBar();
 
         initListView();
 
