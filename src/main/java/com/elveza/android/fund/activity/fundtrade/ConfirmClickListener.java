@@ -29,7 +29,7 @@ class ConfirmClickListener implements View.OnClickListener {
 			} else {
 				// Disabled to block repeat submits; DismissProgressHandler enables it again.
 				form.confirmButton.setEnabled(false);
-				form.requestNewToken();
+				form.submitRedemption();
 			}
 		}
 	}

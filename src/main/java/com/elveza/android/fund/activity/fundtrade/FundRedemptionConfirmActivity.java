@@ -1,7 +1,6 @@
 package com.elveza.android.fund.activity.fundtrade;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -93,7 +92,7 @@ public class FundRedemptionConfirmActivity extends BaseActivity2 implements Acti
     
     @Override
     protected void initViews() {
-        onDownloadComplete();
+        initTitleBar();
 
         fundNameView = (TextView) findViewById(R.id.txt_fund_name);
         chargeTypeView = (TextView) findViewById(R.id.txt_charge_type);
@@ -137,7 +136,7 @@ public class FundRedemptionConfirmActivity extends BaseActivity2 implements Acti
         }
     }
 
-    private void onDownloadComplete() {
+    private void initTitleBar() {
         titleBar = (GTitleBar) findViewById(R.id.title_fund);
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "预览确认");
 
@@ -163,7 +162,7 @@ public class FundRedemptionConfirmActivity extends BaseActivity2 implements Acti
     @Override
     protected void initListeners() {}
 
-    final void requestNewToken() {
+    final void submitRedemption() {
         String customerNo = UserSession.getInstance().getUser().getCustomerNo(FundRedemptionConfirmActivity.this);
         String shareId = assetsData.getShareId();
         String volume = redempShare;
@@ -214,7 +213,7 @@ public class FundRedemptionConfirmActivity extends BaseActivity2 implements Acti
             AppLogger.Logger2.warn(">>>>>>.预览请求数据>>>>>>>>>>>>>>>>", response2.content);
 
             JSONObject result = new JSONObject(response2.content);
-            if (TokenChecker.handleSessionExpired((Context) this, result)) {
+            if (TokenChecker.handleSessionExpired(this, result)) {
                 return;
             }
 
