@@ -70,10 +70,10 @@ public class FundRedemptionHqbSelectActivity extends BaseActivity2 implements Me
         setContentView(R.layout.hqb_select_web_layout);
         initViews();
         currentMessage = smallFundWhat;
-        onDownloadComplete();
+        requestRechargeFunds();
     }
 
-    private void requestNewToken() {
+    private void initTitleBar() {
         titleBar = (GTitleBar) findViewById(R.id.titlebar_hqb_fund_select);
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "选择充值基金");
     }
@@ -137,7 +137,7 @@ public class FundRedemptionHqbSelectActivity extends BaseActivity2 implements Me
 
     @Override
     protected void initViews() {
-        requestNewToken();
+        initTitleBar();
         initNavBar();
         float width = DeviceUtil.getScreenInfo(this)[0];
         if (width >= 640) {
@@ -192,12 +192,12 @@ public class FundRedemptionHqbSelectActivity extends BaseActivity2 implements Me
     public void onMessage(Message msg) {
         switch (msg.what) {
 
-        case 888:
+        case smallFundWhat:
             fundAdapter = new HqbSelectAdapter(this, smallFundList, true);
             listView.setAdapter(fundAdapter);
             break;
 
-        case 999:
+        case largeFundWhat:
             fundAdapter = new HqbSelectAdapter(this, largeFundList, false);
             listView.setAdapter(fundAdapter);
             break;
@@ -207,7 +207,7 @@ public class FundRedemptionHqbSelectActivity extends BaseActivity2 implements Me
     /**
      * 初始化数据
      */
-    protected void onDownloadComplete() {
+    protected void requestRechargeFunds() {
         showLoading();
         String requestUrl = UrlConstants.ApiUrls.fillParams(UrlConstants.ApiUrls.hqbRechargeFundListUrl, null);
         TextRequest fundQueryRequest = new TextRequest(requestUrl);
