@@ -7,17 +7,17 @@ class ConfirmDialogListener implements DialogInterface.OnClickListener {
         	form = i;
         }
         /**
-         * Closes the dialog and shows loading in both cases. A token request starts only when
-         * selling to the cash bag is allowed.
+         * Closes the dialog and shows loading in both cases. The cash bag fund is requested only
+         * when selling to the cash bag is allowed; otherwise the workday is requested again.
          */
         public void onClick(DialogInterface dialog, int which) {
 		    dialog.cancel();
 		    if (form.canSaleToCashBag) {
 		    	form.showLoading();
-		    	form.requestNewToken();
+		    	form.requestCashBagFund();
 		    } else {
 		    	form.showLoading();
-				form.onDownloadComplete();
+				form.requestRedemptionWorkday();
 			}
         }
         final FundRedemptionNextActivity form;

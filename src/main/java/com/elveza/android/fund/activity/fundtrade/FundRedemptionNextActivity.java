@@ -139,8 +139,8 @@ public class FundRedemptionNextActivity extends BaseActivity2 implements Message
 		initData();
 		loadFundInfo();
 		initViews();
-		onDownloadComplete();
-		requestNewToken();
+		requestRedemptionWorkday();
+		requestCashBagFund();
 	}
 
 	@Override
@@ -508,7 +508,7 @@ public class FundRedemptionNextActivity extends BaseActivity2 implements Message
 		
 	}
 	
-	protected void onDownloadComplete() {
+	protected void requestRedemptionWorkday() {
 		String customerNo = UserSession.getInstance().getUser()
 				.getCustomerNo(this);
 		String fundCode = assetsData.getFundCode();
@@ -527,7 +527,7 @@ public class FundRedemptionNextActivity extends BaseActivity2 implements Message
 	/**
 	 * 请求活期宝充值基金及最低卖出份额
 	 */
-	protected void requestNewToken() {
+	protected void requestCashBagFund() {
 		TextRequest textrequest = new TextRequest(ApiUrls.fillParams(ApiUrls.minRedemptionHqbUrl, null));
 		textrequest.setLoadMode(0);
 		textrequest.setTimeout(70000L);
@@ -689,7 +689,7 @@ public class FundRedemptionNextActivity extends BaseActivity2 implements Message
 				cashBagCanIn = true;
 				
 				showLoading();
-				requestNewToken();
+				requestCashBagFund();
 			}
 			
 		}
@@ -710,7 +710,7 @@ public class FundRedemptionNextActivity extends BaseActivity2 implements Message
 			// The workday reply can arrive first; the cash bag request is repeated only if its
 			// data is still missing.
 			if(!cashBagFundLoaded){
-				requestNewToken();
+				requestCashBagFund();
 			}
 			
 			break;

@@ -26,15 +26,15 @@ import com.elveza.android.smb.R;
                         form.payType = "cash";
                         form.bankPostRadio.setChecked(false);
                         // If cash bag data is already loaded, only the tip is refreshed. Otherwise
-                        // a token request starts when selling to it is allowed, and if not,
-                        // loading is treated as done.
+                        // the cash bag fund is requested when selling to it is allowed, and if
+                        // not, the workday is requested again.
                         if (form.cashBagFundLoaded) {
                             form.showMinShareTip();
                         } else {
                             if (form.canSaleToCashBag) {
-                                form.requestNewToken();
+                                form.requestCashBagFund();
                             } else {
-                                form.onDownloadComplete();
+                                form.requestRedemptionWorkday();
                             }
                         }
                     }
