@@ -114,7 +114,7 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
     /**
      * Sets up the title bar.
      */
-    private void onDownloadComplete() {
+    private void initTitleBar() {
         titleBar = (GTitleBar) this.findViewById(R.id.TitleBar);
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "交易查询");
     }
@@ -122,7 +122,7 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
     /**
      * Sets up the three-tab bar. The button count must match the length of tabTitles.
      */
-    private void requestNewToken() {
+    private void initNavBar() {
         navigateBar = (NavigateBarNoAnim) this.findViewById(R.id.navbar);
         navigateBar.setButtonCount(3);
         navigateBar.setButtonText(tabTitles);
@@ -411,8 +411,8 @@ public class FundTradeQueryActivity extends BaseActivity2 implements ActionCallb
      */
     @Override
     protected void initViews() {
-        onDownloadComplete();
-        requestNewToken();
+        initTitleBar();
+        initNavBar();
 
         initApplyTable();
         initConfirmTable();
