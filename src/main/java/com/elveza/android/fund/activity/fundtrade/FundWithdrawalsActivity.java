@@ -71,11 +71,11 @@ public class FundWithdrawalsActivity extends BaseActivity2 implements ActionCall
     protected void onResume() {
         super.onResume();
         if (SessionUtil.checkAndResetSession(this) && UserSession.getInstance().isHasLogined())
-            onDownloadComplete();
+            requestWithdrawableList();
     }
 
     // 初始化标题栏
-    private void requestNewToken() {
+    private void initTitleBar() {
         titleBar = (GTitleBar) findViewById(R.id.title_fund_withdrawals);
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "基金撤单");
     }
@@ -99,7 +99,7 @@ public class FundWithdrawalsActivity extends BaseActivity2 implements ActionCall
                         break;
 
                     case 15001:
-                        showProgressDialog(response2.content);
+                        showWithdrawalAlert(response2.content);
                         break;
                 }
             }
@@ -112,7 +112,7 @@ public class FundWithdrawalsActivity extends BaseActivity2 implements ActionCall
      *
      * @throws JSONException
      */
-    private void showProgressDialog(String response) throws JSONException {
+    private void showWithdrawalAlert(String response) throws JSONException {
         JSONObject resultObj = new JSONObject(response);
 
         boolean success = resultObj.getString("Success").equals("true");
@@ -140,7 +140,7 @@ public class FundWithdrawalsActivity extends BaseActivity2 implements ActionCall
 
         TextView txtFundName = (TextView) findViewById(R.id.txt_name_code);
         txtFundName.setWidth((int) p.measureText("长虹长虹长虹长虹虹") + 5);
-        requestNewToken();
+        initTitleBar();
 
         tipLayout = (RelativeLayout) findViewById(R.id.txt_tip);
         titleLayout = (LinearLayout) findViewById(R.id.txt_title_layout);
@@ -181,7 +181,7 @@ public class FundWithdrawalsActivity extends BaseActivity2 implements ActionCall
 
     }
 
-    protected void onDownloadComplete() {
+    protected void requestWithdrawableList() {
         String account = UserSession.getInstance().getUser().getAccount();
         String device = UserSession.getInstance().getUser().getDeviceId(this);
         String customerId = UserSession.getInstance().getUser().getCustomerNo(this);
