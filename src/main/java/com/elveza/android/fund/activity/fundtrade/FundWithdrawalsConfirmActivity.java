@@ -83,18 +83,18 @@ public class FundWithdrawalsConfirmActivity extends BaseActivity2 implements Act
     protected void onResume() {
         super.onResume();
         if (SessionUtil.checkAndResetSession(this) && UserSession.getInstance().isHasLogined())
-            requestNewToken();
+            requestCancelDetail();
     }
 
     // 初始化标题栏
-    private void onDownloadComplete() {
+    private void initTitleBar() {
         titleBar = (GTitleBar) findViewById(R.id.title_fund);
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "撤单确认");
     }
 
     @Override
     protected void initViews() {
-        onDownloadComplete();
+        initTitleBar();
 
         confirmDateView = ((TextView) findViewById(R.id.txt_confirm_date));
         confirmWorkdayView = ((TextView) findViewById(R.id.txt_confirm_workday));
@@ -124,7 +124,7 @@ public class FundWithdrawalsConfirmActivity extends BaseActivity2 implements Act
     /**
      * 查询撤单详情
      */
-    private void requestNewToken() {
+    private void requestCancelDetail() {
         String account = UserSession.getInstance().getUser().getAccount();
         String device = UserSession.getInstance().getUser().getDeviceId(this);
         String customerNo = UserSession.getInstance().getUser().getCustomerNo(this);
@@ -190,7 +190,7 @@ public class FundWithdrawalsConfirmActivity extends BaseActivity2 implements Act
             AppLogger.Logger2.debug("response = " + response2.content);
             switch (response2.code) {
                 case 10031:
-                    if (showProgressDialog(response2.content)) {
+                    if (parseCancelDetail(response2.content)) {
                         resultHandler.sendEmptyMessage(10031);
                     } else {
                         Message msg = resultHandler.obtainMessage();
@@ -222,7 +222,7 @@ public class FundWithdrawalsConfirmActivity extends BaseActivity2 implements Act
      * 解析撤单详情
      * @throws JSONException
      */
-    private boolean showProgressDialog(String response) throws JSONException {
+    private boolean parseCancelDetail(String response) throws JSONException {
         JSONObject resultObj = new JSONObject(response);
         if (resultObj.getBoolean("Success")) {
             JSONObject dataObj = resultObj.getJSONObject("Data");
