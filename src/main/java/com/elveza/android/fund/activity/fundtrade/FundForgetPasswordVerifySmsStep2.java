@@ -90,7 +90,7 @@ public class FundForgetPasswordVerifySmsStep2 extends VerifySmsStep2 {
      * 提交验证码校验请求
      */
     @Override
-    protected void onDownloadComplete() {
+    protected void submitVerifyCode() {
 
         titleBar.getRightButton().setEnabled(false);
         initSmsReceiver();
@@ -109,7 +109,7 @@ public class FundForgetPasswordVerifySmsStep2 extends VerifySmsStep2 {
     }
 
     @Override
-    protected void requestNewToken() {
+    protected void resendSmsCode() {
         TextRequest textRequest = new TextRequest(ApiUrls.sendVerifyCodeUrl);
         textRequest.code = 3662;
         Hashtable<String, String> params = new Hashtable<>();

@@ -24,6 +24,6 @@ class VerifyCodeClickListener implements View.OnClickListener {
             return;
         }
 
-        step.onDownloadComplete();
+        step.submitVerifyCode();
     }
 }

@@ -196,7 +196,7 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
         if (nonghangConfirm) {
             submitVerifyCodeNonghang();
         } else {
-            onDownloadComplete();
+            submitVerifyCode();
         }
     }
 
@@ -211,7 +211,7 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
         }
     }
 
-    protected void onDownloadComplete() {
+    protected void submitVerifyCode() {
         showLoading();
         String code = codeEdit.getText().toString();
         TextRequest request = new TextRequest(ApiUrls.fillParams(ApiUrls.verifyPhoneOpenAccountUrl, null));
@@ -488,9 +488,8 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
                     }
                     break;
                 case 20100:// 增加 银行卡接口调用
-                    showProgressDialog(nr.body);
-                    // Uses the one-argument showProgressDialog, which parses the add-card result.
-                    // It is not the loading dialog used in onClick.
+                    handleAddCardResult(nr.body);
+                    // handleAddCardResult parses the add-card result.
                     break;
                 case 20000:
                     dismissErrorDialog();
@@ -520,7 +519,7 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
         DialogUtil2.showWarning(this, error);
     }
 
-    private void showProgressDialog(String str) throws JSONException {
+    private void handleAddCardResult(String str) throws JSONException {
         Logger2.warn("开卡卡结果>>>>>", str);
         JSONObject bankjObj = new JSONObject(str);
         // Android's JSONObject.getString converts a boolean to its text, so both a JSON true and
@@ -599,7 +598,7 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
     /**
      * 重新发送短信验证码，根据不同id，重新请求接口。
      */
-    protected void requestNewToken() {
+    protected void resendSmsCode() {
         if (nonghangConfirm) {
             requestCountdown();
         } else {
@@ -621,7 +620,7 @@ public class VerifySmsStep2 extends BaseActivity2 implements View.OnClickListene
             // A fresh code gets a fresh set of attempts.
             errorTimes = 0;
             postCancelableProgress("短信发送中", true);
-            requestNewToken();
+            resendSmsCode();
         } else if (view.getId() == R.id.tv_no_message) {// 无法获取到短信码就弹出提示
             // If popup window is showing, just hide it.
             if (popupWindow.isShowing()) {
