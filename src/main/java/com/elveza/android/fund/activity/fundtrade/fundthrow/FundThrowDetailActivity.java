@@ -127,7 +127,7 @@ public class FundThrowDetailActivity extends BaseActivity2 implements View.OnCli
     @Override
     protected void initViews() {
         // The title bar is set up first, with a "历史扣款" right button for the deduction history.
-        onDownloadComplete();
+        initTitleBar();
         fundNameItem = (PreviewItem) findViewById(R.id.pi_fundname);
         // A fund for which containsXjb is true gets the 活期宝 label instead of the layout's own
         // label.
@@ -147,7 +147,7 @@ public class FundThrowDetailActivity extends BaseActivity2 implements View.OnCli
         modifyButton.setOnClickListener(this);
     }
 
-    private void onDownloadComplete() {
+    private void initTitleBar() {
         titleBar = (GTitleBar) findViewById(R.id.title_fund);
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "定投详情");
         titleBar.setRightButtonVisibility(View.VISIBLE);

@@ -127,7 +127,7 @@ public class FundThrowDetailSuspendActivity extends BaseActivity2 implements Vie
 
     @Override
     protected void initViews() {
-        onDownloadComplete();
+        initTitleBar();
         fundNameItem = (PreviewItem) findViewById(R.id.pi_fundname);
         // If fundCode is found by containsXjb, the fund row is relabelled 活期宝关联基金.
         if (FundCacheManager.getInstance(this).containsXjb(fundCode)) {
@@ -146,7 +146,7 @@ public class FundThrowDetailSuspendActivity extends BaseActivity2 implements Vie
         modifyButton.setOnClickListener(this);
     }
 
-    private void onDownloadComplete() {
+    private void initTitleBar() {
         titleBar = (GTitleBar) findViewById(R.id.title_fund);
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "定投详情");
         titleBar.setRightButtonVisibility(View.VISIBLE);

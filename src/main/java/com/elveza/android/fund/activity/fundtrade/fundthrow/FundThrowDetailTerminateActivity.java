@@ -120,7 +120,7 @@ public class FundThrowDetailTerminateActivity extends BaseActivity2 implements V
 
     @Override
     protected void initViews() {
-        onDownloadComplete();
+        initTitleBar();
         fundNameItem = (PreviewItem) findViewById(R.id.pi_fundname);
         // The fund label switches to 活期宝关联基金 when containsXjb matches fundCode.
         if (FundCacheManager.getInstance(this).containsXjb(fundCode)) {
@@ -135,7 +135,7 @@ public class FundThrowDetailTerminateActivity extends BaseActivity2 implements V
         recoverButton.setOnClickListener(this);
     }
 
-    private void onDownloadComplete() {
+    private void initTitleBar() {
         titleBar = (GTitleBar) findViewById(R.id.title_fund);
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "定投详情");
         titleBar.setRightButtonVisibility(View.VISIBLE);

@@ -101,9 +101,8 @@ public class FundThrowDetailWithdrawalActivity extends BaseActivity2 implements 
 
 	@Override
 	protected void initViews() {
-		// Despite its name, this only sets up the title bar; it must run before the views below
-		// are looked up.
-		onDownloadComplete();
+		// This only sets up the title bar; it must run before the views below are looked up.
+		initTitleBar();
 		applyDateItem = (PreviewItem) this.findViewById(R.id.pi_applydate);
 		applyWorkdayItem = (PreviewItem) this.findViewById(R.id.pi_applyworkday);
 		busiTypeItem = (PreviewItem) this.findViewById(R.id.pi_busintype);
@@ -122,7 +121,7 @@ public class FundThrowDetailWithdrawalActivity extends BaseActivity2 implements 
 		backButton.setOnClickListener(this);
 	}
 
-	private void onDownloadComplete() {
+	private void initTitleBar() {
 		titleBar = (GTitleBar) findViewById(R.id.title_fund);
 		TitleBarHelper.setupTitleBar(this, titleBar, 10, "定投撤单");
 

@@ -83,9 +83,9 @@ public class FundThrowFundSelectActivity extends BaseActivity2 implements Messag
 	}
 
 	/**
-	 * Despite its name, this only sets up the title bar.
+	 * Sets up the title bar.
 	 */
-	private void requestNewToken() {
+	private void initTitleBar() {
 
 		titleBar = (GTitleBar) findViewById(R.id.titlebar_hqb_fund_select);
 		TitleBarHelper.setupTitleBar(FundThrowFundSelectActivity.this, titleBar, 10, "选择定期充值基金");
@@ -148,7 +148,7 @@ public class FundThrowFundSelectActivity extends BaseActivity2 implements Messag
 
 	@Override
 	protected void initViews() {
-		requestNewToken();
+		initTitleBar();
 
 		float[] screen = DeviceUtil.getScreenInfo(this);
 		if (screen[0] >= 640) {

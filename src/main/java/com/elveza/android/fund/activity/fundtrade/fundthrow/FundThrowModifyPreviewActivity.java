@@ -114,7 +114,7 @@ public class FundThrowModifyPreviewActivity extends BaseActivity2 implements Vie
 
 	@Override
 	protected void initViews() {
-		onDownloadComplete();
+		initTitleBar();
 
 		fundNameItem = (PreviewItem) this.findViewById(R.id.pi_fundname);
 		if (FundCacheManager.getInstance(this).containsXjb(fundCode))
@@ -144,7 +144,7 @@ public class FundThrowModifyPreviewActivity extends BaseActivity2 implements Vie
 		passwordInput = (EditText) this.findViewById(R.id.edt_pwd);
 	}
 
-	private void onDownloadComplete() {
+	private void initTitleBar() {
 		titleBar = (GTitleBar) this.findViewById(R.id.title_fund);
 		TitleBarHelper.setupTitleBar(this, titleBar, 10, "定投预览");
 	}

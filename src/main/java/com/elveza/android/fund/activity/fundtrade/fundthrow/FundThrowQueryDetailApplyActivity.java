@@ -103,7 +103,7 @@ public class FundThrowQueryDetailApplyActivity extends BaseActivity2 implements 
     @Override
     protected void initViews()
     {
-        onDownloadComplete();
+        initTitleBar();
         applyDateItem = (PreviewItem) findViewById(R.id.pi_applydate);
         applyWorkdayItem = (PreviewItem) findViewById(R.id.pi_applyworkday);
         businTypeItem = (PreviewItem) findViewById(R.id.pi_busintype);
@@ -116,7 +116,7 @@ public class FundThrowQueryDetailApplyActivity extends BaseActivity2 implements 
         remarkItem = (PreviewItem) findViewById(R.id.pi_remark);
     }
 
-    private void onDownloadComplete()
+    private void initTitleBar()
     {
         titleBar = (GTitleBar) findViewById(R.id.title_fund);
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "交易详情");

@@ -102,7 +102,7 @@ public class FundThrowQueryDetailConfirmActivity extends BaseActivity2 implement
 
     @Override
     protected void initViews() {
-        onDownloadComplete();
+        initTitleBar();
 
         confirmDateItem = (PreviewItem) findViewById(R.id.pi_confirmdate);
         busiTypeItem = (PreviewItem) findViewById(R.id.pi_busintype);
@@ -118,7 +118,7 @@ public class FundThrowQueryDetailConfirmActivity extends BaseActivity2 implement
         remarkItem = (PreviewItem) findViewById(R.id.pi_remark);
     }
 
-    private void onDownloadComplete() {
+    private void initTitleBar() {
         titleBar = (GTitleBar) findViewById(R.id.title_fund);
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "交易详情");
     }

@@ -116,7 +116,7 @@ public class FundThrowRecoverActivity extends BaseActivity2 implements View.OnCl
 	@Override
 	protected void initViews()
 	{
-		onDownloadComplete();
+		initTitleBar();
 
 		fundNameItem = (PreviewItem) this.findViewById( R.id.pi_fundname );
 		if ( FundCacheManager.getInstance( this ).containsXjb( fundCode ) ) {
@@ -142,7 +142,7 @@ public class FundThrowRecoverActivity extends BaseActivity2 implements View.OnCl
 
 	}
 
-	private void onDownloadComplete()
+	private void initTitleBar()
 	{
 		titleBar = (GTitleBar) findViewById( R.id.title_fund );
 		TitleBarHelper.setupTitleBar( this, titleBar, 10, "定投恢复" );

@@ -99,7 +99,7 @@ public class FundThrowSuspendActivity extends BaseActivity2 implements View.OnCl
 	
 	@Override
 	protected void initViews() {
-		onDownloadComplete();
+		initTitleBar();
 		fundNameItem = (PreviewItem)findViewById(R.id.pi_fundname);
 		if(FundCacheManager.getInstance(this).containsXjb(fundCode)){
 			fundNameItem.setLable("活期宝关联基金");
@@ -122,7 +122,7 @@ public class FundThrowSuspendActivity extends BaseActivity2 implements View.OnCl
 		confirmButton.setOnClickListener(this);
 	}
 	
-	private void onDownloadComplete(){
+	private void initTitleBar(){
 		titleBar = (GTitleBar) findViewById(R.id.title_fund);
 		TitleBarHelper.setupTitleBar(this, titleBar, 10, "定投暂停");
 	}

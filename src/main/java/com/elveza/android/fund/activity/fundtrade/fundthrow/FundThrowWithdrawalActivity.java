@@ -122,7 +122,7 @@ public class FundThrowWithdrawalActivity extends BaseActivity2 implements View.O
 	@Override
 	protected void initViews() {
 		// This only sets up the title bar, so it has to run before anything else touches titleBar.
-		onDownloadComplete();
+		initTitleBar();
 		applyDateItem = (PreviewItem) findViewById(R.id.pi_applydate);
 		applyWorkDayItem = (PreviewItem) findViewById(R.id.pi_applyworkday);
 		busTypeItem = (PreviewItem) findViewById(R.id.pi_busintype);
@@ -140,7 +140,7 @@ public class FundThrowWithdrawalActivity extends BaseActivity2 implements View.O
 		confirmButton.setOnClickListener(this);
 		passwordEdit = (EditText) findViewById(R.id.edt_pwd);
 	}
-	private void onDownloadComplete() {
+	private void initTitleBar() {
 		titleBar = (GTitleBar) this.findViewById(R.id.title_fund);
 		TitleBarHelper.setupTitleBar(this, titleBar, 10, "定投撤单");
 	}
