@@ -96,11 +96,11 @@ public class FundThrowDetailActivity extends BaseActivity2 implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f_activity_fundthrow_detail);
         // The order matters. initData sets serialNo and fundCode, initViews reads fundCode for the
-        // fund label, and requestNewToken sends serialNo.
+        // fund label, and requestPlanDetail sends serialNo.
         handler = HandlerManager.getInstance().getHandler(this);
         initData();
         initViews();
-        requestNewToken();
+        requestPlanDetail();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class FundThrowDetailActivity extends BaseActivity2 implements View.OnCli
 
     }
 
-    private void requestNewToken() {
+    private void requestPlanDetail() {
         showLoading();
         TextRequest request = new TextRequest(ApiUrls.investmentDetailUrl); // 取定投方案详细信息
         Hashtable<String, Object> params = new Hashtable<String, Object>();

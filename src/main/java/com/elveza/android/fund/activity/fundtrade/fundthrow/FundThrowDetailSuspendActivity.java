@@ -98,10 +98,10 @@ public class FundThrowDetailSuspendActivity extends BaseActivity2 implements Vie
         // suspend.
         setContentView(R.layout.f_activity_fundthrow_detail_suspend);
         handler = HandlerManager.getInstance().getHandler(this);
-        // initData must run first: initViews reads fundCode and requestNewToken sends serialNo.
+        // initData must run first: initViews reads fundCode and requestPlanDetail sends serialNo.
         initData();
         initViews();
-        requestNewToken();
+        requestPlanDetail();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class FundThrowDetailSuspendActivity extends BaseActivity2 implements Vie
 
     }
 
-    private void requestNewToken() {
+    private void requestPlanDetail() {
         showLoading();
         TextRequest request = new TextRequest(ApiUrls.investmentDetailUrl);//取定投方案详细信息
         Hashtable<String, Object> params = new Hashtable<String, Object>();

@@ -91,10 +91,10 @@ public class FundThrowDetailTerminateActivity extends BaseActivity2 implements V
         // The terminated-plan layout offers only a recover button.
         setContentView(R.layout.f_activity_fundthrow_detail_terminate);
         handler = HandlerManager.getInstance().getHandler(this);
-        // initData fills serialNo and fundCode, which initViews and requestNewToken then use.
+        // initData fills serialNo and fundCode, which initViews and requestPlanDetail then use.
         initData();
         initViews();
-        requestNewToken();
+        requestPlanDetail();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class FundThrowDetailTerminateActivity extends BaseActivity2 implements V
 
     }
 
-    private void requestNewToken() {
+    private void requestPlanDetail() {
         showLoading();
         TextRequest request = new TextRequest(ApiUrls.investmentDetailUrl);//取定投方案详细信息
         Hashtable<String, Object> params = new Hashtable<String, Object>();

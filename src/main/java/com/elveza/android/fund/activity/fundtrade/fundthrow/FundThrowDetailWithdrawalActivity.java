@@ -75,7 +75,7 @@ public class FundThrowDetailWithdrawalActivity extends BaseActivity2 implements 
 		initData();
 		initViews();
 
-		requestNewToken();
+		requestApplyDetail();
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class FundThrowDetailWithdrawalActivity extends BaseActivity2 implements 
 	protected void initListeners() {
 	}
 
-	private void requestNewToken() {
+	private void requestApplyDetail() {
 		showLoading();
 		TextRequest textRequest = new TextRequest(ApiUrls.investmentApplyDetailUrl);
 		Hashtable<String, String> params = new Hashtable<String, String>();

@@ -71,7 +71,7 @@ public class FundThrowQueryDetailApplyActivity extends BaseActivity2 implements 
         handler = HandlerManager.getInstance().getHandler(this);
         initData();
         initViews();
-        requestNewToken();
+        requestApplyDetail();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class FundThrowQueryDetailApplyActivity extends BaseActivity2 implements 
     /**
      * 请求定投申请详情
      */
-    private void requestNewToken()
+    private void requestApplyDetail()
     {
         showLoading();
         TextRequest request = new TextRequest(UrlConstants.investmentApplyDetailUrl);

@@ -75,7 +75,7 @@ public class FundThrowQueryDetailConfirmActivity extends BaseActivity2 implement
         handler = HandlerManager.getInstance().getHandler(this);
         initData();
         initViews();
-        requestNewToken();
+        requestConfirmDetail();
 
     }
 
@@ -142,7 +142,7 @@ public class FundThrowQueryDetailConfirmActivity extends BaseActivity2 implement
     protected void initListeners() {
     }
 
-    private void requestNewToken() {
+    private void requestConfirmDetail() {
         showLoading();
         TextRequest request = new TextRequest(UrlConstants.investmentCfmsDetailUrl);
         Hashtable<String, String> hashtable = new Hashtable<String, String>();

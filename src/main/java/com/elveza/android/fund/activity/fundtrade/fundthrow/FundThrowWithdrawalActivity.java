@@ -81,11 +81,11 @@ public class FundThrowWithdrawalActivity extends BaseActivity2 implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.f_activity_fundthrow_withdrawal);
 		messageHandler13 = HandlerManager.getInstance().getHandler(this);
-		// initData runs before requestNewToken so that serialNo, taken from the intent, is already
+		// initData runs before requestApplyDetail so that serialNo, taken from the intent, is already
 		// set when the detail request is built.
 		initData();
 		initViews();
-		requestNewToken();
+		requestApplyDetail();
 	}
 	
 	
@@ -167,7 +167,7 @@ public class FundThrowWithdrawalActivity extends BaseActivity2 implements View.O
 	/**
 	 * 请求撤单详情
 	 */
-	private void requestNewToken(){
+	private void requestApplyDetail(){
 		showLoading();
 		TextRequest request = new TextRequest(
 				UrlConstants.investmentApplyDetailUrl);
