@@ -262,7 +262,7 @@ public class FundThrowPurchasePreviewActivity extends BaseActivity2 implements V
             {
                 tradePassword = passwordEdit.getText().toString();
                 confirmButton.setEnabled(false);
-                onDownloadComplete();
+                requestAddPlan();
 
                 if (progressDialog == null)
                 {
@@ -300,7 +300,7 @@ public class FundThrowPurchasePreviewActivity extends BaseActivity2 implements V
         }
     }
 
-    private void onDownloadComplete()
+    private void requestAddPlan()
     {
         String customerNo = UserSession.getInstance().getUser().getCustomerNo(this);
         TextRequest request = new TextRequest(UrlConstants.fillParams(

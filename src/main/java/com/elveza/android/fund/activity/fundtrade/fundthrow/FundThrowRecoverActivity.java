@@ -170,7 +170,7 @@ public class FundThrowRecoverActivity extends BaseActivity2 implements View.OnCl
 	{
 	}
 
-	private void requestNewToken()
+	private void requestRecoverPlan()
 	{
 		this.showCancelableProgress( "数据加载中...", false );
 		TextRequest request = new TextRequest( UrlConstants.restoreRationPlanUrl );
@@ -274,7 +274,7 @@ public class FundThrowRecoverActivity extends BaseActivity2 implements View.OnCl
 			}
 			else
 			{
-				requestNewToken();
+				requestRecoverPlan();
 			}
 		}
 	}

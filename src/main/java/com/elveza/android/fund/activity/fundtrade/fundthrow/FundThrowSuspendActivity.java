@@ -148,7 +148,7 @@ public class FundThrowSuspendActivity extends BaseActivity2 implements View.OnCl
 		
 	}
 	
-	private void requestNewToken(){
+	private void requestSuspendPlan(){
 		showCancelableProgress("数据加载中...", false);
 		TextRequest textRequest = new TextRequest(ApiUrls.pauseRationPlanUrl);
 		textRequest.setRequestType(0);
@@ -232,7 +232,7 @@ public class FundThrowSuspendActivity extends BaseActivity2 implements View.OnCl
 			if(passwordEdit.getText().length() == 0){
 				DialogUtil2.showWarning(FundThrowSuspendActivity.this, "请输入交易密码");
 			}else{
-				requestNewToken();
+				requestSuspendPlan();
 			}
 		}
 	}

@@ -148,7 +148,7 @@ public class FundThrowTerminateActivity extends BaseActivity2 implements View.On
 		
 	}
 	
-	private void requestNewToken(){
+	private void requestTerminatePlan(){
 		showCancelableProgress("数据加载中...", false);
 		TextRequest textRequest = new TextRequest(ApiUrls.stopRationPlanUrl);
 		textRequest.setRequestType(0);
@@ -232,7 +232,7 @@ public class FundThrowTerminateActivity extends BaseActivity2 implements View.On
 			if(passwordEdit.getText().length() == 0){
 				DialogUtil2.showWarning(FundThrowTerminateActivity.this, "请输入交易密码");
 			}else{
-				requestNewToken();
+				requestTerminatePlan();
 			}
 		}
 	}
