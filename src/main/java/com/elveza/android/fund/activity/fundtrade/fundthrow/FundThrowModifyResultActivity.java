@@ -132,7 +132,7 @@ public class FundThrowModifyResultActivity extends BaseActivity2
     @Override
     protected void onStop()
     {
-        onDownloadComplete();
+        saveResultToPreferences();
         super.onStop();
     }
 
@@ -142,7 +142,7 @@ public class FundThrowModifyResultActivity extends BaseActivity2
 
     }
 
-    private void onDownloadComplete()
+    private void saveResultToPreferences()
     {
         SharedPreferences mSP = PreferenceManager.getDefaultSharedPreferences(FundThrowModifyResultActivity.this);
         SharedPreferences.Editor edit = mSP.edit();

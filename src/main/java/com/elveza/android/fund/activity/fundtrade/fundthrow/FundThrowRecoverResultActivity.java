@@ -126,7 +126,7 @@ public class FundThrowRecoverResultActivity extends BaseActivity2
 	@Override
 	protected void onStop()
 	{
-		onDownloadComplete();
+		saveResultToPreferences();
 		super.onStop();
 	}
 
@@ -135,7 +135,7 @@ public class FundThrowRecoverResultActivity extends BaseActivity2
 	{
 	}
 
-	private void onDownloadComplete()
+	private void saveResultToPreferences()
 	{
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences( this );
 		SharedPreferences.Editor editor = settings.edit();

@@ -117,7 +117,7 @@ public class FundThrowTerminateResultActivity extends BaseActivity2{
 	
 	@Override
 	protected void onStop() {
-		onDownloadComplete();
+		saveResultToPreferences();
 		super.onStop();
 	}
 	
@@ -126,7 +126,7 @@ public class FundThrowTerminateResultActivity extends BaseActivity2{
 		
 	}
 	
-	private void onDownloadComplete(){
+	private void saveResultToPreferences(){
 		SharedPreferences  shareInfo = PreferenceManager.getDefaultSharedPreferences(this);
 		SharedPreferences.Editor editor = shareInfo.edit();
 		editor.putString("applytime", applyTime);
