@@ -29,7 +29,7 @@ class ApplyListUpdateRunnable implements Runnable {
         // An empty first page shows the empty-period message and returns before the footer or
         // adapter are touched.
         if (this.activity.pageIndex == 0 && this.applyArray.length() == 0) {
-            this.activity.showProgressDialog("近" + this.activity.extraText + "的交易记录为空");
+            this.activity.showEmptyNotice("近" + this.activity.extraText + "的交易记录为空");
             return;
         }
         for (int i = 0; i < this.applyArray.length(); i++) {

@@ -29,7 +29,7 @@ class ConfirmListUpdateRunnable implements Runnable {
         // If the first page is empty, the empty-period message is shown and the method returns
         // with the footer and adapter unchanged.
         if (this.activity.pageIndex == 0 && this.confirmArray.length() == 0) {
-            this.activity.showProgressDialog("近" + this.activity.extraText + "的交易记录为空");
+            this.activity.showEmptyNotice("近" + this.activity.extraText + "的交易记录为空");
             return;
         }
         for (int i = 0; i < this.confirmArray.length(); i++) {

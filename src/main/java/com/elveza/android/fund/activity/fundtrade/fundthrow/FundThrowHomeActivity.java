@@ -84,7 +84,7 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 	boolean planResetFlag = true, listReadyFlag = true;
 	int pageIndex = 0;
 	/**
-	 * These must stay compile-time constants because onDownloadComplete and parseResponse switch
+	 * These must stay compile-time constants because refreshCurrentTab and parseResponse switch
 	 * on them.
 	 */
 	final private int tabHqp = 0, tabZsb = 1, tabOther = 2, tabRevoke = 3,
@@ -133,7 +133,7 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 	}
 
 	/** 按当前tab刷新界面 */
-	final void onDownloadComplete() {
+	final void refreshCurrentTab() {
 		runOnUiThread(new DownloadCompleteRunnable(this));
 		switch (currentTab) {
 			case tabHqp:
@@ -167,12 +167,12 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 		super.onResume();
 		// The list is refreshed only when the session check returns true.
 		if (SessionUtil.checkAndResetSession(this)) {
-			onDownloadComplete();
+			refreshCurrentTab();
 		}
 	}
 
 	/** 重置列表界面 */
-	final void requestNewToken() {
+	final void resetListView() {
 		emptyLayout.setVisibility(View.GONE);
 		retryLayout.setVisibility(View.GONE);
 		// Paging is detached while the list resets, so a scroll cannot request another page for
@@ -447,7 +447,7 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 		}
 	}
 
-	final void showProgressDialog(String info) {
+	final void showEmptyNotice(String info) {
 		noResultText.setText(info);
 		emptyLayout.setVisibility(View.VISIBLE);
 	}
@@ -595,7 +595,7 @@ public class FundThrowHomeActivity extends BaseActivity2 implements View.OnClick
 				planTab0.performClick();
 				break;
 			case 1:
-				requestNewToken();
+				resetListView();
 				planTabLayout.setVisibility(View.GONE);
 				tradeTabLayout.setVisibility(View.GONE);
 				planResetFlag = true;

@@ -57,7 +57,7 @@ class PlanListUpdateRunnable implements Runnable {
                 this.activity.revokeAdapter.notifyDataSetChanged();
             }
             if (!this.activity.listReadyFlag && this.activity.hqpPlanList.size() == 0) {
-                this.activity.showProgressDialog("没有相应的查询信息");
+                this.activity.showEmptyNotice("没有相应的查询信息");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.elveza.android.fund.activity.fundtrade.fundthrow;
 import android.view.View;
 
 /**
- * Reload click handler: re-runs onDownloadComplete and ignores the clicked view.
+ * Reload click handler: re-runs refreshCurrentTab and ignores the clicked view.
  */
 class ReloadClickListener implements View.OnClickListener {
     final FundThrowHomeActivity activity;
@@ -14,6 +14,6 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        this.activity.onDownloadComplete();
+        this.activity.refreshCurrentTab();
     }
 }

@@ -23,7 +23,7 @@ class RevokeListUpdateRunnable implements Runnable {
         // An empty array shows the no-results message but does not return, so the cleared list is
         // still redrawn empty.
         if (this.revokeArray.length() == 0) {
-            this.activity.showProgressDialog("没有相应的查询信息");
+            this.activity.showEmptyNotice("没有相应的查询信息");
         }
         for (int i = 0; i < this.revokeArray.length(); i++) {
             RevokeDetail obj = new RevokeDetail(this.revokeArray.optJSONObject(i));

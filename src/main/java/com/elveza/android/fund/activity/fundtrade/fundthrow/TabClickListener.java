@@ -7,7 +7,7 @@ import android.widget.Button;
 import com.elveza.android.smb.R;
 
 /**
- * 三个tab的监听事件，根据tab的id值来设定不同的显示样式，并调用requestNewToken()刷新数据
+ * 三个tab的监听事件，根据tab的id值来设定不同的显示样式，并调用resetListView()刷新数据
  */
 class TabClickListener implements View.OnClickListener {
 
@@ -36,7 +36,7 @@ class TabClickListener implements View.OnClickListener {
 		homeActivity.planTabLayout.setTag(v);
 
 		// The refresh starts here, before currentTab and the adapter are switched below.
-		homeActivity.requestNewToken();
+		homeActivity.resetListView();
 		// 按钮设置为选中样式
 		if (v instanceof Button) {
 			((Button) v).setTextColor(Color.WHITE);

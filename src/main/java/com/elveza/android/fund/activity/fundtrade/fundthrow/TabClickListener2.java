@@ -28,7 +28,7 @@ class TabClickListener2 implements View.OnClickListener {
         this.activity.tradeTab1.setTextColor(-7829368);
         this.activity.navigateBar.setClickedButton(2);
         this.activity.listReadyFlag = false;
-        this.activity.requestNewToken();
+        this.activity.resetListView();
         this.activity.tradeTabLayout.setTag(view);
         // -1 is opaque white as an ARGB int.
         if (view instanceof Button) {
