@@ -267,7 +267,7 @@ public class FundThrowPurchaseActivity extends BaseActivity2 {
     /****************************************************************************** 购买、扣款、费率、风险 相关请求及其回调 begin
      ******************************************************************************/
 
-    final void onDownloadComplete() {
+    final void checkAndOpenPreview() {
         // 检查各数据是否加载完成
         if (!bankCardsLoaded) {
             queryBankCards();
@@ -360,7 +360,7 @@ public class FundThrowPurchaseActivity extends BaseActivity2 {
                     .create();
             riskDialog.show();
         } else {
-            requestNewToken();
+            openPurchasePreview();
         }
     }
 
@@ -371,7 +371,7 @@ public class FundThrowPurchaseActivity extends BaseActivity2 {
     }
 
     // 转入下个页面
-    final void requestNewToken() {
+    final void openPurchasePreview() {
         // The back entry is pushed before the preview starts, so the later page can return here.
         setBackPage();
         Intent intent = new Intent(this,
@@ -446,7 +446,7 @@ public class FundThrowPurchaseActivity extends BaseActivity2 {
         if (jo.getBoolean("Success")) {
             JSONObject obj = jo.getJSONObject("Data");
             FundMapCache.getInstance().getCache().put("mRiskName", obj.getString("RiskName"));//风险等级
-            // Risk arrives as a string and is stored as an Integer, because onDownloadComplete
+            // Risk arrives as a string and is stored as an Integer, because checkAndOpenPreview
             // casts the cached value to Integer.
             FundMapCache.getInstance().getCache().put("iRiskLevel", Integer.parseInt(obj.getString("Risk")));// 风险等级
         } else {
@@ -484,7 +484,7 @@ public class FundThrowPurchaseActivity extends BaseActivity2 {
             AppLogger.debug(rdata.body);
             if (result.getBoolean("Success")) {
                 // The flag is set only on success. A failed reply leaves it false, so
-                // onDownloadComplete asks for the cards again.
+                // checkAndOpenPreview asks for the cards again.
                 bankCardsLoaded = true;
                 JSONObject data = result.getJSONObject("Data");
                 JSONArray bankCardList = data.getJSONArray("BankCardList");
@@ -497,7 +497,7 @@ public class FundThrowPurchaseActivity extends BaseActivity2 {
                 if (bankCards.size() > 0) {
                     // An earlier pick (e.g. from the picker) is kept, and the first card is only
                     // the default. An empty list leaves selectedBankCard null, which
-                    // onDownloadComplete reports as "请选择银行卡".
+                    // checkAndOpenPreview reports as "请选择银行卡".
                     if (selectedBankCard == null) {
                         selectedBankCard = (BankInfo) bankCards.get(0);
                     }
@@ -535,7 +535,7 @@ public class FundThrowPurchaseActivity extends BaseActivity2 {
     // 获取下次扣款日期
     private void parseNextDebitDate(NetworkResponse2 rdata) throws JSONException {
         // The flag is set before Success is checked, so a failed reply also ends the wait in
-        // onDownloadComplete.
+        // checkAndOpenPreview.
         nextDebitLoaded = true;
         AppLogger.debug(rdata.body);
         JSONObject jo = new JSONObject(rdata.body);
@@ -727,7 +727,7 @@ public class FundThrowPurchaseActivity extends BaseActivity2 {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 170/187 is the bank-card picker returning a choice. Any result code of 1 marks the
-        // current card as having a branch, so the branch check in onDownloadComplete passes.
+        // current card as having a branch, so the branch check in checkAndOpenPreview passes.
         if ((requestCode == 170) && (resultCode == 187)) {
             shouldLoadRisk = false;
             if (data != null) {

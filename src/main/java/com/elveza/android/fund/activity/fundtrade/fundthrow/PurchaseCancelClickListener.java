@@ -16,6 +16,6 @@ class PurchaseCancelClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Every button index comes here; which is ignored and the purchase goes on.
-        activity.requestNewToken();
+        activity.openPurchasePreview();
     }
 }

@@ -47,7 +47,7 @@ class PurchaseClickListener implements View.OnClickListener {
                 DialogUtil2.showWarning(this.activity, "获取银行卡中...");
             }
         } else if (id == R.id.button_next) { // 下一步
-            this.activity.onDownloadComplete();
+            this.activity.checkAndOpenPreview();
         }
     }
 }
