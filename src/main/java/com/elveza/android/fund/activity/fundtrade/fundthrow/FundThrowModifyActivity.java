@@ -102,21 +102,21 @@ public class FundThrowModifyActivity extends BaseActivity2 implements View.OnCli
         super.onCreate(savedInstanceState);
         handler = HandlerManager.getInstance().getHandler(this);
         setContentView(R.layout.f_activity_fundthrow_modify);
-        requestNewToken();
+        initCodeMaps();
         initData();
         initViews();
         requestNextDebitDate(getChargePeriodCode(), getChargeDateCode());
-        onDownloadComplete();
+        scheduleFeeRequest();
         saveSelectedDate();
     }
 
-    private void onDownloadComplete() {
+    private void scheduleFeeRequest() {
         handler.postDelayed(new ModifyRefreshRunnable(this), 50);
     }
 
     // 初始化周期与日期的代码映射
     @SuppressWarnings("unchecked")
-    private void requestNewToken() {
+    private void initCodeMaps() {
         if (periodCodeMap.size() == 0) {
             periodCodeMap.put(chargeTypeNames[0], "3");       //周期代码
             periodCodeMap.put(chargeTypeNames[1], "1");
@@ -154,7 +154,7 @@ public class FundThrowModifyActivity extends BaseActivity2 implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        requestNewToken();
+        initCodeMaps();
         SessionUtil.checkAndResetSession(this);
     }
 
