@@ -102,8 +102,8 @@ public class FundThrowHistoricalDeductionActivity extends BaseActivity2 implemen
 	protected void initViews() {
 		initTitleBar();
 
-		// Despite its name, this only wires the back button.
-		requestNewToken();
+		// This only wires the back button.
+		initBackButton();
 		tipLayout = (RelativeLayout) findViewById(R.id.txt_tip);
 		pullList = (PullableList) findViewById(R.id.pullList);
 		listAdapter = new HistoricalDeductionAdapter(this);
@@ -117,7 +117,7 @@ public class FundThrowHistoricalDeductionActivity extends BaseActivity2 implemen
 		requestPage(pageIndex);
 	}
 
-	private void requestNewToken() {
+	private void initBackButton() {
 		backButton = (TextView) findViewById(R.id.leftButton);
 		backButton.setOnClickListener(new HistoryHelpClickListener(this));
 	}
@@ -212,9 +212,8 @@ public class FundThrowHistoricalDeductionActivity extends BaseActivity2 implemen
 		case 2221:
 			try {
 				AppLogger.Logger2.debug(response2.responseText);
-				// Despite its name, this parses the page into dataList and displayList and shows
-				// no dialog.
-				showProgressDialog(response2.responseText);
+				// This parses the page into dataList and displayList and shows no dialog.
+				parseDeductionPage(response2.responseText);
 				// Sent even when Success is false or parsing failed, so the refresh always ends.
 				notifyDataLoaded();
 			} catch (Exception e) {
@@ -235,7 +234,7 @@ public class FundThrowHistoricalDeductionActivity extends BaseActivity2 implemen
 
 	}
 
-	private void showProgressDialog(String result) {
+	private void parseDeductionPage(String result) {
 		if (!isLoadingMore) {
 			// Clearing happens before parsing, so a failed refresh leaves the list empty.
 			dataList.clear();
