@@ -79,7 +79,7 @@ public class FundThrowFundSelectActivity extends BaseActivity2 implements Messag
 		// adapter.
 		initViews();
 
-		onDownloadComplete();
+		requestRechargeFundList();
 	}
 
 	/**
@@ -207,7 +207,7 @@ public class FundThrowFundSelectActivity extends BaseActivity2 implements Messag
 		}
 	}
 
-	protected void onDownloadComplete() {
+	protected void requestRechargeFundList() {
 		showLoading();
 		String url = UrlConstants.ApiUrls.hqbRechargeFundListUrl;
 		url = UrlConstants.ApiUrls.fillParams(url, null);
