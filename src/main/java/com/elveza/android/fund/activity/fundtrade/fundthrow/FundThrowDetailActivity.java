@@ -96,11 +96,11 @@ public class FundThrowDetailActivity extends BaseActivity2 implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.f_activity_fundthrow_detail);
         // The order matters. initData sets serialNo and fundCode, initViews reads fundCode for the
-        // fund label, and requestNewToken sends serialNo.
+        // fund label, and requestPlanDetail sends serialNo.
         handler = HandlerManager.getInstance().getHandler(this);
         initData();
         initViews();
-        requestNewToken();
+        requestPlanDetail();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class FundThrowDetailActivity extends BaseActivity2 implements View.OnCli
     @Override
     protected void initViews() {
         // The title bar is set up first, with a "历史扣款" right button for the deduction history.
-        onDownloadComplete();
+        initTitleBar();
         fundNameItem = (PreviewItem) findViewById(R.id.pi_fundname);
         // A fund for which containsXjb is true gets the 活期宝 label instead of the layout's own
         // label.
@@ -147,7 +147,7 @@ public class FundThrowDetailActivity extends BaseActivity2 implements View.OnCli
         modifyButton.setOnClickListener(this);
     }
 
-    private void onDownloadComplete() {
+    private void initTitleBar() {
         titleBar = (GTitleBar) findViewById(R.id.title_fund);
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "定投详情");
         titleBar.setRightButtonVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class FundThrowDetailActivity extends BaseActivity2 implements View.OnCli
 
     }
 
-    private void requestNewToken() {
+    private void requestPlanDetail() {
         showLoading();
         TextRequest request = new TextRequest(ApiUrls.investmentDetailUrl); // 取定投方案详细信息
         Hashtable<String, Object> params = new Hashtable<String, Object>();

@@ -98,10 +98,10 @@ public class FundThrowDetailSuspendActivity extends BaseActivity2 implements Vie
         // suspend.
         setContentView(R.layout.f_activity_fundthrow_detail_suspend);
         handler = HandlerManager.getInstance().getHandler(this);
-        // initData must run first: initViews reads fundCode and requestNewToken sends serialNo.
+        // initData must run first: initViews reads fundCode and requestPlanDetail sends serialNo.
         initData();
         initViews();
-        requestNewToken();
+        requestPlanDetail();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class FundThrowDetailSuspendActivity extends BaseActivity2 implements Vie
 
     @Override
     protected void initViews() {
-        onDownloadComplete();
+        initTitleBar();
         fundNameItem = (PreviewItem) findViewById(R.id.pi_fundname);
         // If fundCode is found by containsXjb, the fund row is relabelled 活期宝关联基金.
         if (FundCacheManager.getInstance(this).containsXjb(fundCode)) {
@@ -146,7 +146,7 @@ public class FundThrowDetailSuspendActivity extends BaseActivity2 implements Vie
         modifyButton.setOnClickListener(this);
     }
 
-    private void onDownloadComplete() {
+    private void initTitleBar() {
         titleBar = (GTitleBar) findViewById(R.id.title_fund);
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "定投详情");
         titleBar.setRightButtonVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class FundThrowDetailSuspendActivity extends BaseActivity2 implements Vie
 
     }
 
-    private void requestNewToken() {
+    private void requestPlanDetail() {
         showLoading();
         TextRequest request = new TextRequest(ApiUrls.investmentDetailUrl);//取定投方案详细信息
         Hashtable<String, Object> params = new Hashtable<String, Object>();

@@ -71,7 +71,7 @@ public class FundThrowQueryDetailApplyActivity extends BaseActivity2 implements 
         handler = HandlerManager.getInstance().getHandler(this);
         initData();
         initViews();
-        requestNewToken();
+        requestApplyDetail();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class FundThrowQueryDetailApplyActivity extends BaseActivity2 implements 
     @Override
     protected void initViews()
     {
-        onDownloadComplete();
+        initTitleBar();
         applyDateItem = (PreviewItem) findViewById(R.id.pi_applydate);
         applyWorkdayItem = (PreviewItem) findViewById(R.id.pi_applyworkday);
         businTypeItem = (PreviewItem) findViewById(R.id.pi_busintype);
@@ -116,7 +116,7 @@ public class FundThrowQueryDetailApplyActivity extends BaseActivity2 implements 
         remarkItem = (PreviewItem) findViewById(R.id.pi_remark);
     }
 
-    private void onDownloadComplete()
+    private void initTitleBar()
     {
         titleBar = (GTitleBar) findViewById(R.id.title_fund);
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "交易详情");
@@ -144,7 +144,7 @@ public class FundThrowQueryDetailApplyActivity extends BaseActivity2 implements 
     /**
      * 请求定投申请详情
      */
-    private void requestNewToken()
+    private void requestApplyDetail()
     {
         showLoading();
         TextRequest request = new TextRequest(UrlConstants.investmentApplyDetailUrl);

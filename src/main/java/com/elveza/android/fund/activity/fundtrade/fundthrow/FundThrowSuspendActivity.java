@@ -99,7 +99,7 @@ public class FundThrowSuspendActivity extends BaseActivity2 implements View.OnCl
 	
 	@Override
 	protected void initViews() {
-		onDownloadComplete();
+		initTitleBar();
 		fundNameItem = (PreviewItem)findViewById(R.id.pi_fundname);
 		if(FundCacheManager.getInstance(this).containsXjb(fundCode)){
 			fundNameItem.setLable("活期宝关联基金");
@@ -122,7 +122,7 @@ public class FundThrowSuspendActivity extends BaseActivity2 implements View.OnCl
 		confirmButton.setOnClickListener(this);
 	}
 	
-	private void onDownloadComplete(){
+	private void initTitleBar(){
 		titleBar = (GTitleBar) findViewById(R.id.title_fund);
 		TitleBarHelper.setupTitleBar(this, titleBar, 10, "定投暂停");
 	}
@@ -148,7 +148,7 @@ public class FundThrowSuspendActivity extends BaseActivity2 implements View.OnCl
 		
 	}
 	
-	private void requestNewToken(){
+	private void requestSuspendPlan(){
 		showCancelableProgress("数据加载中...", false);
 		TextRequest textRequest = new TextRequest(ApiUrls.pauseRationPlanUrl);
 		textRequest.setRequestType(0);
@@ -232,7 +232,7 @@ public class FundThrowSuspendActivity extends BaseActivity2 implements View.OnCl
 			if(passwordEdit.getText().length() == 0){
 				DialogUtil2.showWarning(FundThrowSuspendActivity.this, "请输入交易密码");
 			}else{
-				requestNewToken();
+				requestSuspendPlan();
 			}
 		}
 	}
