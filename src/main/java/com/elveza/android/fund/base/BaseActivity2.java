@@ -119,7 +119,7 @@ public abstract class BaseActivity2 extends BaseActivity implements
 	 */
 	protected void showProgress(int priority) {
 		if (getTitleBar() != null) {
-			this.onDownloadComplete();
+			this.showTitleBarLoading();
 		} else {
 			showProgressBar(priority);
 		}
@@ -147,7 +147,7 @@ public abstract class BaseActivity2 extends BaseActivity implements
 
 	private Handler progressHandler = new ProgressBarHandler(this);
 
-	private void onDownloadComplete() {
+	private void showTitleBarLoading() {
 		titleBarHandler.sendEmptyMessage(0);
 	}
 
