@@ -105,7 +105,7 @@ class CashTreasureWebViewClient extends WebViewClient {
 		}
 		else if (url.equals("action://hqbBuyFund")) {
 
-			activity.requestNewToken();
+			activity.openPurchasePage();
 		}
 		else if (url.equals("action://transfter")) {
 			activity.openTransfer();

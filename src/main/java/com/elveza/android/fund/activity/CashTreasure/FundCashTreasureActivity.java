@@ -178,7 +178,7 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
         fromLoginTarget = getIntent().getBooleanExtra("fromLoginTarget", false);
         initViews();
 
-        onDownloadComplete();
+        requestServerVersion();
 
         if (!displayServVer().equals("-")) {
             webView.setHQBVersion("v" + displayServVer());
@@ -188,7 +188,7 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
     }
 
     // asks the server for the current page version
-    private void onDownloadComplete() {
+    private void requestServerVersion() {
         String httpUrlTemplate = UrlConstants.fillParams(UrlConstants.doUrl, null);
 
         TextRequest request = new TextRequest(httpUrlTemplate);
@@ -223,7 +223,7 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
         SessionUtil.recordForegroundState(this);
     }
 
-    final void requestNewToken() {
+    final void openPurchasePage() {
         onFinished();
         startActivity(new Intent(this, FundPurchaseActivity.class));
     }
@@ -468,12 +468,12 @@ public class FundCashTreasureActivity extends BaseActivity2 implements MessageCa
             }
         } else if (requestCode == BACK_TRANSFER_WITH_FUND) {
             if (data != null && data.getStringExtra("callback") != null)
-                showProgressDialog(data.getStringExtra("callback") + "()");
+                runPageScript(data.getStringExtra("callback") + "()");
         }
     }
 
 
-    public void showProgressDialog(String str) {
+    public void runPageScript(String str) {
         final String url = "javascript:" + str;
         webView.loadUrl(url);
     }
