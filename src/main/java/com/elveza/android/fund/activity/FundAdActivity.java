@@ -292,7 +292,7 @@ public class FundAdActivity extends BaseActivity2 implements RightSecondClickabl
 	String pendingFundCode = "";
 
 	/** 打开基金详情页 */
-	void showProgressDialog(String url) {
+	void openFundDetail(String url) {
 		SecurityId fund = new SecurityId();
 		Intent intent = new Intent(this, FundDetailActivityGroup.class);
 		Bundle bundle = new Bundle();

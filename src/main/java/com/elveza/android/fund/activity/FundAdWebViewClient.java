@@ -125,7 +125,7 @@ class FundAdWebViewClient extends WebViewClient {
             }
         } else if (paramString.toLowerCase().startsWith(FundAdActivity.fundDetailUrl)) {
             this.activity.saveBackTarget();
-            this.activity.showProgressDialog(StringUtils.urlDecodeUtf8(paramString));
+            this.activity.openFundDetail(StringUtils.urlDecodeUtf8(paramString));
         } else if (paramString.startsWith(FundAdActivity.downloadApkUrl)) {
             AppInfo.getInstance().startUpdate(true);
         } else if (paramString.startsWith(FundAdActivity.callPhoneUrl)) {
