@@ -227,14 +227,14 @@ public class FundDetailNetWorthEstimateActivity extends BaseActivity2 implements
 
                 request = FundAssetRequest.buildAssetRequest("gz", fund.getCode(), "y", "3y");
 
-                requestNewToken();
+                requestEstimateData();
                 // 开启线程
                 new Thread(new FundDetailRefreshRunnable(this)).start();
 
                 if (activityGroup.fundTag == null) {
                     loadBaseData();
                 } else {
-                    showProgressDialog(activityGroup.fundTag);
+                    showFundInfo(activityGroup.fundTag);
                 }
             }
         } else if (dataLoaded) {
@@ -242,7 +242,7 @@ public class FundDetailNetWorthEstimateActivity extends BaseActivity2 implements
                 if (activityGroup.fundTag == null) {
                     loadBaseData();
                 } else {
-                    showProgressDialog(activityGroup.fundTag);
+                    showFundInfo(activityGroup.fundTag);
                 }
             }
         }
@@ -341,7 +341,7 @@ public class FundDetailNetWorthEstimateActivity extends BaseActivity2 implements
      * Builds the estimate request only if none exists yet, and does nothing when no fund was
      * passed. Otherwise it resends whatever request is stored.
      */
-    private void requestNewToken() {
+    private void requestEstimateData() {
         if (request == null) {
             if (fund == null) {
                 return;
@@ -427,7 +427,7 @@ public class FundDetailNetWorthEstimateActivity extends BaseActivity2 implements
             refreshCounter = 0;
 
             if (shouldRefresh())
-                requestNewToken();
+                requestEstimateData();
 
         }
     }
@@ -554,7 +554,7 @@ public class FundDetailNetWorthEstimateActivity extends BaseActivity2 implements
                 // without sending the base request again.
                 activityGroup.fundTag = naResponse.body;
                 handler.sendEmptyMessage(msgHideProgress);
-                showProgressDialog(naResponse.body);
+                showFundInfo(naResponse.body);
             }
         }
     }
@@ -575,7 +575,7 @@ public class FundDetailNetWorthEstimateActivity extends BaseActivity2 implements
     }
 
     // 解析基金基础数据并交给价格栏显示
-    private void showProgressDialog(String body) {
+    private void showFundInfo(String body) {
         try {
             String[] strings = new String[7];
             String[] strings1 = new String[6];
