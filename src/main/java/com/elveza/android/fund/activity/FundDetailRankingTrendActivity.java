@@ -150,7 +150,7 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
 
         initData();
         gestureDetector = new GestureDetector(this, new RankingGestureListener(this));
-        requestNewToken();
+        findChartViews();
         initTextView();
     }
 
@@ -185,7 +185,7 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
     }
 
     @SuppressWarnings("deprecation")
-    private void onDownloadComplete() {
+    private void configureWebView() {
         WebSettings settings = webView.getSettings();
         // Network images on the trend page are not loaded.
         settings.setBlockNetworkImage(true);
@@ -212,7 +212,7 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
         webView.setWebViewClient(new RankingWebViewClient(this));
     }
 
-    private void requestNewToken() {
+    private void findChartViews() {
         paintView = (RankTrendPaintView) findViewById(R.id.activity_auto_fundtrend_muniteView);
         paintView.setOnTouchListener(touchListener);
         progressBar3 = (ProgressBar) findViewById(R.id.pb);
@@ -353,7 +353,7 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
     AdapterView.OnItemClickListener menuItemClickListener = new RankingItemClickListener(this);
     View.OnTouchListener touchListener = new RankingTouchListener(this);
 
-    void showProgressDialog(String data) {
+    void showRankChart(String data) {
         try {
             JSONObject date = new JSONObject(data);
             List<HashMap<String, String>> rankData = new ArrayList<HashMap<String, String>>();
@@ -441,7 +441,7 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
                 // before parsing, so a switched tab can redraw from the cache even if this content
                 // later fails to parse.
                 rangeCache.put(rangeCodes[rangeIndex], response2.content);
-                showProgressDialog(response2.content);
+                showRankChart(response2.content);
 
             } else if (response2.code == 10050) {
                 responseCount++;
@@ -542,7 +542,7 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
         this.titleBar = _titleBar;
         this.bottomMenu = menu;
         initViews();
-        onDownloadComplete();
+        configureWebView();
     }
 
     /**
@@ -708,7 +708,7 @@ public class FundDetailRankingTrendActivity extends BaseActivity2 implements Fun
         if (dateNote != null) {
             sp = new SpannableString(dateNote);
             // The last seven characters are styled, which matches the "(MM-dd)" suffix built in
-            // showProgressDialog; dateNote must be at least seven characters long.
+            // showRankChart; dateNote must be at least seven characters long.
             sp.setSpan(new AbsoluteSizeSpan(14, true), dateNote.length() - 7, dateNote.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.textdatecolor)), dateNote.length() - 7,

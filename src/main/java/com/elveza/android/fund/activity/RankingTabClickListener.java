@@ -24,7 +24,7 @@ class RankingTabClickListener implements View.OnClickListener {
                 // A cached period is shown directly. Otherwise rangeIndex records which button
                 // started the fetch before loading.
                 if (activity.rangeCache.containsKey(activity.rangeCodes[i]))
-                    activity.showProgressDialog(activity.rangeCache.get(activity.rangeCodes[i]));
+                    activity.showRankChart(activity.rangeCache.get(activity.rangeCodes[i]));
                 else {
                     activity.rangeIndex = i;
                     activity.loadRankByPeriod(activity.rangeCodes[i]);
