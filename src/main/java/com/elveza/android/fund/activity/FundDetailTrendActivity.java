@@ -262,7 +262,7 @@ public class FundDetailTrendActivity extends BaseActivity2 implements FundDetail
 		{
 			if (fund != null)
 			{
-				onDownloadComplete();
+				loadNetValueTrend();
 				if (parentGroup.fundTag == null)
 				{
 					loadBaseInfo();
@@ -290,7 +290,7 @@ public class FundDetailTrendActivity extends BaseActivity2 implements FundDetail
 	/**
 	 * Resets to the first period and always asks for net-value data, then shows loading.
 	 */
-	public void onDownloadComplete() {
+	public void loadNetValueTrend() {
 		selectPeriod(0);
 		request = FundAssetRequest.buildAssetRequest("dwjznew", fund.getCode(), "y", "3y");
 		sendRequest(request);
@@ -298,10 +298,10 @@ public class FundDetailTrendActivity extends BaseActivity2 implements FundDetail
 	}
 
 	/**
-	 * Despite its name, this builds and sends the request for the selected type and period. It
+	 * Builds and sends the request for the selected type and period. It
 	 * redraws first so the chart switches mode before data arrives.
 	 */
-	private void showProgressDialog(String args) {
+	private void loadPeriodTrend(String args) {
 		if (typeChecked[0]) {
 			trendView.mode = MinuteView.MODE_PRICE;
 			handler.sendEmptyMessage(MSG_REFRESH_VIEW_1004);
@@ -322,16 +322,16 @@ public class FundDetailTrendActivity extends BaseActivity2 implements FundDetail
 	void loadPeriodByIndex(int index) {
 		switch (index) {
 			case 0:
-				showProgressDialog("y");
+				loadPeriodTrend("y");
 				break;
 			case 1:
-				showProgressDialog("3y");
+				loadPeriodTrend("3y");
 				break;
 			case 2:
-				showProgressDialog("6y");
+				loadPeriodTrend("6y");
 				break;
 			case 3:
-				showProgressDialog("n");
+				loadPeriodTrend("n");
 				break;
 		}
 	}
@@ -904,7 +904,7 @@ public class FundDetailTrendActivity extends BaseActivity2 implements FundDetail
 		}
 	}
 
-	public void requestNewToken() {
+	public void pushBackToGroup() {
 		Bundle bundle2 = new Bundle();
 		bundle2.putString("back2", FundDetailActivityGroup.class.getName());
 		PageBackStack.pushBundle(bundle2);

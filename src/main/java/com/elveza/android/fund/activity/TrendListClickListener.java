@@ -12,9 +12,9 @@ class TrendListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A new token is requested before the list page opens with the fund and "three" set to
-        // false.
-        activity.requestNewToken();
+        // The group is recorded as the back page before the list page opens with the fund and
+        // "three" set to false.
+        activity.pushBackToGroup();
         Intent intent = new Intent(activity, FundDetailTrendListActivity.class).putExtra("fund", activity.fund).putExtra("three", false);
         activity.startActivity(intent);
     }
