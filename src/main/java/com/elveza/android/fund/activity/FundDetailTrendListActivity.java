@@ -135,8 +135,8 @@ public class FundDetailTrendListActivity extends BaseActivity2 {
             TextView headerView2 = (TextView) tabView.findViewById(R.id.text2);
             headerView2.setText("7日年化收益率");
 
-            // onDownloadComplete sends the "7rnew" request here; it is not a completion callback.
-            onDownloadComplete();
+            // loadSevenDayYield sends the "7rnew" request here.
+            loadSevenDayYield();
         } else {
             TextView headerView0 = (TextView) tabView.findViewById(R.id.text0);
             headerView0.setText("日期");
@@ -175,7 +175,7 @@ public class FundDetailTrendListActivity extends BaseActivity2 {
     /**
      * 请求近三年的七日年化收益数据
      */
-    private void onDownloadComplete() {
+    private void loadSevenDayYield() {
         sendRequest(FundAssetRequest.buildAssetRequest("7rnew", fundInfo.getCode(), "n", "3y"));
     }
 
