@@ -59,9 +59,8 @@ public class FundEastMoneyPassActivity extends BaseActivity2 {
     /**
      * 用系统浏览器打开链接
      */
-    void showProgressDialog(String url) {
-        // Opens the URL in whichever app handles ACTION_VIEW; no dialog is shown despite the
-        // method name.
+    void openInBrowser(String url) {
+        // Opens the URL in whichever app handles ACTION_VIEW.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         this.startActivity(intent);
     }

@@ -12,7 +12,7 @@ class PassDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        // Downloads are not fetched here. Only the URL is handed to the activity's CHooseActions.
-        activity.showProgressDialog(url);
+        // Downloads are not fetched here. Only the URL is handed to the activity's openInBrowser.
+        activity.openInBrowser(url);
     }
 }
