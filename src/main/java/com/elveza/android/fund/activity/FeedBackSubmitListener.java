@@ -29,7 +29,7 @@ class FeedBackSubmitListener implements View.OnClickListener {
             feedBack.messageHandler3.sendMessage(msg);
         }
         else{
-            feedBack.onDownloadComplete();
+            feedBack.submitFeedback();
         }
     }
 

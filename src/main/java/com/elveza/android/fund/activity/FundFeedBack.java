@@ -186,7 +186,7 @@ public class FundFeedBack extends BaseActivity2 implements View.OnClickListener,
         // Clears both the bitmap and the URI, so the next image tap opens the picker instead of
         // the menu.
         if (v.getId() == R.id.delete) {
-            requestNewToken();
+            recycleImage();
             imageUri = null;
             imageView.setImageResource(R.drawable.upload_image);
             menuLayout.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class FundFeedBack extends BaseActivity2 implements View.OnClickListener,
     /**
      * 提交数据
      */
-    final void onDownloadComplete() {
+    final void submitFeedback() {
         showCancelableProgress("发送中,请稍候", true);
         FeedBackBean feedBack = new FeedBackBean(this);
         feedBack.setOperator("");
@@ -434,13 +434,13 @@ public class FundFeedBack extends BaseActivity2 implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestNewToken();
+        recycleImage();
     }
 
     /**
      * 释放资源
      */
-    private void requestNewToken() {
+    private void recycleImage() {
         // image is set to null only inside this branch, so a bitmap that is already recycled keeps
         // its reference.
         if (image != null) {
@@ -492,7 +492,7 @@ public class FundFeedBack extends BaseActivity2 implements View.OnClickListener,
                 if (imageUri != null) {
                     // The previous bitmap is recycled before the new one replaces it.
                     imageView.setImageResource(R.drawable.upload_image);
-                    requestNewToken();
+                    recycleImage();
                     ContentResolver resolver = getContentResolver();
                     InputStream inputStream = null;
                     try {
@@ -548,7 +548,7 @@ public class FundFeedBack extends BaseActivity2 implements View.OnClickListener,
             else if (requestCode == 2002) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
-                    requestNewToken();
+                    recycleImage();
                     // The camera result carries its bitmap in the "data" extra rather than as a
                     // URI.
                     image = (Bitmap) bundle.getParcelable("data");
