@@ -59,7 +59,7 @@ public class FundMarketRankingActivity extends BaseActivity2 implements
 		setContentView(R.layout.f_activity_fund_ranking);
 		
 		// Finds views in the content layout, so it must follow setContentView.
-		requestNewToken();
+		initTitleBar();
 		
 		bottomInfo = (BottomInfo) findViewById(R.id.bottominfo);
 
@@ -115,7 +115,7 @@ public class FundMarketRankingActivity extends BaseActivity2 implements
 	protected void initData() {
 	}
 		
-	private void requestNewToken() {
+	private void initTitleBar() {
 		titleBar = (GTitleBar) findViewById(R.id.TitleBar);
 		TitleBarHelper.setupTitleBar(this, titleBar, 30, "基金排行");
 		// Hidden, so the refresh in onRightSecondClick is not reachable through this button.
