@@ -305,7 +305,7 @@ public class FundMarketStarsActivity extends BaseActivity2 implements RightClick
 		}
 	}
 
-	protected void requestNewToken() {
+	protected void requestRatingPage() {
 		// At a table edge the table's own progress bars show paging, so the loading indicator is
 		// skipped there.
 		if (!this.tableView.isAtEdge()) {
@@ -343,7 +343,7 @@ public class FundMarketStarsActivity extends BaseActivity2 implements RightClick
 	public void onRightSecondClick() {
 		// Refresh restarts from the first page of the current tab and sort.
 		resetData();
-		requestNewToken();
+		requestRatingPage();
 	}
 
 	@Override

@@ -22,12 +22,12 @@ class StarsPagingListener implements OnReachEndListener {
                 // with offset 40 and page size 20, rows 20 to 59 are requested.
                 activity.pageData.setPageCount(activity.pageData.getPageNo()-PagedPeriodList.defaultPageSize);
                 activity.pageData.setPageSize(PagedPeriodList.defaultPageSize<<1);
-                activity.requestNewToken();
+                activity.requestRatingPage();
             }
         }else if(direction==1 && (activity.pageData.getPageNo()+activity.fundList.size()<activity.pageData.getTotalCount())){
             activity.pageData.setPageCount(activity.pageData.getPageNo()+ activity.fundList.size()-PagedSortList.defaultPageSize);
             activity.pageData.setPageSize(PagedSortList.defaultPageSize<<1);
-            activity.requestNewToken();
+            activity.requestRatingPage();
         }
     }
 }

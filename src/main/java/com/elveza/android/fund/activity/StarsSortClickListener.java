@@ -25,10 +25,10 @@ class StarsSortClickListener implements View.OnClickListener {
                     this.activity.sortArrows[i].setVisibility(View.VISIBLE);
                     this.activity.sortIndex = 0;
                     this.activity.descending = true;
-                    this.activity.requestNewToken();
+                    this.activity.requestRatingPage();
                 }else {
                     // sortIndex and descending always move together: 0 with true, 1 with false.
-                    // Each tap requests a new token, which reloads the data.
+                    // Each tap requests the rating page again, which reloads the data.
                     if(this.activity.sortIndex==0){
                         this.activity.sortIndex = 1;
                         this.activity.descending = false;
@@ -38,7 +38,7 @@ class StarsSortClickListener implements View.OnClickListener {
                         this.activity.descending = true;
                         this.activity.sortArrows[i].setBackgroundResource(R.drawable.sortdownarrow);
                     }
-                    this.activity.requestNewToken();
+                    this.activity.requestRatingPage();
                 }
                 
             }else {
