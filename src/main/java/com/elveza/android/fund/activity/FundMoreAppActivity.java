@@ -80,7 +80,7 @@ public class FundMoreAppActivity extends BaseActivity2 implements
 	/**
 	 * Returns true only when some launcher activity belongs to the given package name.
 	 */
-	public boolean showProgressDialog(String strMatchPkgName) {
+	public boolean isAppInstalled(String strMatchPkgName) {
 		// 获得包管理器
 		PackageManager manager = this.getPackageManager();
 		boolean blnExistApplicationFlag = false;

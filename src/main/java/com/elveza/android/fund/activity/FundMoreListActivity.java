@@ -129,10 +129,10 @@ public class FundMoreListActivity extends BaseActivity2 implements View.OnClickL
         setContentView(R.layout.more_list);
         // This does the view setup and must run after setContentView, because every lookup in it
         // uses findViewById on that layout.
-        onDownloadComplete();
+        setupViews();
     }
 
-    private void onDownloadComplete() {
+    private void setupViews() {
 
         titleBar = (GTitleBar) findViewById(R.id.TitleBar);
         TitleBarHelper.setupTitleBar(this, titleBar, dialogStyleB, titleText);
@@ -215,7 +215,7 @@ public class FundMoreListActivity extends BaseActivity2 implements View.OnClickL
 
         // The login label is rebound on every resume, so returning from the login page shows the
         // current state before the background load thread starts.
-        requestNewToken();
+        bindLoginItem();
         Thread LoadThread = new MoreListLoadThread(this);
         LoadThread.start();
     }
@@ -223,7 +223,7 @@ public class FundMoreListActivity extends BaseActivity2 implements View.OnClickL
     /**
      * Only the first item that reports isLoginEntry is bound. If none does, nothing changes.
      */
-    private void requestNewToken() {
+    private void bindLoginItem() {
         // 通行证登录(同步自选)信息
         for (int i = 0; i < itemViews.length; i++) {
             if (itemViews[i].isLoginEntry()) {
@@ -371,7 +371,7 @@ public class FundMoreListActivity extends BaseActivity2 implements View.OnClickL
     }
 
     // 判断指定包名的应用是否已安装
-    public boolean showProgressDialog(String pkg) {
+    public boolean isAppInstalled(String pkg) {
         PackageManager pm = FundMoreListActivity.this.getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);// 传入的intent参数匹配所有
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -18,7 +18,7 @@ class MoreListItemClickListener implements AdapterView.OnItemClickListener {
         ShareInfo info = (ShareInfo)parent.getAdapter().getItem(position);
         // When this returns true, the link URL is treated as a package name and launched.
         // Otherwise the download dialog gets the trimmed icon URL.
-        if(this.handler.activity.showProgressDialog(info.getLinkUrl())){
+        if(this.handler.activity.isAppInstalled(info.getLinkUrl())){
             Intent intent = this.handler.activity.getPackageManager().
             getLaunchIntentForPackage(info.getLinkUrl());
             // The intent is null when no such package has a launch intent, and then nothing
