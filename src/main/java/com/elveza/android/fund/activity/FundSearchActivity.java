@@ -100,7 +100,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 		dbManager = DatabaseManager.getInstance(this);
 
 		// Intent extras must be read before initViews8, which uses itemClickable and titleName.
-		onDownloadComplete();
+		readIntentExtras();
 		initViews8();
 		recordChanged = false;
 		if (Build.VERSION.SDK_INT > 10)
@@ -577,7 +577,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 	 * Each element of "datas" is an array with the code at index 0, the name at 1 and the type at
 	 * 5. Any parse error empties the list, so callers get all rows or none.
 	 */
-	public static List showProgressDialog(String content)
+	public static List parseSearchResults(String content)
 	{
 		List stocks = new ArrayList();
 		try
@@ -634,7 +634,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 		PageBackStack.pushBundle(bundle);
 	}
 
-	protected void onDownloadComplete()
+	protected void readIntentExtras()
 	{
 		Intent fundsearch_intent = getIntent();
 
@@ -719,7 +719,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 	/**
 	 * This clears all saved search history, not just one entry.
 	 */
-	public void requestNewToken()
+	public void clearSearchHistory()
 	{
 		recordPrefs = getSharedPreferences("recordqueryList", 0);
 

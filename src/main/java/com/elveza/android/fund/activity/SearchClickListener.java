@@ -25,8 +25,9 @@ class SearchClickListener implements View.OnClickListener {
             break;
 
         case R.id.record_delete_text:
-            // A new token is taken before the refresh handler rebuilds the record list.
-            outer.requestNewToken();
+            // The saved search history is cleared before the refresh handler rebuilds the record
+            // list.
+            outer.clearSearchHistory();
             outer.refreshHandler.sendEmptyMessage(FundSearchActivity.REFRESH_ALL);
             break;
         }

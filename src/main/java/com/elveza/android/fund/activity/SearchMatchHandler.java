@@ -24,7 +24,7 @@ class SearchMatchHandler extends Handler {
         // Cleared before adding, so results never mix across queries.
         outer.results.clear();
         String query = (String)message.obj;
-        List<SecurityId> resultList1 = FundSearchActivity.showProgressDialog(query);
+        List<SecurityId> resultList1 = FundSearchActivity.parseSearchResults(query);
         outer.results.addAll(resultList1);
         outer.refreshHandler.sendEmptyMessage(FundSearchActivity.REFRESH_ITEM);
     }
