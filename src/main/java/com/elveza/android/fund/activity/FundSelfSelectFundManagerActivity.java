@@ -67,11 +67,11 @@ public class FundSelfSelectFundManagerActivity extends BaseActivity2 implements 
         dataHelper = HandlerManager.getInstance().getHandler(this);
         changed = false;
         reloadFundLists();
-        requestNewToken();
+        initTitleBar();
         initViews();
     }
 
-    private void onDownloadComplete() {
+    private void setupNavigateBar() {
 
         navigateBar = (NavigateBarNoAnim) findViewById(R.id.navbar);
         navigateBar.setButtonCount(navButtonTexts.length);
@@ -104,7 +104,7 @@ public class FundSelfSelectFundManagerActivity extends BaseActivity2 implements 
         displayedFunds = allFunds;
     }
 
-    private void requestNewToken() {
+    private void initTitleBar() {
 
         titleBar = (GTitleBar) findViewById(R.id.TitleBar);
         titleBar.setTitleName("自选管理");
@@ -119,7 +119,7 @@ public class FundSelfSelectFundManagerActivity extends BaseActivity2 implements 
 
     @Override
     protected void initViews() {
-        onDownloadComplete();
+        setupNavigateBar();
         adapter = new FundManagerAdapter(this, displayedFunds, dataHelper);
         dragListView = (DragListView) findViewById(R.id.drag_list);
         dragListView.setAdapter(adapter);
