@@ -335,7 +335,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 			// This message id carries the asset query result and goes to the sell dialog, not to
 			// the fund table.
 			case 10006:
-				showProgressDialog(response.content);
+				openRedemptionFromAssets(response.content);
 				break;
 			default:
 				// Every non-asset response replaces the page contents, which are parsed by the
@@ -388,7 +388,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 	 * at most one redemption page is opened. "method" is compared as the string "true". If no card
 	 * holds the fund, the loop ends with the not-held warning.
 	 */
-	private void showProgressDialog(String description) {
+	private void openRedemptionFromAssets(String description) {
 		cancelLoading();
 		JSONObject jk;
 		try {
