@@ -154,13 +154,13 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
     super.onResume();
     // Started here and stopped in onPause.
     bottomInfo.resume();
-    // All selection flags are cleared before requestNewToken marks them again. Without this, a
+    // All selection flags are cleared before markSelectedFunds marks them again. Without this, a
     // fund whose record was removed would stay selected.
     for (int i = 0; i < fundItems.size(); i++) {
       FundThrow ft = (FundThrow) fundItems.get(i);
       ft.selected = false;
     }
-    requestNewToken();
+    markSelectedFunds();
     tableView.setData(false, null, fundItems);
   }
 
@@ -209,7 +209,7 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
   /**
    * marks the funds found in the query records as selected
    */
-  public void requestNewToken() {
+  public void markSelectedFunds() {
     // Each record is a String[] whose element 0 is a fund code. Each code marks only the first
     // fund that matches, because of the break. The cost is records × items comparisons.
     Vector array = QueryRecordManager.getInstance().getRecords();

@@ -24,7 +24,7 @@ class ThrowDataHandler extends Handler{
 			// Every item gets the same precision value, taken from pageIndex.
 			activity.fundItems.get(i).setPrecision(activity.pageIndex);
 		}
-		activity.requestNewToken();
+		activity.markSelectedFunds();
 		activity.updateProgressBars();
 		// The "more data" flag compares pageNo with pageCount, so it must run before pageNo is
 		// overwritten below.
