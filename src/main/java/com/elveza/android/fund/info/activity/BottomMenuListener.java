@@ -19,14 +19,14 @@ class BottomMenuListener implements AdapterView.OnItemClickListener {
         case 0:
             if (activity.position > 0) {
                 activity.position--;
-                activity.onDownloadComplete();
+                activity.loadCurrentArticle();
                 activity.updateMenuIcons();
             }
             break;
         case 2:
             if (activity.position < activity.infoList.size() - 1) {
                 activity.position++;
-                activity.onDownloadComplete();
+                activity.loadCurrentArticle();
                 activity.updateMenuIcons();
             }
 

@@ -51,7 +51,7 @@ public class FundInfoContentActivity extends BaseActivity2 implements RightClick
         wxApi.registerApp("YOUR_WX_APP_ID");
         dbHelper = new LocalDatabaseHelper(this);
         initViews();
-        requestNewToken();
+        requestArticle();
     }
 
     @Override
@@ -154,17 +154,17 @@ public class FundInfoContentActivity extends BaseActivity2 implements RightClick
      * Runs after position changes. It scrolls to the top and blanks the WebView so the previous
      * article is not shown while the new one loads, then requests it.
      */
-    final void onDownloadComplete() {
+    final void loadCurrentArticle() {
         webView.scrollTo(0, 0);
         webView.loadDataWithBaseURL(emptyHtml(), emptyHtml(), "text/html", "utf-8", emptyHtml());
-        requestNewToken();
+        requestArticle();
         dbHelper.recordInfoViewed(((FundInfoListBean) infoList.get(position)).getInfoCode());
     }
 
     /**
      * 请求当前文章内容
      */
-    private void requestNewToken() {
+    private void requestArticle() {
         // Announcements are fetched by info id with code 28 (JSON reply). Other items fetch a text
         // file by numeric info code with code 23. parseResponse dispatches on these codes.
         showLoading();
@@ -263,7 +263,7 @@ public class FundInfoContentActivity extends BaseActivity2 implements RightClick
                     article.setTitle(((FundInfoListBean) infoList.get(position)).getInfoTitle());
                     // Only the text-file branch reformats the show time; the JSON branch uses it
                     // as is.
-                    article.setSource(showProgressDialog(((FundInfoListBean) infoList.get(position)).getInfoShowTime()) + "  "
+                    article.setSource(formatShowTime(((FundInfoListBean) infoList.get(position)).getInfoShowTime()) + "  "
                             + ((FundInfoListBean) infoList.get(position)).getInfoSource());
                     runOnUiThread(new TextArticleRunnable(this));
                 } catch (Exception e) {
@@ -300,7 +300,7 @@ public class FundInfoContentActivity extends BaseActivity2 implements RightClick
      * Expects "Y-M-D T" with a single space and returns "Y年M月D日 T". Throws
      * ArrayIndexOutOfBoundsException if the space or either dash is missing.
      */
-    public String showProgressDialog(String str) {
+    public String formatShowTime(String str) {
         String progressDialogTime = str.split(" ")[0];
         String[] arrays = progressDialogTime.split("-");
         progressDialogTime = arrays[0] + "年" + arrays[1] + "月" + arrays[2] + "日" + " " + str.split(" ")[1];
