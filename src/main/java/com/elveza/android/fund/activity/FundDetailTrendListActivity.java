@@ -2,6 +2,7 @@ package com.elveza.android.fund.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -65,7 +66,7 @@ public class FundDetailTrendListActivity extends BaseActivity2 {
             // DeviceUtil.getScreenInfo is exactly 800.
             if (widthhHeight[0] == 800) {
                 titleBar.getTitleTextView()
-                        .setTextSize(0, getResources().getDimensionPixelSize(R.dimen.titlebar_textsize_small));
+                        .setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.titlebar_textsize_small));
             }
             // Names of up to 8 characters: the name goes on line one and the code on line two. A
             // code starting with "Guba" loses those 4 characters, e.g. "Guba123" shows "123".
@@ -81,7 +82,7 @@ public class FundDetailTrendListActivity extends BaseActivity2 {
                 // 16-character name splits 8 + 8.
                 if (fundInfo.getName().length() > 14) {
                     titleBar.getTitleTextView().setGravity(Gravity.LEFT);
-                    titleBar.getTitleTextView().setTextSize(0,
+                    titleBar.getTitleTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             getResources().getDimensionPixelSize(R.dimen.titlebar_textsize_small));
                     if (fundInfo.getCode().startsWith("Guba")) {
                         titleBar.setTitleName(fundInfo.getName().substring(0, 8) + "\n"

@@ -275,7 +275,7 @@ public class FundMarketStarsActivity extends BaseActivity2 implements RightClick
 			// 无排序字段的列（操作）不响应点击
 			if (!this.sortKeys[i].equals(""))
 				this.headerLayouts[i].setOnClickListener(this.headerClickListener);
-			this.sortArrows[i].setVisibility(8);
+			this.sortArrows[i].setVisibility(View.GONE);
 			this.headerTextViews[i].setText(headerTitles[i]);
 		}
 
@@ -284,7 +284,7 @@ public class FundMarketStarsActivity extends BaseActivity2 implements RightClick
 		sortKey = this.sortKeys[0];
 		this.headerSelected[0] = true;
 		this.sortArrows[0].setBackgroundResource(com.elveza.android.smb.R.drawable.sortuparrow);
-		this.sortArrows[0].setVisibility(0);
+		this.sortArrows[0].setVisibility(View.VISIBLE);
 		sortIndex = 1;
 		this.headerLayouts[0].performClick();
 	}
@@ -295,11 +295,11 @@ public class FundMarketStarsActivity extends BaseActivity2 implements RightClick
 		pageMode = pageType;
 		// 5 为“更多”，显示列表而非表格
 		if (pageType == 5) {
-			tableView.setVisibility(8);
-			listView.setVisibility(0);
+			tableView.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
 		} else {
-			tableView.setVisibility(0);
-			listView.setVisibility(8);
+			tableView.setVisibility(View.VISIBLE);
+			listView.setVisibility(View.GONE);
 			resetData();
 			loadTable(pageType, false);
 		}
@@ -381,7 +381,7 @@ public class FundMarketStarsActivity extends BaseActivity2 implements RightClick
 		boolean back = true;
 		// Key code 4 is the back key. It is consumed and routed through PageBackStack rather than
 		// finishing the activity.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBack();
 		} else {
 			back = super.onKeyDown(keyCode, keyevent);

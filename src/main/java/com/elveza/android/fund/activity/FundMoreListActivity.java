@@ -3,6 +3,7 @@ package com.elveza.android.fund.activity;
 import java.util.List;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -276,7 +277,7 @@ public class FundMoreListActivity extends BaseActivity2 implements View.OnClickL
             }
             // Mode 0 is MODE_PRIVATE. looked_countmanager is written once, on the first visit
             // while logged in. Later visits find it true and skip the write.
-            userGuidePrefs = getSharedPreferences("user_guide", 0);
+            userGuidePrefs = getSharedPreferences("user_guide", Context.MODE_PRIVATE);
             hasLookedCountManager = userGuidePrefs.getBoolean("looked_countmanager", false);
             if (hasLookedCountManager == false) {
                 SharedPreferences.Editor editor = userGuidePrefs.edit();

@@ -1,5 +1,6 @@
 package com.elveza.android.fund.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -682,7 +683,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 	public void addFundRecord(SecurityId stock)
 	{
 		String newRecord;
-		recordPrefs = getSharedPreferences("recordqueryList", 0);
+		recordPrefs = getSharedPreferences("recordqueryList", Context.MODE_PRIVATE);
 		String contentsString = recordPrefs.getString("Content", "");
 		if (contentsString.contains(stock.getCode()))
 		{
@@ -721,7 +722,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 	 */
 	public void clearSearchHistory()
 	{
-		recordPrefs = getSharedPreferences("recordqueryList", 0);
+		recordPrefs = getSharedPreferences("recordqueryList", Context.MODE_PRIVATE);
 
 		recordPrefs.edit().clear().commit();
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.elveza.android.fund.activity.FundDetailActivityGroup;
@@ -84,10 +85,10 @@ public class FundCashTransferActivity
         showCancelableProgress("数据加载中，请稍候", true);
         setProgressKeyListener(new ExitKeyListener(FundCashTransferActivity.this));
         webView = new CashWebView(this, false);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         setContentView(webView.getLayout());
         webView.setWebViewClient(new TransferWebViewClient(FundCashTransferActivity.this));
-        webView.setAdvertiseVisibility(8);
+        webView.setAdvertiseVisibility(View.GONE);
 
 
         configureWebSettings();
@@ -274,7 +275,7 @@ public class FundCashTransferActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Key code 4 is the Android back key; the page's own nativeBack handler is run first.
-        if (keyCode == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             callNativeBack();
         }

@@ -3,7 +3,9 @@ package com.elveza.android.fund.info.activity;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -93,8 +95,8 @@ public class FundInfoContentActivity extends BaseActivity2 implements RightClick
             if (s.length() <= 8) {
                 titleText = s + "\n" + fundCode;
             } else {
-                // 3 is Gravity.LEFT, which left-aligns the split two-line name.
-                titleBar.getTitleNameView().setGravity(3);
+                // Gravity.LEFT left-aligns the split two-line name.
+                titleBar.getTitleNameView().setGravity(Gravity.LEFT);
                 titleText = s.substring(0, 8) + "\n" + s.substring(8);
             }
         } else {
@@ -126,8 +128,7 @@ public class FundInfoContentActivity extends BaseActivity2 implements RightClick
         Class targets[] = { ShareSinaWeiboActivity.class, ShareTXWeiboActivity.class, ShareSinaWeiboActivity.class, ShareSinaWeiboActivity.class };
         MenuGridAdapter shareMenuAdapter = new MenuGridAdapter(this, menuNames, menuImages, targets);
         shareMenuGrid.setAdapter(shareMenuAdapter);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        sharePopup = new PopupWindow(shareView, -1, -2);
+        sharePopup = new PopupWindow(shareView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sharePopup.setFocusable(true);
         // A background drawable is set so that outside touches can dismiss the popup.
         Drawable drawable = new PaintDrawable();
