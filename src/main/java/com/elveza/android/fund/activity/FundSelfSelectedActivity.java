@@ -229,13 +229,13 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 	}
 
 	private void applyTabCounts() {
-		((FundListAdapter) tabPages.get(0)).setItems(QueryRecordManager
+		tabPages.get(0).setItems(QueryRecordManager
 				.getInstance().getTypeOneRecords());
-		((FundListAdapter) tabPages.get(1)).setItems(QueryRecordManager.getInstance()
+		tabPages.get(1).setItems(QueryRecordManager.getInstance()
 				.getTypeTwoRecords());
-		((FundListAdapter) tabPages.get(2)).setItems(QueryRecordManager.getInstance()
+		tabPages.get(2).setItems(QueryRecordManager.getInstance()
 				.getTypeThreeRecords());
-		((FundListAdapter) tabPages.get(3)).setItems(QueryRecordManager.getInstance()
+		tabPages.get(3).setItems(QueryRecordManager.getInstance()
 				.getTypeFourRecords());
 
 	}
@@ -260,7 +260,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 	 * A tab with no stored records sends no request, so an empty tab never reaches the server.
 	 */
 	protected void refreshData() {
-		if( ((FundListAdapter) tabPages.get(selectedTab)).getItems() != null && ((FundListAdapter) tabPages.get(selectedTab)).getItems().size() > 0 ){
+		if( tabPages.get(selectedTab).getItems() != null && tabPages.get(selectedTab).getItems().size() > 0 ){
 			loadData();
 		}
 	}
@@ -293,7 +293,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 	 * previous one. The request code carries the tab index it was built for.
 	 */
 	private void requestPage() {
-		currentRequest2 = ((FundListAdapter) tabPages.get(selectedTab))
+		currentRequest2 = tabPages.get(selectedTab)
 				.buildSelfFundRequest(queryKey, pageNo,0,10000);
 		currentRequest2.code = (short) selectedTab;
 		putRequest(currentRequest2);
@@ -341,7 +341,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 				// Every non-asset response replaces the page contents, which are parsed by the
 				// adapter of the tab selected now, not the tab the request was built for.
 				fundPage.clearItems();
-				((FundListAdapter) tabPages.get(selectedTab))
+				tabPages.get(selectedTab)
 						.parseResponse(netResponse, fundPage);
 				handler.sendEmptyMessage(0);				
 				// Only tab 0 is cached, because onCreate restores the cache while selectedTab is
@@ -435,18 +435,18 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 	private void setupTable() {
 		adapter = new FundTableAdapter(FundSelfSelectedActivity.this, null, fundList,(RowRenderer) tabPages.get(selectedTab));
 		tableView.setTableAdapter(adapter);
-		tableView.setRightHeader(((FundListAdapter) tabPages.get(selectedTab))
+		tableView.setRightHeader(tabPages.get(selectedTab)
 				.getHeaderLayoutRes());
-		tableView.setRightPartActualWidth(((FundListAdapter) tabPages.get(selectedTab))
+		tableView.setRightPartActualWidth(tabPages.get(selectedTab)
 				.computeListHeight(tableView.getRightPartWidth()));
 		tableView.setData(false,null, fundList);
 		setupFootTips();
 		adapter.setRowRenderer((RowRenderer) tabPages.get(selectedTab));
-		int[] headIds = ((FundListAdapter) tabPages.get(selectedTab))
+		int[] headIds = tabPages.get(selectedTab)
 				.getHeaderLayoutIds();
-		int[] txtIds = ((FundListAdapter) tabPages.get(selectedTab))
+		int[] txtIds = tabPages.get(selectedTab)
 				.getHeadViewIds();
-		int[] imgIds = ((FundListAdapter) tabPages.get(selectedTab))
+		int[] imgIds = tabPages.get(selectedTab)
 				.getSortArrowIds();
 		// Header arrays are resized to the selected tab's column count. Columns with an empty
 		// header key get no click listener, so they cannot be sorted. Sort arrows and toggle state
@@ -459,11 +459,11 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 			tabLayouts[i] = (LinearLayout) findViewById(headIds[i]);
 			tabTexts[i] = (TextView) findViewById(txtIds[i]);
 			tabIcons[i] = (ImageView) findViewById(imgIds[i]);
-			if (!((FundListAdapter) tabPages.get(selectedTab)).getHeaders()[i].equals(""))
+			if (!tabPages.get(selectedTab).getHeaders()[i].equals(""))
 				tabLayouts[i].setOnClickListener(tabClickListener);
 			tabIcons[i].setVisibility(View.GONE);
 			tabToggled[i] = false;
-			tabTexts[i].setText(((FundListAdapter) tabPages.get(selectedTab))
+			tabTexts[i].setText(tabPages.get(selectedTab)
 					.getColumns()[i]);
 		}
 		pageNo = 0;
@@ -603,7 +603,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 		tableView.setSortBarHeight(this.getResources().getDimensionPixelSize(
 				R.dimen.sortheader_height_2));
 		tableView.setLeftHeader(R.layout.left_sortheader_type_self);
-		tableView.setRightHeader(((FundListAdapter) tabPages.get(selectedTab))
+		tableView.setRightHeader(tabPages.get(selectedTab)
 				.getHeaderLayoutRes());
 		tableView.setCacheDataCount(fundPage.getPageSize());
 		tableView.setOnPositionChangeListener(positionListener);
@@ -642,7 +642,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 		// A page size of 10000 puts the whole tab in one page. The total count comes from the
 		// tab's locally stored records.
 		fundPage.setPageSize(10000);
-		fundPage.setTotalCount(((FundListAdapter) tabPages.get(tab))
+		fundPage.setTotalCount(tabPages.get(tab)
 				.getItems().size());
 		tableView.setFootTipsVisibility(View.GONE);
 		setupTable();
@@ -672,7 +672,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 
 	private boolean isListEmpty() {
 			Logger2.debug("mTopMenuSelect:"+selectedTab);
-	    return ((FundListAdapter) tabPages.get(selectedTab)).getItems() == null || ((FundListAdapter) tabPages.get(selectedTab)).getItems().size()==0;
+	    return tabPages.get(selectedTab).getItems() == null || tabPages.get(selectedTab).getItems().size()==0;
 	}
 	
 	final void updateViewState() {
@@ -799,7 +799,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 		fundList.clear();
 		fundPage = new CategorizedItemList();
 		fundPage.setPageSize(10000);
-		int count = ((FundListAdapter) tabPages.get(selectedTab)).getItems().size();
+		int count = tabPages.get(selectedTab).getItems().size();
 		fundPage.setTotalCount(count);
 		fundPage.setPageNo(0);
 		this.adapter.notifyDataChanged();
@@ -815,7 +815,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
         this.setupTable();
         this.queryKey = "";
         this.fundPage.setPageSize(10000);
-        int count = ((FundListAdapter) this.tabPages.get(this.selectedTab)).getItems().size();
+        int count = this.tabPages.get(this.selectedTab).getItems().size();
         this.fundPage.setTotalCount(count);
         this.fundPage.setPageNo(0);
         this.adapter.notifyDataChanged();
@@ -827,7 +827,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
      */
     private void refreshList() {
         this.applyTabCounts();
-        int count = ((FundListAdapter) this.tabPages.get(this.selectedTab)).getItems().size();
+        int count = this.tabPages.get(this.selectedTab).getItems().size();
         this.fundPage.setTotalCount(count);
         this.adapter.notifyDataChanged();
         this.refreshData();
@@ -873,7 +873,7 @@ public class FundSelfSelectedActivity extends BaseActivity2 implements LeftClick
 			// reloading.
 			fundPage = new CategorizedItemList();
 			fundPage.setPageSize(10000);
-			fundPage.setTotalCount(((FundListAdapter) tabPages.get(selectedTab)).getItems().size());
+			fundPage.setTotalCount(tabPages.get(selectedTab).getItems().size());
 			cancelLoading();
 			refreshData();
 			DialogUtil2.showToast(this, "同步完成");

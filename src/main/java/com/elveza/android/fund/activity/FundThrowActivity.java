@@ -157,7 +157,7 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
     // All selection flags are cleared before markSelectedFunds marks them again. Without this, a
     // fund whose record was removed would stay selected.
     for (int i = 0; i < fundItems.size(); i++) {
-      FundThrow ft = (FundThrow) fundItems.get(i);
+      FundThrow ft = fundItems.get(i);
       ft.selected = false;
     }
     markSelectedFunds();
@@ -215,8 +215,8 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
     Vector array = QueryRecordManager.getInstance().getRecords();
     for (int c = 0; c < array.size(); c++) {
       for (int n = 0; n < fundItems.size(); n++) {
-        if (((FundThrow) fundItems.get(n)).getFundCode().equals(((String[]) array.get(c))[0])) {
-          ((FundThrow) fundItems.get(n)).selected = true;
+        if (fundItems.get(n).getFundCode().equals(((String[]) array.get(c))[0])) {
+          fundItems.get(n).selected = true;
           break;
         }
       }
