@@ -2,6 +2,7 @@ package com.elveza.android.fund.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -65,7 +66,7 @@ public class FundDetailTrendListActivity extends BaseActivity2 {
             // DeviceUtil.getScreenInfo is exactly 800.
             if (widthhHeight[0] == 800) {
                 titleBar.getTitleTextView()
-                        .setTextSize(0, getResources().getDimensionPixelSize(R.dimen.titlebar_textsize_small));
+                        .setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.titlebar_textsize_small));
             }
             // Names of up to 8 characters: the name goes on line one and the code on line two. A
             // code starting with "Guba" loses those 4 characters, e.g. "Guba123" shows "123".
@@ -81,7 +82,7 @@ public class FundDetailTrendListActivity extends BaseActivity2 {
                 // 16-character name splits 8 + 8.
                 if (fundInfo.getName().length() > 14) {
                     titleBar.getTitleTextView().setGravity(Gravity.LEFT);
-                    titleBar.getTitleTextView().setTextSize(0,
+                    titleBar.getTitleTextView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             getResources().getDimensionPixelSize(R.dimen.titlebar_textsize_small));
                     if (fundInfo.getCode().startsWith("Guba")) {
                         titleBar.setTitleName(fundInfo.getName().substring(0, 8) + "\n"
@@ -135,8 +136,8 @@ public class FundDetailTrendListActivity extends BaseActivity2 {
             TextView headerView2 = (TextView) tabView.findViewById(R.id.text2);
             headerView2.setText("7日年化收益率");
 
-            // onDownloadComplete sends the "7rnew" request here; it is not a completion callback.
-            onDownloadComplete();
+            // loadSevenDayYield sends the "7rnew" request here.
+            loadSevenDayYield();
         } else {
             TextView headerView0 = (TextView) tabView.findViewById(R.id.text0);
             headerView0.setText("日期");
@@ -175,7 +176,7 @@ public class FundDetailTrendListActivity extends BaseActivity2 {
     /**
      * 请求近三年的七日年化收益数据
      */
-    private void onDownloadComplete() {
+    private void loadSevenDayYield() {
         sendRequest(FundAssetRequest.buildAssetRequest("7rnew", fundInfo.getCode(), "n", "3y"));
     }
 

@@ -1,5 +1,6 @@
 package com.elveza.android.fund.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -100,7 +101,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 		dbManager = DatabaseManager.getInstance(this);
 
 		// Intent extras must be read before initViews8, which uses itemClickable and titleName.
-		onDownloadComplete();
+		readIntentExtras();
 		initViews8();
 		recordChanged = false;
 		if (Build.VERSION.SDK_INT > 10)
@@ -577,7 +578,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 	 * Each element of "datas" is an array with the code at index 0, the name at 1 and the type at
 	 * 5. Any parse error empties the list, so callers get all rows or none.
 	 */
-	public static List showProgressDialog(String content)
+	public static List parseSearchResults(String content)
 	{
 		List stocks = new ArrayList();
 		try
@@ -634,7 +635,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 		PageBackStack.pushBundle(bundle);
 	}
 
-	protected void onDownloadComplete()
+	protected void readIntentExtras()
 	{
 		Intent fundsearch_intent = getIntent();
 
@@ -682,7 +683,7 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 	public void addFundRecord(SecurityId stock)
 	{
 		String newRecord;
-		recordPrefs = getSharedPreferences("recordqueryList", 0);
+		recordPrefs = getSharedPreferences("recordqueryList", Context.MODE_PRIVATE);
 		String contentsString = recordPrefs.getString("Content", "");
 		if (contentsString.contains(stock.getCode()))
 		{
@@ -719,9 +720,9 @@ public class FundSearchActivity extends BaseActivity2 implements LeftActionHost
 	/**
 	 * This clears all saved search history, not just one entry.
 	 */
-	public void requestNewToken()
+	public void clearSearchHistory()
 	{
-		recordPrefs = getSharedPreferences("recordqueryList", 0);
+		recordPrefs = getSharedPreferences("recordqueryList", Context.MODE_PRIVATE);
 
 		recordPrefs.edit().clear().commit();
 

@@ -154,13 +154,13 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
     super.onResume();
     // Started here and stopped in onPause.
     bottomInfo.resume();
-    // All selection flags are cleared before requestNewToken marks them again. Without this, a
+    // All selection flags are cleared before markSelectedFunds marks them again. Without this, a
     // fund whose record was removed would stay selected.
     for (int i = 0; i < fundItems.size(); i++) {
-      FundThrow ft = (FundThrow) fundItems.get(i);
+      FundThrow ft = fundItems.get(i);
       ft.selected = false;
     }
-    requestNewToken();
+    markSelectedFunds();
     tableView.setData(false, null, fundItems);
   }
 
@@ -209,14 +209,14 @@ public class FundThrowActivity extends BaseActivity2 implements LeftClickable, R
   /**
    * marks the funds found in the query records as selected
    */
-  public void requestNewToken() {
+  public void markSelectedFunds() {
     // Each record is a String[] whose element 0 is a fund code. Each code marks only the first
     // fund that matches, because of the break. The cost is records × items comparisons.
     Vector array = QueryRecordManager.getInstance().getRecords();
     for (int c = 0; c < array.size(); c++) {
       for (int n = 0; n < fundItems.size(); n++) {
-        if (((FundThrow) fundItems.get(n)).getFundCode().equals(((String[]) array.get(c))[0])) {
-          ((FundThrow) fundItems.get(n)).selected = true;
+        if (fundItems.get(n).getFundCode().equals(((String[]) array.get(c))[0])) {
+          fundItems.get(n).selected = true;
           break;
         }
       }

@@ -3,7 +3,9 @@ package com.elveza.android.fund.info.activity;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -51,7 +53,7 @@ public class FundInfoContentActivity extends BaseActivity2 implements RightClick
         wxApi.registerApp("YOUR_WX_APP_ID");
         dbHelper = new LocalDatabaseHelper(this);
         initViews();
-        requestNewToken();
+        requestArticle();
     }
 
     @Override
@@ -93,8 +95,8 @@ public class FundInfoContentActivity extends BaseActivity2 implements RightClick
             if (s.length() <= 8) {
                 titleText = s + "\n" + fundCode;
             } else {
-                // 3 is Gravity.LEFT, which left-aligns the split two-line name.
-                titleBar.getTitleNameView().setGravity(3);
+                // Gravity.LEFT left-aligns the split two-line name.
+                titleBar.getTitleNameView().setGravity(Gravity.LEFT);
                 titleText = s.substring(0, 8) + "\n" + s.substring(8);
             }
         } else {
@@ -126,8 +128,7 @@ public class FundInfoContentActivity extends BaseActivity2 implements RightClick
         Class targets[] = { ShareSinaWeiboActivity.class, ShareTXWeiboActivity.class, ShareSinaWeiboActivity.class, ShareSinaWeiboActivity.class };
         MenuGridAdapter shareMenuAdapter = new MenuGridAdapter(this, menuNames, menuImages, targets);
         shareMenuGrid.setAdapter(shareMenuAdapter);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        sharePopup = new PopupWindow(shareView, -1, -2);
+        sharePopup = new PopupWindow(shareView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sharePopup.setFocusable(true);
         // A background drawable is set so that outside touches can dismiss the popup.
         Drawable drawable = new PaintDrawable();
@@ -154,17 +155,17 @@ public class FundInfoContentActivity extends BaseActivity2 implements RightClick
      * Runs after position changes. It scrolls to the top and blanks the WebView so the previous
      * article is not shown while the new one loads, then requests it.
      */
-    final void onDownloadComplete() {
+    final void loadCurrentArticle() {
         webView.scrollTo(0, 0);
         webView.loadDataWithBaseURL(emptyHtml(), emptyHtml(), "text/html", "utf-8", emptyHtml());
-        requestNewToken();
+        requestArticle();
         dbHelper.recordInfoViewed(((FundInfoListBean) infoList.get(position)).getInfoCode());
     }
 
     /**
      * 请求当前文章内容
      */
-    private void requestNewToken() {
+    private void requestArticle() {
         // Announcements are fetched by info id with code 28 (JSON reply). Other items fetch a text
         // file by numeric info code with code 23. parseResponse dispatches on these codes.
         showLoading();
@@ -263,7 +264,7 @@ public class FundInfoContentActivity extends BaseActivity2 implements RightClick
                     article.setTitle(((FundInfoListBean) infoList.get(position)).getInfoTitle());
                     // Only the text-file branch reformats the show time; the JSON branch uses it
                     // as is.
-                    article.setSource(showProgressDialog(((FundInfoListBean) infoList.get(position)).getInfoShowTime()) + "  "
+                    article.setSource(formatShowTime(((FundInfoListBean) infoList.get(position)).getInfoShowTime()) + "  "
                             + ((FundInfoListBean) infoList.get(position)).getInfoSource());
                     runOnUiThread(new TextArticleRunnable(this));
                 } catch (Exception e) {
@@ -300,7 +301,7 @@ public class FundInfoContentActivity extends BaseActivity2 implements RightClick
      * Expects "Y-M-D T" with a single space and returns "Y年M月D日 T". Throws
      * ArrayIndexOutOfBoundsException if the space or either dash is missing.
      */
-    public String showProgressDialog(String str) {
+    public String formatShowTime(String str) {
         String progressDialogTime = str.split(" ")[0];
         String[] arrays = progressDialogTime.split("-");
         progressDialogTime = arrays[0] + "年" + arrays[1] + "月" + arrays[2] + "日" + " " + str.split(" ")[1];
