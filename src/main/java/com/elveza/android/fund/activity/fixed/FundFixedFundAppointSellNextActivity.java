@@ -94,7 +94,7 @@ public class FundFixedFundAppointSellNextActivity extends BaseActivity2 implemen
             initData();
             try {
                 initViews();
-                onDownloadComplete();
+                requestAppointBankAccounts();
             } catch (Exception e) {
                 PageBackStack.goBack(this);
             }
@@ -128,7 +128,7 @@ public class FundFixedFundAppointSellNextActivity extends BaseActivity2 implemen
 
     }
 
-    private void onDownloadComplete() {
+    private void requestAppointBankAccounts() {
         TextRequest queryRequest = new TextRequest(UrlConstants.ApiUrls.bankAccountsAppointmentUrl);
         Hashtable<String, Object> paramsTable = new Hashtable<String, Object>();
         paramsTable.put("CustomerNo", UserSession.getInstance().getUser().getCustomerNo(this));
@@ -165,7 +165,7 @@ public class FundFixedFundAppointSellNextActivity extends BaseActivity2 implemen
 
     }
 
-    private void requestNewToken() {
+    private void fillBankRadios() {
         banksGroup.removeAllViews();
 
         for (int i = 0; i < bankAccounts.size(); i++) {
@@ -280,7 +280,7 @@ public class FundFixedFundAppointSellNextActivity extends BaseActivity2 implemen
                 } else {
                     if (bankAccounts.size() > 0) {
                         relativeAccountText.setText("关联账户：");
-                        requestNewToken();
+                        fillBankRadios();
                     }
 
                     String fraw = appointBean.getHoldData().getReturnRate();
