@@ -87,7 +87,7 @@ public class FundFixedFundAppointSellPreviewActivity extends BaseActivity2
             initData();
             try {
                 initViews();
-                requestNewToken();
+                requestAppointCheck();
             } catch (Exception e) {
                 PageBackStack.navigateBackTo(this, FundFixedHomeActivity.class);
             }
@@ -193,7 +193,7 @@ public class FundFixedFundAppointSellPreviewActivity extends BaseActivity2
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "预览确认");
     }
 
-    private void requestNewToken() {
+    private void requestAppointCheck() {
         TextRequest trequest = new TextRequest(ApiUrls.appointmentPreviewUrl);
         trequest.code = 15014;
         Hashtable<String, String> request = new Hashtable<String, String>();
@@ -268,7 +268,7 @@ public class FundFixedFundAppointSellPreviewActivity extends BaseActivity2
 
             switch (response2.code) {
                 case 15014:
-                    showProgressDialog(response2.body);
+                    parseAppointCheck(response2.body);
                     break;
                 case 15015:
                     JSONObject res = new JSONObject(response2.body);
@@ -292,7 +292,7 @@ public class FundFixedFundAppointSellPreviewActivity extends BaseActivity2
 
     }
 
-    private void showProgressDialog(String body) throws JSONException {
+    private void parseAppointCheck(String body) throws JSONException {
         cancelLoading();
         JSONObject res = new JSONObject(body);
         boolean isSuccess = res.getString("Success").equals("true");
