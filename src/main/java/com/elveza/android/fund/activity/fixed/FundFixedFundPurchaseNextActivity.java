@@ -133,9 +133,9 @@ public class FundFixedFundPurchaseNextActivity extends BaseActivity2
 		if (chooseData != null) {
 			initViews();
 			showLoading();
-			onDownloadComplete();
+			requestFinancialRound();
 
-			requestNewToken();
+			requestBankList();
 		}
 	}
 
@@ -148,7 +148,7 @@ public class FundFixedFundPurchaseNextActivity extends BaseActivity2
 		}
 	}
 
-	private void onDownloadComplete() {
+	private void requestFinancialRound() {
 		TextRequest request = new TextRequest(UrlConstants.fundFinancialRoundUrl);
         Hashtable params = new Hashtable();
         params.put("fundcode", fundCode);
@@ -159,7 +159,7 @@ public class FundFixedFundPurchaseNextActivity extends BaseActivity2
         sendRequest(request);
 	}
 
-	private void requestNewToken() {
+	private void requestBankList() {
 		TextRequest textRequest = new TextRequest(UrlConstants.bankWithHqbUrl);
 		Hashtable params = new Hashtable();
 		 params.put("uid", UserSession.getInstance()
