@@ -132,11 +132,11 @@ public class FundFixedFundPurchasePreviewActivity extends BaseActivity2 implemen
         if(SessionUtil.checkAndResetSession(this) && UserSession.getInstance().isHasLogined()){
 
             showLoading();
-            onDownloadComplete();
+            requestNextWorkDay();
         }
     }
 
-    private void onDownloadComplete() {
+    private void requestNextWorkDay() {
         final String uid = UserSession.getInstance().getUser().getUid(this);
         String url_base = ApiUrls.fillParams(ApiUrls.nextWorkDayUrl, null);
         TextRequest request = new TextRequest(url_base);
@@ -157,11 +157,11 @@ public class FundFixedFundPurchasePreviewActivity extends BaseActivity2 implemen
 
     @Override
     protected void onStop() {
-        requestNewToken();
+        saveState();
         super.onStop();
     }
 
-    private void requestNewToken() {
+    private void saveState() {
         SharedPreferences sp = PreferenceManager
                 .getDefaultSharedPreferences(this);
         SharedPreferences.Editor Ed = sp.edit();
@@ -213,7 +213,7 @@ public class FundFixedFundPurchasePreviewActivity extends BaseActivity2 implemen
                         break;
                     case 15001:
                         cancelLoading();
-                        showProgressDialog(rep.body);
+                        parseNextWorkDay(rep.body);
                         break;
                 }
             }
@@ -223,7 +223,7 @@ public class FundFixedFundPurchasePreviewActivity extends BaseActivity2 implemen
         }
     }
 
-    private void showProgressDialog(String body) throws JSONException {
+    private void parseNextWorkDay(String body) throws JSONException {
         JSONObject json = new JSONObject(body);
         Message msg = new Message();
         String result = json.getString("Success");
