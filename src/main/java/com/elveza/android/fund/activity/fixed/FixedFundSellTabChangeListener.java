@@ -26,10 +26,10 @@ class FixedFundSellTabChangeListener implements NavigateClickedListener {
 				activity.emptyView.setVisibility(View.VISIBLE);
 			}
 		}else {
-			// An empty fixedFunds triggers requestNewToken on every switch to this tab until it
+			// An empty fixedFunds triggers loadAppointments on every switch to this tab until it
 			// holds entries.
 			if (activity.fixedFunds.size()==0) {
-				activity.requestNewToken();
+				activity.loadAppointments();
 			}
 			activity.fundList.setVisibility(View.GONE);
 			activity.listView.setVisibility(View.VISIBLE);

@@ -84,10 +84,10 @@ public class FundFixedFundSellAndAppointActivity extends BaseActivity2 implement
     }
 
     /**
-     * 重新获取令牌
+     * 加载预约列表
      */
-    final void requestNewToken() {
-        // Sends the appointment-list query rather than a token request. Its reply is parsed under
+    final void loadAppointments() {
+        // Sends the appointment-list query. Its reply is parsed under
         // code 15017.
         TextRequest r = new TextRequest(UrlConstants.appointmentListUrl);
         r.code = 15017;
@@ -157,7 +157,7 @@ public class FundFixedFundSellAndAppointActivity extends BaseActivity2 implement
             if (loadMode == 0) {
                 loadFixedFunds();
             } else {
-                requestNewToken();
+                loadAppointments();
             }
 
         }
@@ -334,7 +334,7 @@ public class FundFixedFundSellAndAppointActivity extends BaseActivity2 implement
         if (loadMode == 0) {
             loadFixedFunds();
         } else if (loadMode == 1) {
-            requestNewToken();
+            loadAppointments();
         }
     }
 
