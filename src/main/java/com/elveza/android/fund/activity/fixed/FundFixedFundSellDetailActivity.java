@@ -150,12 +150,12 @@ public class FundFixedFundSellDetailActivity extends BaseActivity2 implements Vi
         dataLayout = (LinearLayout) findViewById(R.id.data_up_layout);
         emptyTip = (RelativeLayout) findViewById(R.id.txt_tip);
         // Only sets up the title bar; no request is sent.
-        requestNewToken();
+        initTitleBar();
         // Runs after initData, so fundData has already been read from the intent.
         initListView();
     }
 
-    private void requestNewToken() {
+    private void initTitleBar() {
         titleBar = (GTitleBar) findViewById(R.id.fixed_withdrawals_titlebar);
         TitleBarHelper.setupTitleBar(this, titleBar, 10, "持有明细");
     }
