@@ -32,7 +32,7 @@ class FixedSellNextPayTypeListener implements RadioItemListener {
             } else {
                 if (!activity.fundInfoLoaded) {
                     activity.showLoading();
-                    activity.onDownloadComplete();
+                    activity.requestFundInfo();
                 }
                 if (!activity.hqbInfoLoaded) {
                     activity.showLoading();
@@ -55,7 +55,7 @@ class FixedSellNextPayTypeListener implements RadioItemListener {
             } else {
                 activity.showLoading();
 
-                activity.onDownloadComplete();
+                activity.requestFundInfo();
             }
             // payType becomes "card" even while fund info is still loading.
             activity.payType = "card";

@@ -26,7 +26,7 @@ class FixedSellNextRetryListener implements DialogInterface.OnClickListener {
         if (!activity.activity.fundInfoLoaded) {
 			activity.activity.showLoading();
 
-			activity.activity.onDownloadComplete();
+			activity.activity.requestFundInfo();
         }
 	}
 }

@@ -130,13 +130,13 @@ public class FundFixedFundSellNextActivity extends BaseActivity2
 	protected void onResume() {
 		super.onResume();
 		if (SessionUtil.checkAndResetSession(this) && UserSession.getInstance().isHasLogined() && firstLoad) {
-			onDownloadComplete();
+			requestFundInfo();
 			requestHqbInfo();
 			firstLoad = false;
 		}
 	}
 
-	final void onDownloadComplete() {
+	final void requestFundInfo() {
 		String uid = UserSession.getInstance().getUser().getUid(this);
 		TextRequest req = new TextRequest(ApiUrls.fillParams(
 				ApiUrls.dqbWitBanksUrl, null));
@@ -191,7 +191,7 @@ public class FundFixedFundSellNextActivity extends BaseActivity2
 		nextButton.setOnClickListener(clickListener);
 	}
 
-	private void requestNewToken() {
+	private void fillBankRadios() {
 		bankRadioGroup.removeAllViews();
 		for (int i = 0; i < fundInfo.getRecordList().size(); i++) {
 			RadioButton radioButton = (RadioButton) LayoutInflater.from(this)
@@ -456,7 +456,7 @@ public class FundFixedFundSellNextActivity extends BaseActivity2
 				if (fundInfo != null && fundInfo.getRecordList() != null
 						&& fundInfo.getRecordList().size() > 0) {
 					selectedBank = (BankCardSummary) fundInfo.getRecordList().get(0);
-					requestNewToken();
+					fillBankRadios();
 					showBankViews();
 				}
 				break;
