@@ -16,15 +16,15 @@ class FixedSellPreviewConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         if (v.getId() == R.id.btn_confirm) {
-            // An empty password only warns, and no token is requested.
+            // An empty password only warns, and no withdrawal is submitted.
             if (activity.pwdEdit.getText().toString().equals("")) {
                 DialogUtil2.showWarning(activity, "请输入交易密码");
                 return;
             } else {
-                // Disabled before the token request so repeated taps cannot start another one.
+                // Disabled before the withdrawal request so repeated taps cannot start another one.
                 // FixedSellPreviewDismissHandler re-enables it.
                 activity.confirmButton.setEnabled(false);
-                activity.requestNewToken();
+                activity.submitWithdrawal();
             }
         }
     }

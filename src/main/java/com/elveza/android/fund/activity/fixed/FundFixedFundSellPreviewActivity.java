@@ -107,7 +107,7 @@ public class FundFixedFundSellPreviewActivity extends BaseActivity2
 
 	@Override
 	protected void initViews() {
-		onDownloadComplete();
+		initTitleBar();
 		fundNameText = (TextView) findViewById(R.id.txt_fund_name);
 		bankCardText = (TextView) findViewById(R.id.txt_bank_card);
 		upperMoneyText = (TextView) findViewById(R.id.txt_upper_money);
@@ -140,7 +140,7 @@ public class FundFixedFundSellPreviewActivity extends BaseActivity2
 		}
 	}
 
-	private void onDownloadComplete() {
+	private void initTitleBar() {
 		titleBar = (GTitleBar) findViewById(R.id.title_fund);
 		TitleBarHelper.setupTitleBar(this, titleBar, 10, "预览确认");
 	}
@@ -171,7 +171,7 @@ public class FundFixedFundSellPreviewActivity extends BaseActivity2
 	/**
 	 * 赎回请求
 	 */
-	final void requestNewToken() {
+	final void submitWithdrawal() {
 		String pwd = pwdEdit.getText().toString();
 		TextRequest req = new TextRequest(ApiUrls.fillParams(
 				ApiUrls.dqbWithdrawUrl, null));
@@ -327,7 +327,7 @@ public class FundFixedFundSellPreviewActivity extends BaseActivity2
 		progressHandler2.sendEmptyMessage(0);
 	}
 
-	private void showProgressDialog(String msg) {
+	private void showErrorAlert(String msg) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(msg).setCancelable(false).setPositiveButton("确定",
 				new FixedSellPreviewDialogCancelListener(this));
@@ -344,7 +344,7 @@ public class FundFixedFundSellPreviewActivity extends BaseActivity2
 	public void onMessage(Message msg) {
 		switch (msg.what) {
 			case showErrorMsg :
-				showProgressDialog((String)msg.obj);
+				showErrorAlert((String)msg.obj);
 				break;
 		}
 	}
