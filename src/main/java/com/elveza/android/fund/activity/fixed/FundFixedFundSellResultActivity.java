@@ -146,7 +146,7 @@ public class FundFixedFundSellResultActivity extends BaseActivity2
 		}
 		else
 		{
-			// These keys must match the ones written in onDownloadComplete.
+			// These keys must match the ones written in saveState.
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 			applyTime = preferences.getString("applyTime", "");
 			applyWorkDay = preferences.getString("applyWorkDay", "");
@@ -163,11 +163,11 @@ public class FundFixedFundSellResultActivity extends BaseActivity2
 	{
 		// Saves before stopping so a later launch without an intent can still show the last
 		// result.
-		onDownloadComplete();
+		saveState();
 		super.onStop();
 	}
 
-	private void onDownloadComplete()
+	private void saveState()
 	{
 		// 保存设置并提交保存
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
