@@ -107,7 +107,7 @@ public class FundFixedHomeActivity extends BaseActivity2 implements LoadingListe
 		if (SessionUtil.checkAndResetSession(this) && UserSession.getInstance().isHasLogined())
 		{
 			requestSummary();
-			requestNewToken();
+			requestShares();
 			FriendlyTipsLoader.requestFriendlyTips(this);
 		}
 	}
@@ -138,7 +138,7 @@ public class FundFixedHomeActivity extends BaseActivity2 implements LoadingListe
 		summaryLoaded = false;
 		sharesLoaded = false;
 		requestSummary();
-		requestNewToken();
+		requestShares();
 	}
 
 	protected void requestSummary()
@@ -155,7 +155,7 @@ public class FundFixedHomeActivity extends BaseActivity2 implements LoadingListe
 		resendRequest(request);
 	}
 
-	protected void requestNewToken()
+	protected void requestShares()
 	{
 		TextRequest request = new TextRequest(ApiUrls.fillParams(ApiUrls.fixBagListUrl, null));
 		request.setType(0);
@@ -376,6 +376,6 @@ public class FundFixedHomeActivity extends BaseActivity2 implements LoadingListe
 	@Override
 	public void onLoadRequested()
 	{
-		requestNewToken();
+		requestShares();
 	}
 }
