@@ -88,7 +88,7 @@ public class FundFixedPayActivity extends BaseActivity2 implements TextWatcher, 
 		// initData must run before initViews, which reads payment and chooseData.
 		// refreshBankCardViews must come after initViews, which looks up radioContainer.
 		initData();
-		onDownloadComplete();
+		requestNextWorkDay();
 		initViews();
 		refreshBankCardViews();
 	}
@@ -100,7 +100,7 @@ public class FundFixedPayActivity extends BaseActivity2 implements TextWatcher, 
 			payment = intent.getStringExtra("PAYMENT");
 			chooseData = (FundTradeDetail)getIntent().getSerializableExtra("FixedFundChooseData");
 			if (payment.equals("bankcard")) {
-				requestNewToken();
+				requestBankCards();
 			} else {
 				Serializable list = intent.getSerializableExtra("BANK_LIST");
 				if (list != null)
@@ -114,10 +114,10 @@ public class FundFixedPayActivity extends BaseActivity2 implements TextWatcher, 
 			String code = preferences.getString("FP_FUND_CODE", "");
 			fund = new SecurityId(name, code);
 			payment = preferences.getString("PAYMENT", "");
-			requestNewToken();
+			requestBankCards();
 		}
 	}
-	private void onDownloadComplete() {
+	private void requestNextWorkDay() {
 		String uid = UserSession.getInstance().getUser().getUid(this);TextRequest textRequest;
 		textRequest = new TextRequest(UrlConstants.fillParams(UrlConstants.nextWorkDayUrl, null));
 		textRequest.code = 15001;
@@ -196,7 +196,7 @@ public class FundFixedPayActivity extends BaseActivity2 implements TextWatcher, 
 		super.onResume();
 		SessionUtil.checkAndResetSession(this);
 	}
-	private void requestNewToken() {
+	private void requestBankCards() {
 		String uid = UserSession.getInstance().getUser().getUid(this);
 		TextRequest textRequest;
 		textRequest = new TextRequest(UrlConstants.banksWithOpenTimeUrl);
@@ -217,7 +217,7 @@ public class FundFixedPayActivity extends BaseActivity2 implements TextWatcher, 
 	public void parseResponse(NetworkResponse networkResponse)
 			throws JSONException {
 		// Only NetworkResponse2 replies are handled. Request codes 10009 and 15001 must match
-		// those set in requestNewToken and onDownloadComplete.
+		// those set in requestBankCards and requestNextWorkDay.
 		NetworkResponse networkResponse2 = networkResponse;
 		if (networkResponse2 instanceof NetworkResponse2) {
 			NetworkResponse2 networkResponse3 = (NetworkResponse2)networkResponse2;
