@@ -12,7 +12,7 @@ class ConfirmButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The click only requests a new token.
-		activity.requestNewToken();
+		// The click only starts the revoke, which first checks the password.
+		activity.confirmRevoke();
 	}
 }

@@ -139,17 +139,17 @@ public class FundFixedWithdrawalsConfirmActivity extends BaseActivity2 implement
 		commitButton.setOnClickListener(new ConfirmButtonClickListener(this));
 	}
 
-	final void requestNewToken() {
+	final void confirmRevoke() {
 		String pwd = pwdInput.getText().toString();
 		if (pwd.length() == 0) {
 			new AlertDialog.Builder(this).setTitle("温馨提示").setMessage("请输入交易密码")
 					.setPositiveButton("确定", null).create().show();
 			return;
 		}
-		showProgressDialog(pwd);
+		submitRevoke(pwd);
 	}
 
-	private void showProgressDialog(String pwd) {
+	private void submitRevoke(String pwd) {
 		UserSession.getInstance().getUser().reload();
 		UserSession.getInstance().getUser().restore(FundFixedWithdrawalsConfirmActivity.this);
 		String uid = UserSession.getInstance().getUser().getUid(FundFixedWithdrawalsConfirmActivity.this);
