@@ -120,7 +120,7 @@ public class FundFixedFundSellPreviewActivity extends BaseActivity2
 		fundNameText.setText(fundName);
 		// 显示图标内容
 		if (payType.equals("cash")) {
-			iconView.setVisibility(0);
+			iconView.setVisibility(View.VISIBLE);
 		} else {
 			iconView.setVisibility(View.GONE);
 		}

@@ -306,7 +306,7 @@ public class FundFixedPayActivity extends BaseActivity2 implements TextWatcher, 
     {
     	  // Key code 4 is the Android back key. It goes through PageBackStack instead of finishing
     	  // directly.
-    	  if(i == 4)
+    	  if(i == KeyEvent.KEYCODE_BACK)
     	   {
     	       PageBackStack.goBack(this);
     	       return true;

@@ -190,7 +190,7 @@ public class FundFixedWithdrawalsConfirmActivity extends BaseActivity2 implement
 				try {
 					JSONObject object = new JSONObject(response2.body);
 					if (object.getBoolean("Success")) {
-						sendMessage(888, object.getJSONObject("Data"));
+						sendMessage(successWhat, object.getJSONObject("Data"));
 						return;
 					} else {
 						DialogUtil2.showWarning(
