@@ -25,7 +25,7 @@ class CancelChooseConfirmListener implements DialogInterface.OnClickListener {
                 (TransactionRecord) bundle
                         .getSerializable("item"));
         activity.startActivity(intent);
-        // A new token is requested after the preview screen is started.
-        activity.requestNewToken();
+        // This page is recorded as the back target after the preview screen is started.
+        activity.recordBackPage();
     }
 }

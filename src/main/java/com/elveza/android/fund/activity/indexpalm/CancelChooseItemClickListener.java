@@ -34,7 +34,7 @@ class CancelChooseItemClickListener implements View.OnClickListener {
         Intent localIntent = new Intent(adapter.activity, FundIndexCancelPreviewActivity.class);
         localIntent.putExtra(TransactionRecord.CLASS_NAME, info);
         adapter.activity.startActivity(localIntent);
-        // A fresh token is requested after the preview starts.
-        adapter.activity.requestNewToken();
+        // This page is recorded as the back target after the preview starts.
+        adapter.activity.recordBackPage();
     }
 }

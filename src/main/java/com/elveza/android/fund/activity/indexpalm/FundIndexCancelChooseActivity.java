@@ -125,7 +125,7 @@ public class FundIndexCancelChooseActivity extends BaseActivity2 implements Righ
                 case 15001:
                     //1.获得下一个工作日
                     cancelLoading();
-                    showProgressDialog(res.body);
+                    parseNextWorkday(res.body);
 
                     break;
                 case 5682:
@@ -162,7 +162,7 @@ public class FundIndexCancelChooseActivity extends BaseActivity2 implements Righ
 
     }
 
-    private void showProgressDialog(String result) throws JSONException {
+    private void parseNextWorkday(String result) throws JSONException {
         JSONObject object = new JSONObject(result);
 
         if (object.getString("Success").equals("true")) {
@@ -223,7 +223,7 @@ public class FundIndexCancelChooseActivity extends BaseActivity2 implements Righ
     protected void initListeners() {
     }
 
-    public void requestNewToken() {
+    public void recordBackPage() {
 
 	    Bundle data = new Bundle();
         data.putString("back2", getClass().getName());
