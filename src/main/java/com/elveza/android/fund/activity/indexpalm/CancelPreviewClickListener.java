@@ -11,7 +11,7 @@ class CancelPreviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The click submits nothing itself; it only requests a new token.
-        this.activity.requestNewToken();
+        // Without a trade password the click only warns; otherwise it sends the cancel.
+        this.activity.submitCancel();
     }
 }

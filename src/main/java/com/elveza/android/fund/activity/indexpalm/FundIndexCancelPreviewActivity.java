@@ -142,7 +142,7 @@ public class FundIndexCancelPreviewActivity extends BaseActivity2 implements Mes
         commitButton.setOnClickListener(new CancelPreviewClickListener(this));
     }
 
-    final void requestNewToken() {
+    final void submitCancel() {
         String pwd = pwdInput.getText().toString();
         if (pwd.length() == 0) {
             new AlertDialog.Builder(this)
@@ -151,11 +151,11 @@ public class FundIndexCancelPreviewActivity extends BaseActivity2 implements Mes
                     .setPositiveButton("确定", null)
                     .create().show();
         } else {
-            showProgressDialog(pwd);
+            requestRevoke(pwd);
         }
     }
 
-    private void showProgressDialog(String pwd) {
+    private void requestRevoke(String pwd) {
         UserInfo myUserInfo = UserSession.loadUser(preferences);
         String url = UrlConstants.fillParams(UrlConstants.execIndexBagRevokeUrl, null);
         TextRequest request = new TextRequest(url);
