@@ -158,11 +158,11 @@ public class FundIndexPurchaseActivity extends BaseActivity2 implements
 
 		// Shows a cancelable progress dialog that is created once and reused. It is not dismissed
 		// by touching outside.
-		onDownloadComplete();
+		showLoadingDialog();
 		requestBankDiscount();
 	}
 
-	private void onDownloadComplete() {
+	private void showLoadingDialog() {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 
@@ -178,7 +178,7 @@ public class FundIndexPurchaseActivity extends BaseActivity2 implements
 		}
 	}
 
-	final void requestNewToken() {
+	final void dismissLoadingDialog() {
 		// Dismisses only a dialog that is actually showing.
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();

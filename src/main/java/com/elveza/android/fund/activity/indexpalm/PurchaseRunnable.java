@@ -15,8 +15,8 @@ class PurchaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The purchase step runs with the captured amount before a new token is requested.
+        // The balance is shown with the captured amount before the loading dialog is dismissed.
         activity.updateBalance(amount);
-        this.activity.requestNewToken();
+        this.activity.dismissLoadingDialog();
     }
 }
