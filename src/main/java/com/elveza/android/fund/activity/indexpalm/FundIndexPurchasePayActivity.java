@@ -98,7 +98,7 @@ public class FundIndexPurchasePayActivity extends BaseActivity2 implements TextW
         // initData must run first, because it sets fundInfo, paymentType and purchaseType, which
         // the rate request and the views read.
         initData();
-        onDownloadComplete();
+        requestRate();
         initViews();
         // This needs bankListLayout from initViews. For card payment the list is still empty here,
         // and handleBankCardResponse fills bankCards later.
@@ -119,7 +119,7 @@ public class FundIndexPurchasePayActivity extends BaseActivity2 implements TextW
             // server; other payment types use the BANK_LIST passed in and keep the empty list when
             // it is absent.
             if (paymentType.equals("bankcard")) {
-                requestNewToken();
+                requestBankCards();
             } else {
                 Serializable serializableExtra = intent.getSerializableExtra("BANK_LIST");
                 if (serializableExtra != null) {
@@ -136,7 +136,7 @@ public class FundIndexPurchasePayActivity extends BaseActivity2 implements TextW
             paymentType = sharedPreferences.getString("PAYMENT", "");
             chargeType = sharedPreferences.getString("CHARGE", "");
             purchaseType = sharedPreferences.getString("CANRENGOU", "sg");
-            requestNewToken();
+            requestBankCards();
         }
     }
 
@@ -202,7 +202,7 @@ public class FundIndexPurchasePayActivity extends BaseActivity2 implements TextW
         SessionUtil.checkAndResetSession(this);
     }
 
-    private void onDownloadComplete() {
+    private void requestRate() {
         // This uses the stored user when one exists, otherwise the session user.
         String uid = (UserSession.loadUser(preferences) != null ? UserSession.loadUser(preferences)
           : UserSession.getInstance().getUser()).getUid(this);
@@ -222,14 +222,14 @@ public class FundIndexPurchasePayActivity extends BaseActivity2 implements TextW
         request.body = RequestParams.buildCommonQuery(this, params);
         sendRequest(request);
         loadingRate = true;
-        // Card payment shows its own progress dialog in requestNewToken, so the generic loading is
+        // Card payment shows its own progress dialog in requestBankCards, so the generic loading is
         // shown only for "800".
         if (paymentType.equals("800")) {
             showLoading();
         }
     }
 
-    private void requestNewToken() {
+    private void requestBankCards() {
         String uid = (UserSession.loadUser(preferences) != null ? UserSession.loadUser(preferences)
           : UserSession.getInstance().getUser()).getUid(this);
 
