@@ -400,8 +400,8 @@ public class FundIndexPurchasePayActivity extends BaseActivity2 implements TextW
                         // the last tier whose range contains the amount is used
                         for (Iterator<DiscountTier> iterator = discountRates.iterator(); iterator.hasNext(); ) {
                             DiscountTier tier = iterator.next();
-                            lowerLimit = ((double) amount >= tier.getLowerLimit()) ? 1 : 0;
-                            upperLimit = ((double) amount <= tier.getUpperLimit()) ? 1 : 0;
+                            lowerLimit = (amount >= tier.getLowerLimit()) ? 1 : 0;
+                            upperLimit = (amount <= tier.getUpperLimit()) ? 1 : 0;
                             // Both limits are inclusive, so an amount equal to a shared boundary
                             // matches two tiers and the later one is kept.
                             if (lowerLimit == 1 && upperLimit == 1) {
