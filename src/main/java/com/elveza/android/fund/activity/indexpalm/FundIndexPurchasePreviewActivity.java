@@ -116,12 +116,12 @@ public class FundIndexPurchasePreviewActivity extends BaseActivity2 implements V
 
     @Override
     protected void onStop() {
-        onDownloadComplete();
+        saveToPreferences();
 
         super.onStop();
     }
 
-    private void onDownloadComplete() {
+    private void saveToPreferences() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor ed = prefs.edit();
 
@@ -146,7 +146,7 @@ public class FundIndexPurchasePreviewActivity extends BaseActivity2 implements V
     }
 
     @SuppressWarnings("unchecked")
-    private void requestNewToken() {
+    private void requestIndexPurchase() {
         UserInfo user = UserSession.loadUser(preferences) != null ? UserSession.loadUser(preferences)
                 : UserSession.getInstance().getUser();
 
@@ -199,7 +199,7 @@ public class FundIndexPurchasePreviewActivity extends BaseActivity2 implements V
         }
         if (response instanceof NetworkResponse2) {
             NetworkResponse2 resp2 = (NetworkResponse2) response;
-            // request ids as set by requestNewToken (10011) and requestPurchaseWithBank (10012)
+            // request ids as set by requestIndexPurchase (10011) and requestPurchaseWithBank (10012)
             switch (resp2.requestId) {
             case 10011:
                 JSONObject Data = new JSONObject(resp2.content);
@@ -363,7 +363,7 @@ public class FundIndexPurchasePreviewActivity extends BaseActivity2 implements V
                 if (canSubscribe) {
                     requestPurchaseWithBank();
                 } else {
-                    requestNewToken();
+                    requestIndexPurchase();
                 }
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(this);
