@@ -185,8 +185,8 @@ public class FundIndexRedeemActivity extends BaseActivity2 implements ActionCall
 		initData();
 		loadFundInfo();
 		initViews();
-		onDownloadComplete();
-		requestNewToken();
+		requestWorkday();
+		requestMinRedeemVolume();
 	}
 
 	@Override
@@ -519,7 +519,7 @@ public class FundIndexRedeemActivity extends BaseActivity2 implements ActionCall
 		TitleBarHelper.setupTitleBar(this, titleBar, 10, "卖出指数宝");
 	}
 
-	protected void onDownloadComplete() {
+	protected void requestWorkday() {
 		UserInfo user = UserSession.loadUser(preferences) != null ? UserSession.loadUser(preferences)
 				: UserSession.getInstance().getUser();
 		String userId = user.getUid(this);
@@ -537,7 +537,7 @@ public class FundIndexRedeemActivity extends BaseActivity2 implements ActionCall
 		showLoading();
 	}
 
-	protected void requestNewToken() {
+	protected void requestMinRedeemVolume() {
 		UserInfo user = UserSession.loadUser(preferences) != null ? UserSession.loadUser(preferences)
 				: UserSession.getInstance().getUser();
 		TextRequest request = new TextRequest(UrlConstants.fillParams(
@@ -705,7 +705,7 @@ public class FundIndexRedeemActivity extends BaseActivity2 implements ActionCall
 				selectHqbButton.setText(fundhqb.getFundName());
 				cashBagFundCanIn = true;
 				showLoading();
-				requestNewToken();
+				requestMinRedeemVolume();
 			}
 
 		}

@@ -16,10 +16,10 @@ class RedeemDialogConfirmListener implements DialogInterface.OnClickListener {
         // fetched first.
         if (activity.workdayQueried) {
             activity.showLoading();
-            activity.requestNewToken();
+            activity.requestMinRedeemVolume();
         } else {
             activity.showLoading();
-            activity.onDownloadComplete();
+            activity.requestWorkday();
         }
 
     }

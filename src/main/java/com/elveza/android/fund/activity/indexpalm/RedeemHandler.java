@@ -49,7 +49,7 @@ class RedeemHandler extends Handler {
                 activity.workdayAlertView.setText(activity.buildHintText());
                 // Redeem info is requested here only while cash info is not ready.
                 if (!activity.minVolQueried) {
-                    activity.requestNewToken();
+                    activity.requestMinRedeemVolume();
                 }
             }
                 break;

@@ -31,9 +31,9 @@ class RedeemPaymentTypeChangeListener implements CompoundButton.OnCheckedChangeL
                 if (activity.minVolQueried) {
                     activity.updateTipText();
                 } else if (activity.workdayQueried) {
-                    activity.requestNewToken();
+                    activity.requestMinRedeemVolume();
                 } else {
-                    activity.onDownloadComplete();
+                    activity.requestWorkday();
                 }
             }
         } else if (id == R.id.bank_post) {
