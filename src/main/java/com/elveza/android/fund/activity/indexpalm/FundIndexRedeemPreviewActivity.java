@@ -92,7 +92,7 @@ public class FundIndexRedeemPreviewActivity extends BaseActivity2 implements Act
 
 	@Override
 	protected void initViews() {
-		onDownloadComplete();
+		initTitleBar();
 		fundNameTextView = (TextView) findViewById(R.id.txt_fund_name);
 		chargeTypeTextView = (TextView) findViewById(R.id.txt_charge_type);
 		bankCardTextView = (TextView) findViewById(R.id.txt_bank_card);
@@ -136,7 +136,7 @@ public class FundIndexRedeemPreviewActivity extends BaseActivity2 implements Act
 		}
 	}
 
-	private void onDownloadComplete() {
+	private void initTitleBar() {
 
         titleBar = (GTitleBar)findViewById(R.id.title_fund);
 
@@ -166,7 +166,7 @@ public class FundIndexRedeemPreviewActivity extends BaseActivity2 implements Act
 	protected void initListeners() {
 
 	}
-	final void requestNewToken() {
+	final void submitRedeem() {
 		UserInfo userInfo=UserSession.loadUser(preferences);
 		String pwdStr = pwdEdit.getText().toString();
 

@@ -21,10 +21,10 @@ class RedeemPreviewClickListener implements View.OnClickListener {
                 DialogUtil2.showWarning(activity, "请输入交易密码");
             } else {
 
-                // Disabled before the token request so a repeat tap cannot send a second one.
+                // Disabled before the redeem request so a repeat tap cannot send a second one.
                 activity.confirmButton.setEnabled(false);
 
-                activity.requestNewToken();
+                activity.submitRedeem();
             }
 
         }
