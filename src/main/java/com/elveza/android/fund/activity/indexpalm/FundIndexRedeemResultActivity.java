@@ -57,7 +57,7 @@ public class FundIndexRedeemResultActivity extends BaseActivity2 {
 
     @Override
     protected void onStop() {
-    	onDownloadComplete();
+    	saveToPreferences();
 
 
 		super.onStop();
@@ -155,7 +155,7 @@ public class FundIndexRedeemResultActivity extends BaseActivity2 {
     	return (isBack ? true: super.onKeyDown(keyCode, event));
    }
 
-	private void onDownloadComplete() {
+	private void saveToPreferences() {
 		SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		sharedPreferences.putString("fr_fund_name",fundName);
 		sharedPreferences.putString("fr_apply_amount", applyAmount);
