@@ -340,7 +340,7 @@ public class FundIndexPalmPurchaseChooseActivity extends BaseActivity2 implement
 	@Override
 	public boolean onRequest(Request originRequest) {
 
-		Request myRequest = (Request) originRequest;
+		Request myRequest = originRequest;
 		// Matches only the request last sent by requestRechargeList.
 		boolean result = myRequest.equals(this.request);
 
