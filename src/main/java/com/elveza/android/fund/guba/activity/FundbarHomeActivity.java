@@ -270,7 +270,7 @@ public class FundbarHomeActivity extends BaseActivity2 implements AdapterView.On
 		startActivity(i);
 	}
 
-	final void requestNewToken() {
+	final void openStockDatabase() {
 		// Open the stock database unless it is still being prepared; otherwise wait for it through the handler
 		DatabaseManager instance = DatabaseManager.getInstance(this);
 		if (!instance.isUpdateRunning()) {
@@ -293,7 +293,7 @@ public class FundbarHomeActivity extends BaseActivity2 implements AdapterView.On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		requestNewToken();
+		openStockDatabase();
 	}
 
 	@Override
