@@ -346,7 +346,7 @@ public class FundbarHomeActivity extends BaseActivity2 implements AdapterView.On
 	 * Send data request for the article info
 	 */
 	void requestArticles(int page) {
-		String paramStr = "fund2.example/get_type_by_xml.aspx?id=zblist&num=" + 20 + "&page=" + page;
+		String paramStr = "fund2.example/get_type_by_xml.aspx?id=zblist&num=" + pageSize + "&page=" + page;
 		TextRequest request = new TextRequest(paramStr);
 		request.code = articleRequestCode;
 		resendRequest(request);
