@@ -123,7 +123,7 @@ public class FundbarListActivity extends BaseActivity2 implements FundDetailTab,
 		}
 	}
 
-	final void requestNewToken() {
+	final void reloadArticles() {
 		if (!cancelLoading()) {
 			showLoading();
 		}
@@ -132,7 +132,7 @@ public class FundbarListActivity extends BaseActivity2 implements FundDetailTab,
 		loadArticles();
 	}
 
-	public void onDownloadComplete() {
+	public void recordBackPage() {
 		detailGroup.onFinished();
 	}
 
@@ -385,8 +385,8 @@ public class FundbarListActivity extends BaseActivity2 implements FundDetailTab,
 				// an unchanged response means there is nothing more to load
 				if (!content.equals(lastContent)) {
 					noMoreData = false;
-					final ArrayList forum = showProgressDialog(r.content);
-					// showProgressDialog never returns null. An empty result posts ListEmptyTask
+					final ArrayList forum = parseArticles(r.content);
+					// parseArticles never returns null. An empty result posts ListEmptyTask
 					// and still clears page 1 through addArticles (in ListUpdateTask).
 					if ((forum == null) || (forum.size() == 0)) {
 						runOnUiThread(new ListEmptyTask(this));
@@ -409,7 +409,7 @@ public class FundbarListActivity extends BaseActivity2 implements FundDetailTab,
 		}
 	}
 
-	private ArrayList showProgressDialog(String pathOrUrl) {
+	private ArrayList parseArticles(String pathOrUrl) {
 		ArrayList forum = new ArrayList();
 		// The text is split on "<Article>". Only chunks containing "<title>" become posts, so the
 		// leading chunk before the first tag is dropped.

@@ -9,7 +9,7 @@ class ListDelayedLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // A token is requested only when no load is in progress.
-        if (!activity.loading) activity.requestNewToken();
+        // The articles are reloaded only when no load is in progress.
+        if (!activity.loading) activity.reloadArticles();
     }
 }

@@ -38,7 +38,7 @@ class ListItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("code", activity.stockCode);
             intent.putExtra("click", ((Map) activity.articles.get(position)).get("click").toString());
             ((Map) activity.articles.get(position)).put("isClicked", true);
-            activity.onDownloadComplete();
+            activity.recordBackPage();
 
             activity.startActivity(intent);
             activity.adapter.notifyDataSetChanged();

@@ -12,7 +12,7 @@ class ListPostClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onDownloadComplete();
+        activity.recordBackPage();
         // The post screen is opened with from set to "list". PostResultTask answers that value
         // with PageBackStack.goBack.
         activity.startActivity(new Intent(activity, FundbarPostArticleActivity.class).putExtra("stockId", activity.stockId).putExtra("stockName", activity.stockName).putExtra("from", "list"));
