@@ -63,7 +63,7 @@ public class FundbarPostArticleActivity extends BaseActivity2 implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.f_activity_fundbar_post_article);
 		bindViews();
-		requestNewToken();
+		openStockDatabase();
 		// The Timer runs ShowKeyboardTask on its own background thread after 500 ms.
 		new Timer().schedule(new ShowKeyboardTask(this), 500);
 	}
@@ -87,7 +87,7 @@ public class FundbarPostArticleActivity extends BaseActivity2 implements
 
 	private AlertDialog dialog2;
 
-	public void showProgressDialog(String title) {
+	public void showPromptDialog(String title) {
 		// Only one dialog is shown at a time. A message arriving while one is visible is dropped.
 		if (dialog2 == null || !dialog2.isShowing()) {
 			dialog2 = new AlertDialog.Builder(this)
@@ -238,7 +238,7 @@ public class FundbarPostArticleActivity extends BaseActivity2 implements
 
 	}
 
-	final void requestNewToken() {
+	final void openStockDatabase() {
 		DatabaseManager manager = DatabaseManager.getInstance(this);
 		// When the manager is not ready, the local stock database is opened. When it is ready,
 		// database stays null, dbOpened ends false, and loadFundDetail falls back to the network
@@ -327,11 +327,11 @@ public class FundbarPostArticleActivity extends BaseActivity2 implements
 		}
 		// A blank title or body shows a prompt and sends nothing. stockId must not be null.
 		if (title == null || title.trim().equals("")) {
-			showProgressDialog("请输入标题");
+			showPromptDialog("请输入标题");
 			return;
 		}
 		if (content == null || content.trim().equals("")) {
-			showProgressDialog("请输入正文");
+			showPromptDialog("请输入正文");
 			return;
 		}
 		postArticle(stockId.trim(), title.trim(), content.trim());

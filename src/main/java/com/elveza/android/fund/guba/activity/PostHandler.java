@@ -12,8 +12,8 @@ class PostHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Every message requests a new token, whatever its what value.
-        activity.requestNewToken();
+        // Every message retries opening the stock database, whatever its what value.
+        activity.openStockDatabase();
         super.handleMessage(msg);
     }
 }
