@@ -73,7 +73,7 @@ public class FundbarPostArticleActivity extends BaseActivity2 implements
 		titleInput = (EditText) findViewById(R.id.newarticletitle);
 		contentInput = (EditText) findViewById(R.id.newarticlecontent);
 		Intent intent = this.getIntent();
-		stockId = (String) intent.getStringExtra("stockId");
+		stockId = intent.getStringExtra("stockId");
 		stockName = intent.getStringExtra("stockName");
 		from = intent.getStringExtra("from");
 
