@@ -48,14 +48,14 @@ public class FundbarReplyActivity extends BaseActivity2 implements RightClickabl
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.f_activity_fundbar_reply);
-        onDownloadComplete();
+        bindViews();
     }
 
     /**
      * Needs the layout already set, since it looks up views. The "stockId" and "id" extras are
      * required later by onRightClick.
      */
-    private void onDownloadComplete() {
+    private void bindViews() {
         contentInput = (EditText) findViewById(R.id.newarticlecontent);
         Intent intent = getIntent();
         stockId = intent.getStringExtra("stockId");
@@ -74,7 +74,7 @@ public class FundbarReplyActivity extends BaseActivity2 implements RightClickabl
 
     }
 
-    public void showProgressDialog(String msg) {
+    public void showPromptDialog(String msg) {
         // Only one dialog is shown at a time. While one is visible, further calls are ignored and
         // keep the first message.
         if (dialog == null || !dialog.isShowing()) {
@@ -152,11 +152,11 @@ public class FundbarReplyActivity extends BaseActivity2 implements RightClickabl
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.login) {
-            requestNewToken();
+            openLogin();
         }
     }
 
-    private void requestNewToken() {
+    private void openLogin() {
         rememberBackTarget();
         Intent intent = new Intent(this, FundLoginActivity.class);
         startActivity(intent);
@@ -222,7 +222,7 @@ public class FundbarReplyActivity extends BaseActivity2 implements RightClickabl
 
         // Blank or whitespace-only input shows a prompt and sends nothing.
         if (content == null || content.trim().equals("")) {
-            showProgressDialog("请输入您要回复的内容");
+            showPromptDialog("请输入您要回复的内容");
             return;
         }
 
