@@ -141,7 +141,7 @@ public class FundbarReplyActivity extends BaseActivity2 implements RightClickabl
         if (!isFinishing()) {
             // Key code 4 is the back key. It goes through PageBackStack instead of the default
             // finish. While finishing, every key is consumed and true is returned.
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 PageBackStack.goBack(this);
             } else
                 result = super.onKeyDown(keyCode, event);
