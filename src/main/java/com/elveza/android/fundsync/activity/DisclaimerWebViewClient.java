@@ -21,7 +21,7 @@ class DisclaimerWebViewClient extends WebViewClient {
 					"呼叫", new DisclaimerCallDialogListener(this));
 			return true;
 		} else if (url.startsWith(FundDisclaimerActivity.feedbackUrl)) {
-			activity.requestNewToken();
+			activity.recordBackPage();
 			activity.intent.setClass(activity, FundFeedBack.class);
 			activity.intent.putExtra("feedstyle", "1");
 			activity.startActivity(activity.intent);

@@ -162,7 +162,7 @@ public class FundDisclaimerActivity extends BaseActivity2 implements RightSecond
 
     }
 
-    public void requestNewToken() {
+    public void recordBackPage() {
         Bundle bundle = new Bundle();
         bundle.putString("back2", this.getClass().getName());
         PageBackStack.pushBundle(bundle);
