@@ -56,7 +56,7 @@ public class FundEastModifyPasswordActivity extends BaseActivity2 {
         this.findViewById(R.id.submit_modify).setOnClickListener(new ModifyPasswordClickListener(this));
     }
 
-    void showProgressDialog(String msg) {
+    void requestPasswordChange(String msg) {
         showLoading();
         TextRequest request = new TextRequest(UrlConstants.fillParams(UrlConstants.passportMobileUrl, null));
         request.requestId = 2002;

@@ -57,7 +57,7 @@ class ModifyPasswordClickListener implements View.OnClickListener {
 		} else {
 			owner.newPassword = owner.newPasswordInput.getText().toString()
 					.trim();
-			owner.showProgressDialog(owner.newPasswordInput.getText()
+			owner.requestPasswordChange(owner.newPasswordInput.getText()
 					.toString().trim());
 			return;
 		}
