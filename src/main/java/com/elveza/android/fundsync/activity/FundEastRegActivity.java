@@ -125,7 +125,7 @@ public class FundEastRegActivity extends BaseActivity2 implements MessageCallbac
         return true;
     }
 
-    final void onDownloadComplete() {
+    final void requestVerifyCode() {
         String url = String.format(sendCodeUrl, mobile);
         TextRequest sendRequest = new TextRequest(url);
         sendRequest.requestId = 1;

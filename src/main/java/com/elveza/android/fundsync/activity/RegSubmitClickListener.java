@@ -14,7 +14,7 @@ class RegSubmitClickListener implements View.OnClickListener {
 		activity.mobile = activity.mobileInput.getText().toString();
 		activity.password = activity.passwordInput.getText().toString();
 		if (activity.isValidMobile(activity.mobile) && activity.isValidPassword(activity.password)) {
-			activity.onDownloadComplete();
+			activity.requestVerifyCode();
 		}
 	}
 }
