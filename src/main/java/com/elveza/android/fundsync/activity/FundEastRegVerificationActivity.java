@@ -97,10 +97,10 @@ public class FundEastRegVerificationActivity extends BaseActivity2 implements Me
 			password = extras.getString("password");
 			cookie = extras.getString("cookie");
 		}
-		requestNewToken();
+		setupViews();
 	}
 
-	private void requestNewToken()
+	private void setupViews()
 	{
 		GTitleBar titleBar = (GTitleBar) findViewById(R.id.TitleBar);
 		TitleBarHelper.setupTitleBar(this, titleBar, 10, "注册");
@@ -300,7 +300,7 @@ public class FundEastRegVerificationActivity extends BaseActivity2 implements Me
 
 	}
 
-	public void onDownloadComplete()
+	public void trimBackStack()
 	{
 		PageBackStack.resizeStack(1);
 	}
@@ -373,7 +373,7 @@ public class FundEastRegVerificationActivity extends BaseActivity2 implements Me
 			case msgRegisterSuccess:
 				android.widget.Toast.makeText(this, "注册成功", Toast.LENGTH_SHORT).show();
 				
-				onDownloadComplete();
+				trimBackStack();
 				Intent intent = new Intent();
 				intent.putExtras(new Bundle());
 				intent.putExtra("mobile", mobile);
