@@ -270,7 +270,7 @@ public class FundbarHomeActivity extends BaseActivity2 implements AdapterView.On
 		startActivity(i);
 	}
 
-	final void requestNewToken() {
+	final void openStockDatabase() {
 		// Open the stock database unless it is still being prepared; otherwise wait for it through the handler
 		DatabaseManager instance = DatabaseManager.getInstance(this);
 		if (!instance.isUpdateRunning()) {
@@ -293,7 +293,7 @@ public class FundbarHomeActivity extends BaseActivity2 implements AdapterView.On
 	@Override
 	protected void onResume() {
 		super.onResume();
-		requestNewToken();
+		openStockDatabase();
 	}
 
 	@Override
@@ -346,7 +346,7 @@ public class FundbarHomeActivity extends BaseActivity2 implements AdapterView.On
 	 * Send data request for the article info
 	 */
 	void requestArticles(int page) {
-		String paramStr = "fund2.example/get_type_by_xml.aspx?id=zblist&num=" + 20 + "&page=" + page;
+		String paramStr = "fund2.example/get_type_by_xml.aspx?id=zblist&num=" + pageSize + "&page=" + page;
 		TextRequest request = new TextRequest(paramStr);
 		request.code = articleRequestCode;
 		resendRequest(request);
