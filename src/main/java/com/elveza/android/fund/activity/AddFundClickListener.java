@@ -14,8 +14,8 @@ class AddFundClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        // Login is requested first, then search opens with items not clickable.
-        outer.goToLogin();
+        // This page is recorded as the back target first, then search opens with items not clickable.
+        outer.recordBackPage();
         Intent intent = new Intent(outer, FundSearchActivity.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isItemClickable", false);

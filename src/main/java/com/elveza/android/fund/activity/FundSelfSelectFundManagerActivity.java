@@ -190,7 +190,7 @@ public class FundSelfSelectFundManagerActivity extends BaseActivity2 implements 
      */
     public void syncFund(View view) {
         if (!QueryRecordManager.getInstance().isSyncStock()) {
-            goToLogin();
+            recordBackPage();
             Intent intent = new Intent(this, FundEastLoginActivity.class);
             intent.putExtra("isFromSelfManage", true);
             startActivityForResult(intent, 1);
@@ -210,7 +210,7 @@ public class FundSelfSelectFundManagerActivity extends BaseActivity2 implements 
      */
     public void importFund(View view) {
         if (!UserSession.getInstance().isHasLogined() || StringUtils.isBlank(UserSession.getInstance().getUser().getUid(FundSelfSelectFundManagerActivity.this))) {
-            goToLogin();
+            recordBackPage();
 
             Intent intent = new Intent(this, FundLoginActivity.class);
             intent.putExtra("importselffund", true);
@@ -225,7 +225,7 @@ public class FundSelfSelectFundManagerActivity extends BaseActivity2 implements 
 
     }
 
-    public void goToLogin() {
+    public void recordBackPage() {
         Bundle bundle = new Bundle();
         bundle.putString("back2", FundSelfSelectFundManagerActivity.this.getClass().getName());
         PageBackStack.pushBundle(bundle);

@@ -114,10 +114,10 @@ public class FundMyAssertDetailActivity extends BaseActivity2 implements View.On
 
 		startActivity(i);
 
-		goToLoginPage();
+		recordBackPage();
 	}
 
-	public void goToLoginPage() {
+	public void recordBackPage() {
 		Bundle bundle = new Bundle();
 
 		bundle.putString("back2", this.getClass().getName());

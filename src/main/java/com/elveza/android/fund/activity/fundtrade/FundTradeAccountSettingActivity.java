@@ -154,7 +154,7 @@ public class FundTradeAccountSettingActivity extends BaseActivity2 implements Vi
 
 	}
 
-	public void gotoLogin() {
+	public void recordBackPage() {
 
 		Bundle bundle = new Bundle();
 		bundle.putString("back2", this.getClass().getName());
@@ -164,7 +164,7 @@ public class FundTradeAccountSettingActivity extends BaseActivity2 implements Vi
 
 	@Override
 	public void onClick(View v) {
-		gotoLogin();
+		recordBackPage();
 		if (v.getId() == R.id.layout_bankCard) {
 			startActivity(new Intent(this, FundBankCardManagementActivity.class));
 		} else if (v.getId() == R.id.layout_modifyPassword) {

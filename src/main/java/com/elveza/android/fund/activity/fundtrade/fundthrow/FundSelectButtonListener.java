@@ -31,7 +31,7 @@ class FundSelectButtonListener implements View.OnClickListener {
         if (fundCode.equals("5")) {
             DialogUtil2.showWarning(adapter.activity, "停止交易");
         } else if (enabled) {
-            adapter.activity.navigateToLogin();
+            adapter.activity.recordBackPage();
             Intent intent = new Intent(adapter.activity, FundThrowPurchaseActivity.class);
             // Only code and name are passed, and the boolean extra under palmChooseActivityName is
             // set to true.

@@ -46,7 +46,7 @@ class FundSelectItemClickListener implements AdapterView.OnItemClickListener {
 
             bundle.putSerializable("fund", fund);
             intent.putExtras(bundle);
-            activity.navigateToLogin();
+            activity.recordBackPage();
             activity.startActivity(intent);
         }
     }

@@ -180,7 +180,7 @@ public class FundThrowFundSelectActivity extends BaseActivity2 implements Messag
 	/**
 	 * Only records this class under "back2" in PageBackStack.
 	 */
-	public void navigateToLogin() {
+	public void recordBackPage() {
 		Bundle bundle = new Bundle();
 		bundle.putString("back2", getClass().getName());
 		PageBackStack.pushBundle(bundle);

@@ -98,7 +98,7 @@ public class OpenAccountBankCardListView extends ScrollView implements View.OnCl
         listView.setLayoutParams(params);
     }
     
-    private void gotoLogin() {
+    private void recordBackPage() {
         Bundle bundle = new Bundle();
         bundle.putString("back2", context.getClass().getName());
         PageBackStack.pushBundle(bundle);
@@ -131,7 +131,7 @@ public class OpenAccountBankCardListView extends ScrollView implements View.OnCl
         switch(v.getId()) {
             case R.id.tvShowSafe:
                 // The return bundle is pushed before the new page starts.
-                gotoLogin();
+                recordBackPage();
                 Intent intent = new Intent(context, FundDisclaimerActivity.class);
                 intent.putExtra("title", getResources().getString(R.string.title_showsafe));
                 // The current millisecond time makes every URL distinct, so a cached copy of an

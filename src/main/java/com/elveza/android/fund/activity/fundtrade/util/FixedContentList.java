@@ -300,7 +300,7 @@ public class FixedContentList extends ScrollView implements View.OnClickListener
         allAssertsView.setOnClickListener(null);
     }
 
-    final void gotoLogin() {
+    final void recordBackPage() {
         Bundle bundle = new Bundle();
         bundle.putString("back2", context.getClass().getName());
         PageBackStack.pushBundle(bundle);
@@ -311,7 +311,7 @@ public class FixedContentList extends ScrollView implements View.OnClickListener
         int id = v.getId();
         // The session is marked logged in only after the deposit page is started.
         if (id == R.id.fixed_content_deposit_btn) {// 存入
-            gotoLogin();
+            recordBackPage();
             context.startActivity(new Intent(context, FundFixedFundPurchaseChooseActivity.class));
             UserSession.getInstance().setHasLogined(true);
         } else if (id == R.id.fixed_content_withdrawl_btn) {// 支取
@@ -322,18 +322,18 @@ public class FixedContentList extends ScrollView implements View.OnClickListener
         } else if (id == R.id.fixed_content_trade_withdrawl_appointment_btn) {
             orderWithdrawalListener.onDataChanged();
         } else if (id == R.id.fixed_content_trade_search_btn) {// 交易查询
-            gotoLogin();
+            recordBackPage();
             context.startActivity(new Intent(context, FundFixedTradeQueryActivity.class));
         } else if (id == R.id.fixed_content_withdrawals_btn) {
-            gotoLogin();
+            recordBackPage();
             context.startActivity(new Intent(context, FundFixedWithdrawalsActivity.class));
         } else if (id == R.id.textview_title_search_info) {
-            gotoLogin();
+            recordBackPage();
             context.startActivity(new Intent(context, FundFixedFundSellAndAppointActivity.class));
         } else if (id == R.id.fixed_content_unbalance_help) {
             // 提示帮助
         } else if (id == R.id.goto_deposit) {// 去存钱
-            gotoLogin();
+            recordBackPage();
             context.startActivity(new Intent(context, FundFixedFundPurchaseChooseActivity.class));
         }
     }

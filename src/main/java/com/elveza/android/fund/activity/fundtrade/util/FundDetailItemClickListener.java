@@ -56,7 +56,7 @@ class FundDetailItemClickListener implements AdapterView.OnItemClickListener {
             // The detail screen receives the fund as a SecurityId under the key "fund".
             localBundle.putSerializable("fund", localFund);
             localIntent.putExtras(localBundle);
-            contentList.gotoLogin();
+            contentList.recordBackPage();
             this.context.startActivity(localIntent);
         }
     }

@@ -20,7 +20,7 @@ class ItemSellClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         AssetsData localAssetsData = (AssetsData) paramView.getTag();
-        contentList.gotoLogin();
+        contentList.recordBackPage();
         Intent localIntent = new Intent(contentList.context,
                 FundFixedFundSellNextActivity.class);
         localIntent.putExtra("fundName", localAssetsData.getFundName());
