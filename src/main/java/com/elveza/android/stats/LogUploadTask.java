@@ -7,6 +7,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -53,6 +54,8 @@ public class LogUploadTask extends AsyncTask {
 	protected String sendLogs(String... params) {
         RequestParams requestParams=new RequestParams();
         String strRet="";
+        JSONArray logs=new JSONArray();
+        boolean sent=false;
         try{
             JSONObject reqHeader=new JSONObject();
             Map baseParam=FundDialogHost.getBaseParams(context);
@@ -62,13 +65,15 @@ public class LogUploadTask extends AsyncTask {
             JSONObject reqBody=new JSONObject();
             reqBody.put("header",reqHeader);
             // readLogs deletes logs.txt after it parses every line, so each saved session goes
-            // into the body of one upload.
-            reqBody.put("body", LogFileStore.readLogs(context));
+            // into the body of one upload, and is written back below if that upload fails.
+            logs=LogFileStore.readLogs(context);
+            reqBody.put("body", logs);
             // The whole JSON document goes into the single form field "v", URL-encoded as UTF-8.
             // buildPostBody joins values without escaping them.
             requestParams.put("v", URLEncoder.encode(reqBody.toString(),"utf-8"));
             //发送请求
             strRet=HttpHelper.request(context,"http://stats.example/applog.php", "POST", requestParams);
+            sent=true;
             // Both endpoints get the same params. Only the first response is returned, and if the
             // first request throws, the second is never sent.
             HttpHelper.request(context,"http://counter.example/applog.aspx", "POST", requestParams);
@@ -78,6 +83,9 @@ public class LogUploadTask extends AsyncTask {
             oom.printStackTrace();
         }catch(Exception e){
             e.printStackTrace();
+        }
+        for(int i=0;!sent && i<logs.length();i++){
+            LogFileStore.appendLog(context,logs.optJSONObject(i).toString());
         }
         // Stays empty when any step throws, because errors are only printed.
         return strRet;

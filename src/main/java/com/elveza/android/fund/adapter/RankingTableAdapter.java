@@ -165,7 +165,8 @@ public class RankingTableAdapter extends TableAdapter {
         	setValueText(col4TV, rankmgr.getThreeMonthGains());
         TextView col5TV = (TextView)convertView.findViewById(R.id.col5);
         	// With the line hidden: col5 rank4, col6 rank7, col7 rank5, col9 rank6. With it shown:
-        	// col5 rank5, col6 rank2, col7 rank3, col9 rank4, col10 rank5.
+        	// col5 rank5, col9 rank4, and col6, col7 and col10 the 近1月, 近3月 and 近1年 rates that
+        	// FundListParser keeps in the two-year, three-year and this-year fields.
         	if(verticalLineView.getVisibility() == View.GONE)
         		setValueText(col5TV, rankmgr.getSixMonthGains());
         	else
@@ -175,13 +176,13 @@ public class RankingTableAdapter extends TableAdapter {
         if(verticalLineView.getVisibility() == View.GONE)
         		setValueText(col6TV, rankmgr.getThisYearGains());
         else
-        		setValueText(col6TV, rankmgr.getMonthGains());
+        		setValueText(col6TV, rankmgr.getTwoYearGains());
         	
         TextView col7TV = (TextView)convertView.findViewById(R.id.col7);
         	if(verticalLineView.getVisibility() == View.GONE)
         		setValueText(col7TV, rankmgr.getOneYearGains());
         	else
-        		setValueText(col7TV, rankmgr.getThreeMonthGains());
+        		setValueText(col7TV, rankmgr.getThreeYearGains());
         
         TextView col9TV = (TextView)convertView.findViewById(R.id.col9);
         	if(verticalLineView.getVisibility() == View.GONE)
@@ -192,7 +193,7 @@ public class RankingTableAdapter extends TableAdapter {
         // col10 is only looked up and filled when the line is shown.
         if(verticalLineView.getVisibility() != View.GONE){
         	TextView col10TV = (TextView)convertView.findViewById(R.id.col10);
-        		setValueText(col10TV, rankmgr.getOneYearGains());
+        		setValueText(col10TV, rankmgr.getThisYearGains());
         }
         
         Button col8TV = (Button) convertView.findViewById(R.id.col8);

@@ -234,7 +234,7 @@ public class AppInfo {
 
 	final VersionInfo fetchVersionInfo() {
 		// 获取服务器版本信息
-		String url = "http://cdn.example/" + versionPath;
+		String url = "https://cdn.example/" + versionPath;
 		// 建立请求
 		HttpGet httpGet = new HttpGet(NetConfig.route(url));
 		// 超时设置

@@ -35,12 +35,12 @@ class UpdateCheckRunnable implements Runnable {
         
         updater.versionInfo = versionInfo;
         if (versionInfo == null || versionInfo.downloadUrl == null) {
-            AppInfo.updateUrl = "http://j5.fundcdn.example/" + AppInfo.apkPath;
+            AppInfo.updateUrl = "https://j5.fundcdn.example/" + AppInfo.apkPath;
         } else {
             if (versionInfo.downloadUrl.startsWith("http")) {
                 AppInfo.updateUrl = versionInfo.downloadUrl;
             } else {
-                AppInfo.updateUrl = "http://j5.fundcdn.example/" + versionInfo.downloadUrl;
+                AppInfo.updateUrl = "https://j5.fundcdn.example/" + versionInfo.downloadUrl;
             }
         }
         hasNewVersion = updater.isNewerVersion(versionInfo);

@@ -46,7 +46,7 @@ class VersionCheckHandler extends Handler {
         FundMoreListActivity.isInfoClicked = false;// 将版本信息栏目点击flag清除
         // 检查完成如果需要下载底包就下载
         if (resultCode == 1) {
-            updater.downloadToInternal("http://swdlcdn.fundcdn.example/sj/android/Security.zip",
+            updater.downloadToInternal("https://swdlcdn.fundcdn.example/sj/android/Security.zip",
                     "Security.zip");
         }
         super.handleMessage(msg);

@@ -134,6 +134,9 @@ public class FundGainsRanking {
 		this.twoYearGains = twoYearGains;
 	}
 	
+	public String getThreeYearGains() {
+		return threeYearGains;
+	}
 	public void setThreeYearGains(String threeYearGains) {
 		this.threeYearGains = threeYearGains;
 	}

@@ -74,10 +74,12 @@ public class FundListParser {
 					base.setThreeMonthGains(StringUtils.formatDecimal(array.optString("TEYI"), 2));
 					base.setOneYearGains(StringUtils.formatDecimal(array.optString("TFYI"), 2));
 					
+					// 近1月, 近3月 and 近1年 go to fields that a money fund has no other use for, so
+					// that the yields above stay; RankingTableAdapter reads them from there.
 					base.setSixMonthGains(StringUtils.formatDecimal(array.optString("SYL_6Y"), 2));
-					base.setOneYearGains(StringUtils.formatDecimal(array.optString("SYL_1N"), 2));
-					base.setMonthGains(StringUtils.formatDecimal(array.optString("SYL_Y"), 2));
-					base.setThreeMonthGains(StringUtils.formatDecimal(array.optString("SYL_3Y"), 2));
+					base.setThisYearGains(StringUtils.formatDecimal(array.optString("SYL_1N"), 2));
+					base.setTwoYearGains(StringUtils.formatDecimal(array.optString("SYL_Y"), 2));
+					base.setThreeYearGains(StringUtils.formatDecimal(array.optString("SYL_3Y"), 2));
 					// FTYPE and ISBUY are read the same way in both branches.
 					base.setNote(array.optString("FTYPE"));
 					base.setBuyStatus(array.optString("ISBUY"));

@@ -150,9 +150,9 @@ public class RequestSender extends MessageLooper {
                         }
 
                         i++;
-                        callback = null;
                         first = null;
                     }
+                    callback = null;
                 }
                 // Loops straight back while work was taken, and sleeps 10 ms only when the queue
                 // was empty.

@@ -12,6 +12,10 @@ public class ImageRequest extends BaseRequest {
 	private String title;
 	private Context context;
 
+	public ImageRequest(String url) {
+		this.url = url;
+	}
+
 	public String getTitle() {
 		return title;
 	}

@@ -19,6 +19,8 @@ import com.elveza.android.fund.bean.FundStars;
 import com.elveza.android.fund.bean.FundThrow;
 import com.elveza.android.fund.bean.SecurityId;
 import com.elveza.android.fund.util.FundBuyUtil;
+import com.elveza.android.fund.util.StringUtils;
+import com.elveza.android.network.dispatch.NetConfig;
 import com.elveza.android.fund.ui.NavigateBar;
 import com.elveza.android.fund.util.account.QueryRecordManager;
 import com.elveza.android.smb.R;
@@ -213,5 +215,29 @@ public class MarketListsTest {
 		page.navClickListener.onNavigateClicked(4);
 		CommunityTestSupport.waitFor(() -> page.fundList.size() > 0 && page.headerTexts[1].getText().toString().equals(FundListPage.THROW_HEADERS[1])
 				&& MarketTestSupport.rowText(rows, 0).startsWith("0.8099 26-12-11 3.86% "));
+	}
+
+	@Test
+	public void aMoneyFundRowShowsItsYieldsAndItsPeriodRatesEachUnderItsOwnHeader() throws Exception {
+		FundMarketRankingActivity a = Robolectric.buildActivity(FundMarketRankingActivity.class).setup().get();
+		Field field = FundMarketRankingActivity.class.getDeclaredField("fundRanking");
+		field.setAccessible(true);
+		final FundListPage page = (FundListPage) field.get(a);
+		ListView rows = (ListView) a.gainsRankingLayout.findViewById(R.id.rightpartlist);
+		CommunityTestSupport.waitFor(() -> page.fundList.size() > 0);
+		page.navClickListener.onNavigateClicked(4);
+		CommunityTestSupport.waitFor(() -> page.fundList.size() > 0 && MarketTestSupport.rowText(rows, 0).startsWith("0.8099 "));
+		// the first row as the stand-in sent it for the page's own request
+		java.io.InputStream in = new java.net.URL(NetConfig.route("http://" + page.currentRequest.getUrl())).openStream();
+		org.json.JSONObject sent = new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("Data").getJSONObject(0);
+		in.close();
+		android.view.View row = MarketTestSupport.adapter(rows).getView(0, null, rows);
+		// 14日年化, 28日年化, 35日年化, then 近1月, 近3月, 近1年
+		int[] cols = { R.id.col3, R.id.col4, R.id.col5, R.id.col6, R.id.col7, R.id.col10 };
+		String[] keys = { "FTYI", "TEYI", "TFYI", "SYL_Y", "SYL_3Y", "SYL_1N" };
+		for (int i = 0; i < cols.length; i++) {
+			assertEquals(keys[i], StringUtils.appendPercent(StringUtils.formatDecimal(sent.getString(keys[i]), 2)),
+					((android.widget.TextView) row.findViewById(cols[i])).getText().toString());
+		}
 	}
 }

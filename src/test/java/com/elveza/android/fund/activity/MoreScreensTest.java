@@ -344,6 +344,22 @@ public class MoreScreensTest {
 		assertFalse(java.util.Arrays.stream(more.fileList()).anyMatch(name -> name.startsWith("crash_")));
 	}
 
+	@Test
+	public void aSessionLogWhoseUploadFailsIsKeptForTheNextUpload() throws Exception {
+		new File(Environment.getDataDirectory(), "data/" + more.getPackageName()).mkdirs();
+		new File(Environment.getDataDirectory(), "data/" + more.getPackageName() + "/logs.txt").delete();
+		com.elveza.android.stats.LogFileStore.appendLog(more, "{\"session\":\"s1\"}");
+		// the network is down: nothing answers on a port just closed
+		java.net.ServerSocket closed = new java.net.ServerSocket(0);
+		closed.close();
+		System.setProperty("fund.server", "http://127.0.0.1:" + closed.getLocalPort());
+		new com.elveza.android.stats.LogUploadTask(more).execute("").get(20, java.util.concurrent.TimeUnit.SECONDS);
+		System.setProperty("fund.server", server.base());
+		org.json.JSONArray kept = com.elveza.android.stats.LogFileStore.readLogs(more);
+		assertEquals(1, kept.length());
+		assertEquals("s1", kept.getJSONObject(0).getString("session"));
+	}
+
 	@SuppressWarnings("unchecked")
 	@Test
 	public void aCrashIsSavedWithItsTraceThenTheScreensCloseAndTheLogIsUploaded() throws Exception {

@@ -52,7 +52,7 @@ public class FundDetailConfirmFundConversionInActivity extends DetailTradeQueryB
 					String bankCardNo = data.getString("BankCardNo");
 					// getString throws on the first missing key. This entry and later ones then
 					// keep their previous contents, which are null before any successful parse.
-					values[0] = data.getString("AppWordDay");
+					values[0] = data.getString("TransactionCfmDate");
 					values[1] = data.getString("BusinType");
 					values[2] = data.getString("FundCode");
 					values[3] = data.getString("FundName");

@@ -54,7 +54,7 @@ public class FundDetailConfirmFundConversionOutActivity extends DetailTradeQuery
 					//银行名称
 					String bankName = data.getString("BankName");
 					String bankCardNo = data.getString("BankCardNo");
-					values[0] = data.getString("AppWordDay");
+					values[0] = data.getString("TransactionCfmDate");
 					values[1] = data.getString("BusinType");
 					values[2] = data.getString("FundCode");
 					values[3] = data.getString("FundName");

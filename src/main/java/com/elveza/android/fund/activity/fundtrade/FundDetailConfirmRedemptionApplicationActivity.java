@@ -51,7 +51,7 @@ public class FundDetailConfirmRedemptionApplicationActivity extends DetailTradeQ
 				boolean isSuccess = jo.optBoolean("Success");
 				if (isSuccess) {
 					JSONObject data = jo.getJSONObject("Data");
-					values[0] = data.getString("AppWordDay");
+					values[0] = data.getString("TransactionCfmDate");
 					values[1] = data.getString("BusinType");
 					values[2] = data.getString("FundCode");
 					values[3] = data.getString("FundName");

@@ -56,8 +56,9 @@ public class InvestmentApplyDetail implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel out, int arg1) {
 		// Parcel order is a contract with InvestmentApplyDetailCreator. The reader must consume
-		// these four strings in exactly this order.
+		// these five strings in exactly this order.
 		out.writeString(fundName);
+		out.writeString(fundCode);
 		out.writeString(appAmount);
 		out.writeString(appState);
 		out.writeString(appSheetSerialNo);

@@ -22,10 +22,11 @@ final class InvestmentApplyDetailCreator implements
 	 * <功能>反序列化InvestmentApplyDetail类</功能>
 	 */
 	public InvestmentApplyDetail readApplyDetail(Parcel source) {
-		// Reads fundName, appAmount, appState, appSheetSerialNo in the order they were written; a
-		// different order shifts every later field.
+		// Reads fundName, fundCode, appAmount, appState, appSheetSerialNo in the order they were
+		// written; a different order shifts every later field.
 		InvestmentApplyDetail value = new InvestmentApplyDetail();
 		value.fundName = source.readString();
+		value.fundCode = source.readString();
 		value.appAmount = source.readString();
 		value.appState = source.readString();
 		value.appSheetSerialNo = source.readString();

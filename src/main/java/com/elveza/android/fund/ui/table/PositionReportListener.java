@@ -24,11 +24,11 @@ class PositionReportListener implements OnScrolledListener {
         int b = table.scrollView.getHeight() - h;
         // 算bottom行
         int bottom = (h > 1 ? 1 : 0) + (b % rHeight > 1 ? 1 : 0) + (b - b % rHeight) / rHeight;
-        // Reports only with drag refresh on and at an edge with a shown bar, and pull refresh is
-        // disabled while there.
+        // Every scroll reports the rows shown. With drag refresh on, pull refresh is disabled while
+        // at an edge with a shown bar.
+        positionListener.onPositionChanged(top, bottom);
         if (table.dragRefresh) {
             if (table.isAtEdge()) {
-                positionListener.onPositionChanged(top, bottom);
                 table.refreshView.setRefreshEnabled(false);
             } else {
                 table.refreshView.setRefreshEnabled(true);

@@ -71,6 +71,16 @@ public class TradeOrderDetailsTest {
 	}
 
 	@Test
+	public void confirmationsAreDatedByTheirConfirmationNotByTheApplicationWorkDay() throws Exception {
+		// asked on a weekend, so the application work day is the Monday after; the stand-in
+		// confirms on the day asked
+		Activity sell = open(FundDetailConfirmRedemptionApplicationActivity.class, "A100013", "赎回");
+		assertEquals("2026-11-14", shown(sell, "确认日期"));
+		Activity out = open(FundDetailConfirmFundConversionOutActivity.class, "A100007", "转换转出");
+		assertEquals("2026-11-08", shown(out, "确认时间"));
+	}
+
+	@Test
 	public void aConversionShowsOutOfOneFundAndIntoTheOther() throws Exception {
 		Activity apply = open(FundDetailFundConversionActivity.class, "A100003", "转换");
 		assertEquals("110004", shown(apply, "转出基金代码"));

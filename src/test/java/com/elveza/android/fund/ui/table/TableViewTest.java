@@ -80,7 +80,7 @@ public class TableViewTest {
 	}
 
 	@Test
-	public void positionIsReportedOnlyAtAnEdgeWhileDragRefreshIsOn() {
+	public void positionIsReportedOnEveryScrollWithOrWithoutDragRefresh() {
 		final List<int[]> positions = new ArrayList<int[]>();
 		table.setOnPositionChangeListener(new OnPositionChangeListener() {
 			@Override
@@ -91,15 +91,15 @@ public class TableViewTest {
 		table.setTopProgressBarVisibility(View.VISIBLE);
 		settle();
 		scrollView.scrollTo(0, 600);
-		assertTrue("drag refresh is off", positions.isEmpty());
+		assertEquals("drag refresh is off", 1, positions.size());
 
 		table.setDragRefresh(true);
 		scrollView.scrollTo(0, 900);
-		assertTrue("not at an edge", positions.isEmpty());
+		assertEquals("not at an edge", 2, positions.size());
 		scrollView.scrollTo(0, 10);
-		assertEquals(1, positions.size());
+		assertEquals(3, positions.size());
 		// 10 px hidden: the top bar row is still in sight, so the first data row is row -1 + 1
-		assertEquals(-1, positions.get(0)[0]);
+		assertEquals(-1, positions.get(2)[0]);
 	}
 
 	@Test

@@ -26,10 +26,11 @@ class ApplyListUpdateRunnable implements Runnable {
             this.activity.applyList.clear();
         }
         this.activity.extraText = this.response.optString("Period");
-        // An empty first page shows the empty-period message and returns before the footer or
-        // adapter are touched.
+        // An empty first page shows the empty-period message and returns before the footer is
+        // touched, once the adapter knows the old rows are gone.
         if (this.activity.pageIndex == 0 && this.applyArray.length() == 0) {
             this.activity.showEmptyNotice("近" + this.activity.extraText + "的交易记录为空");
+            this.activity.cfmAdapter.notifyDataSetChanged();
             return;
         }
         for (int i = 0; i < this.applyArray.length(); i++) {

@@ -92,7 +92,7 @@ class CancelRevokeAdapter
             TextView nameText = (TextView) convertView.findViewById(R.id.textview_tag0);
             TextView codeText = (TextView) convertView.findViewById(R.id.textview_tag3);
             this.activity.setSplitText(nameText, codeText, revokeDetail.fundName, revokeDetail.fundCode);
-            ((TextView) convertView.findViewById(R.id.textview_tag1)).setText(revokeDetail.appState);
+            ((TextView) convertView.findViewById(R.id.textview_tag1)).setText(revokeDetail.appAmount);
             ((TextView) convertView.findViewById(R.id.textview_tag2)).setText(new StringBuilder().append(revokeDetail.appTime).append("|").append(revokeDetail.businName).toString());
             Button cancelButton = (Button) convertView.findViewById(R.id.button_cancel);
             // The order is stored in the button's tag, so the one shared listener knows which row

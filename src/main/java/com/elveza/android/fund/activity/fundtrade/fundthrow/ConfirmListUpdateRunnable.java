@@ -27,9 +27,10 @@ class ConfirmListUpdateRunnable implements Runnable {
         }
         this.activity.extraText = this.response.optString("Period");
         // If the first page is empty, the empty-period message is shown and the method returns
-        // with the footer and adapter unchanged.
+        // with the footer unchanged, once the adapter knows the old rows are gone.
         if (this.activity.pageIndex == 0 && this.confirmArray.length() == 0) {
             this.activity.showEmptyNotice("近" + this.activity.extraText + "的交易记录为空");
+            this.activity.applyAdapter.notifyDataSetChanged();
             return;
         }
         for (int i = 0; i < this.confirmArray.length(); i++) {

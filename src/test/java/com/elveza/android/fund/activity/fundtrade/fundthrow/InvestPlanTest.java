@@ -269,6 +269,24 @@ public class InvestPlanTest {
 	}
 
 	@Test
+	public void aRevocableOrderShowsItsAmountUnderTheAmountHeading() throws Exception {
+		confirm(FundThrowPurchasePreviewActivity.class, purchase(300), "Trade1234");
+		FundThrowHomeActivity h = Robolectric.buildActivity(FundThrowHomeActivity.class).setup().get();
+		h.onNavigateClicked(1);
+		waitFor(() -> h.revokeList.size() == 1 && !h.planResetFlag);
+		shadowOf(h.planListView).populateItems();
+		java.util.List<String> amounts = new java.util.ArrayList<>();
+		for (int i = 0; i < h.planListView.getChildCount(); i++) {
+			View row = h.planListView.getChildAt(i);
+			View b = row.findViewById(R.id.button_cancel);
+			if (b != null) {
+				amounts.add(((TextView) row.findViewById(R.id.textview_tag1)).getText().toString());
+			}
+		}
+		assertEquals(java.util.Arrays.asList("申请金额\n(元)", "300.00"), amounts);
+	}
+
+	@Test
 	public void historyListsEveryDeductionOfThePlan() throws Exception {
 		Activity a = Robolectric.buildActivity(FundThrowHistoricalDeductionActivity.class,
 				new Intent().putExtra("BusinSerialNo", PLAN)).setup().get();
