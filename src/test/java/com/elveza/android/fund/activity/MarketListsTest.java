@@ -215,18 +215,6 @@ public class MarketListsTest {
 		page.navClickListener.onNavigateClicked(4);
 		CommunityTestSupport.waitFor(() -> page.fundList.size() > 0 && page.headerTexts[1].getText().toString().equals(FundListPage.THROW_HEADERS[1])
 				&& MarketTestSupport.rowText(rows, 0).startsWith("0.8099 26-12-11 3.86% "));
-	}
-
-	@Test
-	public void aMoneyFundRowShowsItsYieldsAndItsPeriodRatesEachUnderItsOwnHeader() throws Exception {
-		FundMarketRankingActivity a = Robolectric.buildActivity(FundMarketRankingActivity.class).setup().get();
-		Field field = FundMarketRankingActivity.class.getDeclaredField("fundRanking");
-		field.setAccessible(true);
-		final FundListPage page = (FundListPage) field.get(a);
-		ListView rows = (ListView) a.gainsRankingLayout.findViewById(R.id.rightpartlist);
-		CommunityTestSupport.waitFor(() -> page.fundList.size() > 0);
-		page.navClickListener.onNavigateClicked(4);
-		CommunityTestSupport.waitFor(() -> page.fundList.size() > 0 && MarketTestSupport.rowText(rows, 0).startsWith("0.8099 "));
 		// the first row as the stand-in sent it for the page's own request
 		java.io.InputStream in = new java.net.URL(NetConfig.route("http://" + page.currentRequest.getUrl())).openStream();
 		org.json.JSONObject sent = new org.json.JSONObject(new String(in.readAllBytes(), "UTF-8")).getJSONArray("Data").getJSONObject(0);
