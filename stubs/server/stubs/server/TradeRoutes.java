@@ -741,7 +741,6 @@ public final class TradeRoutes {
 		};
 		on(s, "/hqb/sgv2", buy);
 		on(s, "/dqb/SubscribeFund", buy);
-		on(s, "/home/SubscribeFund", buy);
 		// 卖出: the share must be held, at least the fund's minimum, and leave at least the minimum
 		// holding unless all is sold
 		Handler sell = (t, r) -> {

@@ -96,10 +96,10 @@ public class PointView extends View {
         if (mode == MeasureSpec.EXACTLY) {
             result = size;
         } else {
-            // Gaps here are sized by radius. 4 dots of radius 9 give 72 + 27 + 1 = 100 px plus
-            // padding.
+            // Gaps are sized by spacing, as onDraw draws them. 4 dots of radius 9 and spacing 9
+            // give 72 + 27 + 1 = 100 px plus padding.
             result = (int) (getPaddingLeft() + getPaddingRight() + 2 * count * radius + (count - 1)
-                    * radius + 1);
+                    * spacing + 1);
             if (mode == MeasureSpec.AT_MOST)
                 result = Math.min(result, size);
         }

@@ -111,6 +111,8 @@ public class SessionStateTest {
 		env.setTradeApiAddress(prefs, "https://a.example", "https://b.example");
 		assertEquals("https://a.example/User/home/", UrlConstants.tradeHome450Url);
 		assertEquals("https://a.example/User/home/LoginCheckForMobile", ApiUrls.loginCheckUrl);
+		// 基金申赎 stays under the dqb prefix, as the class first builds it
+		assertEquals("https://a.example/Business/dqb/SubscribeFund", ApiUrls.subscribeFundUrl);
 
 		// A blank address is not stored.
 		env.setTradeApiAddress(prefs, "", "https://c.example");

@@ -77,9 +77,9 @@ public class FundCashTransferActivity
     protected void onCreate(Bundle paramBundle)
     {
         super.onCreate(paramBundle);
-        // Overwrites the field's default with the server for the current environment; this is the
+        // Adds the server for the current environment to the field's default features; this is the
         // script sent to the page after the main URL.
-        nativeFeaturesScript = ("javascript:window.nativeFeatures={server:'" + EnvironmentConfig.getInstance(this).getSelectedName() + "'}");
+        nativeFeaturesScript = ("javascript:window.nativeFeatures={set_branch_bank:true,hqbBuyFund:true,server:'" + EnvironmentConfig.getInstance(this).getSelectedName() + "'}");
         // The window stays fully transparent while the page loads behind the progress dialog.
         setWindowAlpha(0.0F);
         showCancelableProgress("数据加载中，请稍候", true);

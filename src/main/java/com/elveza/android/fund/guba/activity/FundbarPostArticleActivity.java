@@ -40,7 +40,7 @@ import java.util.Timer;
 
 public class FundbarPostArticleActivity extends BaseActivity2 implements
 		RightClickable,ActionCallback {
-	private EditText titleInput;
+	EditText titleInput;
 	EditText contentInput;
 	String stockId;
 	String stockName;
@@ -131,9 +131,7 @@ public class FundbarPostArticleActivity extends BaseActivity2 implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The inputs are cleared as soon as the request is built, before the server answers.
-		titleInput.setText("");
-		contentInput.setText("");
+		// The inputs are cleared by PostResultTask once the server accepts the post.
 		TextRequest postRequest = new TextRequest(url);
 		// Code 5 matches the post-result branch in parseResponse.
 		postRequest.code = 5;

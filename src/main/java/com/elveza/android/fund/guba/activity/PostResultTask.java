@@ -30,6 +30,8 @@ class PostResultTask implements Runnable {
             // The keyboard is hidden before leaving the screen.
             imm.hideSoftInputFromWindow(activity.contentInput.getWindowToken(), 0);
             activity.cancelLoading();
+            activity.titleInput.setText("");
+            activity.contentInput.setText("");
 
             Toast toast = Toast.makeText(activity, "发布成功，请等待列表刷新", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);

@@ -88,7 +88,8 @@ public class ImageLoader {
      */
     /* package */Bitmap downloadBitmap(String url) {
         // Runs on a pool thread. A file that exists but fails to decode is downloaded again over
-        // itself. On a non-200 response nothing is written. Any exception yields null.
+        // itself. On a non-200 response nothing is written. Any exception yields null and deletes
+        // the file.
         Bitmap bitmap = null;
         
         File file = fileHelper.getFile(url);
@@ -124,6 +125,8 @@ public class ImageLoader {
                 bitmap = decodeFile(file);
             } catch (Exception ex) {
                 Logger2.error("", "getBitmap catch Exception...\nmessage = " + ex.getMessage());
+                // a download cut off partway leaves no truncated cache file behind
+                file.delete();
                 bitmap = null;
             }
         }
@@ -163,10 +166,10 @@ public class ImageLoader {
     }
     
     /**
-     * Copies in 1 KB chunks until end of stream. An error stops the copy and is only logged, so
-     * the output may be partial. Neither stream is closed here.
+     * Copies in 1 KB chunks until end of stream. An error stops the copy, is logged and is thrown
+     * on, so the caller can drop the partial output. Neither stream is closed here.
      */
-    public static void copyStream(InputStream is, OutputStream os) {
+    public static void copyStream(InputStream is, OutputStream os) throws IOException {
         try {
             final int buffer_size = 1024;
             byte[] bytes = new byte[buffer_size];
@@ -178,6 +181,7 @@ public class ImageLoader {
             }
         } catch (Exception ex) {
             Logger2.error("", "CopyStream catch Exception...");
+            throw ex;
         }
     }
     

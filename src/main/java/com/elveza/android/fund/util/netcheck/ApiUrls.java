@@ -519,7 +519,7 @@ public class ApiUrls {
         /*
        * 基金申赎
        */
-        subscribeFundUrl = tradeHome451Url + "SubscribeFund";
+        subscribeFundUrl = tradeDqbUrl + "SubscribeFund";
 
 /*
 *获取临期理财

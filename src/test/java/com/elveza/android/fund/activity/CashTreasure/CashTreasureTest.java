@@ -77,6 +77,8 @@ public class CashTreasureTest {
 		assertEquals("900001", next.getStringExtra("fundcode"));
 		FundCashTransferActivity t = Robolectric.buildActivity(FundCashTransferActivity.class, next).setup().get();
 		assertEquals(0f, t.getWindow().getAttributes().alpha, 0.001);
+		// the page is told of the branch-bank and fund-buy features along with its server
+		assertTrue(shadowOf(t.webView).getLastLoadedUrl().startsWith("javascript:window.nativeFeatures={set_branch_bank:true,hqbBuyFund:true,server:"));
 		assertTrue(shadowOf(t.webView).getWebViewClient().shouldOverrideUrlLoading(t.webView, "action://transfterReady"));
 		assertEquals(1f, t.getWindow().getAttributes().alpha, 0.001);
 		// its 快速取现规则 link shows the rules on the page

@@ -148,7 +148,7 @@ public class FundbarTest {
 	}
 
 	@Test
-	public void anEmptyPostIsRefused() throws Exception {
+	public void anEmptyOrRejectedPostIsRefusedAndARejectedOneKeepsItsText() throws Exception {
 		FundbarPostArticleActivity p = Robolectric.buildActivity(FundbarPostArticleActivity.class,
 				new Intent().putExtra("stockId", "110001").putExtra("stockName", "华信成长精选股票")).setup().get();
 		((EditText) p.findViewById(R.id.newarticletitle)).setText("只有标题");
@@ -164,6 +164,15 @@ public class FundbarTest {
 		try (InputStream in = c.getInputStream()) {
 			assertEquals("标题和内容不能为空", new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
+
+		// a post whose token the server refuses (the app's clock three hours behind) keeps what was typed
+		String behind = LocalDateTime.now(ZoneId.of("Asia/Hong_Kong")).minusHours(3).format(DateTimeFormatter.ofPattern("yyyyMMdd HHmmss"));
+		HkTimeUtil.setSimulatedTime(Integer.parseInt(behind.substring(0, 8)), Integer.parseInt(behind.substring(9)));
+		((EditText) p.findViewById(R.id.newarticlecontent)).setText("正文在这里");
+		p.onRightClick();
+		waitFor(() -> "发布失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("只有标题", ((EditText) p.findViewById(R.id.newarticletitle)).getText().toString());
+		assertEquals("正文在这里", ((EditText) p.findViewById(R.id.newarticlecontent)).getText().toString());
 	}
 
 	@Test

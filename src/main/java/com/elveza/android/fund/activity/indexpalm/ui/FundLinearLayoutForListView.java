@@ -72,12 +72,15 @@ public class FundLinearLayoutForListView extends LinearLayout {
     }
 
     /**
-     * 设置点击监听器
+     * 设置点击监听器，已添加的item也使用它
      *
      * @param l 点击监听器
      */
     public void setOnclickLinstener(OnClickListener l) {
         this.itemClickListener = l;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setOnClickListener(l);
+        }
     }
 
 }
